@@ -14,7 +14,7 @@ import android.os.SystemProperties;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import bulid.BuildConfig;
+import com.jaltatix.BuildConfig;
 
 import com.jaltatix.MainView;
 import com.jaltatix.MyDynamicBroadcastReceiver;
