@@ -42,7 +42,10 @@ public class MyAccessibilityService extends BaseAccessibilityService {
 
 	@Override
 	protected boolean onKeyEvent(KeyEvent event) {
-		super.onKeyEvent(event);
+		// A key the device handler consumed goes no further.
+		if (super.onKeyEvent(event)) {
+			return true;
+		}
 		int keyCode = event.getKeyCode();
 		int action = event.getAction();
 		Log.i(TAG, "keyCode:" + keyCode + " action:" + action);

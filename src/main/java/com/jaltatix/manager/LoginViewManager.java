@@ -905,7 +905,7 @@ public class LoginViewManager {
         mainView.getHandler().post(new Runnable(){
             @Override
             public void run() {
-                View firstView = AndroidUtil.findFocusableView(RelativeLayout_login);
+                ArrayList<View> firstView = AndroidUtil.findFocusableView(RelativeLayout_login);
                 AndroidUtil.refreshNextFocusUpDownId(firstView);
 
                 updateAccountMap();

@@ -112,6 +112,27 @@ public class WifiConnectManager{
 			RelativeLayout_TextPwd.setVisibility(View.VISIBLE);
 		}
 
+		// The page's own actions: open the nearby list, the menu of the connected network, connect.
+		View.OnClickListener actionClickListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (view == RelativeLayout_NearbyAvailableNetworks) {
+					scanWifiList();
+					changeShowType(showType_WifiConnect);
+				} else if (view == RelativeLayout_currentConnectedNetwork) {
+					handleCurrentConnected();
+				} else if (view == Button_wifiConnect) {
+					connectCurrentWifi();
+				} else {
+					disconncetWifi();
+				}
+			}
+		};
+		RelativeLayout_NearbyAvailableNetworks.setOnClickListener(actionClickListener);
+		RelativeLayout_currentConnectedNetwork.setOnClickListener(actionClickListener);
+		Button_wifiConnect.setOnClickListener(actionClickListener);
+		LinearLayout_wifiMenu.setOnClickListener(actionClickListener);
+
 		RelativeLayout_TextPwd.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -423,7 +444,7 @@ public class WifiConnectManager{
     }
     
     public void refreshOtherNextFocusId(){
-    	List<View> focusableViewList = new ArrayList<View>();
+    	ArrayList<View> focusableViewList = new ArrayList<View>();
     	if(AndroidUtil.isVisible(Switch_wifiSwitch)){
     		focusableViewList.add(Switch_wifiSwitch);
     	}
@@ -438,7 +459,7 @@ public class WifiConnectManager{
 
     	Log.i(TAG,"refreshOtherNextFocusId:focusableViewList:"+focusableViewList);
     	
-    	List<View> focusableViewList2 = new ArrayList<View>();
+    	ArrayList<View> focusableViewList2 = new ArrayList<View>();
     	if(AndroidUtil.isVisible(Spinner_wifiLists)){
     		focusableViewList2.add(Spinner_wifiLists);
     	}

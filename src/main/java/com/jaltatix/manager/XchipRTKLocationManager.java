@@ -5,12 +5,12 @@ import com.jaltatix.engine.MyBluetoothSPPManager;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.CommonUtil;
 import com.jaltatix.util.Log;
-import com.qx.wz.magic.Options;
 import com.qx.wz.magic.QXSdkInterface;
-import com.qx.wz.magic.bean.QxDeviceAttr;
 import com.qx.wz.magic.bean.QxGnssLocation;
-import com.qx.wz.magic.bean.QxSvStatus;
 import com.qx.wz.magic.callback.QxLocationListener;
+import com.qx.wz.magic.location.Options;
+import com.qx.wz.magic.location.QxDeviceAttr;
+import com.qx.wz.magic.location.QxSvStatus;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -144,7 +144,7 @@ public class XchipRTKLocationManager {
         options = new Options.Builder()
             .context(service)
             .deviceType("QXWZ_DEV_TYPE_MC280M")
-            .modType(12)
+            .devType(12)
             .authMode(0)
             .LocationListener(myQxLocationListener)
             .isDebug(true)
@@ -167,6 +167,7 @@ public class XchipRTKLocationManager {
         options.setAppSecret(appSecret);
 
         qxSdkInterface = QXSdkInterface.getInstance();
+        qxSdkInterface.init(options);
     }
 
     private void interfaceCleanUp() {

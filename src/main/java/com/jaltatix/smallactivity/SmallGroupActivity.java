@@ -317,8 +317,8 @@ public class SmallGroupActivity extends BaseActivity {
                 if (group != null) {
                     Intent intent = new Intent();
                     intent.setClass(SmallGroupActivity.this, SmallMessageActivity.class);
-                    // SmallMessageActivity receives the target as {"1", id, name} under
-                    // "messageTag". Group and user messages use the same layout.
+                    // SmallMessageActivity receives the target as {type, id, name} under
+                    // "messageTag": type "1" for a group, "0" for a user.
                     intent.putExtra("messageTag", new String[]{"1", group.getGroupId() + "", group.getGroupName() + ""});
                     startActivity(intent);
                 }
@@ -327,7 +327,7 @@ public class SmallGroupActivity extends BaseActivity {
                 if (user != null) {
                     Intent intent = new Intent();
                     intent.setClass(SmallGroupActivity.this, SmallMessageActivity.class);
-                    intent.putExtra("messageTag", new String[]{"1", user.getId() + "", user.getName() + ""});
+                    intent.putExtra("messageTag", new String[]{"0", user.getId() + "", user.getName() + ""});
                     startActivity(intent);
                 }
             }

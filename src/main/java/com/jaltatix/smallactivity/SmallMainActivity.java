@@ -1383,7 +1383,7 @@ public class SmallMainActivity extends BaseActivity {
 			}
 
 			// 使用 FileProvider 创建 URI
-			Uri photoURI = FileProvider.getUriForFile(this, "com.jaltatix.provider", currentPhotoFile);
+			Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".provider", currentPhotoFile);
 			// With EXTRA_OUTPUT set, the photo goes to currentPhotoFile instead of coming back in
 			// the result intent.
 			takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);

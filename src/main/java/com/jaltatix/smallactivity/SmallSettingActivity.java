@@ -643,6 +643,8 @@ public class SmallSettingActivity extends BaseActivity {
 				AndroidUtil.saveSharedPreferences(SmallSettingActivity.this, "SavePower", isChecked);
 			} else if (viewId == R.id.Switch_speechPromptingEnd) {
 				AndroidUtil.saveSharedPreferences(SmallSettingActivity.this, "SpeechPromptingEnd", isChecked);
+			} else if (viewId == R.id.Switch_speechPromptingStart) {
+				AndroidUtil.saveSharedPreferences(SmallSettingActivity.this, "SpeechPromptingStart", isChecked);
 			} else if (viewId == R.id.Switch_voiceBroadcast) {
 				AndroidUtil.saveSharedPreferences(SmallSettingActivity.this, "VoiceBroadcast", isChecked);
 			} else if (viewId == R.id.Switch_BrightScreenWhenReceiving) {

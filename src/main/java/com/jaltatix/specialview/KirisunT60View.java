@@ -345,7 +345,7 @@ public class KirisunT60View {
             Method method = c.getMethod("getService", String.class);
             IBinder b = (IBinder)  method.invoke(null, Context.TELEPHONY_SERVICE);
             ITelephony telephony = ITelephony.Stub.asInterface(b);
-            telephony.answerRingingCall();
+            ITelephony.class.getMethod("answerRingingCall").invoke(telephony); // not in the SDK's ITelephony of API 29+
 
             // Shows "on the call" at once, rather than waiting for the next state change.
             if(t60LastPhoneState == TelephonyManager.CALL_STATE_RINGING && ShowType == showType_CallPhone){
@@ -358,8 +358,6 @@ public class KirisunT60View {
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (RemoteException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();

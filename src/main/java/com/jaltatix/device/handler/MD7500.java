@@ -91,7 +91,7 @@ public class MD7500 extends DeviceHandler {
         } else if (action.equals("android.ptt.offline")) {
             replyATData(REP_LOGINSTATUS, "00");
             return true;
-        } else if (action.equals(TelephonyManager.ACTION_SIM_STATE_CHANGED)) {
+        } else if (action.equals(Intent.ACTION_SIM_STATE_CHANGED)) {
             TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             int state = manager.getSimState();
             Log.e(TAG, "SIM_STATE_CHANGED:" + state);

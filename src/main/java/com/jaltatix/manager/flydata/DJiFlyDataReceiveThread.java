@@ -73,7 +73,7 @@ public class DJiFlyDataReceiveThread extends Thread {
                             processBuffer();
                         } else {
                             String temp = new String(buffer, 0, bytesRead);
-                            if (temp.matches("^com\\.corget(:\\d+)+:dji$")) {
+                            if (temp.matches("^com\\.jaltatix(:\\d+)+:dji$")) {
                                 String[] strings = temp.split(":");
                                 String packageName = strings[0];
                                 String type = strings[strings.length - 1];

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.qx.wz.deviceadapter.util.ObjectUtil;
-import com.qx.wz.deviceadapter.util.StringUtil;
+import com.qx.wz.magic.StringUtil;
 
 /**
  * Immutable settings built only through Builder. Every field except isDebug is final, so changing

@@ -3,13 +3,12 @@ package com.qx.wz.magic;
 import android.os.Bundle;
 import android.os.Environment;
 
-import com.qx.wz.magic.bean.QxDeviceAttr;
 import com.qx.wz.magic.bean.QxGnssLocation;
-import com.qx.wz.magic.bean.QxSvStatus;
 import com.qx.wz.magic.callback.QxLocationListener;
+import com.qx.wz.magic.location.Options;
+import com.qx.wz.magic.location.QxDeviceAttr;
+import com.qx.wz.magic.location.QxSvStatus;
 import com.qx.wz.magic.util.LogToFile;
-import com.qx.wz.magic.util.ObjectUtil;
-import com.qx.wz.magic.util.StringUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -444,6 +443,9 @@ public final class QXSdkInterface {
      */
     private static volatile QXSdkInterface sInstance;
 
+    /** Without the native library, calls go to the AsdkJni stand-in. */
+    private static boolean sJni;
+
     static {
 
         // Each library loads in its own try block. A missing library is only printed, so class
@@ -451,6 +453,7 @@ public final class QXSdkInterface {
         // whose library failed to load then throws UnsatisfiedLinkError at call time.
         try {
             System.loadLibrary("asdk_jni");
+            sJni = true;
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -493,6 +496,7 @@ public final class QXSdkInterface {
                     String mountPoint, int port, String username, String password,
                     boolean isPublic, boolean isOSS, boolean isDSK, boolean isNTRIP,
                     boolean isDGK, boolean isStandard, String ip, int extraPort) {
+        if (!sJni) return 0;
         return nativeInit(appKey, appSecret, deviceId, deviceType, authMode, devType, devInfo,
                 filePathForSo, enableJniLog, scenario, host, mountPoint,
                 port, username, password, isPublic, isOSS, isDSK,
@@ -505,7 +509,7 @@ public final class QXSdkInterface {
      */
     public int start() {
         LogToFile.w("------start()-------");
-        return nativeStart();
+        return sJni ? nativeStart() : 0;
     }
 
 
@@ -515,7 +519,7 @@ public final class QXSdkInterface {
         if (rtcm != null && rtcm.length > 0) {
             LogToFile.w(rtcm);
         }
-        return nativeInjectGnssData(rtcm, size);
+        return sJni ? nativeInjectGnssData(rtcm, size) : AsdkJni.injectGnssData(this, rtcm, size);
     }
 
     /**
@@ -523,7 +527,7 @@ public final class QXSdkInterface {
      */
     public int stop() {
         LogToFile.w("-----stop()-------");
-        return nativeStop();
+        return sJni ? nativeStop() : 0;
     }
 
     /**
@@ -538,7 +542,7 @@ public final class QXSdkInterface {
         }
 
         LogToFile.quitSafely();
-        return nativeCleanUp();
+        return sJni ? nativeCleanUp() : 0;
     }
 
     /**

@@ -11,7 +11,7 @@ import com.qx.wz.deviceadapter.QxDeviceListener;
 import com.qx.wz.deviceadapter.option.DeviceOption;
 import com.qx.wz.deviceadapter.util.ObjectUtil;
 import com.qx.wz.magic.BLog;
-import com.qx.wz.magic.QxSdkStatus;
+import com.qx.wz.QxSdkStatus;
 
 import java.util.List;
 

@@ -34,9 +34,12 @@ public class InternalSerialAdapter extends AbDeviceAdapter {
     private SerialIOManager mSerialIoManager;
     private ExecutorService mExecutor = null;
     private final ConditionVariable mUsbCond = new ConditionVariable();
+    /** Without the native library, SerialPort goes to the SerialPortJni stand-in. */
+    static boolean sJni;
     static {
         try {
             System.loadLibrary("serial_port");
+            sJni = true;
             Log.w(TAG,"serial_port.so success");
         } catch (Throwable e) {
             // A load failure is only logged. The class still loads, and the native SerialPort

@@ -170,7 +170,8 @@ public class InternalSerialPortImpl implements InternalSerialPort{
                 mSerialPort.getInputStream().close();
             }
             if (mSerialPort.getFd() != null) {
-                mSerialPort.close();
+                if (InternalSerialAdapter.sJni) mSerialPort.close();
+                else SerialPortJni.close(mSerialPort.getFd());
             }
             mSerialPort = null;
         }

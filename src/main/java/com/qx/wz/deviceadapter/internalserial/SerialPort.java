@@ -26,7 +26,7 @@ public class SerialPort {
      * A failed native open does not throw. It leaves mFd null, so callers must check getFd().
      */
     public SerialPort(String path, int baudrate, boolean isFlowCon) throws SecurityException, IOException {
-        mFd = open(path, baudrate, isFlowCon);
+        mFd = InternalSerialAdapter.sJni ? open(path, baudrate, isFlowCon) : SerialPortJni.open(path);
         if (mFd == null) {
             Log.e("qxsdk","SerialPort open fail,path : " + path + " baudrate: " + baudrate + " debug: " + isFlowCon);
         }

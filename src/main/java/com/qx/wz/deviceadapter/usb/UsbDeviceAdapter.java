@@ -21,7 +21,7 @@ import com.qx.wz.deviceadapter.usb.usbserial.driver.UsbSerialDriver;
 import com.qx.wz.deviceadapter.usb.usbserial.driver.UsbSerialPort;
 import com.qx.wz.deviceadapter.usb.usbserial.driver.UsbSerialProber;
 import com.qx.wz.deviceadapter.util.DeviceUtils;
-import com.qx.wz.deviceadapter.util.StringUtil;
+import com.qx.wz.magic.StringUtil;
 import com.qx.wz.logger.Logger;
 
 import java.io.IOException;

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.qx.wz.QxLocation;
+import com.qx.wz.magic.StringUtil;
 import com.qx.wz.parser.RMCParser;
 import com.qx.wz.parser.util.Position;
 

@@ -12,7 +12,7 @@ import com.qx.wz.QxSdkStatus;
 import com.qx.wz.deviceadapter.DeviceAdapter;
 import com.qx.wz.deviceadapter.QxDeviceListener;
 import com.qx.wz.deviceadapter.util.ObjectUtil;
-import com.qx.wz.deviceadapter.util.StringUtil;
+import com.qx.wz.magic.StringUtil;
 import com.qx.wz.locations.Options;
 import com.qx.wz.locations.QxLocationSListener;
 import com.qx.wz.logger.Logger;

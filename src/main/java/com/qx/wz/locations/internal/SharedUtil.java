@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.qx.wz.deviceadapter.util.ObjectUtil;
-import com.qx.wz.deviceadapter.util.StringUtil;
+import com.qx.wz.magic.StringUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.qx.wz.QxLocation;
 import com.qx.wz.magic.BLog;
 import com.qx.wz.magic.NetUtil;
-import com.qx.wz.magic.QxSdkStatus;
+import com.qx.wz.QxSdkStatus;
 import com.qx.wz.magic.StringUtil;
 import com.qx.wz.magic.location.Options;
 import com.qx.wz.magic.location.QxDeviceAttr;

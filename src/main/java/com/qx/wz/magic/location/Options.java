@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.qx.wz.magic.ObjectUtil;
 import com.qx.wz.magic.StringUtil;
+import com.qx.wz.magic.callback.QxLocationListener;
 
 /**
  * Location Options
@@ -62,6 +63,8 @@ public final class Options {
     private boolean mIsDebug;
     private int mDevType;
     private int mAuthMode;
+    private String mDevInfo;
+    private QxLocationListener mLocationListener;
 
     /**
      * Each builder field is copied once, so later calls on the builder do not change this
@@ -89,6 +92,8 @@ public final class Options {
         this.mIsDebug = builder.mIsDebug;
         this.mDevType = builder.mDevType;
         this.mAuthMode = builder.mAuthMode;
+        this.mDevInfo = builder.mDevInfo;
+        this.mLocationListener = builder.mLocationListener;
     }
 
     /**
@@ -341,6 +346,14 @@ public final class Options {
         this.mDevType = mDevType;
     }
 
+    public String getmDevInfo() {
+        return mDevInfo;
+    }
+
+    public QxLocationListener getmLocationListener() {
+        return mLocationListener;
+    }
+
     public int getmAuthMode() {
         return mAuthMode;
     }
@@ -402,6 +415,8 @@ public final class Options {
         private boolean mIsDebug;
         public int mDevType;
         public int mAuthMode;
+        private String mDevInfo;
+        private QxLocationListener mLocationListener;
 
         public Builder() {
         }
@@ -430,6 +445,8 @@ public final class Options {
             this.mIsDebug = options.mIsDebug;
             this.mDevType = options.mDevType;
             this.mAuthMode = options.mAuthMode;
+            this.mDevInfo = options.mDevInfo;
+            this.mLocationListener = options.mLocationListener;
         }
 
         /**
@@ -546,6 +563,17 @@ public final class Options {
 
         public Builder provider(String provider) {
             this.mProvider = StringUtil.requireNotBlank(provider, "provider is blank");
+            return this;
+        }
+
+        public Builder devInfo(String devInfo) {
+            this.mDevInfo = devInfo;
+            return this;
+        }
+
+        /** Listener of QXSdkInterface. */
+        public Builder LocationListener(QxLocationListener listener) {
+            this.mLocationListener = listener;
             return this;
         }
 

@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.qx.wz.QxLocation;
 import com.qx.wz.magic.BLog;
-import com.qx.wz.magic.Config;
+import com.qx.wz.deviceadapter.usb.Config;
 import com.qx.wz.magic.ObjectUtil;
 import com.qx.wz.magic.StringUtil;
 import com.qx.wz.magic.datacenter.QxLocationManagerService;

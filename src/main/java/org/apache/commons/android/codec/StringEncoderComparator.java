@@ -1,5 +1,8 @@
 package org.apache.commons.android.codec;
 
+import org.apache.commons.codec.EncoderException;
+import org.apache.commons.codec.StringEncoder;
+
 import java.util.Comparator;
 
 public class StringEncoderComparator implements Comparator {

@@ -11,10 +11,11 @@ import android.os.SystemClock;
 import com.qx.wz.QxLocation;
 import com.qx.wz.locations.QxLocationSManager;
 import com.qx.wz.logger.Logger;
+import com.qx.wz.magic.AsdkJni;
 import com.qx.wz.magic.BLog;
-import com.qx.wz.magic.Config;
+import com.qx.wz.deviceadapter.usb.Config;
 import com.qx.wz.magic.ObjectUtil;
-import com.qx.wz.magic.QxSdkStatus;
+import com.qx.wz.QxSdkStatus;
 import com.qx.wz.magic.SoStatus;
 import com.qx.wz.magic.StringUtil;
 import com.qx.wz.magic.location.Options;
@@ -31,9 +32,12 @@ import java.util.Collection;
  */
 public final class Asdk {
     final static String TAG = "ASDK_JAVA";
+    /** Without the native library, calls go to the AsdkJni stand-in. */
+    private static boolean sJni;
     static {
         try {
             System.loadLibrary("asdk_jni");
+            sJni = true;
         }catch (Throwable t) {
             BLog.w("71201", t.toString());
             android.util.Log.w(TAG, "asdk_jni.so is not exist,or loadLibrary fail! \n" + t.getMessage());
@@ -54,16 +58,16 @@ public final class Asdk {
      * same name.
      */
     public void setLogConfig_(boolean enabled, String log_folder) {
-        setLogConfig(enabled, log_folder);
+        if (sJni) setLogConfig(enabled, log_folder);
     }
     public native void start();
     public void start_() {
-        start();
+        if (sJni) start();
     }
 
     public native void upgrade();
     public void upgrade_() {
-        upgrade();
+        if (sJni) upgrade();
     }
 
     public native void triggerOTA(String model, String curr_hw_ver, String curr_sw_ver, String avail_sw_ver,
@@ -71,35 +75,36 @@ public final class Asdk {
 
     public native void injectGnssData(byte[]param1 , int param2);
     public void  injectGnssData_(byte[]param1 , int param2) {
-        injectGnssData(param1 , param2);
+        if (sJni) injectGnssData(param1 , param2);
+        else AsdkJni.injectGnssData(this, param1, param2);
     }
 
     public native void updateConnStatus(int param1);
     public void updateConnStatus_(int param) {
-        updateConnStatus(param);
+        if (sJni) updateConnStatus(param);
     }
 
     public native void stop();
     public void stop_() {
-        stop();
+        if (sJni) stop();
     }
 
     public native void cleanUp();
     public void cleanUp_() {
-        cleanUp();
+        if (sJni) cleanUp();
     }
 
 
     public native void sendSenser(long timestamp, int senserType, float x, float y , float z);
     public void sendSenser_(long timestamp, int senserType, float x, float y, float z) {
-        sendSenser(timestamp, senserType, x, y, z);
+        if (sJni) sendSenser(timestamp, senserType, x, y, z);
     }
 
     public native void sendSpeed(long timestamp, float forward_speed);
 
     public native void sendSensers(long timestamp, int []senserType, float []x);
     public void sendSensers_(long timestamp, int []senserType, float []x) {
-        sendSensers(timestamp, senserType, x);
+        if (sJni) sendSensers(timestamp, senserType, x);
     }
 
     public native void sendLocation(Location location, int loc_flag, float age, float odo_speed);
@@ -111,17 +116,18 @@ public final class Asdk {
         if (mOptions.ismIsDebug()) {
             send_location_time = System.currentTimeMillis();
         }
-        sendLocation(location, loc_flag, age, odo_speed);
+        if (sJni) sendLocation(location, loc_flag, age, odo_speed);
+        else AsdkJni.sendLocation(this, location);
     }
 
     public native void setSensorConfig(String distanceHoriz, String distanceVerti, String angleRoll, String anglePitch);
     public void setSensorConfig_(String distanceHoriz, String distanceVerti, String angleRoll, String anglePitch){
-        setSensorConfig(distanceHoriz, distanceVerti, angleRoll, anglePitch);
+        if (sJni) setSensorConfig(distanceHoriz, distanceVerti, angleRoll, anglePitch);
     }
 
     public native void setPositionMode(int onoff, int type);
     public void setPositionMode_(int onoff, int type) {
-        setPositionMode(onoff, type);
+        if (sJni) setPositionMode(onoff, type);
     }
 
 
@@ -133,7 +139,7 @@ public final class Asdk {
         if (mOptions.ismIsDebug()) {
             send_measurement_time = System.currentTimeMillis();
         }
-        sendMeaMsgs(clock, meas, loc, timestamp);
+        if (sJni) sendMeaMsgs(clock, meas, loc, timestamp);
     }
 
     public native void initialize(String appKey, String appSecret, String deviceId, String deviceType,
@@ -527,7 +533,7 @@ public final class Asdk {
                     + "isStandard: " + isStandard
                     + "ip" + mNsssServerIp
                     + "server_port" + nsssServerPort);
-            initialize(StringUtil.requireNotBlank(clientId, "appKey is black"),
+            if (sJni) initialize(StringUtil.requireNotBlank(clientId, "appKey is black"),
                     StringUtil.requireNotBlank(clientSecret, "appSecret is black"),
                     StringUtil.requireNotBlank(deviceId, "deviceId is black"),
                     StringUtil.requireNotBlank(deviceSku, "deviceType is black"),
@@ -558,7 +564,7 @@ public final class Asdk {
                     + "isPublic: " + true
                     + "isOSS: " + true
                     + "isStandard: " + false);
-            initialize(clientId, clientSecret, deviceId, deviceSku, authMode, devType,
+            if (sJni) initialize(clientId, clientSecret, deviceId, deviceSku, authMode, devType,
                     locationSoPaths, options.ismIsDebug(), scenario, "", "",
                     0, "", "",true,
                     true, false, false, false, false, "", 0);
@@ -567,7 +573,7 @@ public final class Asdk {
 
         // This is cached in a static field, so getNsdkVersion_ returns null until initAsdk has
         // reached this line once.
-        nsdkVersion = getNsdkVersion();
+        nsdkVersion = sJni ? getNsdkVersion() : AsdkJni.VERSION;
         BLog.w("11402", "nsdkVersion: " + nsdkVersion);
     }
 

@@ -13,7 +13,7 @@ import com.qx.wz.locations.QxLocationSListener;
 import com.qx.wz.locations.QxLocationSManager;
 import com.qx.wz.magic.BLog;
 import com.qx.wz.magic.ObjectUtil;
-import com.qx.wz.magic.QxSdkStatus;
+import com.qx.wz.QxSdkStatus;
 import com.qx.wz.magic.StringUtil;
 import com.qx.wz.magic.location.Options;
 import com.qx.wz.magic.location.QxDeviceAttr;

@@ -19,7 +19,7 @@ import android.util.Log;
 import com.qx.wz.QxLocation;
 import com.qx.wz.deviceadapter.util.DeviceUtils;
 import com.qx.wz.logger.Logger;
-import com.qx.wz.magic.Config;
+import com.qx.wz.deviceadapter.usb.Config;
 import com.qx.wz.magic.ObjectUtil;
 import com.qx.wz.magic.StringUtil;
 import com.qx.wz.magic.location.Options;

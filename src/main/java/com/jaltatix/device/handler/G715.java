@@ -1,0 +1,14 @@
+package com.jaltatix.device.handler;
+
+import com.jaltatix.PocService;
+
+/**
+ * Picked by DeviceHandlerManager when Config.VersionType == 374.
+ * No key or LED mapping of its own is known, so the base defaults apply.
+ */
+public class G715 extends DeviceHandler {
+
+    public G715(PocService service) {
+        super(service);
+    }
+}

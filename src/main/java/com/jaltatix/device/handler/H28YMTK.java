@@ -1,0 +1,14 @@
+package com.jaltatix.device.handler;
+
+import com.jaltatix.PocService;
+
+/**
+ * Picked by DeviceHandlerManager when Config.IsVersionType(555).
+ * No key or LED mapping of its own is known, so the base defaults apply.
+ */
+public class H28YMTK extends DeviceHandler {
+
+    public H28YMTK(PocService service) {
+        super(service);
+    }
+}

@@ -1,0 +1,14 @@
+package com.jaltatix.device.handler;
+
+import com.jaltatix.PocService;
+
+/**
+ * Picked by DeviceHandlerManager when Config.VersionType == 170 || Config.VersionType == 183.
+ * No key or LED mapping of its own is known, so the base defaults apply.
+ */
+public class OuBiao extends DeviceHandler {
+
+    public OuBiao(PocService service) {
+        super(service);
+    }
+}

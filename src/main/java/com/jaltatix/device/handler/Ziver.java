@@ -1,0 +1,14 @@
+package com.jaltatix.device.handler;
+
+import com.jaltatix.PocService;
+
+/**
+ * Picked by DeviceHandlerManager when Config.VersionType == 342.
+ * No key or LED mapping of its own is known, so the base defaults apply.
+ */
+public class Ziver extends DeviceHandler {
+
+    public Ziver(PocService service) {
+        super(service);
+    }
+}

@@ -1,0 +1,29 @@
+package com.jaltatix.patrol2;
+
+import java.util.List;
+
+/**
+ * An event of a patrol site (gson, from the rule's event_json) with the results the patroller can
+ * tick for it.
+ */
+public class PatrolEvent {
+
+    private String event;
+    private List<PatrolResult> result;
+
+    public String getEvent() {
+        return event;
+    }
+
+    public void setEvent(String event) {
+        this.event = event;
+    }
+
+    public List<PatrolResult> getResult() {
+        return result;
+    }
+
+    public void setResult(List<PatrolResult> result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the RCDB record KeypadLock that the DSP framework hands over; the client reads none of its fields.
+package android.dsp.rcdb.UserInterface;
+
+public class KeypadLock {
+}

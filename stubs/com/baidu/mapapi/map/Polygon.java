@@ -1,0 +1,16 @@
+// Stand-in for the Baidu map SDK (no registry serves it): a filled area overlay.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public final class Polygon extends Overlay {
+    List<LatLng> points;
+    int fillColor;
+    Stroke stroke;
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for the Baidu map SDK (no registry serves it): the description of an animated track.
+package com.baidu.mapapi.map.track;
+
+import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public class TraceOptions {
+    public enum TraceAnimateType {
+        TraceOverlayAnimationEasingCurveLinear, TraceOverlayAnimationEasingCurveEaseIn,
+        TraceOverlayAnimationEasingCurveEaseOut, TraceOverlayAnimationEasingCurveEaseInOut
+    }
+
+    int animationTime = 300;
+    boolean animate = true;
+    boolean useColorArray;
+    TraceAnimateType animationType = TraceAnimateType.TraceOverlayAnimationEasingCurveLinear;
+    int[] colors;
+    int width = 10;
+    List<LatLng> points;
+    BitmapDescriptor icon;
+    boolean pointMove;
+
+    public TraceOptions animationTime(int ms) {
+        animationTime = ms;
+        return this;
+    }
+
+    public TraceOptions animate(boolean animate) {
+        this.animate = animate;
+        return this;
+    }
+
+    public TraceOptions useColorArray(boolean use) {
+        useColorArray = use;
+        return this;
+    }
+
+    public TraceOptions animationType(TraceAnimateType type) {
+        animationType = type;
+        return this;
+    }
+
+    public TraceOptions colors(int[] colors) {
+        this.colors = colors;
+        return this;
+    }
+
+    public TraceOptions width(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public TraceOptions points(List<LatLng> points) {
+        this.points = points;
+        return this;
+    }
+
+    public TraceOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public TraceOptions setPointMove(boolean move) {
+        pointMove = move;
+        return this;
+    }
+}

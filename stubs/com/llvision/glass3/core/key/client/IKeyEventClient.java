@@ -1,0 +1,9 @@
+// Stand-in for the glasses SDK (no registry serves it).
+package com.llvision.glass3.core.key.client;
+
+import com.llvision.glass3.platform.IGlass3Device;
+import com.llvision.glxss.common.exception.BaseException;
+
+public interface IKeyEventClient {
+    IGlassKeyEvent getGlassKeyEvent(IGlass3Device device) throws BaseException;
+}

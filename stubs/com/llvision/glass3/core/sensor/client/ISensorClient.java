@@ -1,0 +1,5 @@
+// Stand-in for the glasses SDK (no registry serves it).
+package com.llvision.glass3.core.sensor.client;
+
+public interface ISensorClient {
+}

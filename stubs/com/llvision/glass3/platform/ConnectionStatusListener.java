@@ -1,0 +1,16 @@
+// Stand-in for the glasses SDK (no registry serves it).
+package com.llvision.glass3.platform;
+
+import java.util.List;
+
+public interface ConnectionStatusListener {
+    void onServiceConnected(List<IGlass3Device> devices);
+
+    void onServiceDisconnected();
+
+    void onDeviceConnect(IGlass3Device device);
+
+    void onDeviceDisconnect(IGlass3Device device);
+
+    void onError(int code, String message);
+}

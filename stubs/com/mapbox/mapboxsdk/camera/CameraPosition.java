@@ -1,0 +1,15 @@
+// Stand-in for the Mapbox Android SDK (no registry serves it): the camera of a map (centre and
+// zoom).
+package com.mapbox.mapboxsdk.camera;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final double zoom;
+
+    public CameraPosition(LatLng target, double zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

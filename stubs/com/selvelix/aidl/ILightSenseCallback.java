@@ -1,0 +1,35 @@
+// Stand-in for the vendor hardware service's light sensor callback: not served by any registry.
+// Binder interface in the plain shape its callers use. asInterface finds only an implementation in
+// this process; a lookup that found no such service (null binder) gives null, as on a device
+// without it.
+package com.selvelix.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface ILightSenseCallback extends IInterface {
+    String DESCRIPTOR = "com.selvelix.aidl.ILightSenseCallback";
+
+    void lightSense(int value) throws RemoteException;
+
+    abstract class Stub extends Binder implements ILightSenseCallback {
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        public static ILightSenseCallback asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface local = obj.queryLocalInterface(DESCRIPTOR);
+            return local instanceof ILightSenseCallback ? (ILightSenseCallback) local : null;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

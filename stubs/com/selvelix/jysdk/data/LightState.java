@@ -1,0 +1,6 @@
+// Stand-in for the vendor hardware SDK's light state: not served by any registry.
+package com.selvelix.jysdk.data;
+
+public enum LightState {
+    ON, FLASH, OFF
+}
