@@ -54,6 +54,10 @@ public class PttClient {
         void onData(long fromId, String fromName, long groupId, byte[] data);
 
         void onPositions(String positions);
+
+        /** What the server pushes as JSON: "PATROL_LIST" (the rules), "PATROL_TIME" (a reminder), "NOTE" (a car order). */
+        default void onPush(String kind, String json) {
+        }
     }
 
     private final Events events;
@@ -127,6 +131,11 @@ public class PttClient {
 
     public void leaveTmpGroup() {
         send("TMP_LEAVE");
+    }
+
+    /** A dispatcher's action on users: "PULL" into the group, "OUT" of it, "KICK" off the server. */
+    public void dispatchUsers(String command, long groupId, long[] userIds) {
+        send(command + " " + groupId + " " + join(userIds));
     }
 
     public void requestSpeak() {
@@ -204,6 +213,7 @@ public class PttClient {
                 case "MSG_ACK": events.onMessageAck(Integer.parseInt(f[1]), Integer.parseInt(f[2])); break;
                 case "DATA_IN": events.onData(Long.parseLong(f[1]), unb64(f[2]), Long.parseLong(f[3]), Base64.getDecoder().decode(f[4])); break;
                 case "POS": events.onPositions(f.length > 1 ? f[1] : ""); break;
+                case "PATROL_LIST": case "PATROL_TIME": case "NOTE": events.onPush(f[0], unb64(f[1])); break;
                 default: break;
             }
         }

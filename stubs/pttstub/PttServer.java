@@ -4,8 +4,9 @@
  * (ptt-data.txt beside this file). It refuses an unknown account or a wrong password, grants the
  * floor of a group to one talker at a time, relays voice frames, messages (SOS is a message) and
  * data to the other members, keeps temporary groups, and answers position queries with what the
- * members reported. The protocol is one text line per command; text and binary fields are
- * base64 (see PttClient, the engine side).
+ * members reported. It also pushes the data file's patrol rules (and a reminder at each rule's
+ * start time) and its car orders ("notes") to whoever logs in. The protocol is one text line per
+ * command; text and binary fields are base64 (see PttClient, the engine side).
  */
 package pttstub;
 
@@ -69,11 +70,17 @@ public class PttServer implements Closeable {
     private final Map<Long, Set<Long>> tmpGroups = new HashMap<>();
     private final Map<Long, Long> floors = new HashMap<>();
     private final Map<Long, String> lastPositions = new HashMap<>();
+    private final List<String> patrolRules = new ArrayList<>();
+    private final List<String> notes = new ArrayList<>();
     private final ServerSocket serverSocket;
 
     public PttServer(int port, File dataFile) throws IOException {
         for (String line : Files.readAllLines(dataFile.toPath(), StandardCharsets.UTF_8)) {
             String[] f = line.trim().split("\\s+");
+            if (f[0].equals("patrol") || f[0].equals("note")) {
+                (f[0].equals("patrol") ? patrolRules : notes).add(line.trim().substring(f[0].length()).trim());
+                continue;
+            }
             if (f.length < 3 || f[0].startsWith("#")) continue;
             if (f[0].equals("user")) {
                 Account a = new Account();
@@ -99,6 +106,9 @@ public class PttServer implements Closeable {
         Thread t = new Thread(this::acceptLoop, "PttServer");
         t.setDaemon(true);
         t.start();
+        Thread reminder = new Thread(this::remindLoop, "PttServer-reminder");
+        reminder.setDaemon(true);
+        reminder.start();
     }
 
     public static PttServer start(int port, File dataFile) throws IOException {
@@ -209,7 +219,35 @@ public class PttServer implements Closeable {
             s.send("USER " + id + " " + a.type + " " + a.privilege + " " + b64(a.name) + " " + (o != null ? 1 : 0) + " " + (o != null ? o.activeGroup : 0));
         }
         s.send("LOGIN_END");
+        s.send("PATROL_LIST " + b64("[" + String.join(",", patrolRules) + "]"));
+        for (String note : notes) s.send("NOTE " + b64(note));
         presence(s);
+    }
+
+    /** Once a second: a rule whose start time (HH:mm:ss, server clock) has just come is announced to everyone online. */
+    private void remindLoop() {
+        java.text.SimpleDateFormat tf = new java.text.SimpleDateFormat("HH:mm:ss");
+        String last = tf.format(new java.util.Date());
+        while (!serverSocket.isClosed()) {
+            try {
+                Thread.sleep(250);
+            } catch (InterruptedException e) {
+                return;
+            }
+            String now = tf.format(new java.util.Date());
+            if (now.equals(last)) continue;
+            for (String rule : patrolRules) {
+                com.alibaba.fastjson.JSONObject r = com.alibaba.fastjson.JSON.parseObject(rule);
+                String start = r.getString("start_time");
+                if (start.compareTo(last) > 0 && start.compareTo(now) <= 0) {
+                    String notify = "{\"rule_id\":" + r.getIntValue("rule_id") + ",\"name\":\"" + r.getString("site_name") + "\",\"time\":\"" + start + "\"}";
+                    synchronized (this) {
+                        for (Session o : online.values()) o.send("PATROL_TIME " + b64(notify));
+                    }
+                }
+            }
+            last = now;
+        }
     }
 
     private void logout(Session s) {
@@ -281,6 +319,27 @@ public class PttServer implements Closeable {
             case "TMP_LEAVE":
                 leaveTmp(s);
                 break;
+            case "PULL":
+            case "OUT":
+            case "KICK": {
+                // A dispatcher (privilege 512) moves users into the group, out of it, or off the server.
+                long g = Long.parseLong(f[1]);
+                if ((s.acc.privilege & 512) == 0) break;
+                for (long id : ids(f[2])) {
+                    Session o = online.get(id);
+                    if (o == null || o == s) continue;
+                    if (f[0].equals("KICK")) {
+                        o.send("KICKED");
+                        logout(o);
+                    } else if (f[0].equals("PULL") ? groups.containsKey(g) && groups.get(g).members.contains(id) : o.activeGroup == g) {
+                        releaseFloor(o);
+                        o.activeGroup = f[0].equals("PULL") ? g : 0;
+                        o.send("ENTERED " + o.activeGroup);
+                        presence(o);
+                    }
+                }
+                break;
+            }
             case "PTT_REQ": {
                 long g = s.talkGroup();
                 Long holder = floors.get(g);
@@ -313,6 +372,8 @@ public class PttServer implements Closeable {
                 List<Session> to = new ArrayList<>();
                 if (type == 0) {
                     if (online.containsKey(target)) to.add(online.get(target));
+                    // Data to the upload id (0xffffffff, a video upload) goes to the online dispatchers.
+                    if (target == 0xffffffffL) for (Session d : online.values()) if (d != s && (d.acc.privilege & 2) != 0) to.add(d);
                 } else {
                     Set<Long> members = tmpGroups.containsKey(target) ? tmpGroups.get(target)
                             : groups.containsKey(target) ? groups.get(target).members : new LinkedHashSet<>();

@@ -67,6 +67,7 @@ import com.jaltatix.manager.SimpleLoginViewManager;
 import com.jaltatix.manager.SimpleSettingViewManager;
 import com.jaltatix.manager.SortMessageManager;
 import com.jaltatix.manager.TdPTTViewManager;
+import com.jaltatix.manager.WatchPositionViewManager;
 import com.jaltatix.manager.WelcomeViewManager;
 import com.jaltatix.manager.WifiConnectManager;
 import com.jaltatix.manager.WorkflowViewManager;
@@ -131,6 +132,7 @@ public class MainView extends BaseActivity {
     private BlueToothSearchDialogManager blueToothSearchDialogManager;
     private TidMainViewManager tidMainViewManager;
     private TidInfoViewManager tidInfoViewManager;
+    private WatchPositionViewManager watchPositionViewManager;
     private MainViewManager mainViewManager;
     private GroupViewManager groupViewManager;
     private MapViewManager mapManager;
@@ -271,6 +273,12 @@ public class MainView extends BaseActivity {
             service.setFirstHasWindowFocusAndService(false);
             AndroidUtil.requestPermissions(this);
         }
+        // The floating buttons whose settings are on (each show checks its own setting).
+        service.getFloatWindowManager().showSOSView();
+        service.getFloatWindowManager().showSoundModeView();
+        service.getFloatWindowManager().showNetworkSpeedView();
+        service.getFloatWindowManager().showHangUpGroupViewView();
+        service.getFloatWindowManager().showMicrophone();
         service.delayStartUpLogin();
     }
 
@@ -390,6 +398,9 @@ public class MainView extends BaseActivity {
                         fangzoushiViewManager = new FangzoushiViewManager(MainView.this);
                     }
                     setBaseContentView(fangzoushiViewManager.getView());
+                } else if (Config.VersionType == Config.VERSION_watch_position) {
+                    contentViewList.clear();
+                    getWatchPositionViewManager().ConstructMainView();
                 } else if (isTidVersion()) {
                     if (tidMainViewManager == null) {
                         tidMainViewManager = new TidMainViewManager(MainView.this);
@@ -455,6 +466,9 @@ public class MainView extends BaseActivity {
                 }
                 if (simpleSettingViewManager != null) {
                     simpleSettingViewManager.onUpdatePrivilege();
+                }
+                if (mapManager != null) {
+                    mapManager.updateIndoorMapButton();
                 }
             }
         });
@@ -587,22 +601,23 @@ public class MainView extends BaseActivity {
         return Config.SupportCar;
     }
 
-    /** The map needs the privilege to see members' positions (4096). */
+    /** The map page itself checks the position privileges; small screens keep it too. */
     public boolean needShowMap() {
-        return !isSmallScreen() && getService() != null && getService().hasPrivilege(4096);
+        return true;
     }
 
     public boolean needShowMessage() {
         return Config.enableMessageFunction();
     }
 
+    /** MainViewManager adds it only where the layout has the settings icon. */
     public boolean needShowWorkflow() {
-        return !isSmallScreen() && !Config.isSimpleModeVersion();
+        return true;
     }
 
-    /** The indoor map page exists once the organisation's indoor map has been loaded. */
+    /** The map's indoor map button (privilege 262144) turns to this page. */
     public boolean needShowIndoorMap() {
-        return IndoorMapViewManager.indoorMapData != null && !IndoorMapViewManager.indoorMapData.isEmpty();
+        return getService() != null && getService().hasLastPrivilege(262144);
     }
 
     public void doOnShowGroup() {
@@ -744,6 +759,48 @@ public class MainView extends BaseActivity {
         if (mainViewManager != null) {
             mainViewManager.resetTabView();
         }
+    }
+
+    /** The conversation's send button (android:onClick). */
+    public void sendMessage(View view) {
+        getDetailMessageManager().sendMessage(detailMessageManager.getMessageTag());
+    }
+
+    /** The conversation's function icons (android:onClick) carry their DetailMessageViewManager as tag. */
+    public void OnMessageMoreFunctions(View view) {
+        ((DetailMessageViewManager) view.getTag()).OnMessageMoreFunctions();
+    }
+
+    public void OnMessageCloseFunctions(View view) {
+        ((DetailMessageViewManager) view.getTag()).OnMessageCloseFunctions();
+    }
+
+    /** Picks a picture to send: in the app's file list when no picker app is there, else with the picker (result 1002). */
+    public void OnMessageMoreFunctionsPhoto(View view) {
+        if (Config.EnablePickPhotoOnMessage(this)) {
+            boolean enableMultiple = AndroidUtil.loadSharedPreferences(this, Constant.EnableSendFile, Boolean.valueOf(Constant.getDefaultEnableSendFile()));
+            getFileManager().showView(true, 1, enableMultiple ? 7 : 2, false, false);
+        } else {
+            startActivityForResult(AndroidUtil.getPickPictureIntent(this), 1002);
+        }
+    }
+
+    /** User menu (android:onClick): a call alarm to the user, a text marked as one, sent by SendMessageManager. */
+    public void callAlarm(View view) {
+        getGroupViewManager().dismissPopupWindow();
+        MessageTag messageTag = (MessageTag) view.getTag();
+        MyMessage message = new MyMessage();
+        message.setMyId(getService().getId());
+        message.setOtherId(messageTag.getId());
+        message.setOtherName(getService().getUserName(messageTag.getId()));
+        message.setType(1);
+        message.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
+        message.setContentType(1);
+        message.setMessage(getString(R.string.CallAlarmMessage));
+        message.setData(MyMessage.CallAlarm.getBytes());
+        message.setState(6);
+        getService().getSendMessageManager().addSendMsgId(DataBaseManager.getInstance(this).addMessage(message));
+        updateMessageList(message, false);
     }
 
     private static MessageTag getMessageTag(MyMessage message) {
@@ -1033,6 +1090,7 @@ public class MainView extends BaseActivity {
         Log.i(TAG, "exit");
         finish();
         if (getService() != null) {
+            getService().getFloatWindowManager().removeAllView();
             getService().closeApplication();
         }
     }
@@ -1075,9 +1133,66 @@ public class MainView extends BaseActivity {
         getService().LeaveGroup();
     }
 
+    /** User menu: a temporary call with the checked users and the user the entry is tagged with. */
+    public void inviteTmpGroup(View view) {
+        getGroupViewManager().dismissPopupWindow();
+        ArrayList<Long> ids = new ArrayList<>(getService().getCheckedUserIds());
+        if (view.getTag() != null && !ids.contains((Long) view.getTag())) {
+            ids.add((Long) view.getTag());
+        }
+        getService().getCheckedUserIds().clear();
+        getService().inviteTmpGroup(ids);
+    }
+
     public void monitorGroup(View view) {
         getGroupViewManager().dismissPopupWindow();
         monitorGroup((Long) view.getTag());
+    }
+
+    /** User menu: dispatcher actions on the tagged user and the checked users (PocService.dispatchUsers). */
+    public void pullUserToGroup(View view) {
+        dispatchUsers("PULL", view);
+    }
+
+    public void forceUserOutGroup(View view) {
+        dispatchUsers("OUT", view);
+    }
+
+    public void forceExit(View view) {
+        dispatchUsers("KICK", view);
+    }
+
+    private void dispatchUsers(String command, View view) {
+        getGroupViewManager().dismissPopupWindow();
+        ArrayList<Long> ids = new ArrayList<>(getService().getCheckedUserIds());
+        if (view.getTag() != null && !ids.contains((Long) view.getTag())) {
+            ids.add((Long) view.getTag());
+        }
+        getService().getCheckedUserIds().clear();
+        getService().dispatchUsers(command, ids);
+    }
+
+    /** User menu: listens to the user's microphone. */
+    public void audioMonitor(View view) {
+        getGroupViewManager().dismissPopupWindow();
+        long userId = (Long) view.getTag();
+        getService().getVideoSessionManager().InviteVideo(userId, getService().getUserName(userId), VideoSession.VIDEO_MODE_AUDIOMONITOR, false);
+    }
+
+    /** User menu: a local name for the user, the reminder time, a phone call. */
+    public void editName(View view) {
+        getGroupViewManager().dismissPopupWindow();
+        com.jaltatix.manager.SetUserCustomNameManager.getInstance(getService()).setUserCustomName((Long) view.getTag());
+    }
+
+    public void setMonitorTime(View view) {
+        getGroupViewManager().dismissPopupWindow();
+        groupViewManager.setUserMonitorTime((Long) view.getTag());
+    }
+
+    public void callPhone(View view) {
+        getGroupViewManager().dismissPopupWindow();
+        com.jaltatix.manager.CallPhoneManager.getInstance(this).showCallPhoneDialog();
     }
 
     /** Group or user menu: opens the conversation whose MessageTag the entry holds. */
@@ -1191,6 +1306,10 @@ public class MainView extends BaseActivity {
         }
         int keyCode = event.getKeyCode();
         int action = event.getAction();
+        // The simple builds' number keys pick a group on the status screen (back deletes a digit).
+        if (simpleLoginViewManager != null && simpleLoginViewManager.checkNumberKeyEnterGroup(keyCode, action)) {
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (action == KeyEvent.ACTION_UP) {
                 if (needInterceptUniproBackKey && (Config.IsVersionType(Config.Version_unipro_normal)
@@ -1280,6 +1399,11 @@ public class MainView extends BaseActivity {
                         sendFile(new File(path));
                     }
                 }
+            }
+        } else if (requestCode == 1002) {
+            String path = resultCode == RESULT_OK && data != null ? UriToFilePath.getPath(this, data.getData()) : null;
+            if (path != null) {
+                sendFile(new File(path));
             }
         } else if (requestCode >= 1004 && requestCode <= 1009) {
             getPatrolManager().onActivityResult(requestCode, resultCode, data);
@@ -1509,6 +1633,13 @@ public class MainView extends BaseActivity {
             wifiConnectManager = new WifiConnectManager(this);
         }
         return wifiConnectManager;
+    }
+
+    public WatchPositionViewManager getWatchPositionViewManager() {
+        if (watchPositionViewManager == null) {
+            watchPositionViewManager = new WatchPositionViewManager(this);
+        }
+        return watchPositionViewManager;
     }
 
     public TidInfoViewManager getTidInfoViewManager() {

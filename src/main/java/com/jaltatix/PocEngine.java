@@ -75,6 +75,10 @@ public class PocEngine implements PttClient.Events {
         client.leaveTmpGroup();
     }
 
+    public void DispatchUsers(String command, long groupId, long[] userIds) {
+        client.dispatchUsers(command, groupId, userIds);
+    }
+
     public void StartPTT() {
         client.requestSpeak();
     }
@@ -144,7 +148,7 @@ public class PocEngine implements PttClient.Events {
         }
     }
 
-    // ---- car orders ("notes") the engine holds; the server stand-in pushes none ----
+    // ---- car orders ("notes") the engine holds, as the server pushed them ----
 
     private final List<Object[]> notes = new ArrayList<>();
 
@@ -356,6 +360,25 @@ public class PocEngine implements PttClient.Events {
     @Override
     public void onData(final long fromId, final String fromName, final long groupId, final byte[] data) {
         post(() -> service.NotifyUserData(fromId, fromName, groupId, data));
+    }
+
+    /** Patrol rules and reminders go to the service as they came; a car order is kept as a note first. */
+    @Override
+    public void onPush(final String kind, final String json) {
+        Log.i(TAG, "onPush:" + kind + ":" + json);
+        if ("NOTE".equals(kind)) {
+            com.alibaba.fastjson.JSONObject o = com.alibaba.fastjson.JSON.parseObject(json);
+            final long id = o.getLongValue("id");
+            synchronized (notes) {
+                notes.add(new Object[]{id, o.getIntValue("type"), o.getString("time"), o.getString("src"), o.getString("des"),
+                        o.getString("tel"), o.getString("url"), null, o.getIntValue("supportMsg")});
+            }
+            post(() -> service.NotifyIncomeOrder(id));
+        } else if ("PATROL_LIST".equals(kind)) {
+            post(() -> service.handlePatrolList(json));
+        } else if ("PATROL_TIME".equals(kind)) {
+            post(() -> service.NotifyTimeToPatrol(json));
+        }
     }
 
     /** Position answers are for other members of the engine (tests query through their own client). */

@@ -31,13 +31,16 @@ import com.jaltatix.listener.MyHyteraHardKeyListener;
 import com.jaltatix.manager.AudioPlayManager;
 import com.jaltatix.manager.AudioSaveManager;
 import com.jaltatix.manager.BaiduLocationManager;
+import com.jaltatix.manager.BluetoothPatrolManager;
 import com.jaltatix.manager.DataMessageManager;
 import com.jaltatix.manager.DeskTopManager;
 import com.jaltatix.manager.DeviceHandlerManager;
 import com.jaltatix.manager.DeviceManager;
+import com.jaltatix.engine.MyBluetoothBLEManager;
 import com.jaltatix.manager.EnterFirstGroupManager;
 import com.jaltatix.manager.FloatWindowManager;
 import com.jaltatix.manager.HyteraLedManager;
+import com.jaltatix.manager.HyteraP50ProManager;
 import com.jaltatix.manager.LLVisionManager;
 import com.jaltatix.manager.LedManager;
 import com.jaltatix.manager.MediaMuxerManager;
@@ -48,6 +51,7 @@ import com.jaltatix.manager.MyNotificationManager;
 import com.jaltatix.manager.PocPlayManager;
 import com.jaltatix.manager.PocRecordManager;
 import com.jaltatix.manager.PrivateCallAlarmManager;
+import com.jaltatix.manager.RollawayDetectManager;
 import com.jaltatix.manager.SendMessageManager;
 import com.jaltatix.manager.SendSOSManager;
 import com.jaltatix.manager.SoundPlayManager;
@@ -100,7 +104,7 @@ public class PocService extends Service {
     private static final String TAG = "PocService";
 
     public static final long BUDDY_GROUP_ID = 0xFFFFFFFFL;
-    /** Server port used when the login address names none. */
+    /** Server port used when the login address names none and no "PttPort" setting is saved. */
     public static final int DEFAULT_PORT = 29100;
 
     public static PocService Self;
@@ -149,7 +153,6 @@ public class PocService extends Service {
     private int clickShowGroupIdx = -1, currentShowVirtualGroupIdx = -1;
     private String groupFilter = "", userFilter = "";
     private final ArrayList<Long> checkedUserIds = new ArrayList<>();
-    private final HashMap<Long, String> customNames = new HashMap<>();
     private long selectedUserId, selectGroupId;
     private boolean singleCallMode, allCallInitiator;
     private int allCallUserCount;
@@ -212,6 +215,14 @@ public class PocService extends Service {
         myTTS = new MyTTS(this);
         locationManager = new MyLocationManager(this);
         PocPlayManager.getInstance(this).OpenPlay();
+        com.jaltatix.manager.SetUserCustomNameManager.getInstance(this).initUserCustomName();
+        if (AndroidUtil.loadSharedPreferences(this, Constant.FallDetection, Constant.getDefaultFallDetection())) {
+            com.jaltatix.manager.MySensorManager.getInstance(this).registerAccSensorListener(Constant.SensorFlag_FallDetection);
+            com.jaltatix.manager.FallDetectionManager2.getInstance(this).startTimer();
+        }
+        if (AndroidUtil.loadSharedPreferences(this, Constant.EnableStepCounter, Constant.getDefaultEnableStepCounter())) {
+            com.jaltatix.manager.MySensorManager.getInstance(this).registerStepCounterSensorListener(Constant.SensorFlag_StepCounter);
+        }
         taskRun = true;
         KeepAliveUtil.wakeUp(true);
         MyNotificationManager.getInstance(this).updateNotification();
@@ -239,6 +250,7 @@ public class PocService extends Service {
     public void onDestroy() {
         Log.i(TAG, "onDestroy");
         taskRun = false;
+        if (isRecording()) OnEndPtt();
         pocEngine.Logout();
         try {
             if (myDynamicBroadcastReceiver != null) unregisterReceiver(myDynamicBroadcastReceiver);
@@ -247,6 +259,7 @@ public class PocService extends Service {
             Log.e(TAG, "unregisterReceiver:" + e.getMessage());
         }
         KeepAliveUtil.cancelWakeUpAlarm();
+        com.jaltatix.manager.FallDetectionManager2.getInstance(this).stopTimer();
         if (myTTS != null) myTTS.destroy();
         if (Self == this) Self = null;
         Status_Current = 0;
@@ -257,6 +270,7 @@ public class PocService extends Service {
         myDynamicBroadcastReceiver = new MyDynamicBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter();
         for (String action : MyDynamicBroadcastReceiver.ACTIONS) filter.addAction(action);
+        if (getDeviceHandler() != null) for (String action : getDeviceHandler().getActions()) filter.addAction(action);
         register(myDynamicBroadcastReceiver, filter);
         serviceReceiver = new BroadcastReceiver() {
             @Override
@@ -400,23 +414,12 @@ public class PocService extends Service {
 
     /** Account and password written by another app or the serial port; the dealer password guards a change of account. */
     public void setV2(String account, String password, String dealerPassword, int dealerPasswordMode) {
-        if (!TextUtils.isEmpty(account)) AndroidUtil.saveSharedPreferences(this, "Account", account);
-        if (!TextUtils.isEmpty(password)) AndroidUtil.saveSharedPreferences(this, "Password",
-                Config.EnableEncryptionPassword() && password.length() != 40 ? AndroidUtil.getSha1(password) : password);
-        if (!TextUtils.isEmpty(dealerPassword)) saveDealerPassword(null, dealerPassword, dealerPasswordMode);
-        if (mainView != null) mainView.updateAccountPwdTextView();
+        com.jaltatix.manager.WriteAccountManager.getInstance(this).setV2(account, password, dealerPassword, dealerPasswordMode);
     }
 
-    /** Writes the dealer password (as SHA-1) when the old one matches or none is set. */
+    /** The dealer password is kept in a local file (mode 1) or on the platform (mode 2). */
     public void saveDealerPassword(String oldPassword, String newPassword, int mode) {
-        String path = Config.getLocalDealearPasswordFilePath(this);
-        String saved = CommonUtil.readFileContent(path);
-        if (TextUtils.isEmpty(saved) || saved.equals(AndroidUtil.getSha1(oldPassword))) {
-            CommonUtil.writeFileContent(path, AndroidUtil.getSha1(newPassword));
-            AndroidUtil.saveSharedPreferences(this, Constant.DealerPasswordMode, mode);
-        } else {
-            voice(getString(R.string.DealearPasswordError), true);
-        }
+        com.jaltatix.manager.WriteAccountManager.getInstance(this).saveDealerPassword(oldPassword, newPassword, mode);
     }
 
     public void showAccount() {
@@ -433,7 +436,6 @@ public class PocService extends Service {
         String address = GetUrl();
         Log.i(TAG, "OnLogin:" + manual + ":" + account + "@" + address);
         autoLogin = true;
-        handler.removeCallbacks(reLoginCallback);
         setState(1);
         if (TextUtils.isEmpty(address)) {
             NotifyLogin(3, 0, null, 0);
@@ -442,7 +444,7 @@ public class PocService extends Service {
         String host = address.replaceFirst("^[a-zA-Z]+://", "");
         int slash = host.indexOf('/');
         if (slash >= 0) host = host.substring(0, slash);
-        int port = DEFAULT_PORT;
+        int port = AndroidUtil.loadSharedPreferences(this, "PttPort", DEFAULT_PORT);
         int colon = host.lastIndexOf(':');
         if (colon > 0) {
             try {
@@ -457,7 +459,6 @@ public class PocService extends Service {
     public void CancelLogin(boolean needVoice) {
         Log.i(TAG, "CancelLogin");
         autoLogin = false;
-        handler.removeCallbacks(reLoginCallback);
         pocEngine.Logout();
         clearSession();
         setState(0);
@@ -468,7 +469,6 @@ public class PocService extends Service {
         Log.i(TAG, "LogOut");
         if (isRecording()) OnEndPtt();
         autoLogin = false;
-        handler.removeCallbacks(reLoginCallback);
         pocEngine.Logout();
         clearSession();
         setState(0);
@@ -489,13 +489,6 @@ public class PocService extends Service {
         @Override
         public void run() {
             if (currentState == 0) OnLogin(false);
-        }
-    };
-
-    private final Runnable reLoginCallback = new Runnable() {
-        @Override
-        public void run() {
-            if (autoLogin && currentState == 0) OnLogin(false);
         }
     };
 
@@ -550,6 +543,8 @@ public class PocService extends Service {
             else smallMainActivity.setLoginInfo(loginResult > 0 ? loginResult : 6);
         }
         AndroidUtil.sendBroadcast(this, state == 2 ? "com.jaltatix.online" : "com.jaltatix.offline");
+        if (state == 2) HyteraP50ProManager.getInstance(this).notifyLogged();
+        else if (state == 0) HyteraP50ProManager.getInstance(this).notifyLogout();
         MyNotificationManager.getInstance(this).updateNotification();
         updateLed();
     }
@@ -575,6 +570,9 @@ public class PocService extends Service {
         loginResult = result;
         if (result == 0) {
             this.selfId = selfId;
+            AndroidUtil.saveSharedPreferences(this, Constant.LastAccount, account);
+            AndroidUtil.saveSharedPreferences(this, Constant.LastId, selfId);
+            AndroidUtil.saveSharedPreferences(this, Constant.LastName, name);
             this.selfName = name;
             this.lastSelfName = name;
             this.privilege = privilege;
@@ -583,19 +581,14 @@ public class PocService extends Service {
             AllUserMap.clear();
             return;
         }
-        boolean wasOnline = currentState == 2;
         clearSession();
         if (isRecording()) OnEndPtt();
         setState(0);
         String info = getPocStrings()[Math.min(result, 5)];
         if (mainView != null) mainView.setLoginInfo(info);
         voice(info, true);
-        // A lost connection (or an unreachable server after one) is retried while auto-login is on.
-        if ((wasOnline || result == 3 || result == 4) && autoLogin && result != 1 && result != 2 && result != 5) {
-            handler.postDelayed(reLoginCallback, 5000);
-        } else {
-            autoLogin = false;
-        }
+        // An unreachable server or a lost connection is retried by the wake-up timer (execTimedTask) while auto-login is on.
+        if (result != 3 && result != 4) autoLogin = false;
     }
 
     void NotifyBuddies(long[] ids) {
@@ -637,6 +630,9 @@ public class PocService extends Service {
         if (target != 0) pocEngine.EnterGroup(target);
         if (groupView() != null) groupView().notifyOnline();
         MonitorGroupManager.getInstance(this).autoMonitorGroup();
+        MyBluetoothBLEManager.getInstance(this).autoStartLeScan();
+        if (RollawayDetectManager.getInstance() != null) RollawayDetectManager.getInstance().onOnline();
+        getLocationManager().requestLocationUpdates();
         voice(getString(R.string.online), true);
         updateGroupUI();
     }
@@ -834,7 +830,7 @@ public class PocService extends Service {
 
     public String getUserName(long userId) {
         if (userId == selfId && selfName != null) return selfName;
-        if (customNames.containsKey(userId) && Config.needCustomUserName()) return customNames.get(userId);
+        if (getCustomNames().containsKey(userId) && Config.needCustomUserName()) return getCustomNames().get(userId);
         User u = AllUserMap.get(userId);
         return u == null ? String.valueOf(userId) : u.getName();
     }
@@ -843,12 +839,9 @@ public class PocService extends Service {
         return userId == null ? "" : getUserName(userId.longValue());
     }
 
+    /** The local names SetUserCustomNameManager keeps (its "UserCustomName" preference). */
     public HashMap<Long, String> getCustomNames() {
-        for (long id : AllUserMap.keySet()) {
-            String name = AndroidUtil.loadSharedPreferences(this, "CustomName-" + id, (String) null);
-            if (name != null) customNames.put(id, name);
-        }
-        return customNames;
+        return com.jaltatix.manager.SetUserCustomNameManager.getInstance(this).getCustomNames();
     }
 
     public ArrayList<User> getActiveGroupOnlineUsers() {
@@ -1059,6 +1052,7 @@ public class PocService extends Service {
             groupView().updateTitle();
             groupView().notifyDataSetChanged();
         }
+        if (mainView != null && mainView.hasInit() && mainView.needShowMap()) mainView.getMapManager().updateSpinnerUser();
         if (smallMainActivity != null) smallMainActivity.updateGroup();
         AndroidUtil.sendBroadcast(this, "com.jaltatix.smallactivity.action", "notify", "UpdateGroup");
         DeviceHandler h = getDeviceHandler();
@@ -1089,8 +1083,13 @@ public class PocService extends Service {
 
     // ---------------------------------------------------------------- group moves
 
-    /** Enters a group by id; needSpeak asks for the floor as soon as the group is entered. */
-    public void EnterGroup(long groupId, boolean needSpeak) {
+    /** Enters a group by id. The group list passes true, keys and small screens false: both enter alike, without talking. */
+    public void EnterGroup(long groupId, boolean fromGroupList) {
+        enterGroup(groupId, false);
+    }
+
+    /** needSpeak asks for the floor as soon as the group is entered. */
+    private void enterGroup(long groupId, boolean needSpeak) {
         Log.i(TAG, "EnterGroup:" + groupId);
         if (!isOnLine()) {
             voice(getString(R.string.nowIsNotLogged), true);
@@ -1201,7 +1200,7 @@ public class PocService extends Service {
     /** Talks in another group at once: enters it and asks for the floor there. */
     public void SingleGroupStartPTT(long groupId) {
         if (groupId == 0 || groupId == GetActiveGroupId()) OnStartPtt();
-        else EnterGroup(groupId, true);
+        else enterGroup(groupId, true);
     }
 
     /** Enters the group of the last speaker from another group. */
@@ -1282,6 +1281,13 @@ public class PocService extends Service {
         long[] ids = new long[userIds.size()];
         for (int i = 0; i < ids.length; i++) ids[i] = userIds.get(i);
         InviteTmpGroup(ids);
+    }
+
+    /** A dispatcher's action on users: "PULL" into the active group, "OUT" of it, "KICK" off the server. */
+    public void dispatchUsers(String command, ArrayList<Long> userIds) {
+        long[] ids = new long[userIds.size()];
+        for (int i = 0; i < ids.length; i++) ids[i] = userIds.get(i);
+        if (isOnLine() && ids.length > 0) pocEngine.DispatchUsers(command, GetActiveGroupId(), ids);
     }
 
     /** Calls the checked users; in a temporary group it leaves it instead (the back key's meaning). */
@@ -1748,7 +1754,8 @@ public class PocService extends Service {
             if (talker != null) floatWindowManager.showSpeakerView(talker, true);
             else floatWindowManager.removeSpeakerView();
         }
-        DeskTopManager.getInstance(this).updateT3Desktop();
+        if (Build.MODEL.equals("T3")) DeskTopManager.getInstance(this).updateT3Desktop();
+        else DeskTopManager.getInstance(this).updateNormalDesktop(GetActiveGroupName(), talker);
     }
 
     public void showSpeakerView(String text) {
@@ -2086,17 +2093,9 @@ public class PocService extends Service {
         }
     }
 
-    /** A call alert ("JTKD_ALARM") from another user: looped alarm and the alert window. */
+    /** Another user's safety-protection alarm ("JTKD_ALARM:<times>", 0 ends it): JTKDAlarmManager sounds it. */
     public void receiveJTKDAlarm(String fromName, String message) {
-        boolean on = !message.endsWith(":1");
-        if (on) {
-            getSoundPlayManager().loopPlay(42, "LoopVoice_JTKDAlarm");
-            getFloatWindowManager().showJTKDAlarmView();
-            voice(fromName, true);
-        } else {
-            getSoundPlayManager().stopLoopPlay(42, "LoopVoice_JTKDAlarm");
-            getFloatWindowManager().removeJTKDView();
-        }
+        com.jaltatix.manager.JTKDAlarmManager.getInstance(this).receiveJTKDAlarm(fromName, message);
     }
 
     public void setNowCallAlertId(long userId) {
@@ -2242,6 +2241,7 @@ public class PocService extends Service {
         lastGpsTime = System.currentTimeMillis();
         pocLocationType = type;
         if (isOnLine()) pocEngine.SetGps(lat, lng, altitude, bearing, speed);
+        if (isOnLine() && mainView != null && Config.VersionType == Config.VERSION_watch_position) mainView.getWatchPositionViewManager().notifyRealSetGps(lng, lat);
         if (smallMainActivity != null) smallMainActivity.updateGpsStatus();
         // With a long report interval the receiver is switched off between fixes and asked again by alarm.
         if (GetGpsInterval() > 60) {
@@ -2251,10 +2251,9 @@ public class PocService extends Service {
         }
     }
 
+    /** A fix from a location listener: MyLocationManager reports it and shows it on the map. */
     public void onReceiveLocation(Location location) {
-        SetGps((float) location.getLatitude(), (float) location.getLongitude(), location.getAltitude(), location.getBearing(), location.getSpeed(),
-                "gps".equals(location.getProvider()) ? 0 : 1);
-        if (mainView != null) mainView.onReceiveLocation((float) location.getLatitude(), (float) location.getLongitude(), 0);
+        getLocationManager().onReceiveLocation(location);
     }
 
     /** Result of a one-time location request; null when it failed. */
@@ -2423,7 +2422,7 @@ public class PocService extends Service {
             for (com.jaltatix.patrol2.PatrolRule rule : mainView.getPatrolManager().getRules()) {
                 int t = rule.getSite_type();
                 boolean gps = t == 2 || t == 5;
-                if ((mode == 1) == gps && (mode == 1 || value.equalsIgnoreCase(rule.getSite_value()))) {
+                if ((mode == 1) == gps && (mode == 1 ? near(value, rule.getSite_value()) : value.equalsIgnoreCase(rule.getSite_value()))) {
                     match = rule;
                     break;
                 }
@@ -2431,6 +2430,18 @@ public class PocService extends Service {
         }
         String latLng = mode == 1 ? value : lastLat + ";" + lastLng;
         patrolResult(match, latLng, mode == 0 ? -2 : mode == 1 ? -3 : -4);
+    }
+
+    /** A GPS site's value is "lat,lng"; a position "lat;lng" checks in there within 200 m. */
+    private static boolean near(String latLng, String site) {
+        try {
+            String[] a = latLng.split(";"), b = site.split(",");
+            float[] d = new float[1];
+            Location.distanceBetween(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(b[0]), Double.parseDouble(b[1]), d);
+            return d[0] <= 200;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     public void patrolSite(long siteId, String latLng, int mode) {
@@ -2442,23 +2453,44 @@ public class PocService extends Service {
         patrolResult(match, latLng, -4);
     }
 
+    /** The answer comes later on the service's thread, as the engine's would. */
     private void patrolResult(com.jaltatix.patrol2.PatrolRule rule, String latLng, int failCode) {
         if (mainView == null || mainView.getPatrolManager() == null) return;
+        final com.jaltatix.manager.Patrol2Manager patrol = mainView.getPatrolManager();
         if (rule == null) {
-            mainView.getPatrolManager().handlePatrolRequestResult(failCode, null);
+            handler.post(() -> patrol.handlePatrolRequestResult(failCode, null));
             return;
         }
         String[] ll = latLng.split(";");
         String json = "{\"name\":\"" + rule.getSite_name() + "\",\"time\":\"" + CommonUtil.getTimeString("yyyy-MM-dd HH:mm:ss", Calendar.getInstance())
                 + "\",\"latlng\":\"" + (ll.length > 1 ? ll[1] + "," + ll[0] : "") + "\",\"site_id\":" + rule.getSite_id()
-                + ",\"rule_id\":" + rule.getRule_id() + ",\"rule_otherid\":0}";
-        mainView.getPatrolManager().handlePatrolRequestResult(0, json);
+                + ",\"rule_id\":" + rule.getRule_id() + "}";
+        handler.post(() -> patrol.handlePatrolRequestResult(0, json));
     }
 
     /** A patrol event (photo, audio, video file path or text) goes to the dispatchers; Patrol2Manager gets the result. */
     public void patrolEvent(String data, int type) {
         sendDispatchMsg("type:patrolevent;kind:" + type + ";data:" + data + ";");
-        if (mainView != null && mainView.getPatrolManager() != null) mainView.getPatrolManager().HandlePatrolEvent(isOnLine() ? 0 : -1, data);
+        final int code = isOnLine() ? 0 : -1;
+        final com.jaltatix.manager.Patrol2Manager patrol = mainView == null ? null : mainView.getPatrolManager();
+        // answered on the service's thread after what the caller posts next (the report's row)
+        if (patrol != null) handler.post(() -> handler.post(() -> patrol.HandlePatrolEvent(code, data)));
+    }
+
+    /** The patrol rules the server sent after login, for the patrol screen and the beacon scan. */
+    void handlePatrolList(String json) {
+        if (mainView != null) mainView.getPatrolManager().handlePatrolList(json);
+        BluetoothPatrolManager.getInstance(this).handlePatrolList(json);
+    }
+
+    /** The server's reminder that a rule's patrol time has come: {"rule_id","name","time"}. */
+    void NotifyTimeToPatrol(String json) {
+        if (mainView != null) mainView.getPatrolManager().NotifyTimeToPatrol(json);
+    }
+
+    /** A car order the server offers; the engine holds it as a note under this id. */
+    void NotifyIncomeOrder(long id) {
+        if (mainView != null && mainView.getCarViewManager() != null) mainView.getCarViewManager().incomeOrder(id);
     }
 
     public void PatrolAlarmCancel(int ruleId) {
@@ -2586,12 +2618,13 @@ public class PocService extends Service {
 
     private static final String VIDEO_MEDIA = "type:videomedia;";
 
-    /** Video signalling to another user over the engine; server-side sessions (upload, local ids) start at once. */
+    /** Video signalling to another user over the engine; server-side sessions (upload, local ids) start at once, an upload's media going to the server. */
     public void InviteVideo(final long userId, final int mode) {
         if (userId > 0 && userId != VideoSession.VIDEO_ID_UPLOAD) {
             videoPeers.add(userId);
             SendUserData(userId, ("type:video;cmd:invite;arg:" + mode + ";").getBytes(StandardCharsets.UTF_8));
         } else {
+            if (userId == VideoSession.VIDEO_ID_UPLOAD) videoPeers.add(userId);
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -2671,22 +2704,23 @@ public class PocService extends Service {
         return null;
     }
 
-    /** Encoded audio or video of the local recorder goes into the running local recordings. */
+    /** Encoded audio or video of the local recorder goes into the running local files: 3 record and upload, 4 patrol, 6 face. */
     public void handleRecordData(MediaFormat format, byte[] data, boolean isVideo, boolean isIFrame, int mode, int presentationTimeUs) {
-        long[] setIds = {VideoSession.VIDEO_ID_RECORDVIDEO, VideoSession.VIDEO_ID_PATROLVIDEO, VideoSession.VIDEO_ID_UPLOAD};
+        long[] setIds = {3L, 4L, 6L};
         for (long setId : setIds) {
             if (getMediaMuxerManager().isSaving(setId)) getMediaMuxerManager().handleRecordData(setId, format, data, isVideo, isIFrame, 0);
         }
     }
 
     public void restartMediaMuxer() {
-        getMediaMuxerManager().restartMediaMuxer(VideoSession.VIDEO_ID_RECORDVIDEO);
+        getMediaMuxerManager().restartMediaMuxer(3L);
     }
 
     public void handleTakePicture(String path) {
         AndroidUtil.RefreshSystemAlbumFile(this, path);
         DeviceHandler h = getDeviceHandler();
         if (h != null) h.onPictureTaken();
+        if (RollawayDetectManager.getInstance() != null) RollawayDetectManager.getInstance().handleTakePicture(path);
     }
 
     /** "<account>_<yyyyMMddHHmmss>", the base name of recorded files. */
@@ -2705,10 +2739,12 @@ public class PocService extends Service {
     public void notifyStartRecordVideo() {
         DeviceHandler h = getDeviceHandler();
         if (h != null) h.notifyStartRecordVideo();
+        if (RollawayDetectManager.getInstance() != null) RollawayDetectManager.getInstance().notifyStartRecordVideo();
         updateLed();
     }
 
     public void notifyStopRecordVideo() {
+        if (RollawayDetectManager.getInstance() != null) RollawayDetectManager.getInstance().notifyStopRecordVideo();
         updateLed();
     }
 
@@ -2825,10 +2861,14 @@ public class PocService extends Service {
         getDeviceManager().setUsbStorageMode(open);
     }
 
-    /** The device's LED follows talk, recording and charge (through its handler). */
+    /**
+     * The device's LED follows talk, recording and charge: LedManager asks the handler first, and
+     * drives the models without one itself.
+     */
     public void updateLed() {
-        DeviceHandler h = getDeviceHandler();
-        if (h != null) h.updateLed();
+        if (isSelfSpeaking()) getLedManager().openRedLed(talkInfo);
+        else if (!speakerIds.isEmpty()) getLedManager().openGreenLed(talkInfo);
+        else getLedManager().closeLed();
     }
 
     // ---------------------------------------------------------------- voice prompts and sounds
@@ -3066,8 +3106,10 @@ public class PocService extends Service {
     /** Runs on every wake-up alarm: reconnects a lost login and checks the battery. */
     public void execTimedTask(boolean isSelf) {
         Log.i(TAG, "execTimedTask:" + isSelf);
+        com.jaltatix.manager.GetAccountByIMEIManager.getInstance(this).getAccountByIMEI(true);
         if (currentState == 0 && autoLogin && AndroidUtil.isNetWorkConnected(this)) OnLogin(false);
         VoiceBroadcastManager.getInstance(this).checkLowBattery();
+        com.jaltatix.manager.StepManager.getInstance(this).uploadStepCountTimed(true);
         if (needUploadSignalStrength && isOnLine()) {
             needUploadSignalStrength = false;
             sendDispatchMsg("type:signal;level:" + getCurrentSignalLevel() + ";");
@@ -3134,8 +3176,17 @@ public class PocService extends Service {
         if (battery >= 0 && battery <= 20) voice(getString(R.string.battery) + "," + battery + "%", true);
     }
 
-    public void onBlueToothStateChange(int state) {
+    /** The Bluetooth PTT button's state (MyBluetoothBLEManager): the settings row and the search dialog follow it. */
+    public void onBlueToothStateChange(final int state) {
         bluetoothState = state;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (mainView == null) return;
+                mainView.getBlueToothSearchDialogManager().onBlueToothStateChange();
+                if (state == MyBluetoothBLEManager.DisConnected) mainView.getBlueToothSearchDialogManager().onBluetoothDisConnected();
+            }
+        });
     }
 
     public int getCurrentBluetoothState() {

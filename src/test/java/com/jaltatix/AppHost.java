@@ -30,6 +30,7 @@ import pttstub.PttServer;
 public final class AppHost {
     public static PttServer ptt;
     public static PlatformServer platform;
+    public static io.moquette.broker.Server mqtt;
 
     private AppHost() {
     }
@@ -38,13 +39,14 @@ public final class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the PTT stand-in and saves the login settings that reach it (LoginMode 2, custom area 1). */
+    /** Starts the PTT stand-in and saves the login settings that reach it (LoginMode 2, custom area 1, its port). */
     public static PttServer startPtt(String account, String password) throws Exception {
         ptt = PttServer.start(0, new File("stubs/pttstub/ptt-data.txt"));
         Application app = app();
         AndroidUtil.saveSharedPreferences(app, "LoginMode", 2);
         AndroidUtil.saveSharedPreferences(app, "CountryIndex", com.jaltatix.entity.CountryMap.getCountry().getCustom1());
-        AndroidUtil.saveSharedPreferences(app, "Ip1", "127.0.0.1:" + ptt.getPort());
+        AndroidUtil.saveSharedPreferences(app, "Ip1", "127.0.0.1");
+        AndroidUtil.saveSharedPreferences(app, "PttPort", ptt.getPort());
         AndroidUtil.saveSharedPreferences(app, "Account", account);
         AndroidUtil.saveSharedPreferences(app, "Password", password);
         return ptt;
@@ -52,15 +54,42 @@ public final class AppHost {
 
     /** Starts the platform stand-in and points the web calls at it (StaticIp and its port). */
     public static PlatformServer startPlatform() throws Exception {
-        platform = PlatformServer.start(0);
+        return startPlatform(PlatformServer.DEFAULT_DATA);
+    }
+
+    /** As startPlatform(), serving another data file (a test's own positions, fences...). */
+    public static PlatformServer startPlatform(File data) throws Exception {
+        platform = PlatformServer.start(0, data);
         AndroidUtil.saveSharedPreferences(app(), "StaticIp", "127.0.0.1");
         AndroidUtil.saveSharedPreferences(app(), "CustomWebApiPort", platform.getPort());
         return platform;
     }
 
+    /** Starts the MQTT broker (moquette, a served package) on loopback and points the MqttUrl setting at it. */
+    public static io.moquette.broker.Server startMqtt() throws Exception {
+        java.util.Properties config = new java.util.Properties();
+        config.setProperty("host", "127.0.0.1");
+        int port;
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        config.setProperty("port", String.valueOf(port));
+        config.setProperty("allow_anonymous", "true");
+        config.setProperty("persistence_enabled", "false");
+        config.setProperty("telemetry_enabled", "false");
+        mqtt = new io.moquette.broker.Server();
+        mqtt.startServer(config);
+        AndroidUtil.saveSharedPreferences(app(), com.jaltatix.common.Constant.MqttUrl, "tcp://127.0.0.1:" + port);
+        return mqtt;
+    }
+
     public static void stopAll() throws Exception {
         if (PocService.Self != null) {
             PocService.Self.onDestroy();
+        }
+        if (mqtt != null) {
+            mqtt.stopServer();
+            mqtt = null;
         }
         if (ptt != null) {
             ptt.close();
@@ -69,6 +98,41 @@ public final class AppHost {
         if (platform != null) {
             platform.stop();
             platform = null;
+        }
+        resetSingletons();
+        PocService.ShowType = 1;
+        // A microphone stop still posted when the test ends would leave the next test's recorder "running".
+        com.jaltatix.manager.AudioRecordManager.IsRecording = false;
+    }
+
+    /**
+     * Robolectric keeps statics between tests: forgets each singleton the app made (a static
+     * field of its own class's type, in a class already initialized), so the next test's
+     * managers take the next PocService.
+     */
+    public static void resetSingletons() throws Exception {
+        java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+        java.nio.file.Path root = java.nio.file.Paths.get("target/classes");
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(root.resolve("com/jaltatix"))) {
+            for (java.nio.file.Path p : (Iterable<java.nio.file.Path>) files::iterator) {
+                String name = root.relativize(p).toString();
+                if (!name.endsWith(".class")) continue;
+                try {
+                    Class<?> c = Class.forName(name.substring(0, name.length() - 6).replace('/', '.'), false, AppHost.class.getClassLoader());
+                    if (unsafe.shouldBeInitialized(c)) continue;
+                    for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                        int m = f.getModifiers();
+                        if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m) && f.getType() == c) {
+                            f.setAccessible(true);
+                            f.set(null, null);
+                        }
+                    }
+                } catch (Throwable ignored) {
+                    // A class that cannot load here holds no singleton of this run.
+                }
+            }
         }
     }
 
@@ -80,11 +144,20 @@ public final class AppHost {
                 continue;
             }
             if (PocService.Self == null) {
-                Robolectric.buildService(PocService.class, intent).create().startCommand(0, 1);
-            } else {
-                PocService.Self.onStartCommand(intent, 0, 1);
+                createPocService();
             }
+            PocService.Self.onStartCommand(intent, 0, 1);
         }
+    }
+
+    /** Creates PocService as the system does on its first start or bind, and hands its binder to the screens that bind it. */
+    public static void createPocService() {
+        Intent bind = new Intent(app(), PocService.class);
+        Robolectric.buildService(PocService.class, bind).create();
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), PocService.Self.onBind(bind));
+        // The device's TTS engine reports ready, as it does once the service has bound to it.
+        android.speech.tts.TextToSpeech tts = org.robolectric.shadows.ShadowTextToSpeech.getLastTextToSpeechInstance();
+        if (tts != null) shadowOf(tts).getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS);
     }
 
     /** Turns the main looper for the given time, in steps, running started services between them. */
@@ -123,7 +196,8 @@ public final class AppHost {
     /** Launches the launcher activity and lets the splash pass. */
     public static MainView launchMainView() {
         prepareDevice();
-        ActivityController<MainView> controller = Robolectric.buildActivity(MainView.class).setup();
+        // Resumed and shown, the window has the focus, as on a device.
+        ActivityController<MainView> controller = Robolectric.buildActivity(MainView.class).setup().windowFocusChanged(true);
         idle(1500);
         return controller.get();
     }
@@ -134,6 +208,15 @@ public final class AppHost {
         waitFor("login", 15000, () -> PocService.Self != null && PocService.Self.isOnLine());
         idle(300);
         return mainView;
+    }
+
+    /** Devices take AudioManager parameters without the closing ';' that Robolectric's shadow demands (@Config(shadows = ...)). */
+    @org.robolectric.annotation.Implements(android.media.AudioManager.class)
+    public static class DeviceAudioManager extends org.robolectric.shadows.ShadowAudioManager {
+        @org.robolectric.annotation.Implementation
+        protected void setParameters(String keyValuePairs) {
+            super.setParameters(keyValuePairs.endsWith(";") ? keyValuePairs : keyValuePairs + ";");
+        }
     }
 
     /** The visible texts under a view, one line each, indented by depth. */

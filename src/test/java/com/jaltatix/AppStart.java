@@ -19,10 +19,9 @@ import java.nio.file.Files;
 
 /**
  * The README's start command (`mvn test -Dtest=AppStart`), not a test: Robolectric is the host.
- * It starts the PTT and platform stand-ins on this machine, creates MyApplication, launches
+ * It starts the PTT and platform stand-ins and the MQTT broker on this machine, creates MyApplication, launches
  * MainView, and writes what the screen shows (visible texts and a PNG of the window) under
- * target/start/: the splash, the login screen, and the home after logging in as alice. The PTT
- * stand-in takes the engine's default port, 29100, which must be free.
+ * target/start/: the splash, the login screen, and the home after logging in as alice.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,12 +31,9 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         out.mkdirs();
-        // The login screen takes a plain IP, so the PTT stand-in listens on the engine's default port.
         AppHost.startPtt("", "");
-        AppHost.ptt.close();
-        AppHost.ptt = pttstub.PttServer.start(PocService.DEFAULT_PORT, new File("stubs/pttstub/ptt-data.txt"));
-        com.jaltatix.util.AndroidUtil.saveSharedPreferences(AppHost.app(), "Ip1", "127.0.0.1");
         AppHost.startPlatform();
+        AppHost.startMqtt();
         AppHost.prepareDevice();
         org.robolectric.android.controller.ActivityController<MainView> controller =
                 org.robolectric.Robolectric.buildActivity(MainView.class).setup();

@@ -1,11 +1,10 @@
 package com.jaltatix.callback;
 
 import com.jaltatix.PocService;
-import com.jaltatix.manager.SendSOSManager;
 
 /**
- * Posted by SendSOSManager after an SOS: when it runs, the SOS goes on to the dispatchers and the
- * nearby users.
+ * Posted by SendSOSManager when an SOS key is held (removed when it is let go early): when it
+ * runs, the SOS is sent, and from there goes on to the dispatchers and the nearby users.
  */
 public class SOSCallBack implements Runnable {
     private final PocService service;
@@ -16,6 +15,6 @@ public class SOSCallBack implements Runnable {
 
     @Override
     public void run() {
-        SendSOSManager.getInstance(service).sendSOS2AllUserAndSingleCall();
+        service.sendSOSData();
     }
 }

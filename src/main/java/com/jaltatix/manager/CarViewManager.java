@@ -262,6 +262,7 @@ public class CarViewManager {
 
 		myOnAttachStateChangeListener = new MyOnAttachStateChangeListener();
 
+		LinearLayout_HistoryOrderView.setOnClickListener(this::openHistoryOrderView);
 		ImageView_expandMap.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -332,6 +333,8 @@ public class CarViewManager {
 		orderViewList.clear();
 		for (int i = 0; i < 10; i++) {
 			View noteView = mainView.getLayoutInflater().inflate(R.layout.car_order, null);
+			noteView.findViewById(R.id.ImageView_order_request).setOnClickListener(this::requestOrder);
+			noteView.findViewById(R.id.ImageView_order_finish).setOnClickListener(this::finishOrder);
 			orderViewList.add(noteView);
 		}
 		orderPagerAdapter = new OrderPagerAdapter();

@@ -21,6 +21,7 @@ import com.jaltatix.device.handler.MAX11;
 import com.jaltatix.listener.DragTouchListener;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.Log;
+import com.jaltatix.util.NetworkSpeedHandler;
 import com.jaltatix.view.AudioModeView;
 import com.jaltatix.view.BlueCamView;
 import com.jaltatix.view.EnterSpeakerGroupView;
@@ -47,6 +48,7 @@ public class FloatWindowManager {
     private PocService service;// poc 服务
     private AudioModeView audioModeView; //声音模式视图
     private NetworkSpeedView networkSpeedView; //网络速度视图
+    private NetworkSpeedHandler networkSpeedHandler; // samples the traffic while the speed view shows
     private SOSView sosView; //SOS视图
     private MicrophoneView microphoneView; // 快速呼叫小麦克风视图
     private MicrophoneView dispatchMicrophoneView; // 全呼小麦克风视图
@@ -375,6 +377,16 @@ public class FloatWindowManager {
                 if (windowManager != null) {
                     windowManager.addView(networkSpeedView, windowParams);
                 }
+                if (networkSpeedHandler == null) {
+                    // The handler reports KB/s; the view shows M/s.
+                    networkSpeedHandler = new NetworkSpeedHandler(service.getHandler(), new NetworkSpeedHandler.NetworkSpeedCallBack() {
+                        @Override
+                        public void OnSpeed(float down, float up) {
+                            updateNetworkSpeed(up / 1024f, down / 1024f);
+                        }
+                    });
+                }
+                networkSpeedHandler.startCalculateSpeed();
                 Log.i(TAG, "showNetworkSpeedView");
             }
         }
@@ -388,6 +400,7 @@ public class FloatWindowManager {
             WindowManager windowManager = (WindowManager) service.getSystemService(service.WINDOW_SERVICE);
             windowManager.removeView(networkSpeedView);
             networkSpeedView = null;
+            networkSpeedHandler.stopCalculateSpeed();
             Log.i(TAG, "removeNetworkSpeedView");
         }
     }

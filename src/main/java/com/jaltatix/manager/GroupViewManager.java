@@ -473,6 +473,15 @@ public class GroupViewManager {
         TextView_EnterGroup = (TextView) View_Group.findViewById(R.id.TextView_EnterGroup);
         ImageView_messageNum_group = (ImageView) View_Group.findViewById(R.id.ImageView_messageNum_group);
         ImageView_allCall = (ImageView) View_Group.findViewById(R.id.ImageView_allCall);
+        if (ImageView_allCall != null) {
+            // The all-call icon (shown on the builds that need all call) opens the dispatcher's call menu.
+            ImageView_allCall.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showDispatchMenu();
+                }
+            });
+        }
         RelativeLayout_message = (RelativeLayout) View_Group.findViewById(R.id.RelativeLayout_message);
         RelativeLayout_LastSpeaker = (RelativeLayout) View_Group.findViewById(R.id.RelativeLayout_LastSpeaker);
         TextView_LastSpeaker = (MarqueeTextViewInterface) View_Group.findViewById(R.id.TextView_LastSpeaker);

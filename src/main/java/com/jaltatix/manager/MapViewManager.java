@@ -648,6 +648,7 @@ public class MapViewManager {
 		this.mainView = mainView;
 		initData();
 		initView();
+		setMap();
 	}
 
 	private void initData() {
@@ -785,6 +786,10 @@ public class MapViewManager {
 		ImageView_zoomOut = (ImageView) View_Map.findViewById(R.id.ImageView_zoomOut);
 		ImageView_myPos = (ImageView) View_Map.findViewById(R.id.ImageView_myPos);
 		ImageView_circleSelect = (ImageView) View_Map.findViewById(R.id.ImageView_circleSelect);
+		TextView_getTrack.setOnClickListener(v -> getTrack());
+		ImageView_fence.setOnClickListener(v -> switchFence());
+		ImageView_markerPoint.setOnClickListener(v -> switchMarkerPoint());
+		ImageView_circleSelect.setOnClickListener(v -> switchCircleSelect());
 		if (AndroidUtil.loadSharedPreferences(mainView,Constant.EnableFence,Constant.getDefaultEnableFence(mainView))) {
 			// The fence button needs the preference, this privilege bit, and a variant other than
 			// 601. The marker point and circle select buttons also require a large screen.

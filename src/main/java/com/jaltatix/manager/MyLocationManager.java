@@ -188,6 +188,10 @@ public class MyLocationManager {
             // A fix cancels the pending stop alarm, so a request that succeeded is not cut off by
             // the time limit.
             removeStopRequestLocationCallback();
+            // A single-update request has had its fix: the next one is asked for after the interval.
+            if (Config.EnableRequestLocationOnce(service)) {
+                reStartRequestLocationUpdates();
+            }
             if (service.getMainView() != null) {
                 service.getMainView().onReceiveLocation((float) lat, (float) lon, location.getAccuracy());
             }

@@ -43,6 +43,7 @@ public class ParamsManager {
 
     public synchronized void init() {
         loaded = true;
+        params = new JSONObject();
         String content = CommonUtil.readFileContent(getFilePath());
         if (content == null || content.isEmpty()) {
             return;

@@ -1505,9 +1505,10 @@ public class Patrol2Manager {
     }
 
     /**
-     * Cleared by the upload thread after each send and set again by HandlePatrolEvent.
+     * Cleared by the upload thread after each send and set again by HandlePatrolEvent. Volatile:
+     * the upload thread spins on it while the main thread sets it.
      */
-    private boolean patrolCanUpload = true;
+    private volatile boolean patrolCanUpload = true;
 
     private List<PatrolUpload> patrolUploadList = new ArrayList<>();
 

@@ -653,11 +653,15 @@ public class VideoSessionManager {
         }
         resolutionSpinner.setAdapter(new ArrayAdapter<>(service, android.R.layout.simple_spinner_item, labels));
         resolutionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            private int lastPosition = -1;
+
+            /** The spinner's first selection (made when it is first laid out) is no choice of the user's. */
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (RESOLUTIONS[position] != service.getVideoRecoderManager().getCurrentResolution()) {
+                if (lastPosition >= 0 && RESOLUTIONS[position] != service.getVideoRecoderManager().getCurrentResolution()) {
                     service.getVideoRecoderManager().updateResolution(RESOLUTIONS[position]);
                 }
+                lastPosition = position;
             }
 
             @Override

@@ -14,6 +14,12 @@ public class A310 extends DeviceHandler {
 	}
 	
 	@Override
+	public String[] getActions() {
+		return new String[]{"com.android.action.gwsd.button1Key.down", "com.android.action.gwsd.button1Key.up",
+				"com.android.action.gwsd.button2Key.down", "com.android.action.gwsd.button2Key.up"};
+	}
+
+	@Override
 	public boolean onReceive(String action,Context context, Intent intent){
 		// Press actions are consumed with no effect, so only the release switches the show type.
 		if(action.equals("com.android.action.gwsd.button1Key.down")){

@@ -31,6 +31,11 @@ public class AlpsH8_AWPI extends DeviceHandler {
 		}
 	}
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.keyevent"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		if("android.intent.action.keyevent".equals(action)){
 			// Missing extras default to 0, so such an intent is treated as a press of key code 0.

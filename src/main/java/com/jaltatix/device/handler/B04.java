@@ -75,6 +75,14 @@ public class B04 extends DeviceHandler {
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.ptt.down", "android.intent.action.ptt.up",
+				"android.intent.zrk.button1.down", "android.intent.zrk.button1.longpress", "android.intent.zrk.button1.up",
+				"android.intent.zrk.button2.down", "android.intent.zrk.button2.longpress", "android.intent.zrk.button2.up",
+				"android.intent.action.volume.down", "android.intent.action.volume.up"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		if (Build.MODEL.equals("T320")) {
 			if ("android.intent.action.ptt.down".equals(action)) {

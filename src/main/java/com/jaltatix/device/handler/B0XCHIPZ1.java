@@ -20,6 +20,15 @@ public class B0XCHIPZ1 extends DeviceHandler {
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.P2.down", "android.intent.action.P2.up",
+				"android.intent.action.P1volume.down", "android.intent.action.P1volume.up", "android.intent.action.P1.down",
+				"android.intent.action.P1.up", "android.intent.action.PTT.down", "android.intent.action.PTT.up",
+				"android.intent.action.BSOS.down", "android.intent.action.BSOS.up", "android.intent.action.SHOOT.down",
+				"android.intent.action.SHOOT.up"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		if("android.intent.action.P2.down".equals(action)) {
 			isShortPress=true;

@@ -18,6 +18,11 @@ public class C100 extends DeviceHandler {
 	}
 	
 	@Override
+	public String[] getActions() {
+		return new String[]{"com.android.PTT.ACTION_DOWN", "com.android.PTT.ACTION_UP"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		if(action.equals("com.android.PTT.ACTION_DOWN")) {
 			service.OnStartPtt();

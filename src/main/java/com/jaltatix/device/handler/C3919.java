@@ -16,6 +16,12 @@ public class C3919 extends DeviceHandler {
 	}
 	
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.phone.press_down", "android.phone.press_up", "android.camera.press_down",
+				"android.camera.press_up"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		// Time since the last phone press_down. Before the first press intentDownTime is 0, so the
 		// value is far outside the 2–5 s window.

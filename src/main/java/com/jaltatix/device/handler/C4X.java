@@ -20,6 +20,17 @@ public class C4X extends DeviceHandler {
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"BOPTT.privkey.ptt.down", "BOPTT.privkey.ptt.up", "BOPTT.privkey.m1.down",
+				"BOPTT.privkey.m1.long", "BOPTT.privkey.m1.up", "BOPTT.privkey.m2.down", "BOPTT.privkey.m2.long",
+				"BOPTT.privkey.m2.up", "BOPTT.privkey.fun2.down", "BOPTT.privkey.fun2.long", "BOPTT.privkey.fun2.up",
+				"BOPTT.privkey.p1.down", "BOPTT.privkey.p1.long", "BOPTT.privkey.p1.up", "com.android.sos.key.down",
+				"android.intent.action.camera.longpress", "android.intent.action.CHANNELDOWN.down",
+				"android.intent.action.CHANNELUP.down", "android.intent.action.CHANNELDOWN",
+				"android.intent.action.CHANNELUP"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		if ("BOPTT.privkey.ptt.down".equals(action)) {
 			service.OnStartPtt();

@@ -22,6 +22,13 @@ public class DJ015 extends DeviceHandler {
 
 
     @Override
+    public String[] getActions() {
+        return new String[]{"unipro.hotkey.p2.down", "unipro.hotkey.p2.long", "unipro.hotkey.p2.up",
+                "unipro.hotkey.p1.down", "unipro.hotkey.p1.long", "unipro.hotkey.p1.up", "unipro.hotkey.sos.down",
+                "unipro.hotkey.sos.long", "unipro.hotkey.sos.up", "unipro.hotkey.menu.down"};
+    }
+
+    @Override
     public boolean onReceive(final String action, Context context, Intent intent) {
         if (action.equals("unipro.hotkey.p2.down")) {
             isShortPress = true;

@@ -21,6 +21,13 @@ public class DJ035 extends DeviceHandler {
 
 
     @Override
+    public String[] getActions() {
+        return new String[]{"unipro.hotkey.sos.down", "unipro.hotkey.sos.long", "unipro.hotkey.sos.up",
+                "unipro.hotkey.vb.down", "unipro.hotkey.vb.long", "unipro.hotkey.vb.up", "unipro.hotkey.menu.down",
+                "unipro.hotkey.menu.long", "unipro.hotkey.menu.up", "unipro.hotkey.home.down"};
+    }
+
+    @Override
     public boolean onReceive(final String action, final Context context, Intent intent) {
         if (action.equals("unipro.hotkey.sos.down")) {
             isShortPress = true;

@@ -19,6 +19,18 @@ public class DJ101 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"unipro.hotkey.sos.down", "unipro.hotkey.sos.up", "unipro.hotkey.sos.long",
+                "unipro.hotkey.help.down", "unipro.hotkey.help.long", "unipro.hotkey.help.up",
+                "unipro.hotkey.ptt.down", "unipro.hotkey.ptt.up", "unipro.hotkey.p2.down", "unipro.hotkey.p2.long",
+                "unipro.hotkey.p2.up", "unipro.hotkey.p3.down", "unipro.hotkey.p3.long", "unipro.hotkey.p3.up",
+                "unipro.hotkey.volumeup.down", "unipro.hotkey.volumedown.down", "unipro.hotkey.vb.down",
+                "unipro.hotkey.vb.long", "unipro.hotkey.vb.up", "unipro.hotkey.menu.down",
+                "unipro.hotkey.menu.long", "unipro.hotkey.menu.up", "unipro.hotkey.center.dpad.down",
+                "unipro.hotkey.center.dpad.long", "unipro.hotkey.center.dpad.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if (action.equals("unipro.hotkey.sos.down")) {
             isShortPress = true;

@@ -26,6 +26,15 @@ public class DJ106G extends DeviceHandler {
 
 
     @Override
+    public String[] getActions() {
+        return new String[]{"unipro.hotkey.ptt.down", "unipro.hotkey.ptt.up", "unipro.hotkey.help.down",
+                "unipro.hotkey.help.long", "unipro.hotkey.help.up", "unipro.hotkey.sos.down",
+                "unipro.hotkey.sos.long", "unipro.hotkey.sos.up", "unipro.hotkey.vb.down", "unipro.hotkey.vb.long",
+                "unipro.hotkey.vb.up", "unipro.hotkey.call.down", "unipro.hotkey.call.long",
+                "unipro.hotkey.call.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if (action.equals("unipro.hotkey.ptt.down")) {
             service.OnStartPtt();

@@ -18,6 +18,11 @@ public class DS4000 extends DeviceHandler {
 
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.intuito.action.DOCK_BUTTON_EVENT"};
+    }
+
+    @Override
     public boolean onReceive(final String action, Context context, Intent intent) {
          if (action.equals("com.intuito.action.DOCK_BUTTON_EVENT")) {
             AndroidUtil.LogIntent(intent);

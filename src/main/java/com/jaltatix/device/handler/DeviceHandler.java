@@ -393,6 +393,14 @@ public abstract class DeviceHandler {
 		return false;
 	}
 
+	/**
+	 * The broadcasts onReceive tests. PocService adds the running handler's list to the filter of
+	 * MyDynamicBroadcastReceiver, which hands each one to onReceive.
+	 */
+	public String[] getActions() {
+		return new String[0];
+	}
+
 	public boolean onReceive(String action, Context context, Intent intent) {
 		return false;
 	}

@@ -17,6 +17,19 @@ public class EC800 extends DeviceHandler {
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.P1.down", "android.intent.action.P1.up",
+				"android.intent.action.P2.down", "android.intent.action.P2.up", "android.intent.action.P3.down",
+				"android.intent.action.P3.up", "android.intent.action.P4.down", "android.intent.action.P4.up",
+				"android.intent.action.MAP.down", "android.intent.action.MAP.up", "android.intent.action.PTT.down",
+				"android.intent.action.PTT.up", "com.oem.ptt.START_IN", "com.oem.ptt.END_IN",
+				"com.android.KEYCODE_PTT_MIC_down", "com.android.KEYCODE_PTT_MIC_up", "android.intent.action.CHANNELDOWN",
+				"android.intent.action.CHANNELUP", "android.intent.action.START_CHANNEL",
+				"android.intent.action.CHANNEL.longpress", "android.intent.action.CHANGEDDOWN",
+				"android.intent.action.CHANGEUP", "android.intent.action.SOS.down", "android.intent.action.SOS.up"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		// Down events only set isShortPress. The work happens on the matching up event.
 		if ("android.intent.action.P1.down".equals(action)) {

@@ -38,6 +38,16 @@ public class F1L extends DeviceHandler {
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"flyscale.hotkey.ptt.down", "flyscale.hotkey.ptt.up", "flyscale.hotkey.sos.down",
+				"flyscale.hotkey.sos.long", "flyscale.hotkey.sos.up", "flyscale.hotkey.up.down", "flyscale.hotkey.up.long",
+				"flyscale.hotkey.up.up", "flyscale.hotkey.down.down", "flyscale.hotkey.down.long", "flyscale.hotkey.down.up",
+				"flyscale.hotkey.menu.down", "flyscale.hotkey.menu.long", "flyscale.hotkey.menu.up",
+				"flyscale.hotkey.power.down", "flyscale.hotkey.power.long", "flyscale.hotkey.power.up",
+				"flyscale.hotkey.dpadcenter.down", "flyscale.hotkey.dpadcenter.long", "flyscale.hotkey.dpadcenter.up"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		Log.i(TAG, "action" + action);
 		if (action.equals("flyscale.hotkey.ptt.down")) {

@@ -21,6 +21,13 @@ public class Freeme3288T extends DeviceHandler {
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.ptt.down", "android.intent.action.ptt.up",
+				"android.intent.action.p1.down", "android.intent.action.p1.up", "android.intent.action.p2.down",
+				"android.intent.action.p2.up", "android.intent.action.back.down", "android.intent.action.back.up"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		Log.i(TAG, "action:" + action);
 

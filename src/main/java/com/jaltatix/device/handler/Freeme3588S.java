@@ -17,6 +17,16 @@ public class Freeme3588S extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.ptt.down", "android.intent.action.ptt.up",
+                "android.intent.action.p2.down", "android.intent.action.p2.up", "android.intent.action.p1.down",
+                "android.intent.action.p1.up", "android.intent.action.camera.down",
+                "android.intent.action.camera.up", "android.intent.action.menu.down",
+                "android.intent.action.menu.up", "android.intent.action.back.down",
+                "android.intent.action.back.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if (action.equals("android.intent.action.ptt.down")) {
             service.OnStartPtt();

@@ -24,6 +24,22 @@ public class GR36 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.huawei.internalit.isdmobile.safetyhelmet.customize_1.down",
+                "com.huawei.internalit.isdmobile.safetyhelmet.customize_1.up",
+                "com.huawei.internalit.isdmobile.safetyhelmet.camera.down",
+                "com.huawei.internalit.isdmobile.safetyhelmet.camera.up",
+                "com.huawei.internalit.isdmobile.safetyhelmet.sos.down",
+                "com.huawei.internalit.isdmobile.safetyhelmet.sos.up",
+                "com.huawei.internalit.isdmobile.safetyhelmet.power.down",
+                "com.huawei.internalit.isdmobile.safetyhelmet.power.up",
+                "com.huawei.internalit.isdmobile.safetyhelmet.customize_2.down",
+                "com.huawei.internalit.isdmobile.safetyhelmet.customize_2.up", "com.eliteai.action.f6_down",
+                "com.eliteai.action.f6_up", "com.eliteai.action.f7_down", "com.eliteai.action.f7_up",
+                "com.eliteai.action.f3_down", "com.eliteai.action.f3_up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         Log.i(TAG, "action" + action);
 

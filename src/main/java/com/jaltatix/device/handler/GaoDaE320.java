@@ -39,6 +39,15 @@ public class GaoDaE320 extends DeviceHandler {
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"alk.hotkey.ptt.down", "alk.hotkey.ear.ptt.down", "alk.hotkey.ptt.up",
+				"alk.hotkey.ear.ptt.up", "alk.hotkey.p1.down", "alk.hotkey.p1.long", "alk.hotkey.p1.up", "alk.hotkey.p2.down",
+				"alk.hotkey.p2.long", "alk.hotkey.p2.up", "alk.hotkey.sos.down", "alk.hotkey.sos.long", "alk.hotkey.sos.up",
+				"alk.hotkey.rotary.down", "alk.hotkey.rotary.long", "alk.hotkey.rotary.up", "alk.hotkey.rotary.left",
+				"alk.hotkey.rotary.right", "android.intent.action.knob.left", "android.intent.action.knob.right"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		if (action.equals("alk.hotkey.ptt.down")||action.equals("alk.hotkey.ear.ptt.down")) {
 			service.OnStartPtt();

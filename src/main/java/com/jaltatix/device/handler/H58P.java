@@ -11,6 +11,14 @@ public class H58P extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"comkv.bro.ptt.down", "comkv.bro.ptt.up", "comkv.bro.sos.down", "comkv.bro.sos.up",
+                "comkv.bro.p1.down", "comkv.bro.p1.up", "comkv.bro.p2.down", "comkv.bro.p2.up",
+                "comkv.bro.volumeup.down", "comkv.bro.volumeup.up", "comkv.bro.volumedown.down",
+                "comkv.bro.volumedown.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // PTT down and up map straight to starting and ending talk. Volume key events are consumed
         // but do nothing.

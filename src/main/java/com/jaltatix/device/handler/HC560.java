@@ -11,6 +11,17 @@ public class HC560 extends DeviceHandler {
         super(service);
     }
 
+    @Override
+    public String[] getActions() {
+        return new String[]{"unipro.hotkey.ptt.down", "unipro.hotkey.ptt.long", "unipro.hotkey.ptt.up",
+                "unipro.hotkey.sos.down", "unipro.hotkey.sos.long", "unipro.hotkey.sos.up",
+                "unipro.hotkey.side1.down", "unipro.hotkey.side1.long", "unipro.hotkey.side1.up",
+                "unipro.hotkey.side2.down", "unipro.hotkey.side2.long", "unipro.hotkey.side2.up",
+                "unipro.hotkey.p1.down", "unipro.hotkey.p1.long", "unipro.hotkey.p1.up", "unipro.hotkey.p2.down",
+                "unipro.hotkey.p2.long", "unipro.hotkey.p2.up", "unipro.hotkey.p3.down", "unipro.hotkey.p3.long",
+                "unipro.hotkey.p3.up"};
+    }
+
     /**
      * The device sends its own down, long and up broadcasts for each key, so no local timer is
      * needed. Each long broadcast clears isShortPress. Every handled action returns true, and

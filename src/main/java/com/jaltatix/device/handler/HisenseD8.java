@@ -12,6 +12,15 @@ public class HisenseD8 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.ACTION_PTTKEY_DOWN", "android.intent.action.ACTION_PTTKEY_UP",
+                "android.intent.action.ACTION_FNKEY_DOWN", "android.intent.action.ACTION_FNKEY_UP",
+                "android.intent.action.ACTION_SOSKEY_DOWN", "android.intent.action.ACTION_SOS_LONG_PRESS",
+                "android.intent.action.ACTION_SOSKEY_UP", "android.intent.action.ACTION_FREQKEY_INC",
+                "android.intent.action.ACTION_FREQKEY_DEC"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // The device itself decides SOS short or long press. Only the long-press broadcast sends
         // SOS, and the down and up events are consumed.

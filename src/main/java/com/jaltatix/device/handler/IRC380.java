@@ -48,6 +48,19 @@ public class IRC380 extends DeviceHandler {
         }
     }
 
+    @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PTT.down", "android.intent.action.PTT.up",
+                "android.intent.action.PTT.down1", "android.intent.action.PTT.up1",
+                "com.android.extKey.modeChange.down", "com.android.extKey.modeChange.longpress",
+                "com.android.extKey.modeChange.up", "com.android.extKey.two.down",
+                "com.android.extKey.two.longpress", "com.android.extKey.two.up", "com.android.extKey.MENU.down",
+                "com.android.extKey.MENU.longpress", "com.android.extKey.MENU.up",
+                "com.android.extKey.Telephone.down", "com.android.extKey.Telephone.longpress",
+                "com.android.extKey.Telephone.up", "com.android.knob.add", "com.android.knob.sub",
+                "android.ptt.recv.start", "android.ptt.recv.over", "com.jaltatix.app.login"};
+    }
+
     /**
      * Only the down events are gated. Up always ends talk, so a release still ends talk even if
      * the bridge state changed during the press.

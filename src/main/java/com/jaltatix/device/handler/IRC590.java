@@ -27,6 +27,17 @@ public class IRC590 extends DeviceHandler {
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.SOS.down", "android.intent.action.SOS.longpress",
+				"android.intent.action.SOS.up", "com.android.extKey.one.down", "com.android.extKey.one.shortpress",
+				"com.android.extKey.one.longpress", "com.android.extKey.one.up", "com.android.extKey.two.down",
+				"com.android.extKey.two.longpress", "com.android.extKey.two.up", "com.android.extKey.three.down",
+				"com.android.extKey.three.shortpress", "com.android.extKey.three.longpress", "com.android.extKey.three.up",
+				"com.android.knob.add", "com.android.knob.sub", "android.intent.action.PTT.down",
+				"android.intent.action.PTT.up"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		if ("android.intent.action.SOS.down".equals(action)) {
 			return true;

@@ -25,6 +25,11 @@ public class JJCCN96 extends DeviceHandler {
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.GLOBAL_BUTTON"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		Log.i(TAG, "onReceive:" + action);
 		if ("android.intent.action.GLOBAL_BUTTON".equals(action)) {

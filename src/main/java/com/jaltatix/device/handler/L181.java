@@ -15,6 +15,14 @@ public class L181 extends DeviceHandler {
 		super(pocService);
 	}
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.PTT.down", "android.intent.action.PTT.up",
+				"android.intent.action.FN.down", "android.intent.action.FN.up", "android.intent.action.SOS.down",
+				"android.intent.action.SOS.longpress", "android.intent.action.SOS.up", "android.intent.action.F10.click",
+				"android.intent.action.F11.click"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		if(action.equals("android.intent.action.PTT.down")){
 			service.OnStartPtt();

@@ -17,6 +17,14 @@ public class L283 extends DeviceHandler {
 		super(pocService);
 	}
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.POC.down", "android.intent.action.POC.up",
+				"android.intent.action.DOWN_SOS_KEY", "android.intent.action.PTTR.down",
+				"android.intent.action.PTTR.longpress", "android.intent.action.PTTR.up", "android.intent.action.PTTL.down",
+				"android.intent.action.PTTL.longpress", "android.intent.action.PTTL.up"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		if(action.equals("android.intent.action.POC.down")){
 			service.OnStartPtt();

@@ -17,6 +17,14 @@ public class L408 extends DeviceHandler {
 		super(pocService);
 	}
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.PTT.down", "android.intent.action.PTT.up",
+				"android.intent.action.SOS.down", "android.intent.action.SOS.up", "android.intent.action.SOS.longpress",
+				"com.android.zello.key.camera_short_up", "com.android.zello.key.camera_long",
+				"android.intent.action.CAMERA.up", "com.android.action.CHANGE_PTT_CHANNEL"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		if(action.equals("android.intent.action.PTT.down")){
 			service.OnStartPtt();

@@ -21,6 +21,14 @@ public class L503 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.side_key.keydown.PTT",
+                "android.intent.action.side_key.keyup.PTT", "android.intent.action.side_key.keydown.FN",
+                "android.intent.action.side_key.keyup.FN", "android.intent.action.side_key.keydown.SOS",
+                "android.intent.action.side_key.keyup.SOS", "android.intent.action.SIDE_KEY_INTENT"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // PTT side-key broadcasts map straight onto start and end of talk. Returning true reports
         // the action as handled; only unmatched actions return false.

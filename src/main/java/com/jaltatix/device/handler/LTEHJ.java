@@ -12,6 +12,13 @@ public class LTEHJ extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"unipro.hotkey.p3.down", "unipro.hotkey.p3.up", "unipro.hotkey.p3.longpress",
+                "unipro.hotkey.p4.down", "unipro.hotkey.p4.up", "unipro.hotkey.p4.longpress",
+                "android.intent.action.CHANNELDOWN", "android.intent.action.CHANNELUP"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // p3 and p4 act on key down. Their up and long-press actions are reported as handled with
         // no action.

@@ -39,6 +39,13 @@ public class MAX11 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.CHANNELUP.down", "android.intent.action.CHANNELUP",
+                "com.zello.intent.channelUp", "android.intent.action.CHANNELDOWN.down",
+                "android.intent.action.CHANNELDOWN", "com.zello.intent.channelDown"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         Log.i(TAG, "action:" + action);
         // On D22e devices, the group changes on the release broadcast, and only while isShortPress

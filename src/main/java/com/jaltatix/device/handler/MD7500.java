@@ -67,6 +67,14 @@ public class MD7500 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.jaltatix.startPTT.result", "com.jaltatix.ptt.group",
+                "com.jaltatix.phonestate.level", "android.ptt.online", "android.ptt.offline",
+                Intent.ACTION_SIM_STATE_CHANGED, "android.ptt.recv.start", "android.ptt.recv.over",
+                "android.ptt.send.over"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if (action.equals("com.jaltatix.startPTT.result")) {
             boolean result = intent.getBooleanExtra("result", true);

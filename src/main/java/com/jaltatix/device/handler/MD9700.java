@@ -19,6 +19,13 @@ public class MD9700 extends DeviceHandler{
         MD9700DMRManager.getInstance(service).startListenerSerialPort();
         MD9700DMRManager.getInstance(service).init();
 	}
+	@Override
+	public String[] getActions() {
+		return new String[]{"android.ptt.online", "android.ptt.offline", "android.ptt.recv.start",
+				"android.ptt.recv.over", "android.ptt.send.over", "unipro.hotkey.ptt.down", "unipro.hotkey.ptt.up",
+				"com.jaltatix.test3", "com.jaltatix.test4"};
+	}
+
     @Override
 	public boolean onReceive(String action, Context arg0, Intent intent) {
 		if (action.equals("android.ptt.online")) {

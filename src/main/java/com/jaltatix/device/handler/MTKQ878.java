@@ -13,6 +13,17 @@ public class MTKQ878 extends DeviceHandler {
 		super(service);
 	}
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.ptt.down", "android.intent.action.ptt.up",
+				"android.intent.action.p2.down", "android.intent.action.p2.up", "android.intent.action.p1.down",
+				"android.intent.action.p1.up", "android.intent.action.camera.down", "android.intent.action.camera.up",
+				"android.intent.action.menu.down", "android.intent.action.menu.up", "android.intent.action.back.down",
+				"android.intent.action.back.up", "android.intent.action.sos.down", "android.intent.action.sos.up",
+				"android.intent.action.f1.down", "android.intent.action.f1.up", "android.intent.action.f2.down",
+				"android.intent.action.f2.up"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context arg0, Intent intent) {
 		if (action.equals("android.intent.action.ptt.down")) {
 			service.OnStartPtt();

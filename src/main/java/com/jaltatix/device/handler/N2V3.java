@@ -23,6 +23,11 @@ public class N2V3 extends DeviceHandler{
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.ACTION_HF_KEYCODE", "android.intent.action.ACTION_SHUTDOWN"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context arg0, Intent intent) {
 		if("android.intent.action.ACTION_HF_KEYCODE".equals(action)){
 			boolean down = intent.getBooleanExtra("hf_down", true);

@@ -14,6 +14,15 @@ public class P68 extends DeviceHandler {
 
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"com.shli.pocstar.bluetooth.PTT_DOWN", "com.shli.pocstar.bluetooth.PTT_UP",
+				"com.shli.pocstar.bluetooth.ACTION_A_DOWN", "com.shli.pocstar.bluetooth.ACTION_A_UP",
+				"com.shli.pocstar.bluetooth.ACTION_B_DOWN", "com.shli.pocstar.bluetooth.ACTION_B_UP",
+				"com.shli.pocstar.bluetooth.SOS_DOWN", "com.shli.pocstar.bluetooth.SOS_UP",
+				"com.shli.pocstar.bluetooth.CHANNEL_DOWN", "com.shli.pocstar.bluetooth.CHANNEL_UP"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context arg0, Intent intent) {
 		if (action.equals("com.shli.pocstar.bluetooth.PTT_DOWN")) {
 			service.OnStartPtt();

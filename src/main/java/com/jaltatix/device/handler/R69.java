@@ -18,6 +18,13 @@ public class R69 extends DeviceHandler{
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.LONG_PRESS_VIDEO_KEY", "android.intent.action.PRESS_VIDEO_KEY",
+                "android.intent.action.LONG_PRESS_RECORD_KEY", "android.intent.action.PRESS_RECORD_KEY",
+                "android.intent.action.LONG_PRESS_PIC_KEY", "android.intent.action.PRESS_PIC_KEY"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context arg0, Intent intent) {
         if("android.intent.action.LONG_PRESS_VIDEO_KEY".equals(action)){
             service.switchUploadVideo();

@@ -24,6 +24,12 @@ public class SD7 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.siyata.intent.action.ROTARY_KNOB", "com.jaltatix.ptt.group",
+                "com.jaltatix.ptt.online", "com.jaltatix.ptt.offline"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, android.content.Intent intent) {
         try {
             // A null action throws here. The catch below absorbs it, so the method returns false.

@@ -20,6 +20,14 @@ public class T100 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.ACTION_ROTATE_LEFT",
+                "android.intent.action.ACTION_ROTATE_RIGHT", "android.intent.action.PTT.down",
+                "android.intent.action.PTT.up", "android.intent.action.FN1", "android.intent.action.FN2",
+                "android.intent.action.SOS"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, android.content.Intent intent) {
         if (action.equals("android.intent.action.ACTION_ROTATE_LEFT")) {
             // Rotations are debounced by 100 ms. Both directions share one timestamp, so a right

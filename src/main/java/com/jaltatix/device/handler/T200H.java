@@ -18,6 +18,13 @@ public class T200H extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.CHANNELDOWN", "android.intent.action.CHANNELUP",
+                "com.novatel.ptx.down", "com.novatel.ptx.up", "android.intent.action.FUN.down",
+                "android.intent.action.FUN.up", "novatel.ptx.sos.down", "novatel.ptx.sos.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, android.content.Intent intent) {
         if (action.equals("android.intent.action.CHANNELDOWN")) {
             service.enterPreviousGroup();

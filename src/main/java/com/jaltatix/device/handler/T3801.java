@@ -189,6 +189,15 @@ public class T3801 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PTT_BUTTON_DOWN", "android.intent.action.PTT_BUTTON_UP",
+                "android.intent.action.EMERGENCY_BUTTON_DOWN", "android.intent.action.EMERGENCY_BUTTON_UP",
+                "android.intent.action.UP_BUTTON_DOWN", "android.intent.action.UP_BUTTON_UP",
+                "android.intent.action.DOWN_BUTTON_DOWN", "android.intent.action.DOWN_BUTTON_UP",
+                "android.intent.action.MENU_BUTTON_DOWN", "android.intent.action.MENU_BUTTON_UP"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         Log.i(TAG, "receiver:" + action);
         Log.i(TAG, "board:" + Build.BOARD);

@@ -18,6 +18,15 @@ public class T400H extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PTT.down", "android.intent.action.PTT.up",
+                "android.intent.action.CHANNELUP", "android.intent.action.CHANNELDOWN",
+                "android.intent.action.FUN.down", "android.intent.action.FUN.up",
+                "android.intent.action.FUN1.down", "android.intent.action.FUN1.up",
+                "android.intent.action.SOS.down", "android.intent.action.SOS.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, android.content.Intent intent) {
         if (action.equals("android.intent.action.PTT.down")) {
             service.OnStartPtt();

@@ -43,6 +43,19 @@ public class T522A extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.dfl.a9.camdown", "com.dfl.ptt.longpress", "com.dfl.a9.camup",
+                "android.intent.action.knob.down", "android.intent.action.knob.up",
+                "android.intent.action.SOS.down", "android.intent.action.SOS.longpress",
+                "android.intent.action.SOS.up", "com.android.extKey.three.down",
+                "com.android.extKey.three.shortpress", "com.android.extKey.three.longpress",
+                "com.android.extKey.three.up", "com.android.extKey.one.down", "com.android.extKey.one.shortpress",
+                "com.android.extKey.one.longpress", "com.android.extKey.one.up", "com.android.extKey.voice.down",
+                "com.dfl.voice.down", "com.dfl.voice.longpress", "com.android.extKey.voice.up", "com.dfl.knob",
+                "com.android.extKey.two.down", "com.android.extKey.two.longpress", "com.android.extKey.two.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, final Intent intent) {
         Log.i(TAG,"ActiveGroupId:"+service.GetActiveGroupId());
         Log.i(TAG,"FirstGroupId:"+service.getFirstGroupId());

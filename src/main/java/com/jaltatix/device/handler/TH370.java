@@ -27,6 +27,18 @@ public class TH370 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.ptt.down", "android.intent.action.ptt.up",
+                "android.intent.action.SOS.down", "android.intent.action.SOS.up",
+                "com.zello.intent.buttonSOS.down", "com.zello.intent.buttonSOS.up",
+                "android.intent.action.ACTION_VIDEO_DOWN", "android.intent.action.ACTION_VIDEO_UP",
+                "android.intent.action.ACTION_CAMERA_DOWN", "android.intent.action.ACTION_CAMERA_UP",
+                "com.jaltatix.test3", "android.intent.action.PTT.down", "com.zello.ptt.down",
+                "com.caltta.echat.hotkey.ptt.down", "android.intent.action.PTT.up", "com.zello.ptt.up",
+                "com.caltta.echat.hotkey.ptt.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, final Intent intent) {
 
         if (action.equals("android.intent.action.ptt.down")) {

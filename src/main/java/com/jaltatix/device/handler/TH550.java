@@ -17,6 +17,15 @@ public class TH550 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.ptt.down", "android.intent.action.ptt.up",
+                "android.intent.action.SOS.down", "android.intent.action.SOS.up",
+                "com.zello.intent.buttonSOS.down", "com.zello.intent.buttonSOS.up",
+                "android.intent.action.ACTION_VIDEO_DOWN", "android.intent.action.ACTION_VIDEO_UP",
+                "android.intent.action.ACTION_CAMERA_DOWN", "android.intent.action.ACTION_CAMERA_UP"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, final Intent intent) {
 
         if (action.equals("android.intent.action.ptt.down")) {

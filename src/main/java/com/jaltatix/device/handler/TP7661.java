@@ -24,6 +24,15 @@ public class TP7661 extends DeviceHandler {
         super(service);
     }
 
+    @Override
+    public String[] getActions() {
+        return new String[]{"unipro.hotkey.ptt.down", "unipro.hotkey.ptt.up", "unipro.hotkey.left.down",
+                "unipro.hotkey.right.down", "unipro.hotkey.sos.down", "unipro.hotkey.sos.long",
+                "unipro.hotkey.sos.up", "unipro.hotkey.vox.down", "unipro.hotkey.vox.up", "unipro.hotkey.p1.down",
+                "unipro.hotkey.p1.long", "unipro.hotkey.p1.up", "unipro.hotkey.p2.down", "unipro.hotkey.p2.long",
+                "unipro.hotkey.p2.up"};
+    }
+
     /**
      * Returns true for consumed actions and false for anything unlisted. A null action throws,
      * because equals is called on it.

@@ -20,6 +20,15 @@ public class Tid860 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"unipro.hotkey.ptt.down", "unipro.hotkey.ptt.up", "unipro.hotkey.sos.down",
+                "unipro.hotkey.sos.up", "unipro.hotkey.help.down", "unipro.hotkey.help.long",
+                "unipro.hotkey.help.up", "unipro.hotkey.p2.down", "unipro.hotkey.p2.long", "unipro.hotkey.p2.up",
+                "com.zello.intent.buttonSOS.down", "com.zello.intent.buttonSOS.up", "com.zello.ptt.down",
+                "com.zello.ptt.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if ("unipro.hotkey.ptt.down".equals(action)) {
             service.OnStartPtt();

@@ -46,6 +46,16 @@ public class TytIP66 extends DeviceHandler {
         }
     }
 
+    @Override
+    public String[] getActions() {
+        return new String[]{"unipro.hotkey.p3.down", "unipro.hotkey.p3.long", "unipro.hotkey.p3.up",
+                "unipro.hotkey.sos.down", "unipro.hotkey.sos.long", "unipro.hotkey.sos.up",
+                "unipro.hotkey.ptt.down", "unipro.hotkey.ptt.up", "unipro.hotkey.vox.down", "unipro.hotkey.vox.up",
+                "unipro.hotkey.p1.down", "unipro.hotkey.p1.long", "unipro.hotkey.p1.up", "unipro.hotkey.p2.down",
+                "unipro.hotkey.p2.long", "unipro.hotkey.p2.up", "unipro.hotkey.left.down",
+                "unipro.hotkey.right.down", "unipro.vox.set"};
+    }
+
     /**
      * Each key with down, long and up events uses isShortPress. Down sets it, long clears it, so
      * up runs the short action only when no long event came in between.

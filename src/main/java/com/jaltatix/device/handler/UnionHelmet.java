@@ -26,6 +26,15 @@ public class UnionHelmet extends DeviceHandler {
     private boolean isSOSKeyDown = false;
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.hebs.action.ACTION_SHUTTER_NOW", "com.hebs.action.ACTION_START_VIDEO_RECORD",
+                "com.hebs.action.ACTION_STOP_VIDEO_RECORD", "com.hebs.action.ACTION_SWITCH_CHANNEL",
+                "com.unionbroad.sos.down", "com.unionbroad.ptt.down", "com.unionbroad.ptt.longpress",
+                "com.unionbroad.ptt.up", "com.unionbroad.ptt.doubletip", "com.android.intent.cam.down",
+                "com.android.intent.cam.longpress", "com.android.intent.cam.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         Log.i(TAG, "onReceive:" + action);
         if ("com.hebs.action.ACTION_SHUTTER_NOW".equals(action)) {

@@ -52,6 +52,15 @@ public class V10 extends DeviceHandler {
     private LongClickCallback longClickCallback;
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.ly.action.KEYCODE_F3_AUDIO", "com.ly.action.KEYCODE_F2_VIDEO",
+                "com.ly.action.KEYCODE_F4_TV", "com.ly.action.KEYCODE_F4_SOS", "com.ly.action.KEYCODE_F3_BT",
+                "com.ly.action.KEYCODE_F2_PIC", "com.ly.action.KEYCODE_F1_PTT_Down",
+                "com.ly.action.KEYCODE_F1_PTT_Up", "com.ly.action.KEYCODE_F1_PPT_Down",
+                "com.ly.action.KEYCODE_F1_PPT_UP", "com.quanneng.badge.ACTION_SHUTDOWN"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if (action.equals("com.ly.action.KEYCODE_F4_TV")) {
             service.switchRecordVideo();

@@ -17,6 +17,11 @@ public class V200 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.SUBPTT.down", "android.intent.action.SUBPTT.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if (action.equals("android.intent.action.SUBPTT.down")) {
             service.OnStartPtt();

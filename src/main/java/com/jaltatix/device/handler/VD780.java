@@ -25,6 +25,12 @@ public class VD780 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.dfl.knob", "android.intent.poc.action.sos",
+                "android.intent.action.IMPORTANT_VIDEO_MARK", "action_vtu_customzize_01"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // These three actions have no effect here but return true, so they count as handled.
         if (action.equals("com.dfl.knob")) {

@@ -34,6 +34,14 @@ public class VP760 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.EXT_PTT.down", "android.intent.action.EXT_PTT.up",
+                "android.intent.action.EXT_P1.down", "android.intent.action.EXT_P1.up",
+                "android.intent.action.EXT_P2.down", "android.intent.action.EXT_P2.up",
+                "android.intent.action.EXT_P3.down", "android.intent.action.EXT_P3.up", "com.dfl.knob"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // The VP760 firmware check picks one key map and the VP765 model a different one. Any
         // other device handles nothing and returns false.

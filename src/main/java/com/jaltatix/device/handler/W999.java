@@ -13,6 +13,17 @@ public class W999 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"shmaker.android.intent.action.SCANER_KEYEVENT_DOWN",
+                "shmaker.android.intent.action.SCANER_KEYEVENT_LONG",
+                "shmaker.android.intent.action.SCANER_KEYEVENT_UP", "android.intent.action.ptt.down",
+                "android.intent.action.ptt.up", "android.intent.action.PTT.down", "android.intent.action.PTT.up",
+                "com.zello.ptt.down", "com.zello.ptt.up", "android.intent.action.SOS.down",
+                "android.intent.action.SOS.up", "com.zello.intent.buttonSOS.down",
+                "com.zello.intent.buttonSOS.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         Log.i("W999", "action:" + action);
         // The scanner key works as PTT: down starts talking, up stops, and the long event is

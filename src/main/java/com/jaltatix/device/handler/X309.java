@@ -16,6 +16,15 @@ public class X309 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.AUDIO.down", "android.intent.action.AUDIO.long_press",
+                "android.intent.action.AUDIO.up", "android.intent.action.VIDEO.down",
+                "android.intent.action.VIDEO.long_press", "android.intent.action.VIDEO.up",
+                "android.intent.action.SOS.down", "android.intent.action.SOS.long_press",
+                "android.intent.action.SOS.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // Every key follows the same pattern. Down marks a short press, long_press clears the flag
         // and starts the long action, and up chooses between them. All three keys share one flag.

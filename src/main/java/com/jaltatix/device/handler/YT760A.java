@@ -32,6 +32,12 @@ public class YT760A extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.hardware.usb.action.USB_DEVICE_DETACHED",
+                "android.hardware.usb.action.USB_DEVICE_ATTACHED", "com.jaltatix.test2"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // Detaching USB closes the port and stops the read loop. Attaching reopens the port after
         // 2000 ms, but only when no port is open.

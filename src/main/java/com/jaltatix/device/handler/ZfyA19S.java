@@ -22,6 +22,13 @@ public class ZfyA19S extends DeviceHandler {
         super(service);
     }
 
+    @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PTT.down", "android.intent.action.PTT.up",
+                "android.intent.action.video.down", "android.intent.action.video.up",
+                "android.intent.action.sos.down", "android.intent.action.sos.up"};
+    }
+
     /**
      * Returns true when the action is handled here, and false so the caller can treat it as
      * unhandled.

@@ -18,6 +18,17 @@ public class ZfyBITI8A1 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PTTEVENT_ACTION_DOWN",
+                "android.intent.action.PTTEVENT_ACTION_UP", "BROADCAST_MSG_KEY_PRESS_DOWN",
+                "BROADCAST_MSG_KEY_PRESS_UP", "android.intent.action.KEYCODE_25_DOWN",
+                "android.intent.action.KEYCODE_25_UP", "android.intent.action.KEYCODE_21_DOWN",
+                "android.intent.action.KEYCODE_21_UP", "android.intent.action.KEYCODE_24_DOWN",
+                "android.intent.action.KEYCODE_24_UP", "android.intent.action.POWER_ACTION_DOWN",
+                "android.intent.action.POWER_ACTION_UP"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
 
         if ("android.intent.action.PTTEVENT_ACTION_DOWN".equals(action)) {

@@ -23,6 +23,11 @@ public class ZfyBSZ307 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.tonmx.app.key.event.Action"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // Expects a KeyEvent in the "keyevent" extra. Every key code under this action returns
         // true, including codes with no mapping.

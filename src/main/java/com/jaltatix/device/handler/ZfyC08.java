@@ -22,6 +22,17 @@ public class ZfyC08 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.android.cusKey.f8.down", "com.android.cusKey.f8.up",
+                "com.android.cusKey.f10.down", "com.android.cusKey.f10.up", "com.android.cusKey.f2.down",
+                "com.android.cusKey.f2.up", "com.android.cusKey.f2.longPress", "com.android.cusKey.f1.down",
+                "com.android.cusKey.f1.up", "com.android.cusKey.f1.longPress", "com.android.cusKey.f6.down",
+                "com.android.cusKey.f6.up", "com.android.cusKey.f6.longPress", "com.android.cusKey.f5.down",
+                "com.android.cusKey.f5.up", "com.android.cusKey.f5.longPress", "com.android.cusKey.f3.down",
+                "com.android.cusKey.f3.up", "com.android.cusKey.f3.longPress"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // f8 and f10 are both PTT keys with identical handling.
         if ("com.android.cusKey.f8.down".equals(action)) {

@@ -32,6 +32,11 @@ public class ZfyC8Q extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.selvelix.app.key.event.Action"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if (action.equals("com.selvelix.app.key.event.Action")) {
             KeyEvent event = intent.getParcelableExtra("keyevent");

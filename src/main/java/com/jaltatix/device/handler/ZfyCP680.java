@@ -29,6 +29,19 @@ public class ZfyCP680 extends DeviceHandler{
         super(service);
     }
 
+    @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PTT.down", "android.intent.action.PTT.up",
+                "com.airbus.pmr.action.PTT_START", "com.airbus.pmr.action.PTT_STOP",
+                "android.intent.action.Video.down", "android.intent.action.Video.longpress",
+                "android.intent.action.Video.up", "android.intent.action.Audio.down",
+                "android.intent.action.Audio.longpress", "android.intent.action.Audio.up",
+                "android.intent.action.Snapshot.down", "android.intent.action.Snapshot.longpress",
+                "android.intent.action.Snapshot.up", "android.intent.action.SOS.down",
+                "android.intent.action.SOS.longpress", "android.intent.action.SOS.up",
+                "com.airbus.pmr.action.GROUP_SELECT_PREVIOUS", "com.airbus.pmr.action.GROUP_SELECT_NEXT"};
+    }
+
     /**
      * Returns true for every listed action, including the empty branches, and false for any other
      * action.

@@ -35,6 +35,11 @@ public class ZfyCam13A1 extends DeviceHandler{
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{ACTION_Broadcast_Keypad};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // Every keypad broadcast is consumed, even with an unknown key code. A missing KEY_CODE
         // reads as 0 and matches no key.

@@ -30,6 +30,18 @@ public class ZfyDSJA16 extends DeviceHandler
         deviceManager = DeviceManager.getInstance();
     }
 
+    @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.LONG_PRESS_VIDEO_KEY", "android.intent.action.PRESS_VIDEO_KEY",
+                "android.intent.action.LONG_PRESS_RECORD_KEY", "android.intent.action.PRESS_RECORD_KEY",
+                "android.intent.action.LONG_PRESS_PIC_KEY", "android.intent.action.LONG_PRESS_PIC_KEY_CANCELED",
+                "android.intent.action.PRESS_PIC_KEY", "android.intent.action.LONG_PRESS_SOS_KEY",
+                "android.intent.action.PRESS_SOS_KEY", "android.intent.action.LONG_PRESS_MARK_KEY",
+                "android.intent.action.PRESS_MARK_KEY", "android.intent.action.LONG_PRESS_ADAPTOR_KEY",
+                "android.intent.action.DOWN_PTT_KEY", "android.intent.action.UP_PTT_KEY",
+                "android.intent.action.LONG_PRESS_FN_KEY", "android.intent.action.PRESS_FN_KEY"};
+    }
+
     /**
      * Maps hardware key broadcasts to service actions. Returns true when the action is consumed
      * and false for anything not listed, so unlisted actions stay unhandled here.

@@ -34,6 +34,19 @@ public class ZfyDSJBodyCam extends DeviceHandler
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PRESS_TUCHUAN_KEY",
+                "android.intent.action.LONG_PRESS_TUCHUAN_KEY", "android.intent.action.PRESS_VIDEO_KEY",
+                "android.intent.action.LONG_PRESS_VIDEO_KEY", "android.intent.action.DOWN_PTT_KEY",
+                "android.intent.action.UP_PTT_KEY", "android.intent.action.PRESS_PIC_KEY",
+                "android.intent.action.LONG_PRESS_PIC_KEY", "android.intent.action.PRESS_RECORD_KEY",
+                "android.intent.action.LONG_PRESS_RECORD_KEY", "android.intent.action.PRESS_MARK_KEY",
+                "android.intent.action.LONG_PRESS_MARK_KEY", "android.intent.action.LONG_PRESS_SOS_KEY",
+                "android.intent.action.PRESS_SOS_KEY", "com.android.udisk_mtp_connected", "com.tim.disk.connected",
+                "android.intent.action.SCREEN_OFF"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent)
     {
         if ("android.intent.action.PRESS_TUCHUAN_KEY".equals(action))

@@ -20,6 +20,17 @@ public class ZfyDSJHIS60A1 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.ACTION_PTTKEY_SHOTDOWN",
+                "android.intent.action.ACTION_PTTKEY_UP", "android.intent.action.ACTION_VIDEO_DOWN",
+                "android.intent.action.ACTION_PAUSE_VIDEO_RECORD", "android.intent.action.ACTION_CAMERA_DOWN",
+                "android.intent.action.ACTION_CAMERA_UP", "android.intent.action.ACTION_RECORD_DOWN",
+                "android.intent.action.ACTION_RECORD_UP", "android.intent.action.ACTION_SOS_DOWN",
+                "android.intent.action.ACTION_SOS_UP", "android.intent.action.ACTION_FILE_IMP",
+                "android.intent.action.ACTION_LASER_DOWN"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         Log.i(TAG, "action:" + action);
         if ("android.intent.action.ACTION_PTTKEY_SHOTDOWN".equals(action)) {

@@ -29,6 +29,18 @@ public class ZfyDSJKT9S extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PRESS_TUCHUAN_KEY", "android.intent.action.PRESS_FN_KEY",
+                "android.intent.action.LONG_PRESS_TUCHUAN_KEY", "android.intent.action.LONG_PRESS_FN_KEY",
+                "android.intent.action.PRESS_VIDEO_KEY", "android.intent.action.LONG_PRESS_VIDEO_KEY",
+                "android.intent.action.DOWN_PTT_KEY", "android.intent.action.UP_PTT_KEY",
+                "android.intent.action.PRESS_PIC_KEY", "android.intent.action.LONG_PRESS_PIC_KEY",
+                "android.intent.action.PRESS_RECORD_KEY", "android.intent.action.LONG_PRESS_RECORD_KEY",
+                "android.intent.action.PRESS_MARK_KEY", "android.intent.action.LONG_PRESS_MARK_KEY",
+                "android.intent.action.LONG_PRESS_SOS_KEY", "android.intent.action.PRESS_SOS_KEY"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // Two keys share each press and long-press pair.
         if ("android.intent.action.PRESS_TUCHUAN_KEY".equals(action) || "android.intent.action.PRESS_FN_KEY".equals(action)) {

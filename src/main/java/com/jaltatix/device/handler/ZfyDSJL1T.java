@@ -25,6 +25,17 @@ public class ZfyDSJL1T extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.LONG_PRESS_VIDEO_KEY", "android.intent.action.PRESS_VIDEO_KEY",
+                "android.intent.action.LONG_PRESS_RECORD_KEY", "android.intent.action.PRESS_RECORD_KEY",
+                "android.intent.action.LONG_PRESS_PIC_KEY", "android.intent.action.LONG_PRESS_PIC_KEY_CANCELED",
+                "android.intent.action.PRESS_PIC_KEY", "android.intent.action.LONG_PRESS_SOS_KEY",
+                "android.intent.action.PRESS_SOS_KEY", "android.intent.action.LONG_PRESS_MARK_KEY",
+                "android.intent.action.PRESS_MARK_KEY", "android.intent.action.LONG_PRESS_ADAPTOR_KEY",
+                "android.intent.action.DOWN_PTT_KEY", "android.intent.action.UP_PTT_KEY"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if ("android.intent.action.LONG_PRESS_VIDEO_KEY".equals(action)) {
             service.switchUploadVideo();

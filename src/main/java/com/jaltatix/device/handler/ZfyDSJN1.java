@@ -21,6 +21,11 @@ public class ZfyDSJN1 extends DeviceHandler {
     }
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.dahua.action.KEY_PRESS"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		if(action.equals("android.dahua.action.KEY_PRESS")){
             // A missing key code becomes 0, which matches no branch. The broadcast is still

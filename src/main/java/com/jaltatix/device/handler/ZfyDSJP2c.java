@@ -32,6 +32,17 @@ public class ZfyDSJP2c extends DeviceHandler {
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.DOWN_PTT_KEY", "android.intent.action.UP_PTT_KEY",
+				"android.intent.action.PRESS_PIC_KEY", "android.intent.action.LONG_PRESS_PIC_KEY",
+				"android.intent.action.PRESS_RECORD_KEY", "android.intent.action.LONG_PRESS_RECORD_KEY",
+				"android.intent.action.PRESS_MARK_KEY", "android.intent.action.LONG_PRESS_MARK_KEY",
+				"android.intent.action.PRESS_VIDEO_KEY", "android.intent.action.LONG_PRESS_VIDEO_KEY",
+				"android.intent.action.PRESS_LIGHT_KEY", "android.intent.action.LONG_PRESS_LIGHT_KEY",
+				"android.intent.action.PRESS_SOS_KEY", "android.intent.action.LONG_PRESS_SOS_KEY"};
+	}
+
+	@Override
 	public boolean onReceive(String action,Context context, Intent intent) {
 		// Returns true when the action is one of the listed keys, and false otherwise. A listed
 		// action with an empty branch is still consumed.

@@ -32,6 +32,11 @@ public class ZfyDSJT1 extends DeviceHandler {
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{ACTION_Broadcast_Keypad};
+	}
+
+	@Override
 	public boolean onReceive(String action,Context context, Intent intent) {
 		if(action.equals(ACTION_Broadcast_Keypad)) {
 			// A missing key code gives 0, which matches no key. A missing down flag counts as a

@@ -27,6 +27,16 @@ public class ZfyDSJTCLS2A1 extends DeviceHandler{
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.LONG_PRESS_VIDEO_KEY", "android.intent.action.PRESS_VIDEO_KEY",
+				"android.intent.action.LONG_PRESS_RECORD_KEY", "android.intent.action.PRESS_RECORD_KEY",
+				"android.intent.action.LONG_PRESS_PIC_KEY", "android.intent.action.PRESS_PIC_KEY",
+				"android.intent.action.DOWN_PTT_KEY", "android.intent.action.UP_PTT_KEY",
+				"android.intent.action.LONG_PRESS_FN_KEY", "android.intent.action.PRESS_FN_KEY",
+				"android.intent.action.LONG_PRESS_SOS_KEY", "android.intent.action.PRESS_SOS_KEY"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		if("android.intent.action.LONG_PRESS_VIDEO_KEY".equals(action)){
 			service.switchUploadVideo();

@@ -28,6 +28,13 @@ public class ZfyDSJTSP26A1 extends DeviceHandler{
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"com.tdc.pttdown", "com.tdc.pttup", "com.tdc.sosdown", "com.tdc.sosup", "com.tdc.fn1down",
+				"com.tdc.fn1up", "com.tdc.fn2down", "com.tdc.fn2up", "com.tdc.fn3down", "com.tdc.fn3up", "com.tdc.fn4down",
+				"com.tdc.fn4up", "com.tdc.fn5down", "com.tdc.fn5up", "com.tdc.fn6down", "com.tdc.fn6up"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		if("com.tdc.pttdown".equals(action)){
 			service.OnStartPtt();

@@ -29,6 +29,17 @@ public class ZfyDSJV1 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.android.cusKey.F2.down", "com.android.cusKey.F2.up",
+                "com.android.cusKey.F2.longPress", "com.android.cusKey.F1.down", "com.android.cusKey.F1.up",
+                "com.android.cusKey.F1.longPress", "com.android.cusKey.F4.down", "com.android.cusKey.F4.up",
+                "com.android.cusKey.F4.longPress", "com.android.cusKey.F6.down", "com.android.cusKey.F6.up",
+                "com.android.cusKey.F6.longPress", "com.android.cusKey.F3.down", "com.android.cusKey.F3.up",
+                "com.android.cusKey.F3.longPress", "com.android.cusKey.camera.down",
+                "com.android.cusKey.camera.up", "com.android.cusKey.camera.longPress"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // F2 is PTT. Its longPress is consumed with no action, so PTT down and up stay its only
         // effects.

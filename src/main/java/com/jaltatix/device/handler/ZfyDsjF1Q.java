@@ -21,6 +21,15 @@ public class ZfyDsjF1Q extends DeviceHandler{
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"com.ok.ptt.action.down", "com.ok.ptt.action.STOP", "android.action.CAMERA_PRESSED",
+				"android.action.CAMERA_LONG_PRESSED", "android.action.AUDIO_PRESSED", "android.action.AUDIO_LONG_PRESSED",
+				"android.action.FILE_RELEASED", "android.action.FILE_LONG_PRESSED", "android.action.VIDEO_PRESSED",
+				"android.action.VIDEO_LONG_PRESSED", "android.action.MODE_RELEASED", "android.action.MODE_LONG_PRESSED",
+				"com.jaltatix.test3", "com.jaltatix.test4"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		// Every action is logged, including ones this handler ignores.
 		Log.i(TAG, "onReceive:"+action);

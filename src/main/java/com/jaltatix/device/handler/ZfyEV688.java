@@ -25,6 +25,14 @@ public class ZfyEV688 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.key.broadcast", "android.intent.action.CHANNELUP",
+                "android.intent.action.CHANNELDOWN", "android.intent.action.FUN.down",
+                "android.intent.action.FUN.longpress", "android.intent.action.FUN.up", "com.jaltatix.test3",
+                "com.jaltatix.ptt.group"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if ("com.key.broadcast".equals(action)) {
             //1.接收广播数据

@@ -19,6 +19,14 @@ public class ZfyF1P extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.eliteai.action.ppt_intercom_down", "com.eliteai.action.ppt_intercom_up",
+                "com.eliteai.action.video_down", "com.eliteai.action.video_up",
+                "com.eliteai.action.flashlight_down", "com.eliteai.action.flashlight_up",
+                "com.eliteai.action.group_down", "com.eliteai.action.group_up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if (action.equals("com.eliteai.action.ppt_intercom_down")) {
             service.OnStartPtt();

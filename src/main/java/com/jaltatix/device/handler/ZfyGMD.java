@@ -25,6 +25,11 @@ public class ZfyGMD extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.SIDE_KEY_INTENT"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if ("android.intent.action.SIDE_KEY_INTENT".equals(action)) {
             Log.i(TAG, "onReceive");

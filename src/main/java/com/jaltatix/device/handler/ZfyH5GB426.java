@@ -56,6 +56,11 @@ public class ZfyH5GB426 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.selvelix.app.key.event.Action"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // The action must not be null, and an intent with this action must carry the keyevent
         // extra, or the calls below throw.

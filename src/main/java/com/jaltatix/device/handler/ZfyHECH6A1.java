@@ -95,6 +95,12 @@ public class ZfyHECH6A1 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.jaltatix.test4", "android.intent.action.KEY_EVENT",
+                "android.intent.action.SOS.down", "android.intent.action.SOS.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if ("com.jaltatix.test4".equals(action)) {
             testOpen();

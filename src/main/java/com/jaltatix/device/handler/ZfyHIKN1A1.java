@@ -29,6 +29,14 @@ public class ZfyHIKN1A1 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.hikvision.keyevent.PPTConn", "com.hikvision.keyevent.PPTDisConn",
+                "com.hikvision.keyevent.ALARM", "com.hikvision.keyevent.RECORD", "com.hikvision.keyevent.CAPTURE",
+                "com.hikvision.keyevent.AUDIO", "com.hikvision.keyevent.RECORD_LONG",
+                "com.hikvision.keyevent.AUDIO_LONG"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         //PTT开始
         if ("com.hikvision.keyevent.PPTConn".equals(action)) {

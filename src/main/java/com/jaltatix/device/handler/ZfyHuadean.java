@@ -29,6 +29,15 @@ public class ZfyHuadean extends DeviceHandler
         this.hdaDeviceManager = new HdaDeviceManager(service);
     }
 
+    @Override
+    public String[] getActions() {
+        return new String[]{"com.hda.sosdown", "com.hda.soslongpress", "com.hda.sosup", "com.hda.recorddown",
+                "com.hda.recordlongpress", "com.hda.recordup", "com.hda.photodown", "com.hda.photolongpress",
+                "com.hda.photoup", "com.hda.videodown", "com.hda.videolongpress", "com.hda.videoup",
+                "com.hda.tagdown", "com.hda.taglongpress", "com.hda.tagup", "com.hda.multidown", "com.hda.multiup",
+                "com.hda.powerdown", "com.hda.powerup", "com.hda.multilongpress"};
+    }
+
     /**
      * Returns false only for actions outside the chain below. Down sets isShortPress, the first
      * longpress clears it, and up runs the short action only if it is still set.

@@ -29,6 +29,15 @@ public class ZfyJ1Plus extends DeviceHandler
         setIRMode(irMode);
     }
 
+    @Override
+    public String[] getActions() {
+        return new String[]{"android.action.PTT_LONG_PRESSED", "android.action.PTT_RELEASED",
+                "android.action.CAMERA_LONG_PRESSED", "android.action.CAMERA_PRESSED",
+                "android.action.VIDEO_PRESSED", "android.action.VIDEO_LONG_PRESSED",
+                "android.action.AUDIO_PRESSED", "android.action.AUDIO_LONG_PRESSED", "android.action.SOS_PRESSED",
+                "android.action.SOS_LONG_PRESSED"};
+    }
+
     /**
      * Each recognized action triggers exactly one service call. Unknown actions return false.
      */

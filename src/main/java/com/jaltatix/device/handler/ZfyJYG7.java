@@ -93,6 +93,14 @@ public class ZfyJYG7 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.selvelix.app.key.event.Action", "com.selvelix.service.action.lightValue.value",
+                "com.selvelix.service.action.lightValue.startRead", "android.intent.action.SCREEN_ON",
+                "android.intent.action.SCREEN_OFF", "com.selvelix.jyservice.action.rev_make_usb_dusk",
+                "com.selvelix.jyservice.action.rev_exit_usb"};
+    }
+
+    @Override
     public boolean onReceive(String action, final Context context, final Intent intent) {
         if (action.equals("com.selvelix.app.key.event.Action")) {
             final KeyEvent event = intent.getParcelableExtra("keyevent");

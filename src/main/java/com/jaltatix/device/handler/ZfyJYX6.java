@@ -272,6 +272,11 @@ public class ZfyJYX6 extends DeviceHandler {
 
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.SCREEN_ON", "android.intent.action.SCREEN_OFF"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context,
                              Intent intent) {
         // Keeps the system screen state so the mode key and ScreenOn can tell when the screen must

@@ -168,6 +168,11 @@ public class ZfyJYX7 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{Intent.ACTION_SCREEN_ON, Intent.ACTION_SCREEN_OFF};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // Only records the screen state; returns false for every action.
         if (action.equals(Intent.ACTION_SCREEN_ON)) {

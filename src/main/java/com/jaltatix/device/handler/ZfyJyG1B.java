@@ -61,6 +61,11 @@ public class ZfyJyG1B extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.selvelix.app.key.event.Action"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // Any other action returns false without touching key state.
         if (action.equals("com.selvelix.app.key.event.Action")) {

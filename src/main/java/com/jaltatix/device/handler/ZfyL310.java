@@ -46,6 +46,11 @@ public class ZfyL310 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.SIDE_KEY_INTENT"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // Any side-key broadcast is reported as handled, even when no key below matches. Every
         // other action returns false.

@@ -66,6 +66,15 @@ public class ZfyM4 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PTT_DOWN", "android.intent.action.PTT_UP",
+                "android.intent.poc.action.sos", "android.intent.action.OPEN_IR_LED",
+                "android.intent.action.OPEN_WHITE_LIGHT", "android.intent.poc.action.camera.snapshot",
+                "android.intent.action.voice.record", "android.intent.poc.action.videorecord.start",
+                "zzx_action_mic", "zzx_action_record", "zzx_action_capture"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if (action.equals("android.intent.action.PTT_DOWN")) {
             service.OnStartPtt();

@@ -30,6 +30,16 @@ public class ZfyM520 extends DeviceHandler {
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.ACTION_RECORD_DOWN", "android.intent.action.ACTION_RECORD_UP",
+				"android.intent.action.ACTION_VIDEO_DOWN", "android.intent.action.ACTION_VIDEO_UP",
+				"android.intent.action.ACTION_CAMERA_DOWN", "android.intent.action.ACTION_CAMERA_UP",
+				"android.intent.action.ACTION_SOS_LONG_PRESS", "android.intent.action.ACTION_PTTKEY_DOWN",
+				"android.intent.action.ACTION_PTTKEY_UP", "android.intent.action.ACTION_LASER_DOWN",
+				"android.intent.action.ACTION_LASER_UP", "android.intent.action.ACTION_LASER_LONGPRESS"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		Log.i(TAG, "action:" + action);
 		// The record key acts on release only, so the down is just claimed.

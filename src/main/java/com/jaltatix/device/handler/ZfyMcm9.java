@@ -38,6 +38,15 @@ public class ZfyMcm9 extends DeviceHandler {
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.ppt.down", "android.intent.action.ppt.up",
+				"android.intent.action.sos.down", "android.intent.action.sos.up", "android.intent.action.audio.down",
+				"android.intent.action.audio.up", "android.intent.action.video.down", "android.intent.action.video.up",
+				"android.intent.action.camera.down", "android.intent.action.camera.up", "android.intent.action.back.down",
+				"android.intent.action.back.up"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		// action must not be null, since equals is called on it.
 		if(action.equals("android.intent.action.ppt.down")){

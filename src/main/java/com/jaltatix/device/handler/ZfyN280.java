@@ -21,6 +21,11 @@ public class ZfyN280 extends DeviceHandler {
 	}
 
 	@Override
+	public String[] getActions() {
+		return new String[]{"android.intent.action.SIDE_KEY_INTENT"};
+	}
+
+	@Override
 	public boolean onReceive(String action, Context context, Intent intent) {
 		// Every side key arrives as this one broadcast. key_code picks the key, and key_event and
 		// key_status give the phase; missing extras default to 0, 0 and -1. Returns true for this

@@ -75,6 +75,11 @@ public class ZfyP302 extends DeviceHandler {
         }
     }
 
+    @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.GLOBAL_BUTTON"};
+    }
+
     /**
      * Consumes every GLOBAL_BUTTON broadcast and returns false for any other action. On key down,
      * each function key starts a 1500 ms long-press callback. On key up it cancels that callback

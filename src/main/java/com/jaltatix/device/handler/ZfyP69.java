@@ -26,6 +26,18 @@ public class ZfyP69 extends DeviceHandler {
         deviceManager = DeviceManager.getInstance();
     }
 
+    @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PRESS_TUCHUAN_KEY",
+                "android.intent.action.LONG_PRESS_TUCHUAN_KEY", "android.intent.action.PRESS_VIDEO_KEY",
+                "android.intent.action.LONG_PRESS_VIDEO_KEY", "android.intent.action.DOWN_PTT_KEY",
+                "android.intent.action.UP_PTT_KEY", "android.intent.action.PRESS_PIC_KEY",
+                "android.intent.action.LONG_PRESS_PIC_KEY", "android.intent.action.PRESS_RECORD_KEY",
+                "android.intent.action.LONG_PRESS_RECORD_KEY", "android.intent.action.PRESS_MARK_KEY",
+                "android.intent.action.LONG_PRESS_MARK_KEY", "android.intent.action.LONG_PRESS_SOS_KEY",
+                "android.intent.action.PRESS_SOS_KEY"};
+    }
+
     /**
      * Unlisted actions return false. PRESS_TUCHUAN_KEY is consumed with no action.
      */

@@ -23,6 +23,15 @@ public class ZfyPR6K8 extends DeviceHandler {
         super(service);
     }
 
+    @Override
+    public String[] getActions() {
+        return new String[]{"qmstar.keyflag.ptt.down", "qmstar.keyflag.ptt.up", "unipro.hotkey.p2.down",
+                "unipro.hotkey.p2.long", "unipro.hotkey.p2.up", "unipro.hotkey.p3.down", "unipro.hotkey.p3.long",
+                "unipro.hotkey.p3.up", "unipro.hotkey.p4.down", "unipro.hotkey.p4.long", "unipro.hotkey.p4.up",
+                "unipro.hotkey.p5.down", "unipro.hotkey.p5.long", "unipro.hotkey.p5.up", "unipro.hotkey.p6.down",
+                "unipro.hotkey.p6.long", "unipro.hotkey.p6.up", "com.youdo.show.poweroff"};
+    }
+
     /**
      * action must be non-null, because equals is called on it. Unlisted actions return false, and
      * p6 up is consumed with nothing to do.

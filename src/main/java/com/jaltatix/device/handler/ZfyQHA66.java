@@ -28,6 +28,19 @@ public class ZfyQHA66 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.DOWN_PTT_KEY", "android.intent.action.UP_PTT_KEY",
+                "android.intent.action.PRESS_PIC_KEY", "android.intent.action.LONG_PRESS_PIC_KEY",
+                "android.intent.action.PRESS_RECORD_KEY", "android.intent.action.LONG_PRESS_RECORD_KEY",
+                "android.intent.action.PRESS_MARK_KEY", "android.intent.action.LONG_PRESS_MARK_KEY",
+                "android.intent.action.DOWN_BVIDO_KEY", "android.intent.action.UP_BVIDO_KEY",
+                "android.intent.action.LONG_PRESS_VIDEO_KEY",
+                "android.intent.action.LONG_PRESS_VIDEO_KEY_CANCELED", "android.intent.action.PRESS_FN_KEY",
+                "android.intent.action.LONG_PRESS_FN_KEY", "android.intent.action.PRESS_SOS_KEY",
+                "android.intent.action.LONG_PRESS_SOS_KEY"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // The device sends separate PRESS and LONG_PRESS actions, so this handler needs no hold
         // timing of its own.

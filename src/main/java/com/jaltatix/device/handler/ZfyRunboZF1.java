@@ -18,6 +18,14 @@ public class ZfyRunboZF1 extends DeviceHandler {
     private LongClickCallback longClickCallback;
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.runbo.poc.key.down", "com.runbo.poc.key.up", "com.runbo.video.key.down",
+                "com.runbo.video.key.up", "com.runbo.camera.key.down", "com.runbo.camera.key.up",
+                "com.runbo.mark.key.down", "com.runbo.mark.key.up", "com.runbo.flashlight.key.down",
+                "com.runbo.flashlight.key.up", "com.runbo.audio.key.down", "com.runbo.audio.key.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if (action.equals("com.runbo.poc.key.down")) {
             service.OnStartPtt();

@@ -30,6 +30,19 @@ public class ZfyS8 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.ACTION_RMK1_PRESS", "android.intent.ACTION_RMK1_RELEASE",
+                "android.intent.ACTION_RMK2_PRESS", "android.intent.ACTION_RMK2_RELEASE",
+                "android.intent.ACTION_RMK3_PRESS", "android.intent.ACTION_RMK3_RELEASE",
+                "android.intent.ACTION_RMK4_PRESS", "android.intent.ACTION_RMK4_RELEASE",
+                "android.intent.ACTION_RMK5_PRESS", "android.intent.ACTION_RMK5_RELEASE",
+                "android.intent.ACTION_RMK6_PRESS", "android.intent.ACTION_RMK6_RELEASE",
+                "android.intent.ACTION_RMK7_PRESS", "android.intent.ACTION_RMK7_RELEASE",
+                "android.intent.ACTION_RMK8_PRESS", "android.intent.ACTION_RMK8_RELEASE",
+                "android.intent.action_RMLUX_LOW", "android.intent.action_RMLUX_HIGH"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // Read on every broadcast but used only by the light-sensor branches below.
         int nightMode = AndroidUtil.loadSharedPreferences(service, "NightVision", Constant.getDefaultNightVision());

@@ -19,6 +19,13 @@ public class ZfySDJWF1S extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"lolaage.ptt.down", "lolaage.ptt.up", "lolaage.video.down", "lolaage.video.up",
+                "lolaage.volume.down", "lolaage.volume.up", "lolaage.switch.group.down", "lolaage.switch.group.up",
+                "lolaage.sos.down", "lolaage.sos.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if (action.equals("lolaage.ptt.down")) {
             service.OnStartPtt();

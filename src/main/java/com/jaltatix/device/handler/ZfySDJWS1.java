@@ -26,6 +26,14 @@ public class ZfySDJWS1 extends DeviceHandler{
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"lolaage.ptt.down", "lolaage.ptt.up", "lolaage.video.down", "lolaage.video.up",
+                "lolaage.volume.down", "lolaage.volume.up", "lolaage.light.down", "lolaage.light.up",
+                "lolaage.sos.down", "lolaage.sos.up", "lolaage.take.picture.down", "lolaage.take.picture.up",
+                "lolaage.audio.down", "lolaage.audio.up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // PTT starts on down and ends on up with no long-press handling. Unknown actions return
         // false so other handlers can take them.

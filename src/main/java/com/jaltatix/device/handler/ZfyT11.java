@@ -22,6 +22,11 @@ public class ZfyT11 extends DeviceHandler{
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"tangwei.intent.action.key_down", "tangwei.intent.action.key_up"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if(action.equals("tangwei.intent.action.key_down")){
             isShortPress=true;

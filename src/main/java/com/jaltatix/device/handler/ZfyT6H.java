@@ -39,6 +39,11 @@ public class ZfyT6H extends DeviceHandler{
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.tonmx.app.key.event.Action"};
+    }
+
+    @Override
     public boolean onReceive(String action, final Context context, Intent intent) {
         // Every key arrives under this one action, with a KeyEvent in the "keyevent" extra. True
         // is returned for every such event, including keys not listed.

@@ -20,6 +20,13 @@ public class ZfyTCLC7 extends DeviceHandler{
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.tcl.c2.PTT_DOWN", "com.tcl.c2.PTT_UP", "com.tcl.c2.MUSIC_DOWN",
+                "com.tcl.c2.RECORD_DOWN", "com.tcl.c2.RECORD_UP", "com.tcl.c2.SOS_DOWN", "com.tcl.c2.SOS_UP",
+                "com.tcl.c2.PHOTO_DOWN", "com.tcl.c2.PHOTO_UP", "com.tcl.c7.C7_IMP_DOWN", "com.tcl.c7.C7_IMP_UP"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // Every action returns false, whether it was handled or not.
         if(action.equals("com.tcl.c2.PTT_DOWN")){

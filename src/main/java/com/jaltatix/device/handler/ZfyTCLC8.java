@@ -43,6 +43,11 @@ public class ZfyTCLC8 extends DeviceHandler{
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.tonmx.app.key.event.Action"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // Only this action is consumed. Returning false for any other action leaves it to other
         // handlers.

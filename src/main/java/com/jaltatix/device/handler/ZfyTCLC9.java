@@ -41,6 +41,11 @@ public class ZfyTCLC9 extends DeviceHandler{
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.tonmx.app.key.event.Action"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if(action.equals("com.tonmx.app.key.event.Action")){
             KeyEvent keyEvent = intent.getParcelableExtra("keyevent");

@@ -51,6 +51,11 @@ public class ZfyV5A1 extends DeviceHandler {
 
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.hytera.action.ACTION_KEYEVENT"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if ("com.hytera.action.ACTION_KEYEVENT".equals(action)) {
             // A missing keyAction defaults to 0, which equals KeyEvent.ACTION_DOWN, so it counts

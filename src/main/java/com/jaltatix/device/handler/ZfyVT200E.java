@@ -29,6 +29,17 @@ public class ZfyVT200E extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PTT_DOWN", "android.intent.action.PTT_UP",
+                "android.intent.poc.action.camera.snapshot", "android.intent.action.OPEN_IR_LED",
+                "android.intent.action.voice.record", "android.intent.action.IMPORTANT_VIDEO_MARK",
+                "android.intent.poc.action.sos", "android.intent.poc.action.videorecord.start",
+                "android.intent.poc.action.videorecord.stop", "zzx_action_mic", "zzx_action_record",
+                "zzx_action_capture", "action_capture_key", "android.net.wifi.WIFI_AP_STATE_CHANGED",
+                "android.intent.action.ACTION_SOS_DOWN"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         // action is dereferenced directly, so it must not be null.
         if (action.equals("android.intent.action.PTT_DOWN")) {

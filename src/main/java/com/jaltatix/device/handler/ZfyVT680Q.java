@@ -62,6 +62,16 @@ public class ZfyVT680Q extends DeviceHandler
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PTT_DOWN", "android.intent.action.PTT_UP",
+                "android.intent.action.OPEN_IR_LED", "android.intent.action.voice.record",
+                "android.intent.action.IMPORTANT_VIDEO_MARK", "android.intent.poc.action.sos",
+                "android.intent.poc.action.videorecord.start", "android.intent.poc.action.videorecord.stop",
+                "zzx_action_mic", "zzx_action_record", "zzx_action_capture",
+                "android.intent.poc.action.camera.snapshot", "android.net.wifi.WIFI_AP_STATE_CHANGED"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent)
     {
         if (action.equals("android.intent.action.PTT_DOWN"))

@@ -70,6 +70,15 @@ public class ZfyVT980 extends DeviceHandler
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PTT_DOWN", "android.intent.action.PTT_UP",
+                "android.intent.poc.action.camera.snapshot", "android.intent.action.OPEN_IR_LED",
+                "android.intent.action.voice.record", "android.intent.action.IMPORTANT_VIDEO_MARK",
+                "android.intent.poc.action.sos", "android.intent.poc.action.videorecord.start",
+                "android.intent.poc.action.videorecord.stop"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent) {
         if (action.equals("android.intent.action.PTT_DOWN")) {
             service.OnStartPtt();

@@ -69,6 +69,16 @@ public class ZfyVT988E extends DeviceHandler
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.dfl.knob", "android.intent.poc.action.sos",
+                "android.intent.action.IMPORTANT_VIDEO_MARK", "action_vtu_customzize_01",
+                "android.intent.action.PTT_DOWN", "android.intent.action.PTT_UP",
+                "android.intent.poc.action.camera.snapshot", "android.intent.action.OPEN_IR_LED",
+                "android.intent.action.voice.record", "android.intent.poc.action.videorecord.start",
+                "android.intent.poc.action.videorecord.stop", "zzx_action_mic", "zzx_action_record"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context context, Intent intent)
     {
         // VD780 models get their own mapping. PTT and the other standard actions are not handled

@@ -27,6 +27,15 @@ public class ZfyVTM2 extends DeviceHandler {
         AndroidUtil.setSystemProperty(PROPERTY_KEY_WATER_MARK,"0");
     }
 
+    @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.PTT_DOWN", "android.intent.action.PTT_UP", "zzx_action_capture",
+                "android.intent.poc.action.camera.snapshot", "android.intent.action.OPEN_IR_LED",
+                "android.intent.action.voice.record", "android.intent.action.IMPORTANT_VIDEO_MARK",
+                "android.intent.poc.action.sos", "android.intent.poc.action.videorecord.start",
+                "android.intent.poc.action.videorecord.stop", "zzx_action_mic", "zzx_action_record"};
+    }
+
     /**
      * Returns true only for the listed actions; any other action returns false so the caller can
      * treat it as unhandled. The capture and snapshot actions both take a photo.

@@ -45,6 +45,11 @@ public class ZfyXuXin extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"android.intent.action.SIDE_KEY_INTENT"};
+    }
+
+    @Override
     public boolean onReceive(String action, Context ctx, Intent intent) {
         // Every side-key broadcast is consumed and returns true, even when its key code matches no
         // branch.

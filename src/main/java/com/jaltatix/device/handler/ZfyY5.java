@@ -35,6 +35,11 @@ public class ZfyY5 extends DeviceHandler {
     }
 
     @Override
+    public String[] getActions() {
+        return new String[]{"com.y5.sdk.externkey"};
+    }
+
+    @Override
     public boolean onReceive(String action,Context context,Intent intent) {
         // A missing keyevent extra throws inside the try, so the error is printed and the method
         // returns false.

@@ -165,12 +165,13 @@ public class InternalSerialAdapter extends AbDeviceAdapter {
             mSPort.init(mUsbDeviceOption);
         }
         Log.d(TAG,"------OpenThread start");
+        // Reset before the thread starts, so block() waits until OpenThread or disconnect() opens
+        // it, even when the open is done at once.
+        if (mUsbCond != null) mUsbCond.close();
         new OpenThread().start();
 
         if (mUsbCond != null) {
             Log.d(TAG,"------mUsbCond != null");
-            // Resets the condition so block() waits until OpenThread or disconnect() opens it.
-            mUsbCond.close();
             mUsbCond.block();
         }
 

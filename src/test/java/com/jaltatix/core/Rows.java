@@ -1,0 +1,41 @@
+package com.jaltatix.core;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.jaltatix.MainView;
+import com.jaltatix.R;
+import com.jaltatix.entity.Group;
+import com.jaltatix.entity.User;
+
+/** Taps and long presses on a row of the group screen's list, as a finger does. */
+final class Rows {
+    private Rows() {
+    }
+
+    static ListView list(MainView mv) {
+        return mv.getGroupViewManager().getView().findViewById(R.id.UserListView);
+    }
+
+    /** The position of the row showing the group or user with this id. */
+    static int position(ListView list, long id) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Group ? ((Group) item).getGroupId() == id : ((User) item).getId() == id) return i;
+        }
+        throw new AssertionError("no row " + id);
+    }
+
+    static void click(MainView mv, long id) {
+        ListView list = list(mv);
+        int p = position(list, id);
+        list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+    }
+
+    static void longClick(MainView mv, long id) {
+        ListView list = list(mv);
+        int p = position(list, id);
+        View row = list.getAdapter().getView(p, null, list);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, p, p);
+    }
+}

@@ -1,0 +1,71 @@
+package com.jaltatix.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jaltatix.AppHost;
+import com.jaltatix.PocService;
+import com.jaltatix.R;
+import com.jaltatix.common.Config;
+import com.jaltatix.manager.MD9700DMRManager;
+import com.jaltatix.smallactivity.SmallChannelActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 49: the DMR channels and contacts of an MD9700 (version type 679), read from its radio module over the serial port. */
+@RunWith(RobolectricTestRunner.class)
+public class DmrChannelTest {
+    private final int versionType = Config.VersionType;
+    private DmrModule module;
+
+    @After
+    public void tearDown() throws Exception {
+        if (module != null) module.unplug();
+        AppHost.stopAll();
+        Config.VersionType = versionType;
+    }
+
+    private static String row(ListView list, int position) {
+        ListAdapter a = list.getAdapter();
+        return ((TextView) a.getView(position, null, list).findViewById(R.id.TextView_showname)).getText().toString();
+    }
+
+    private static boolean inUse(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list).findViewById(R.id.LinearLayout_InUse).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void channelsAndContactsFromTheChannelScreen() throws Exception {
+        Config.VersionType = 679;
+        module = new DmrModule(new String[][]{
+                {"0", "0", "C1", "101", "438500000", "3", "100:G1,200:G2", "1001:U1,1002:U2"},
+                {"1", "0", "C2", "102", "439125000", "5", "300:G3", "1003:U3"},
+                {"2", "1", "C3", "103", "446006250", "1", "", ""}});
+        AppHost.launchMainView();
+        MD9700DMRManager dmr = MD9700DMRManager.getInstance(PocService.Self);
+        AppHost.waitFor("channel table", 5000, () -> dmr.getChannelList().size() == 3 && dmr.getCurChannel() != null);
+
+        SmallChannelActivity screen = Robolectric.buildActivity(SmallChannelActivity.class).setup().get();
+        ListView channels = screen.findViewById(R.id.ListView_channelList);
+        assertEquals(3, channels.getAdapter().getCount());
+        assertEquals("C1 C2 C3", row(channels, 0) + " " + row(channels, 1) + " " + row(channels, 2));
+        assertEquals(true, inUse(channels, 0));
+
+        shadowOf(channels).performItemClick(1);
+        AppHost.waitFor("channel 2 in use", 5000, () -> module.current == 1 && inUse(channels, 1) && !inUse(channels, 0));
+        AppHost.waitFor("its contacts", 5000, () -> dmr.getGroupCallList().size() == 1 && dmr.getIndividualCallList().size() == 1);
+
+        screen.findViewById(R.id.LinearLayout_CallContact).performClick();
+        assertEquals("G3(300)", row(screen.findViewById(R.id.ListView_groupCallList), 0));
+        assertEquals("U3(1003)", row(screen.findViewById(R.id.ListView_individualCallList), 0));
+    }
+}

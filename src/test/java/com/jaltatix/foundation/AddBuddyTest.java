@@ -1,0 +1,60 @@
+package com.jaltatix.foundation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jaltatix.AddBuddyActivity;
+import com.jaltatix.AppHost;
+import com.jaltatix.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 19: adding a buddy by the account typed in or read from a QR code. */
+@RunWith(RobolectricTestRunner.class)
+public class AddBuddyTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopAll();
+    }
+
+    @Test
+    public void buddyIsAddedByTypedAccountAndByScannedCode() throws Exception {
+        AppHost.startPtt("alice", "alice-pass");
+        AppHost.startPlatform();
+        AppHost.loginFromStart();
+        AddBuddyActivity activity = Robolectric.buildActivity(AddBuddyActivity.class).setup().windowFocusChanged(true).get();
+        EditText account = activity.findViewById(R.id.EditText_otherAccount);
+        TextView tips = activity.findViewById(R.id.TextView_AddTips);
+
+        activity.findViewById(R.id.Button_addBuddy).performClick();
+        assertEquals(activity.getString(R.string.PleaseEnterAccount), tips.getText().toString());
+
+        account.setText("dave");
+        activity.findViewById(R.id.Button_addBuddy).performClick();
+        AppHost.waitFor("added", 10000, () -> activity.getString(R.string.AddSuccess).equals(tips.getText().toString()));
+
+        // the scan button hands over to ZXing's scanner, whose result fills the account
+        account.setText("");
+        android.view.ViewGroup screen = (android.view.ViewGroup) account.getParent();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i) instanceof TextView && activity.getString(R.string.ScanQrCode).equals(((TextView) screen.getChildAt(i)).getText().toString())) {
+                screen.getChildAt(i).performClick();
+            }
+        }
+        Intent scan = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", " dave "));
+        assertEquals("dave", account.getText().toString());
+        activity.findViewById(R.id.Button_addBuddy).performClick();
+        AppHost.waitFor("already added", 10000, () -> activity.getString(R.string.BuddyIsAdded).equals(tips.getText().toString()));
+    }
+}

@@ -1,0 +1,71 @@
+package com.jaltatix.mainview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jaltatix.AppHost;
+import com.jaltatix.MainView;
+import com.jaltatix.R;
+import com.jaltatix.manager.MainViewManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1 (splash, then the login screen) and the home with its talk button (job 10 from the screen). */
+@RunWith(RobolectricTestRunner.class)
+public class MainViewTest {
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopAll();
+    }
+
+    static void touch(View v, int action) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 5, 5, 0));
+    }
+
+    @Test
+    public void splashThenLoginScreen() throws Exception {
+        AppHost.startPtt("", "");
+        AppHost.prepareDevice();
+        MainView mv = Robolectric.buildActivity(MainView.class).setup().get();
+        assertSame("the splash shows first", mv.getWelcomeViewManager().getView(), mv.getContentView());
+        AppHost.idle(1500);
+        View login = mv.getContentView();
+        assertSame("then the login screen", mv.getLoginManager().getView(), login);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.EditText_account).getVisibility());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.LoginBtn).getVisibility());
+        assertEquals(1, mv.getContentViewListSize());
+    }
+
+    @Test
+    public void homeTabsAndTalkButton() throws Exception {
+        AppHost.startPtt("alice", "alice-pass");
+        MainView mv = AppHost.loginFromStart();
+        Member bob = Member.login("bob", 2001);
+        View home = mv.getContentView();
+        assertSame(mv.getMainViewManager().getView(), home);
+        String tabs = AppHost.visibleTexts(home.findViewById(R.id.LinearLayout_tab));
+        for (int tab : new int[]{R.string.tab1, R.string.tab2, R.string.tab3, R.string.Workflow}) {
+            assertTrue(tabs, tabs.contains(mv.getString(tab)));
+        }
+        assertEquals("settings take the icon when the tabs are full", View.VISIBLE, home.findViewById(R.id.ImageView_setting).getVisibility());
+        assertTrue("the indoor map page (privilege 262144) has no tab", mv.getMainViewManager().getPagePosition(MainViewManager.Page_IndoorMap) > 3);
+
+        View speak = home.findViewById(R.id.Button_SpkBtn);
+        touch(speak, MotionEvent.ACTION_DOWN);
+        bob.await("onTalk 2001 1001 Alice true");
+        View talker = home.findViewById(R.id.RelativeLayout_showSpeaker);
+        AppHost.waitFor("the talker shown", 5000, () -> talker.getVisibility() == View.VISIBLE);
+        assertTrue(AppHost.visibleTexts(talker).contains("Alice"));
+        touch(speak, MotionEvent.ACTION_UP);
+        bob.await("onTalk 2001 1001 \\S+ false");
+    }
+}

@@ -1,0 +1,104 @@
+package com.jaltatix.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.jaltatix.AppHost;
+import com.jaltatix.BuildConfig;
+import com.jaltatix.ComplainOrderActivity;
+import com.jaltatix.HistoryOrderActivity;
+import com.jaltatix.MainView;
+import com.jaltatix.R;
+import com.jaltatix.common.Config;
+import com.jaltatix.entity.Order;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
+
+import java.util.List;
+
+/** Job 55 (car build): take the order the server offers, finish it, and complain about it with no tag chosen. */
+@RunWith(RobolectricTestRunner.class)
+public class CarDispatchTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.stopAll();
+        Config.SupportCar = BuildConfig.SupportCar;
+    }
+
+    @Test
+    public void takeFinishAndComplainAboutAnOrder() throws Exception {
+        Config.SupportCar = true;
+        AppHost.startPtt("alice", "alice-pass");
+        AppHost.startPlatform();
+        MainView mainView = AppHost.loginFromStart();
+        focus(mainView);
+        View car = mainView.getCarViewManager().getView();
+
+        AppHost.waitFor("the offered order", 10000, () -> orderButton(car, R.id.ImageView_order_request) != null);
+        orderButton(car, R.id.ImageView_order_request).performClick();
+        AppHost.waitFor("the order taken", 10000, () -> ((Order) orderButton(car, R.id.ImageView_order_finish).getTag()).getStatus() == 1);
+
+        orderButton(car, R.id.ImageView_order_finish).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.waitFor("the order finished", 10000, () -> ((Order) orderButton(car, R.id.ImageView_order_finish).getTag()).getStatus() == 5);
+
+        // the system's task list: the main screen is in front
+        android.app.ActivityManager.RunningTaskInfo front = new android.app.ActivityManager.RunningTaskInfo();
+        front.topActivity = mainView.getComponentName();
+        shadowOf((android.app.ActivityManager) mainView.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(List.of(front));
+        car.findViewById(R.id.LinearLayout_HistoryOrderView).performClick();
+        // not laid out: its rows realign a button on every layout pass, which the paused looper would run without end
+        HistoryOrderActivity history = Robolectric.buildActivity(HistoryOrderActivity.class, shadowOf(mainView).getNextStartedActivity()).create().start().resume().get();
+        ListView orders = history.findViewById(R.id.ListView_allOrders);
+        assertEquals(1, orders.getAdapter().getCount());
+        orders.getAdapter().getView(0, null, orders).findViewById(R.id.RelativeLayout_order_complain).performClick();
+
+        ComplainOrderActivity complain = Robolectric.buildActivity(ComplainOrderActivity.class, shadowOf(history).getNextStartedActivityForResult().intent).setup().get();
+        focus(complain);
+        LinearLayout tags = complain.findViewById(R.id.LinearLayout_tag);
+        AppHost.waitFor("the complaint tags", 10000, () -> tags.getChildCount() == 3);
+        // a tag picked and dropped again: no tag chosen
+        View late = ((ViewGroup) tags.getChildAt(0)).findViewById(R.id.TextView_tag);
+        late.performClick();
+        late.performClick();
+        ((EditText) complain.findViewById(R.id.EditText_content)).setText("Left a mess");
+        complain.findViewById(R.id.Button_submit).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        AppHost.waitFor("the complaint filed", 10000, complain::isFinishing);
+        assertEquals(List.of("complainPassenger:9001:Left a mess"), AppHost.platform.posted("complaints"));
+    }
+
+    private static void focus(android.app.Activity activity) {
+        ((ShadowViewRootImpl) Shadow.extract(activity.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        AppHost.idle(100);
+    }
+
+    /** The shown button of the order page (its tag is the order). */
+    private static View orderButton(View root, int id) {
+        if (root.getId() == id && root.getTag() instanceof Order && ((Order) root.getTag()).getId() == 9001) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = orderButton(((ViewGroup) root).getChildAt(i), id);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+}

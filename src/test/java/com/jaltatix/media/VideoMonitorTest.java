@@ -1,0 +1,58 @@
+package com.jaltatix.media;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import com.jaltatix.AppHost;
+import com.jaltatix.PocService;
+import com.jaltatix.manager.AudioRecordManager;
+import com.jaltatix.manager.VideoSessionManager;
+import com.jaltatix.session.VideoSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 42: a dispatcher (alice, a second member) monitors this device's camera, then the device
+ * uploads its video to the server, which hands it to the online dispatchers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MediaHost.DeviceCamera.class)
+public class VideoMonitorTest {
+    private Peer alice;
+
+    @After
+    public void tearDown() throws Exception {
+        if (alice != null) alice.client.close();
+        AppHost.stopAll();
+    }
+
+    @Test
+    public void dispatcherMonitorsThenDeviceUploads() throws Exception {
+        MediaHost.install();
+        AppHost.startPtt("bob", "bob-pass");
+        AppHost.loginFromStart();
+        alice = Peer.login("alice");
+        VideoSessionManager vsm = PocService.Self.getVideoSessionManager();
+
+        alice.send(1002, "type:video;cmd:invite;arg:12;");
+        AppHost.waitFor("monitor accepted", 5000, () -> alice.received("type:video;cmd:reply;arg:1;"));
+        MediaHost.showPreview();
+        MediaHost.feedFramesUntil("video at the dispatcher", alice::receivedVideo);
+        alice.send(1002, "type:video;cmd:end;arg:0;");
+        AppHost.waitFor("monitor ended", 5000, () -> vsm.getVideoSessionCount() == 0);
+        assertFalse(PocService.Self.getVideoRecoderManager().isRecording());
+
+        alice.data.clear();
+        PocService.Self.uploadVideo();
+        MediaHost.showPreview();
+        MediaHost.feedFramesUntil("upload at the dispatcher", alice::receivedVideo);
+        PocService.Self.stopUploadVideo();
+        AppHost.waitFor("upload end at the dispatcher", 5000, () -> alice.received("type:video;cmd:end;"));
+        assertNull(vsm.getVideoSession(VideoSession.VIDEO_ID_UPLOAD));
+        AppHost.waitFor("camera and microphone released", 5000, () -> !PocService.Self.getVideoRecoderManager().isRecording() && !AudioRecordManager.IsRecording);
+    }
+}

@@ -1,0 +1,207 @@
+package com.jaltatix.message;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.content.DialogInterface;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.jaltatix.AppHost;
+import com.jaltatix.MainView;
+import com.jaltatix.PocService;
+import com.jaltatix.R;
+import com.jaltatix.entity.MessageTag;
+import com.jaltatix.entity.MyMessage;
+import com.jaltatix.entity.User;
+import com.jaltatix.util.AndroidUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/**
+ * Jobs 23 to 25 and 27: what the conversation screen sends and receives, through PocService, the PTT and the
+ * platform stand-ins. Bob is the app: alice holds every privilege, and with 134217728 MessageManager keeps only
+ * SOS texts and call alerts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+    private Member other;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.startPtt("bob", "bob-pass");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (other != null) {
+            other.client.close();
+        }
+        AppHost.stopAll();
+    }
+
+    /** Logs the app in as bob (the PTT stand-in runs from the test's start) and opens a conversation as the group or user menu does. */
+    private MainView openConversation(MessageTag tag) {
+        MainView mainView = AppHost.loginFromStart();
+        mainView.openDetailMessage(tag);
+        AppHost.idle(200);
+        return mainView;
+    }
+
+    private static void type(MainView mainView, String text) {
+        ((EditText) mainView.getContentView().findViewById(R.id.EditText_message)).setText(text);
+        mainView.getContentView().findViewById(R.id.Button_sendMessage).performClick();
+        AppHost.idle(300);
+    }
+
+    private static ArrayList<MyMessage> rows(MessageTag tag) {
+        ArrayList<MyMessage> rows = new ArrayList<>();
+        if (tag.getType() == 1) {
+            PocService.Self.getDataBaseManager().getGroupMessages(rows, PocService.Self.getId(), tag.getId(), "");
+        } else {
+            PocService.Self.getDataBaseManager().getUserMessages(rows, PocService.Self.getId(), tag.getId(), "");
+        }
+        return rows;
+    }
+
+    @Test
+    public void sendTextToGroup_emptyAndTooLongRefused() throws Exception {
+        other = Member.login("alice");
+        MessageTag teamA = new MessageTag(2001, 1);
+        MainView mainView = openConversation(teamA);
+
+        type(mainView, "");
+        type(mainView, new String(new char[43]).replace('\0', '汉'));
+        assertEquals(mainView.getString(R.string.msgTooLong), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(teamA).size());
+
+        type(mainView, "hello team");
+        other.await("onMessage 1002 Bob 2001 hello team");
+        AppHost.waitFor("ack", 5000, () -> rows(teamA).size() == 1 && rows(teamA).get(0).getState() == MyMessage.STATE_SUCCESS);
+        assertTrue(AppHost.visibleTexts(mainView.getContentView()).contains("hello team"));
+        assertFalse(other.got("onMessage 1002 Bob 2001 汉"));
+    }
+
+    @Test
+    public void failedUserTextIsSentAgainOnRetry() throws Exception {
+        MessageTag carol = new MessageTag(1003, 0);
+        MainView mainView = openConversation(carol);
+        type(mainView, "are you there");
+        AppHost.waitFor("failure", 5000, () -> rows(carol).size() == 1 && rows(carol).get(0).getState() == MyMessage.STATE_FAILURE);
+
+        other = Member.login("carol");
+        ListView list = mainView.getContentView().findViewById(R.id.ListView_detailMessageList);
+        AppHost.waitFor("row", 5000, () -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        other.await("onMessage 1002 Bob 0 are you there");
+        AppHost.waitFor("sent", 5000, () -> rows(carol).get(0).getState() == MyMessage.STATE_SUCCESS);
+    }
+
+    @Test
+    public void receivedTextIsStoredShownAndSpoken() throws Exception {
+        MessageTag alice = new MessageTag(1001, 0);
+        MainView mainView = openConversation(alice);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        other = Member.login("alice");
+
+        other.client.sendMessage(7, 0, 1002, "meet at gate 4");
+        AppHost.waitFor("stored", 5000, () -> rows(alice).size() == 1);
+        MyMessage row = rows(alice).get(0);
+        assertEquals(MyMessage.TYPE_RECEIVE, row.getType());
+        assertEquals("Alice", row.getOtherName());
+        assertEquals("meet at gate 4", row.getMessage());
+        AppHost.waitFor("spoken", 5000, () -> String.valueOf(shadowOf(tts).getLastSpokenText()).endsWith(":meet at gate 4"));
+        assertTrue(AppHost.visibleTexts(mainView.getContentView()).contains("meet at gate 4"));
+    }
+
+    @Test
+    public void dataCommandsAreAnsweredAndApplied() throws Exception {
+        openConversation(new MessageTag(1001, 0));
+        other = Member.login("alice");
+
+        other.client.sendData(0, 1002, "type:getkey;key:Account;keytype:2;".getBytes());
+        other.await("onData 1002 Bob 0 type:getkey;key:Account;keytype:2;value:bob;");
+        other.client.sendData(0, 1002, "type:setkey;key:MessageBroadcast;keytype:1;value:false;".getBytes());
+        AppHost.waitFor("setkey", 5000, () -> !AndroidUtil.loadSharedPreferences(AppHost.app(), "MessageBroadcast", true));
+    }
+
+    /** Job 25: the photo icon opens the picker; the picked picture goes up to the platform and the group hears of it. */
+    @Test
+    public void pickedPictureIsUploadedAndAnnounced() throws Exception {
+        AppHost.startPlatform();
+        other = Member.login("alice");
+        MessageTag teamA = new MessageTag(2001, 1);
+        MainView mainView = openConversation(teamA);
+        ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.Pick");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PICK);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        shadowOf(mainView.getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(mainView.getPackageManager()).addIntentFilterForActivity(gallery, filter);
+        byte[] picture = "a picture of the gate".getBytes();
+        File file = new File(mainView.getExternalFilesDir(null), "gate.jpg");
+        Files.write(file.toPath(), picture);
+
+        View screen = mainView.getContentView();
+        screen.findViewById(R.id.ImageView_moreFunctions).performClick();
+        screen.findViewById(R.id.ImageView_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(mainView).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(mainView).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+
+        other.await("onData 1002 Bob 2001 type:newphoto;");
+        assertArrayEquals(picture, AppHost.platform.file("picture-1"));
+        AppHost.waitFor("sent", 5000, () -> rows(teamA).size() == 1 && rows(teamA).get(0).getState() == MyMessage.STATE_SUCCESS);
+        assertEquals(MyMessage.CONTENT_TYPE_PICTURE, rows(teamA).get(0).getContentType());
+    }
+
+    /** Job 27: the user menu's call alarm reaches the user as a call alert text; one coming in shows the alarm here. */
+    @Test
+    public void callAlarmIsSentAndShown() throws Exception {
+        other = Member.login("alice");
+        MainView mainView = AppHost.loginFromStart();
+        ((ShadowViewRootImpl) Shadow.extract(mainView.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        PocService.Self.changeShowType(2);
+        AppHost.idle(300);
+        ListView users = mainView.getGroupViewManager().getView().findViewById(R.id.UserListView);
+        int row = 0;
+        while (((User) users.getAdapter().getItem(row)).getId() != 1001) row++;
+        users.getOnItemLongClickListener().onItemLongClick(users, users.getAdapter().getView(row, null, users), row, row);
+        shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.Button_usermenu_callAlarm).performClick();
+        String alarm = mainView.getString(R.string.CallAlarmMessage);
+        other.await("onMessage 1002 Bob 0 " + alarm);
+
+        other.client.sendMessage(8, 0, 1002, alarm);
+        AppHost.waitFor("alarm", 5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String shown = AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Alice:" + mainView.getString(R.string.CallAlarmContent)));
+    }
+}

@@ -1,0 +1,109 @@
+package com.jaltatix.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.jaltatix.AppHost;
+import com.jaltatix.PocService;
+import com.jaltatix.R;
+import com.jaltatix.VoiceRecordActivity;
+import com.jaltatix.common.Constant;
+import com.jaltatix.entity.MyMessage;
+import com.jaltatix.smallactivity.SmallMediaActivity;
+import com.jaltatix.util.AndroidUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** Jobs 26 and 18: another member's talk is kept as a voice record, which the record screens and the last-voice key play. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceRecordTest {
+    private Member alice;
+    private MyMessage record;
+
+    /** Bob (the app, with talk saving switched on, on a device with free storage) and alice are in Team-A; alice talks for half a second. */
+    @Before
+    public void setUp() throws Exception {
+        ShadowStatFs.registerStats(AndroidUtil.getExternalStorageDirectory(AppHost.app()), 1 << 22, 1 << 21, 1 << 21);
+        AppHost.startPtt("bob", "bob-pass");
+        AndroidUtil.saveSharedPreferences(AppHost.app(), Constant.SaveAudio, true);
+        alice = Member.login("alice");
+        alice.client.enterGroup(2001);
+        alice.await("onEntered 2001");
+        AppHost.loginFromStart();
+        AppHost.waitFor("bob in Team-A", 5000, () -> PocService.Self.GetActiveGroupId() == 2001);
+
+        alice.client.requestSpeak();
+        AppHost.waitFor("alice speaking", 5000, () -> PocService.Self.getSpeakerIds().contains(1001L));
+        byte[] pcm = new byte[320];
+        for (int i = 0; i < 25; i++) alice.client.sendVoice(pcm, pcm.length);
+        AppHost.idle(300);
+        alice.client.releaseSpeak();
+        ArrayList<MyMessage> records = new ArrayList<>();
+        AppHost.waitFor("voice record", 5000, () -> {
+            records.clear();
+            PocService.Self.getDataBaseManager().getVoiceMessages(records, 1002, "");
+            return records.size() == 1;
+        });
+        record = records.get(0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        alice.client.close();
+        AppHost.stopAll();
+    }
+
+    /** True once the voice player started a voice with this flag. */
+    private static boolean played(String flag) {
+        for (Intent i : shadowOf(AppHost.app()).getBroadcastIntents()) {
+            if ("com.jaltatix.tts.start".equals(i.getAction()) && flag.equals(i.getStringExtra("flag"))) return true;
+        }
+        return false;
+    }
+
+    /** Taps the day, then the record in it, as on the record screens. */
+    private static void tapDayThenRecord(Activity screen, int days, int records) {
+        for (int id : new int[]{days, records}) {
+            ListView list = screen.findViewById(id);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        }
+    }
+
+    @Test
+    public void recordIsKeptAndPlaysFromTheRecordScreens() {
+        assertEquals("Alice", record.getOtherName());
+        assertEquals(MyMessage.TYPE_RECEIVE, record.getType());
+        assertTrue(new File(record.getUriString()).length() > 44);
+
+        VoiceRecordActivity records = Robolectric.buildActivity(VoiceRecordActivity.class).setup().get();
+        tapDayThenRecord(records, R.id.ListView_voiceTime, R.id.ListView_voiceRecord);
+        AppHost.waitFor("played", 5000, () -> played(String.valueOf(record.getId())));
+        PocService.Self.stopPlayMessageData();
+        shadowOf(AppHost.app()).clearBroadcastIntents();
+
+        Intent small = new Intent(AppHost.app(), SmallMediaActivity.class).putExtra("MediaType", 0);
+        SmallMediaActivity media = Robolectric.buildActivity(SmallMediaActivity.class, small).setup().get();
+        tapDayThenRecord(media, R.id.ListView_showTime, R.id.ListView_showRecord);
+        AppHost.waitFor("played on the small screen", 5000, () -> played(String.valueOf(record.getId())));
+    }
+
+    @Test
+    public void lastVoiceKeyReplaysTheLatestRecord() {
+        AppHost.app().sendBroadcast(new Intent("com.jaltatix.voice.last"));
+        AppHost.waitFor("replayed", 5000, () -> played(Constant.VoiceFlag_None));
+    }
+}

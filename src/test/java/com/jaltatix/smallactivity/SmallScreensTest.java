@@ -1,0 +1,133 @@
+package com.jaltatix.smallactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ListView;
+
+import com.jaltatix.AppHost;
+import com.jaltatix.PocService;
+import com.jaltatix.R;
+import com.jaltatix.common.Config;
+import com.jaltatix.manager.MD9700DMRManager;
+import com.jaltatix.util.AndroidUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Proxy;
+
+import pttstub.PttClient;
+
+/** Job 50: the keypad screens of the small builds, from SmallMainActivity, driven by keys. */
+@RunWith(RobolectricTestRunner.class)
+public class SmallScreensTest {
+    private PttClient carol;
+
+    @After
+    public void tearDown() throws Exception {
+        if (carol != null) carol.close();
+        AppHost.stopAll();
+        Config.ChildVersionType = com.jaltatix.BuildConfig.ChildVersionType;
+        MD9700DMRManager.instance = null;
+    }
+
+    @Test
+    public void menuKeysOpenGroupsMessagesMediaAndSettings() throws Exception {
+        AppHost.startPtt("bob", "bob-pass");
+        SmallMainActivity main = launch();
+        carol = new PttClient((PttClient.Events) Proxy.newProxyInstance(PttClient.Events.class.getClassLoader(),
+                new Class<?>[]{PttClient.Events.class}, (proxy, method, args) -> null));
+        carol.login("127.0.0.1", AppHost.ptt.getPort(), "carol", "carol-pass");
+        AppHost.waitFor("carol online", 10000, carol::isConnected);
+        AppHost.idle(500);
+        carol.sendMessage(7, 0, 1002, "hello from carol");
+
+        key(main, KeyEvent.KEYCODE_MENU);
+        assertTrue(main.findViewById(R.id.RelativeLayout_menulist).isShown());
+        key(main, KeyEvent.KEYCODE_ENTER);
+        Activity groups = open(main, SmallGroupActivity.class);
+        ListView list = groups.findViewById(R.id.ListView_groupList);
+        key(groups, KeyEvent.KEYCODE_DPAD_DOWN);
+        while (!"Team-B".equals(PocService.FilterGroupList.get(list.getSelectedItemPosition()).getGroupName())) {
+            key(groups, KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+        key(groups, KeyEvent.KEYCODE_ENTER);
+        key(groups, KeyEvent.KEYCODE_ENTER);
+        AppHost.waitFor("Team-B entered", 5000, () -> PocService.Self.GetActiveGroupId() == 2002);
+        key(groups, KeyEvent.KEYCODE_BACK);
+        assertTrue(groups.isFinishing());
+
+        Activity messages = next(main, 2, SmallMessageActivity.class);
+        String texts = AppHost.visibleTexts(messages.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("Carol") && texts.contains("hello from carol"));
+        key(messages, KeyEvent.KEYCODE_BACK);
+
+        Activity media = next(main, 1, SmallMediaActivity.class);
+        texts = AppHost.visibleTexts(media.getWindow().getDecorView());
+        assertTrue(texts, texts.contains(media.getString(R.string.Multimedia)) && texts.contains(media.getString(R.string.Picture)));
+        key(media, KeyEvent.KEYCODE_BACK);
+
+        Activity settings = next(main, 1, SmallSettingActivity.class);
+        boolean saveAudio = AndroidUtil.loadSharedPreferences(settings, "RecordAudio", com.jaltatix.common.Constant.getDefaultSaveAudio());
+        key(settings, KeyEvent.KEYCODE_ENTER);
+        assertEquals(!saveAudio, AndroidUtil.loadSharedPreferences(settings, "RecordAudio", saveAudio));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = AppHost.DeviceAudioManager.class)
+    public void channelBuildOpensTheChannelListWithTheRightKey() throws Exception {
+        Config.ChildVersionType = 679;
+        AndroidUtil.saveSharedPreferences(AppHost.app(), "WorkingMode", 1);
+        AppHost.startPtt("bob", "bob-pass");
+        SmallMainActivity main = launch();
+        key(main, KeyEvent.KEYCODE_BACK);
+        started(main, SmallChannelActivity.class);
+    }
+
+    private static SmallMainActivity launch() {
+        AppHost.prepareDevice();
+        AppHost.createPocService();
+        SmallMainActivity main = Robolectric.buildActivity(SmallMainActivity.class).setup().windowFocusChanged(true).get();
+        AppHost.waitFor("login", 15000, () -> PocService.Self.isOnLine());
+        AppHost.idle(500);
+        return main;
+    }
+
+    /** Moves down the menu list and opens the item with the enter key (the menu takes one key a second). */
+    private static <T extends Activity> T next(Activity main, int down, Class<T> screen) {
+        AppHost.idle(1000);
+        for (int i = 0; i < down; i++) key(main, KeyEvent.KEYCODE_DPAD_DOWN);
+        key(main, KeyEvent.KEYCODE_ENTER);
+        return open(main, screen);
+    }
+
+    /** Creates the screen the activity started, as the system would, with the window's focus. */
+    private static <T extends Activity> T open(Activity from, Class<T> screen) {
+        T a = Robolectric.buildActivity(screen, started(from, screen)).setup().windowFocusChanged(true).get();
+        AppHost.idle(300);
+        return a;
+    }
+
+    private static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) return next;
+        }
+        throw new AssertionError("not started: " + screen.getSimpleName());
+    }
+
+    /** A key press through the window, as the keypad gives it. */
+    private static void key(Activity a, int code) {
+        a.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        a.getWindow().getDecorView().getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        AppHost.idle(300);
+    }
+}
