@@ -116,7 +116,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	}
 
 	public void refreshNextFocusUpDownId(){
-		ArrayList<View> viewList = new ArrayList<View>();
+		List<View> viewList = new ArrayList<View>();
 
 		if(AndroidUtil.isVisible(Spinner_ValidationType)){
 			viewList.add(Spinner_ValidationType);

@@ -255,6 +255,8 @@ public class MainView extends BaseActivity {
         if (!hasOwnLoginView()) {
             getMainViewManager();
         }
+        // Built here on the main thread: the voice player asks for it from its own thread.
+        getCarViewManager();
         hasInit = true;
         int state = 0;
         try {
@@ -789,22 +791,31 @@ public class MainView extends BaseActivity {
     public void callAlarm(View view) {
         getGroupViewManager().dismissPopupWindow();
         MessageTag messageTag = (MessageTag) view.getTag();
-        MyMessage message = new MyMessage();
-        message.setMyId(getService().getId());
-        message.setOtherId(messageTag.getId());
+        MyMessage message = newSentMessage(messageTag.getId(), 1, 6);
         message.setOtherName(getService().getUserName(messageTag.getId()));
-        message.setType(1);
-        message.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
-        message.setContentType(1);
         message.setMessage(getString(R.string.CallAlarmMessage));
         message.setData(MyMessage.CallAlarm.getBytes());
-        message.setState(6);
         getService().getSendMessageManager().addSendMsgId(DataBaseManager.getInstance(this).addMessage(message));
         updateMessageList(message, false);
     }
 
-    private static MessageTag getMessageTag(MyMessage message) {
-        return message.getGroupId() > 0 ? new MessageTag(message.getGroupId(), 1) : new MessageTag(message.getOtherId(), 0);
+    /** A message of this user to otherId (type 1, sent), timed now. */
+    private MyMessage newSentMessage(long otherId, int contentType, int state) {
+        MyMessage message = new MyMessage();
+        message.setMyId(getService().getId());
+        message.setOtherId(otherId);
+        message.setType(1);
+        message.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
+        message.setContentType(contentType);
+        message.setState(state);
+        return message;
+    }
+
+    /** The conversation of a message, with its name: the message's group, else the other user. */
+    public static MessageTag getMessageTag(MyMessage message) {
+        MessageTag messageTag = message.getGroupId() > 0 ? new MessageTag(message.getGroupId(), 1) : new MessageTag(message.getOtherId(), 0);
+        messageTag.setName(message.getGroupId() > 0 ? message.getGroupName() : message.getOtherName());
+        return messageTag;
     }
 
     public void updateMessageList(MyMessage message, boolean isSetSelection) {
@@ -879,19 +890,11 @@ public class MainView extends BaseActivity {
      * the upload thread updates as it goes.
      */
     public void uploadFile(List<File> files, boolean silent) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         for (File file : new ArrayList<>(files)) {
             String path = file.getAbsolutePath();
-            MyMessage message = new MyMessage();
-            message.setMyId(getService().getId());
-            message.setOtherId(1L);
-            message.setGroupId(0);
-            message.setType(1);
-            message.setTime(dateFormat.format(System.currentTimeMillis()));
-            message.setContentType(MediaFile.isImageFileType(path) ? 3 : MediaFile.isVideoFileType(path) ? 4 : 5);
+            MyMessage message = newSentMessage(1L, MediaFile.isImageFileType(path) ? 3 : MediaFile.isVideoFileType(path) ? 4 : 5, 6);
             message.setUriString(path);
             message.setSize(file.length());
-            message.setState(6);
             long sqlId = DataBaseManager.getInstance(this).addMessage(message);
             getService().getFileUploadThread().addFile(file, sqlId, silent);
         }
@@ -922,16 +925,10 @@ public class MainView extends BaseActivity {
             return;
         }
         if (isNeedSaveMessage && setId > 0) {
-            MyMessage message = new MyMessage();
-            message.setMyId(getService().getId());
-            message.setOtherId(setId);
+            MyMessage message = newSentMessage(setId, 4, 0);
             message.setOtherName(getService().getUserName(setId));
-            message.setType(1);
-            message.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
-            message.setContentType(4);
             message.setUriString(path);
             message.setSize(file.length());
-            message.setState(0);
             DataBaseManager.getInstance(this).addMessage(message);
             updateMessageList(message, false);
         }
@@ -1135,13 +1132,18 @@ public class MainView extends BaseActivity {
 
     /** User menu: a temporary call with the checked users and the user the entry is tagged with. */
     public void inviteTmpGroup(View view) {
+        getService().inviteTmpGroup(takeCheckedUserIds(view));
+    }
+
+    /** Closes the menu and hands over the checked users with the entry's tagged user; the checks are cleared. */
+    private ArrayList<Long> takeCheckedUserIds(View view) {
         getGroupViewManager().dismissPopupWindow();
         ArrayList<Long> ids = new ArrayList<>(getService().getCheckedUserIds());
         if (view.getTag() != null && !ids.contains((Long) view.getTag())) {
             ids.add((Long) view.getTag());
         }
         getService().getCheckedUserIds().clear();
-        getService().inviteTmpGroup(ids);
+        return ids;
     }
 
     public void monitorGroup(View view) {
@@ -1163,13 +1165,7 @@ public class MainView extends BaseActivity {
     }
 
     private void dispatchUsers(String command, View view) {
-        getGroupViewManager().dismissPopupWindow();
-        ArrayList<Long> ids = new ArrayList<>(getService().getCheckedUserIds());
-        if (view.getTag() != null && !ids.contains((Long) view.getTag())) {
-            ids.add((Long) view.getTag());
-        }
-        getService().getCheckedUserIds().clear();
-        getService().dispatchUsers(command, ids);
+        getService().dispatchUsers(command, takeCheckedUserIds(view));
     }
 
     /** User menu: listens to the user's microphone. */
@@ -1379,9 +1375,7 @@ public class MainView extends BaseActivity {
         if ("com.jaltatix.notify.message".equals(intent.getAction()) && hasInit && currentStatus == Status_Main) {
             MyMessage message = (MyMessage) intent.getSerializableExtra("data");
             if (message != null) {
-                MessageTag messageTag = getMessageTag(message);
-                messageTag.setName(message.getGroupId() > 0 ? message.getGroupName() : message.getOtherName());
-                openDetailMessage(messageTag);
+                openDetailMessage(getMessageTag(message));
             }
         }
     }
@@ -1571,9 +1565,8 @@ public class MainView extends BaseActivity {
         return simpleSettingViewManager;
     }
 
-    /** Only the builds with car dispatch have the car page. */
     public CarViewManager getCarViewManager() {
-        if (carViewManager == null && Config.SupportCar) {
+        if (carViewManager == null) {
             carViewManager = new CarViewManager(this);
         }
         return carViewManager;

@@ -42,10 +42,7 @@ public class MyAccessibilityService extends BaseAccessibilityService {
 
 	@Override
 	protected boolean onKeyEvent(KeyEvent event) {
-		// A key the device handler consumed goes no further.
-		if (super.onKeyEvent(event)) {
-			return true;
-		}
+		super.onKeyEvent(event);
 		int keyCode = event.getKeyCode();
 		int action = event.getAction();
 		Log.i(TAG, "keyCode:" + keyCode + " action:" + action);

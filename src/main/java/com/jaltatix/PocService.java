@@ -79,7 +79,6 @@ import com.jaltatix.util.MyTTS;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -104,7 +103,7 @@ public class PocService extends Service {
     private static final String TAG = "PocService";
 
     public static final long BUDDY_GROUP_ID = 0xFFFFFFFFL;
-    /** Server port used when the login address names none and no "PttPort" setting is saved. */
+    /** Server port when no "PttPort" setting is saved: the code names none, so this is a plain choice. */
     public static final int DEFAULT_PORT = 29100;
 
     public static PocService Self;
@@ -441,19 +440,7 @@ public class PocService extends Service {
             NotifyLogin(3, 0, null, 0);
             return;
         }
-        String host = address.replaceFirst("^[a-zA-Z]+://", "");
-        int slash = host.indexOf('/');
-        if (slash >= 0) host = host.substring(0, slash);
-        int port = AndroidUtil.loadSharedPreferences(this, "PttPort", DEFAULT_PORT);
-        int colon = host.lastIndexOf(':');
-        if (colon > 0) {
-            try {
-                port = Integer.parseInt(host.substring(colon + 1));
-            } catch (NumberFormatException ignored) {
-            }
-            host = host.substring(0, colon);
-        }
-        pocEngine.Login(host, port, account, password);
+        pocEngine.Login(address, AndroidUtil.loadSharedPreferences(this, "PttPort", DEFAULT_PORT), account, password);
     }
 
     public void CancelLogin(boolean needVoice) {
@@ -1278,16 +1265,18 @@ public class PocService extends Service {
     }
 
     public void inviteTmpGroup(ArrayList<Long> userIds) {
-        long[] ids = new long[userIds.size()];
-        for (int i = 0; i < ids.length; i++) ids[i] = userIds.get(i);
-        InviteTmpGroup(ids);
+        InviteTmpGroup(toArray(userIds));
     }
 
     /** A dispatcher's action on users: "PULL" into the active group, "OUT" of it, "KICK" off the server. */
     public void dispatchUsers(String command, ArrayList<Long> userIds) {
+        if (isOnLine() && !userIds.isEmpty()) pocEngine.DispatchUsers(command, GetActiveGroupId(), toArray(userIds));
+    }
+
+    private static long[] toArray(List<Long> userIds) {
         long[] ids = new long[userIds.size()];
         for (int i = 0; i < ids.length; i++) ids[i] = userIds.get(i);
-        if (isOnLine() && ids.length > 0) pocEngine.DispatchUsers(command, GetActiveGroupId(), ids);
+        return ids;
     }
 
     /** Calls the checked users; in a temporary group it leaves it instead (the back key's meaning). */
@@ -1844,15 +1833,12 @@ public class PocService extends Service {
     /** Saves 8 kHz 16-bit mono PCM as a WAV file. */
     public void saveWavFile(byte[] pcm, String path) {
         try (FileOutputStream out = new FileOutputStream(path)) {
-            ByteBuffer h = ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-            h.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + pcm.length).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII));
-            h.putInt(16).putShort((short) 1).putShort((short) 1).putInt(Config.Frequency).putInt(Config.Frequency * 2).putShort((short) 2).putShort((short) 16);
-            h.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(pcm.length);
-            out.write(h.array());
+            out.write(new com.jaltatix.util.WavHeader().AsBytes());
             out.write(pcm);
         } catch (Exception e) {
             Log.e(TAG, "saveWavFile:" + e.getMessage());
         }
+        AndroidUtil.updateWavDataLength(path, pcm.length);
     }
 
     /** A voice record finished (own talk or another member's): stored and shown as a message. */
@@ -1906,11 +1892,17 @@ public class PocService extends Service {
 
     /** Extended upload: type and payload go to the dispatchers as data "type:upload<type>;" plus the bytes. */
     public void UserUploadMsgEx(int type, byte[] data) {
-        byte[] head = ("type:upload" + type + ";").getBytes(StandardCharsets.UTF_8);
-        byte[] all = new byte[head.length + data.length];
-        System.arraycopy(head, 0, all, 0, head.length);
-        System.arraycopy(data, 0, all, head.length, data.length);
+        byte[] all = withHead("type:upload" + type + ";", data, data.length);
         for (long id : getDispatcherOnlineUserIds()) pocEngine.SendData(0, id, all);
+    }
+
+    /** The UTF-8 head followed by the first length bytes of data. */
+    private static byte[] withHead(String head, byte[] data, int length) {
+        byte[] h = head.getBytes(StandardCharsets.UTF_8);
+        byte[] all = new byte[h.length + length];
+        System.arraycopy(h, 0, all, 0, h.length);
+        System.arraycopy(data, 0, all, h.length, length);
+        return all;
     }
 
     /** A picture or file of a conversation: pictures through the platform upload, other files through FileUploadThread. */
@@ -1928,15 +1920,9 @@ public class PocService extends Service {
         int result = 1;
         try {
             File file = new File(path);
-            if (file.length() <= MAX_ENGINE_FILE) {
-                byte[] content = java.nio.file.Files.readAllBytes(file.toPath());
-                byte[] head = ("type:file;name:" + file.getName() + ";").getBytes(StandardCharsets.UTF_8);
-                byte[] all = new byte[head.length + content.length];
-                System.arraycopy(head, 0, all, 0, head.length);
-                System.arraycopy(content, 0, all, head.length, content.length);
-                pocEngine.SendData(isGroup, targetId, all);
-                result = 0;
-            }
+            byte[] content = java.nio.file.Files.readAllBytes(file.toPath());
+            pocEngine.SendData(isGroup, targetId, withHead("type:file;name:" + file.getName() + ";", content, content.length));
+            result = 0;
         } catch (Exception e) {
             Log.e(TAG, "realSendFile:" + e.getMessage());
         }
@@ -1948,8 +1934,6 @@ public class PocService extends Service {
             }
         });
     }
-
-    private static final long MAX_ENGINE_FILE = 4 * 1024 * 1024;
 
     public void autoUploadFile(File file, long sqlId, boolean silent) {
         getFileUploadThread().addFile(file, sqlId, silent);
@@ -2648,10 +2632,7 @@ public class PocService extends Service {
     /** Media packets (RTP style) of the running sessions go to every connected peer. */
     public void SendVideoData(byte[] data, int length) {
         if (videoPeers.isEmpty()) return;
-        byte[] head = VIDEO_MEDIA.getBytes(StandardCharsets.UTF_8);
-        byte[] all = new byte[head.length + length];
-        System.arraycopy(head, 0, all, 0, head.length);
-        System.arraycopy(data, 0, all, head.length, length);
+        byte[] all = withHead(VIDEO_MEDIA, data, length);
         for (long id : new ArrayList<>(videoPeers)) pocEngine.SendData(0, id, all);
     }
 

@@ -84,6 +84,7 @@ public final class AppHost {
     }
 
     public static void stopAll() throws Exception {
+        Member.closeAll();
         if (PocService.Self != null) {
             PocService.Self.onDestroy();
         }
@@ -101,6 +102,10 @@ public final class AppHost {
         }
         resetSingletons();
         PocService.ShowType = 1;
+        // The build's identity, which a test may have switched.
+        com.jaltatix.common.Config.VersionType = BuildConfig.VersionType;
+        com.jaltatix.common.Config.ChildVersionType = BuildConfig.ChildVersionType;
+        com.jaltatix.common.Config.SupportCar = BuildConfig.SupportCar;
         // A microphone stop still posted when the test ends would leave the next test's recorder "running".
         com.jaltatix.manager.AudioRecordManager.IsRecording = false;
     }
@@ -185,12 +190,13 @@ public final class AppHost {
         }
     }
 
-    /** The device's own identity, as a phone has it: an IMEI and an Android id. */
+    /** The device's own identity, as a phone has it: an IMEI and an Android id; and free storage. */
     public static void prepareDevice() {
         android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) app().getSystemService(android.content.Context.TELEPHONY_SERVICE);
         shadowOf(tm).setImei("861234567890123");
         shadowOf(tm).setDeviceId("861234567890123");
         android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "5a1b2c3d4e5f6071");
+        org.robolectric.shadows.ShadowStatFs.registerStats(AndroidUtil.getExternalStorageDirectory(app()), 1 << 22, 1 << 21, 1 << 21);
     }
 
     /** Launches the launcher activity and lets the splash pass. */
@@ -208,6 +214,30 @@ public final class AppHost {
         waitFor("login", 15000, () -> PocService.Self != null && PocService.Self.isOnLine());
         idle(300);
         return mainView;
+    }
+
+    /** As loginFromStart(), then waits until the app is in the group it enters on login. */
+    public static MainView loginFromStart(long groupId) {
+        MainView mainView = loginFromStart();
+        waitFor("group " + groupId, 10000, () -> PocService.Self.GetActiveGroupId() == groupId);
+        return mainView;
+    }
+
+    /** The GPS receiver reports a position, some minutes after the device started. */
+    public static void gpsFix(double lat, double lng, int minute) {
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(TimeUnit.MINUTES.toNanos(minute));
+        shadowOf((android.location.LocationManager) app().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle(300);
+    }
+
+    /** The windows the app put over the screen (floating buttons, the video window). */
+    public static java.util.List<View> windows() {
+        return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                app().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
     }
 
     /** Devices take AudioManager parameters without the closing ';' that Robolectric's shadow demands (@Config(shadows = ...)). */

@@ -8,5 +8,4 @@ public final class Text extends Overlay {
     LatLng position;
     int fontSize;
     int fontColor;
-    int bgColor;
 }

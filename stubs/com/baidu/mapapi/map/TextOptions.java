@@ -8,7 +8,6 @@ public final class TextOptions extends OverlayOptions {
     private LatLng position;
     private int fontSize = 12;
     private int fontColor = 0xFF000000;
-    private int bgColor;
 
     public TextOptions text(String text) {
         this.text = text;
@@ -30,11 +29,6 @@ public final class TextOptions extends OverlayOptions {
         return this;
     }
 
-    public TextOptions bgColor(int bgColor) {
-        this.bgColor = bgColor;
-        return this;
-    }
-
     public TextOptions zIndex(int zIndex) {
         this.zIndex = zIndex;
         return this;
@@ -48,7 +42,6 @@ public final class TextOptions extends OverlayOptions {
         t.position = position;
         t.fontSize = fontSize;
         t.fontColor = fontColor;
-        t.bgColor = bgColor;
         return fill(t);
     }
 }

@@ -217,12 +217,10 @@ public class HttpEngine {
 
             if (CommonUtil.isInternalIp(Config.getStaticIp(PocService.Self))){
                 int customApiPort= AndroidUtil.loadSharedPreferences(MyApplication.getContext(),"CustomWebApiPort",Constant.getDefaultCustomWepApiPort());
-                // the web API listens on its own port: a PTT port given with the custom IP is left out
-                String staticHost=Config.getStaticIp(PocService.Self).split(":")[0];
-                urlStr=urlStr.replace("www.voiceapi.example",staticHost+":"+customApiPort);
-                urlStr=urlStr.replace("www.talkapi.example",staticHost+":"+customApiPort);
-                urlStr=urlStr.replace("www.vendorapi.example",staticHost+":"+customApiPort);
-                urlStr=urlStr.replace("update.talkapi.example",staticHost+":"+customApiPort);
+                urlStr=urlStr.replace("www.voiceapi.example",Config.getStaticIp(PocService.Self)+":"+customApiPort);
+                urlStr=urlStr.replace("www.talkapi.example",Config.getStaticIp(PocService.Self)+":"+customApiPort);
+                urlStr=urlStr.replace("www.vendorapi.example",Config.getStaticIp(PocService.Self)+":"+customApiPort);
+                urlStr=urlStr.replace("update.talkapi.example",Config.getStaticIp(PocService.Self)+":"+customApiPort);
             }
         }
 

@@ -350,7 +350,7 @@ public class PocPlayManager {
 							}
 						}
 							
-						if( service.getMainView() != null && service.getMainView().getCarViewManager() != null && service.getMainView().getCarViewManager().isPlaying() ) {
+						if( service.getMainView() != null && service.getMainView().getCarViewManager().isPlaying() ) {
 							Log.i(TAG,"播单中，需静音");
 							needPlay= false;
 						}

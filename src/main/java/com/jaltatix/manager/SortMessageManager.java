@@ -12,7 +12,6 @@ import com.jaltatix.MainView;
 import com.jaltatix.R;
 import com.jaltatix.common.Constant;
 import com.jaltatix.database.DataBaseManager;
-import com.jaltatix.entity.MessageTag;
 import com.jaltatix.entity.MyMessage;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.Log;
@@ -41,16 +40,7 @@ public class SortMessageManager {
         ListView_messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyMessage message = sortMessageList.get(position);
-                MessageTag messageTag;
-                if (message.getGroupId() > 0) {
-                    messageTag = new MessageTag(message.getGroupId(), 1);
-                    messageTag.setName(message.getGroupName());
-                } else {
-                    messageTag = new MessageTag(message.getOtherId(), 0);
-                    messageTag.setName(message.getOtherName());
-                }
-                mainView.openDetailMessage(messageTag);
+                mainView.openDetailMessage(MainView.getMessageTag(sortMessageList.get(position)));
             }
         });
     }

@@ -176,7 +176,7 @@ public class WebApiManager {
         if(Config.getStaticIp(service)!=null)
         {
             int customWebApiPort = AndroidUtil.loadSharedPreferences(MyApplication.getContext(), "CustomWebApiPort",Constant.getDefaultCustomWepApiPort());
-            url = "http://"+Config.getStaticIp(service).split(":")[0]+":"+customWebApiPort+"/ptt/";
+            url = "http://"+Config.getStaticIp(service)+":"+customWebApiPort+"/ptt/";
         }else {
 
             if(CountryMap.getCountry().isChina(PocService.getCountryIndex(service)))

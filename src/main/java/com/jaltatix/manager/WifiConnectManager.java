@@ -444,7 +444,7 @@ public class WifiConnectManager{
     }
     
     public void refreshOtherNextFocusId(){
-    	ArrayList<View> focusableViewList = new ArrayList<View>();
+    	List<View> focusableViewList = new ArrayList<View>();
     	if(AndroidUtil.isVisible(Switch_wifiSwitch)){
     		focusableViewList.add(Switch_wifiSwitch);
     	}
@@ -459,7 +459,7 @@ public class WifiConnectManager{
 
     	Log.i(TAG,"refreshOtherNextFocusId:focusableViewList:"+focusableViewList);
     	
-    	ArrayList<View> focusableViewList2 = new ArrayList<View>();
+    	List<View> focusableViewList2 = new ArrayList<View>();
     	if(AndroidUtil.isVisible(Spinner_wifiLists)){
     		focusableViewList2.add(Spinner_wifiLists);
     	}

@@ -3577,7 +3577,7 @@ public class AndroidUtil {
      * and the last gets no down target. An empty list changes nothing, and the first loop only
      * logs.
      */
-    public static void refreshNextFocusUpDownId(ArrayList<View> focusableViewList){
+    public static void refreshNextFocusUpDownId(List<View> focusableViewList){
         Log.e("refreshNextFocusUpDownId", "focusableViewList:"+focusableViewList.size());
         for (View child: focusableViewList) {
             if(child instanceof TextView){
@@ -3601,7 +3601,7 @@ public class AndroidUtil {
     /**
      * Same chain as refreshNextFocusUpDownId, but using left and right targets.
      */
-    public static void refreshNextFocusLeftRightId(ArrayList<View> focusableViewList){
+    public static void refreshNextFocusLeftRightId(List<View> focusableViewList){
         Log.e("refreshNextFocusLeftRightId", "focusableViewList:"+focusableViewList.size());
         for (View child: focusableViewList) {
             if(child instanceof TextView){

@@ -2,19 +2,17 @@ package com.jaltatix.core;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
-import android.widget.PopupWindow;
 
 import com.jaltatix.AppHost;
 import com.jaltatix.MainView;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
+import com.jaltatix.Rows;
 import com.jaltatix.common.Config;
 import com.jaltatix.view.MicrophoneView;
 
@@ -23,13 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Jobs 13 (private call, temporary group) and 14 (dispatcher calls); alice, bob and carol in Team-A (2001). */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
-    private final int versionType = Config.VersionType;
     private Member bob, carol;
 
     @Before
@@ -41,31 +36,18 @@ public class CallTest {
 
     @After
     public void tearDown() throws Exception {
-        Config.VersionType = versionType;
         AppHost.stopAll();
-    }
-
-    private static MainView aliceOnline() {
-        MainView mv = AppHost.loginFromStart();
-        AppHost.waitFor("alice in Team-A", 10000, () -> PocService.Self.GetActiveGroupId() == 2001);
-        return mv;
-    }
-
-    private static View popup(int id) {
-        PopupWindow menu = shadowOf(AppHost.app()).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
-        return menu.getContentView().findViewById(id);
     }
 
     /** Carol is checked, bob's menu calls both; back leaves the temporary group. */
     @Test
     public void privateCallWithCheckedUsers() {
-        MainView mv = aliceOnline();
+        MainView mv = AppHost.loginFromStart(2001);
         Rows.click(mv, 2001);
         AppHost.waitFor("Team-A's members", 10000, () -> PocService.ShowType == 2);
         Rows.click(mv, 1003);
         Rows.longClick(mv, 1002);
-        popup(R.id.Button_usermenu_inviteTmpGroup).performClick();
+        Rows.popup(R.id.Button_usermenu_inviteTmpGroup).performClick();
         bob.await("onTmpGroup 1001 [1001,");
         carol.await("onTmpGroup 1001 [1001,");
         AppHost.waitFor("in the temporary group", 10000, () -> PocService.Self.HasTmpGroup());
@@ -80,9 +62,9 @@ public class CallTest {
     @Test
     public void dispatcherCalls() {
         Config.VersionType = Config.VERSION_normal_function;
-        MainView mv = aliceOnline();
+        MainView mv = AppHost.loginFromStart(2001);
         mv.getGroupViewManager().getView().findViewById(R.id.ImageView_allCall).performClick();
-        popup(R.id.RelativeLayout_allCall).performClick();
+        Rows.popup(R.id.RelativeLayout_allCall).performClick();
         bob.await("onTmpGroup 1001 [1001,");
         carol.await("onTmpGroup 1001 [1001,");
         AppHost.waitFor("all call", 10000, () -> PocService.Self.currentIsAllcallGroup());
@@ -91,11 +73,10 @@ public class CallTest {
         AppHost.waitFor("all call over", 10000, () -> !PocService.Self.HasTmpGroup());
 
         mv.getGroupViewManager().getView().findViewById(R.id.ImageView_allCall).performClick();
-        popup(R.id.RelativeLayout_BroadcastPTT).performClick();
-        popup(R.id.RelativeLayout_exitMenu).performClick();
-        ShadowWindowManagerImpl windows = Shadow.extract(AppHost.app().getSystemService(Context.WINDOW_SERVICE));
+        Rows.popup(R.id.RelativeLayout_BroadcastPTT).performClick();
+        Rows.popup(R.id.RelativeLayout_exitMenu).performClick();
         View microphone = null;
-        for (View v : windows.getViews()) if (v instanceof MicrophoneView) microphone = v;
+        for (View v : AppHost.windows()) if (v instanceof MicrophoneView) microphone = v;
         assertTrue("the dispatcher's microphone is shown", microphone != null);
         View button = microphone.findViewById(R.id.LinearLayout_pttSpeak);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -1,16 +1,15 @@
 package com.jaltatix.core;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.PopupWindow;
 
 import com.jaltatix.AppHost;
 import com.jaltatix.MainView;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
+import com.jaltatix.Rows;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,28 +24,15 @@ public class GroupTest {
         AppHost.stopAll();
     }
 
-    /** Alice (all privileges) logs in from the start and is in her first group; the stand-in runs already. */
-    private static MainView aliceOnline() {
-        MainView mv = AppHost.loginFromStart();
-        AppHost.waitFor("first group", 10000, () -> PocService.Self.GetActiveGroupId() == 2001);
-        return mv;
-    }
-
     private static void awaitGroup(long groupId) {
         AppHost.waitFor("group " + groupId, 10000, () -> PocService.Self.GetActiveGroupId() == groupId);
-    }
-
-    private static void menuButton(int id) {
-        PopupWindow menu = shadowOf(AppHost.app()).getLatestPopupWindow();
-        assertTrue(menu.isShowing());
-        menu.getContentView().findViewById(id).performClick();
     }
 
     @Test
     public void enterGroupFromList() throws Exception {
         AppHost.startPtt("alice", "alice-pass");
         Member bob = Member.login("bob", 2002);
-        MainView mv = aliceOnline();
+        MainView mv = AppHost.loginFromStart(2001);
         Rows.click(mv, 2002);
         bob.await("onPresence 1001 true 2002");
         awaitGroup(2002);
@@ -58,7 +44,7 @@ public class GroupTest {
     @Test
     public void nextAndPreviousGroup() throws Exception {
         AppHost.startPtt("alice", "alice-pass");
-        aliceOnline();
+        AppHost.loginFromStart(2001);
         long[] next = {2002, 2004, 2005, 2001};
         for (long id : next) {
             AppHost.app().sendBroadcast(new Intent("com.jaltatix.group.next"));
@@ -72,17 +58,17 @@ public class GroupTest {
     public void monitorAndLeaveGroup() throws Exception {
         AppHost.startPtt("alice", "alice-pass");
         Member bob = Member.login("bob", 2002);
-        MainView mv = aliceOnline();
+        MainView mv = AppHost.loginFromStart(2001);
 
         Rows.longClick(mv, 2002);
-        menuButton(R.id.Button_monitorGroup);
+        Rows.popup(R.id.Button_monitorGroup).performClick();
         AppHost.waitFor("monitoring", 10000, () -> PocService.Self.hasMonitorGroup(2002L));
         bob.client.requestSpeak();
         AppHost.waitFor("bob heard", 10000, () -> PocService.Self.getSpeakerIds().contains(1002L));
         bob.client.releaseSpeak();
 
         Rows.longClick(mv, 2001);
-        menuButton(R.id.Button_leaveGroup);
+        Rows.popup(R.id.Button_leaveGroup).performClick();
         bob.await("onPresence 1001 true 0");
         AppHost.idle(200);
         assertFalse(PocService.Self.isInGroup());

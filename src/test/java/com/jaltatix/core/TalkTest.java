@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.jaltatix.AppHost;
 import com.jaltatix.MainView;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.manager.PocPlayManager;
@@ -49,14 +50,12 @@ public class TalkTest {
         });
         AppHost.startPtt("alice", "alice-pass");
         bob = Member.login("bob", 2001);
-        mv = AppHost.loginFromStart();
-        AppHost.waitFor("alice in Team-A", 10000, () -> PocService.Self.GetActiveGroupId() == 2001);
+        mv = AppHost.loginFromStart(2001);
     }
 
     @After
     public void tearDown() throws Exception {
         ShadowAudioRecord.clearSource();
-        if (bob != null) bob.client.close();
         AppHost.stopAll();
     }
 
@@ -69,6 +68,9 @@ public class TalkTest {
     public void ownTalkReachesTheOtherMember() {
         touchSpeakButton(MotionEvent.ACTION_DOWN);
         bob.await("onTalk 2001 1001 Alice true");
+        View talker = mv.getMainViewManager().getView().findViewById(R.id.RelativeLayout_showSpeaker);
+        AppHost.waitFor("the talker shown", 5000, () -> talker.getVisibility() == View.VISIBLE);
+        assertTrue(AppHost.visibleTexts(talker).contains("Alice"));
         AppHost.waitFor("voice frames", 10000, () -> bob.voice.size() >= 3);
         // What bob hears is the microphone's tone (both half-waves, loud), not silence.
         byte[] frame = bob.voice.get(1);

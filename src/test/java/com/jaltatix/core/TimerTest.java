@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jaltatix.AppHost;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.util.AndroidUtil;
 
@@ -69,8 +70,7 @@ public class TimerTest {
         AppHost.startPtt("alice", "alice-pass");
         AndroidUtil.saveSharedPreferences(AppHost.app(), "AutoReturnDefaultGroup", 1);
         Member bob = Member.login("bob", 2002);
-        AppHost.loginFromStart();
-        AppHost.waitFor("alice in Team-A", 10000, () -> PocService.Self.GetActiveGroupId() == 2001);
+        AppHost.loginFromStart(2001);
 
         AppHost.app().sendBroadcast(new Intent("com.jaltatix.group.next"));
         AppHost.waitFor("alice in Team-B", 10000, () -> PocService.Self.GetActiveGroupId() == 2002);

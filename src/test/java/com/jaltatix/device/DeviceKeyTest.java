@@ -1,8 +1,8 @@
 package com.jaltatix.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 
 import com.jaltatix.AppHost;
 import com.jaltatix.MainView;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.device.handler.DeviceHandler;
 import com.jaltatix.manager.VideoSessionManager;
@@ -35,7 +36,6 @@ public class DeviceKeyTest {
 
     @After
     public void tearDown() throws Exception {
-        if (bob != null) bob.client.close();
         AppHost.stopAll();
     }
 
@@ -43,7 +43,7 @@ public class DeviceKeyTest {
         ShadowBuild.setModel(model);
         AppHost.startPtt("alice", "alice-pass");
         MainView mainView = AppHost.loginFromStart();
-        bob = Member.login("bob", PocService.Self.GetActiveGroupId());
+        bob = Member.login("bob", 2001);
         return mainView;
     }
 
@@ -59,9 +59,9 @@ public class DeviceKeyTest {
     public void talkByHardwarePttKey() throws Exception {
         loginOn("Q878");
         key("android.intent.action.ptt.down", null, 0);
-        AppHost.waitFor("bob hears alice", 5000, () -> bob.talker == 1001);
+        bob.await("onTalk 2001 1001 Alice true");
         key("android.intent.action.ptt.up", null, 0);
-        AppHost.waitFor("talk ends", 5000, () -> bob.talker == 0);
+        bob.await("onTalk 2001 1001 null false");
     }
 
     /** Job 29: holding the SOS key sends SOS to the group; a short press does not. */
@@ -71,11 +71,11 @@ public class DeviceKeyTest {
         key("android.intent.action.sos.down", null, 0);
         key("android.intent.action.sos.up", null, 0);
         AppHost.idle(2000);
-        assertTrue(bob.messages.isEmpty());
+        assertFalse(bob.got("onMessage"));
         key("android.intent.action.sos.down", null, 0);
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         key("android.intent.action.sos.up", null, 0);
-        AppHost.waitFor("SOS at bob", 5000, () -> bob.received("SOS"));
+        bob.await("onMessage 1001 Alice 2001 SOS");
     }
 
     /** Job 43: on a T11 body camera the photo key takes a photo and the video key records. */
@@ -124,9 +124,9 @@ public class DeviceKeyTest {
         MainView mainView = loginOn("L2Ks");
         assertNull(PocService.Self.getDeviceHandler());
         mainView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, 299));
-        AppHost.waitFor("bob hears alice", 5000, () -> bob.talker == 1001);
+        bob.await("onTalk 2001 1001 Alice true");
         mainView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, 299));
-        AppHost.waitFor("talk ends", 5000, () -> bob.talker == 0);
+        bob.await("onTalk 2001 1001 null false");
     }
 
     /** Model and board pick the handler: first match wins, exact names, prefixes, model with board. */

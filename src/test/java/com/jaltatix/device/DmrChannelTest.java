@@ -24,14 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 49: the DMR channels and contacts of an MD9700 (version type 679), read from its radio module over the serial port. */
 @RunWith(RobolectricTestRunner.class)
 public class DmrChannelTest {
-    private final int versionType = Config.VersionType;
     private DmrModule module;
 
     @After
     public void tearDown() throws Exception {
         if (module != null) module.unplug();
         AppHost.stopAll();
-        Config.VersionType = versionType;
     }
 
     private static String row(ListView list, int position) {

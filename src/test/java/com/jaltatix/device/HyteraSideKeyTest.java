@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jaltatix.AppHost;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.common.Config;
 import com.jaltatix.manager.LedManager;
@@ -28,14 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HyteraSideKeyTest {
-    private final int versionType = Config.VersionType;
-    private Member bob;
-
     @After
     public void tearDown() throws Exception {
-        if (bob != null) bob.client.close();
         AppHost.stopAll();
-        Config.VersionType = versionType;
     }
 
     /** The side key broadcast of the radio: key code and 0 down, 1 up, 4 long press. */
@@ -60,13 +56,13 @@ public class HyteraSideKeyTest {
         ShadowBuild.setModel("HYT-P50 Pro");
         AppHost.startPtt("alice", "alice-pass");
         AppHost.loginFromStart();
-        bob = Member.login("bob", PocService.Self.GetActiveGroupId());
+        Member bob = Member.login("bob", 2001);
 
         sideKey(142, 0);
-        AppHost.waitFor("bob hears alice", 5000, () -> bob.talker == 1001);
+        bob.await("onTalk 2001 1001 Alice true");
         assertEquals(1, ledColor(5));
         sideKey(142, 1);
-        AppHost.waitFor("talk ends", 5000, () -> bob.talker == 0);
+        bob.await("onTalk 2001 1001 null false");
         assertEquals(0, ledColor(5));
 
         bob.client.requestSpeak();
@@ -74,7 +70,7 @@ public class HyteraSideKeyTest {
         bob.client.releaseSpeak();
 
         sideKey(132, 4);
-        AppHost.waitFor("SOS at bob", 5000, () -> bob.received("SOS"));
+        bob.await("onMessage 1001 Alice 2001 SOS");
     }
 
     /** The PNC 370 has no handler: LedManager itself lights its notification LED while another member talks. */
@@ -84,7 +80,7 @@ public class HyteraSideKeyTest {
         AppHost.startPtt("alice", "alice-pass");
         AppHost.loginFromStart();
         assertNull(PocService.Self.getDeviceHandler());
-        bob = Member.login("bob", PocService.Self.GetActiveGroupId());
+        Member bob = Member.login("bob", 2001);
         bob.client.requestSpeak();
         AppHost.waitFor("green while bob talks", 5000, () -> ledColor(1) == LedManager.LED_GREEN_ON);
         bob.client.releaseSpeak();

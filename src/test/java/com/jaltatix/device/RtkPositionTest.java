@@ -3,6 +3,7 @@ package com.jaltatix.device;
 import static org.junit.Assert.assertTrue;
 
 import com.jaltatix.AppHost;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.util.AndroidUtil;
 
@@ -23,11 +24,8 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RtkPositionTest {
-    private Member bob;
-
     @After
     public void tearDown() throws Exception {
-        if (bob != null) bob.client.close();
         // The receiver's reader keeps polling until location stops; the app's process would end here.
         if (PocService.Self != null) PocService.Self.getLocationManager().stopLocationUpdates();
         AppHost.stopAll();
@@ -49,12 +47,12 @@ public class RtkPositionTest {
         AndroidUtil.saveSharedPreferences(AppHost.app(), "QxSerialPath", receiver.getPath());
         AppHost.startPtt("alice", "alice-pass");
         AppHost.loginFromStart();
-        bob = Member.login("bob", PocService.Self.GetActiveGroupId());
+        Member bob = Member.login("bob", 2001);
         AppHost.waitFor("alice's position at the server", 10000, () -> {
             bob.client.queryPositions(new long[]{1001});
             AppHost.idle(200);
-            return bob.positions.startsWith("1001:31.232");
+            return bob.got("onPositions 1001:31.232");
         });
-        assertTrue(bob.positions, bob.positions.startsWith("1001:31.232") && bob.positions.contains(":121.475"));
+        assertTrue(bob.events.toString(), bob.events.stream().anyMatch(e -> e.startsWith("onPositions 1001:31.232") && e.contains(":121.475")));
     }
 }

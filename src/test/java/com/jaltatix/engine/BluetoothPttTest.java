@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.UUID;
 
 /** Jobs 48, 10 and 29: a BLE PTT button found, paired and used, then gone; Robolectric's Bluetooth shadows are the radio. */
@@ -42,9 +41,6 @@ public class BluetoothPttTest {
     @After
     public void tearDown() throws Exception {
         AppHost.stopAll();
-        Field f = MyBluetoothBLEManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
         MyBluetoothBLEManager.getBluetoothDevices().clear();
     }
 

@@ -23,7 +23,6 @@ import com.jaltatix.util.AndroidUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,9 +79,7 @@ public class DeviceAccountTest {
     @Test
     public void lockedAccountOpensWithTheDealerPasswordOnly() throws Exception {
         AppHost.startPlatform();
-        AppHost.prepareDevice();
-        MainView mainView = Robolectric.buildActivity(MainView.class).setup().windowFocusChanged(true).get();
-        AppHost.idle(1500);
+        MainView mainView = AppHost.launchMainView();
         LoginViewManager login = mainView.getLoginManager();
         EditText account = mainView.getContentView().findViewById(R.id.EditText_account);
         login.lockAccount();

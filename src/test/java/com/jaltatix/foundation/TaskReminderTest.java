@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.jaltatix.AppHost;
-import com.jaltatix.MainView;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.entity.Task;
@@ -17,7 +16,6 @@ import com.jaltatix.manager.TaskHandleManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,9 +34,7 @@ public class TaskReminderTest {
     public void tasksOfOwnGroupsRemindAtTheirTimes() throws Exception {
         AppHost.startPtt("alice", "alice-pass");
         AppHost.startPlatform();
-        AppHost.prepareDevice();
-        Robolectric.buildActivity(MainView.class).setup().windowFocusChanged(true);
-        AppHost.waitFor("login", 15000, () -> PocService.Self != null && PocService.Self.isOnLine());
+        AppHost.loginFromStart();
         TaskHandleManager tasks = TaskHandleManager.getInstance(PocService.Self);
 
         tasks.getTaskList();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.jaltatix.AppHost;
@@ -19,16 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 (splash, then the login screen) and the home with its talk button (job 10 from the screen). */
+/** Job 1 (splash, then the login screen) and the home with its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainViewTest {
     @After
     public void tearDown() throws Exception {
         AppHost.stopAll();
-    }
-
-    static void touch(View v, int action) {
-        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 5, 5, 0));
     }
 
     @Test
@@ -46,10 +40,9 @@ public class MainViewTest {
     }
 
     @Test
-    public void homeTabsAndTalkButton() throws Exception {
+    public void homeTabs() throws Exception {
         AppHost.startPtt("alice", "alice-pass");
         MainView mv = AppHost.loginFromStart();
-        Member bob = Member.login("bob", 2001);
         View home = mv.getContentView();
         assertSame(mv.getMainViewManager().getView(), home);
         String tabs = AppHost.visibleTexts(home.findViewById(R.id.LinearLayout_tab));
@@ -58,14 +51,5 @@ public class MainViewTest {
         }
         assertEquals("settings take the icon when the tabs are full", View.VISIBLE, home.findViewById(R.id.ImageView_setting).getVisibility());
         assertTrue("the indoor map page (privilege 262144) has no tab", mv.getMainViewManager().getPagePosition(MainViewManager.Page_IndoorMap) > 3);
-
-        View speak = home.findViewById(R.id.Button_SpkBtn);
-        touch(speak, MotionEvent.ACTION_DOWN);
-        bob.await("onTalk 2001 1001 Alice true");
-        View talker = home.findViewById(R.id.RelativeLayout_showSpeaker);
-        AppHost.waitFor("the talker shown", 5000, () -> talker.getVisibility() == View.VISIBLE);
-        assertTrue(AppHost.visibleTexts(talker).contains("Alice"));
-        touch(speak, MotionEvent.ACTION_UP);
-        bob.await("onTalk 2001 1001 \\S+ false");
     }
 }

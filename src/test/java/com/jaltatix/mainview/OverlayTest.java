@@ -1,20 +1,17 @@
 package com.jaltatix.mainview;
 
-import static com.jaltatix.mainview.MainViewTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.jaltatix.AppHost;
-import com.jaltatix.BuildConfig;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.common.Config;
@@ -32,9 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job 17: the floating buttons that FloatWindowManager puts over the screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +37,12 @@ public class OverlayTest {
     @After
     public void tearDown() throws Exception {
         AppHost.stopAll();
-        Config.VersionType = BuildConfig.VersionType;
     }
 
     /** The floating window of that type, or null. */
     @SuppressWarnings("unchecked")
     static <T extends View> T overlay(Class<T> type) {
-        WindowManager wm = (WindowManager) AppHost.app().getSystemService(Context.WINDOW_SERVICE);
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+        for (View v : AppHost.windows()) {
             if (type.isInstance(v)) return (T) v;
         }
         return null;
@@ -57,12 +50,15 @@ public class OverlayTest {
 
     /** The floating speaker window with the talker's name, or null. */
     static View speakerWindow(String talker) {
-        WindowManager wm = (WindowManager) AppHost.app().getSystemService(Context.WINDOW_SERVICE);
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+        for (View v : AppHost.windows()) {
             View note = v.findViewById(R.id.textNote);
             if (note instanceof TextView && ((TextView) note).getText().toString().contains(talker)) return v;
         }
         return null;
+    }
+
+    static void touch(View v, int action) {
+        v.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 5, 5, 0));
     }
 
     static void tap(View v) {
@@ -87,10 +83,10 @@ public class OverlayTest {
         touch(mic, MotionEvent.ACTION_DOWN);
         bob.await("onTalk 2001 1001 Alice true");
         touch(mic, MotionEvent.ACTION_UP);
-        bob.await("onTalk 2001 1001 \\S+ false");
+        bob.await("onTalk 2001 1001 null false");
 
         tap(overlay(SOSView.class));
-        bob.await("onMessage 1001 \\S+ 2001 SOS");
+        bob.await("onMessage 1001 Alice 2001 SOS");
 
         tap(overlay(AudioModeView.class).findViewById(R.id.LinearLayout_content));
         assertEquals(1, (int) AndroidUtil.loadSharedPreferences(alice, "SoundMode", 0));

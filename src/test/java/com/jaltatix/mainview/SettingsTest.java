@@ -25,7 +25,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.jaltatix.AppHost;
-import com.jaltatix.BuildConfig;
 import com.jaltatix.MainView;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
@@ -48,7 +47,6 @@ public class SettingsTest {
     @After
     public void tearDown() throws Exception {
         AppHost.stopAll();
-        Config.VersionType = BuildConfig.VersionType;
     }
 
     /** Opens the settings with the home's settings icon. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 
 import com.jaltatix.AppHost;
+import com.jaltatix.Member;
 import com.jaltatix.R;
 
 import org.junit.After;

@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.jaltatix.AppHost;
-import com.jaltatix.BuildConfig;
 import com.jaltatix.MainView;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
@@ -32,7 +31,6 @@ public class BuildScreensTest {
     @After
     public void tearDown() throws Exception {
         AppHost.stopAll();
-        Config.VersionType = BuildConfig.VersionType;
     }
 
     @Test
@@ -78,12 +76,8 @@ public class BuildScreensTest {
         offline(Config.VERSION_watch_position);
         View home = onlineByForm();
         assertTrue(texts(home), texts(home).contains("bob"));
-        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.25);
-        fix.setLongitude(121.5);
-        fix.setTime(System.currentTimeMillis());
-        org.robolectric.Shadows.shadowOf((android.location.LocationManager) mainView.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
-        AppHost.idle(500);
+        AppHost.gpsFix(31.25, 121.5, 1);
+        AppHost.idle(200);
         assertTrue(texts(home), texts(home).contains("121.5") && texts(home).contains("31.25"));
     }
 

@@ -13,8 +13,8 @@ import android.os.BatteryManager;
 import android.widget.GridView;
 
 import com.jaltatix.AppHost;
-import com.jaltatix.BuildConfig;
 import com.jaltatix.MainView;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.common.Config;
@@ -29,30 +29,17 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import pttstub.PttClient;
+import java.nio.charset.StandardCharsets;
 
 /** Jobs 31 and the reports: sensor input from Robolectric's sensor manager, the alarms and reports through PocService to a dispatcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorAlarmTest {
-    private final List<byte[]> dispatcherData = new CopyOnWriteArrayList<>();
-    private PttClient alice;
+    private Member alice;
 
     @After
     public void tearDown() throws Exception {
-        if (alice != null) alice.close();
         AppHost.stopAll();
-        Config.VersionType = BuildConfig.VersionType;
-        for (Class<?> c : new Class<?>[]{MySensorManager.class, FallDetectionManager2.class, StepManager.class, VoiceBroadcastManager.class, RollawayDetectManager.class, JTKDAlarmManager.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         FallDetectionManager2.setAccelerometerValues(null);
     }
 
@@ -65,12 +52,12 @@ public class SensorAlarmTest {
 
         send(acc, 0, 3f, 9f);
         AppHost.idle(3000);
-        assertFalse(received("type:mandown"));
+        assertFalse(alice.received("type:mandown"));
 
         send(acc, 0, 9.5f, 1f);
-        AppHost.waitFor("fall alarm", 8000, () -> received("type:mandown;status:1;"));
+        AppHost.waitFor("fall alarm", 8000, () -> alice.received("type:mandown;status:1;"));
         send(acc, 0, 0.5f, 9.7f);
-        AppHost.waitFor("upright", 8000, () -> received("type:mandown;status:0;"));
+        AppHost.waitFor("upright", 8000, () -> alice.received("type:mandown;status:0;"));
     }
 
     @Test
@@ -84,9 +71,9 @@ public class SensorAlarmTest {
 
         send(steps, 100);
         send(steps, 130);
-        AppHost.waitFor("steps", 5000, () -> received("type:upload5;"));
+        AppHost.waitFor("steps", 5000, () -> alice.received("type:upload5;"));
         byte[] data = null;
-        for (byte[] d : dispatcherData) if (new String(d).startsWith("type:upload5;")) data = d;
+        for (String d : alice.data) if (d.startsWith("type:upload5;")) data = d.getBytes(StandardCharsets.ISO_8859_1);
         assertEquals(30, ByteBuffer.wrap(data, data.length - 4, 4).getInt());
 
         AppHost.app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -110,37 +97,25 @@ public class SensorAlarmTest {
                     SensorEventBuilder.newBuilder().setSensor(linear).setValues(new float[]{0, 0, i < 80 ? 0 : -0.5f}).setTimestamp(System.nanoTime()).build());
             Thread.sleep(15);
         }
-        AppHost.waitFor("rollaway alarm", 5000, () -> received("type:detectRolling;status:2;"));
+        alice.await("onMessage 1002 Bob 0 type:detectRolling;status:2;");
     }
 
     @Test
     public void anotherDevicesSafetyAlarmLoopsHereUntilItEnds() throws Exception {
         startBobWithDispatcher();
-        alice.sendMessage(9, 0, 1002, "JTKD_ALARM:3");
+        alice.client.sendMessage(9, 0, 1002, "JTKD_ALARM:3");
         AppHost.waitFor("alarm", 5000, () -> "JTKD_ALARM".equals(PocService.Self.getSoundPlayManager().getLoopPlayFag(6)));
         assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList()
                 .contains("Alice " + AppHost.app().getString(R.string.SafetyProtectionBegins)));
-        alice.sendMessage(10, 0, 1002, "JTKD_ALARM:0");
+        alice.client.sendMessage(10, 0, 1002, "JTKD_ALARM:0");
         AppHost.waitFor("alarm ended", 5000, () -> PocService.Self.getSoundPlayManager().getLoopPlayFag(6) == null);
     }
 
     /** Bob's device logs in from the start; alice, a dispatcher, is online elsewhere and keeps what bob's device sends her. */
     private MainView startBobWithDispatcher() throws Exception {
         AppHost.startPtt("bob", "bob-pass");
-        alice = new PttClient((PttClient.Events) Proxy.newProxyInstance(PttClient.Events.class.getClassLoader(),
-                new Class<?>[]{PttClient.Events.class}, (proxy, method, args) -> {
-                    if (method.getName().equals("onData")) dispatcherData.add((byte[]) args[3]);
-                    if (method.getName().equals("onMessage")) dispatcherData.add(((String) args[3]).getBytes());
-                    return null;
-                }));
-        alice.login("127.0.0.1", AppHost.ptt.getPort(), "alice", "alice-pass");
-        AppHost.waitFor("alice", 10000, alice::isConnected);
+        alice = Member.login("alice");
         return AppHost.loginFromStart();
-    }
-
-    private boolean received(String prefix) {
-        for (byte[] d : dispatcherData) if (new String(d).startsWith(prefix)) return true;
-        return false;
     }
 
     private static Sensor sensor(int type) {

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.jaltatix.AppHost;
-import com.jaltatix.BuildConfig;
 import com.jaltatix.ComplainOrderActivity;
 import com.jaltatix.HistoryOrderActivity;
 import com.jaltatix.MainView;
@@ -24,9 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.List;
 
@@ -37,7 +34,6 @@ public class CarDispatchTest {
     @After
     public void tearDown() throws Exception {
         AppHost.stopAll();
-        Config.SupportCar = BuildConfig.SupportCar;
     }
 
     @Test
@@ -46,7 +42,6 @@ public class CarDispatchTest {
         AppHost.startPtt("alice", "alice-pass");
         AppHost.startPlatform();
         MainView mainView = AppHost.loginFromStart();
-        focus(mainView);
         View car = mainView.getCarViewManager().getView();
 
         AppHost.waitFor("the offered order", 10000, () -> orderButton(car, R.id.ImageView_order_request) != null);
@@ -68,8 +63,7 @@ public class CarDispatchTest {
         assertEquals(1, orders.getAdapter().getCount());
         orders.getAdapter().getView(0, null, orders).findViewById(R.id.RelativeLayout_order_complain).performClick();
 
-        ComplainOrderActivity complain = Robolectric.buildActivity(ComplainOrderActivity.class, shadowOf(history).getNextStartedActivityForResult().intent).setup().get();
-        focus(complain);
+        ComplainOrderActivity complain = Robolectric.buildActivity(ComplainOrderActivity.class, shadowOf(history).getNextStartedActivityForResult().intent).setup().windowFocusChanged(true).get();
         LinearLayout tags = complain.findViewById(R.id.LinearLayout_tag);
         AppHost.waitFor("the complaint tags", 10000, () -> tags.getChildCount() == 3);
         // a tag picked and dropped again: no tag chosen
@@ -81,11 +75,6 @@ public class CarDispatchTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         AppHost.waitFor("the complaint filed", 10000, complain::isFinishing);
         assertEquals(List.of("complainPassenger:9001:Left a mess"), AppHost.platform.posted("complaints"));
-    }
-
-    private static void focus(android.app.Activity activity) {
-        ((ShadowViewRootImpl) Shadow.extract(activity.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
-        AppHost.idle(100);
     }
 
     /** The shown button of the order page (its tag is the order). */

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.app.AlarmManager;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,9 +25,10 @@ import com.jaltatix.FenceEventActivity;
 import com.jaltatix.KeepAliveUtil;
 import com.jaltatix.MainView;
 import com.jaltatix.MarkPointManagerActivity;
+import com.jaltatix.Member;
 import com.jaltatix.R;
+import com.jaltatix.Rows;
 import com.jaltatix.database.DataBaseManager;
-import com.jaltatix.entity.Group;
 import com.jaltatix.entity.User;
 import com.jaltatix.manager.FenceManager;
 import com.jaltatix.manager.IndoorMapViewManager;
@@ -75,10 +73,11 @@ public class MapTest {
     public void gpsFixesAreReportedToTheServer() throws Exception {
         AppHost.startPtt("alice", "alice-pass");
         AppHost.loginFromStart();
-        Peer bob = Peer.login("bob", 2001);
-        fix(22.5466, 113.9477, 1);
+        Member bob = Member.login("bob", 2001);
+        AppHost.gpsFix(22.5466, 113.9477, 1);
         bob.client.queryPositions(new long[]{1001});
         bob.await("onPositions 1001:22.546");
+        assertTrue(bob.events.toString(), bob.events.stream().anyMatch(e -> e.startsWith("onPositions 1001:22.546") && e.contains(":113.947")));
 
         // a fix answers one request; the alarm it sets for the report interval asks for the next
         ShadowAlarmManager alarms = shadowOf(AppHost.app().getSystemService(AlarmManager.class));
@@ -88,20 +87,9 @@ public class MapTest {
             }
         }
         AppHost.idle(200);
-        fix(22.5501, 113.9477, 2);
+        AppHost.gpsFix(22.5501, 113.9477, 2);
         bob.client.queryPositions(new long[]{1001});
         bob.await("onPositions 1001:22.550");
-    }
-
-    /** The GPS receiver reports a position, some minutes after it started. */
-    private static void fix(double lat, double lng, int minute) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(java.util.concurrent.TimeUnit.MINUTES.toNanos(minute));
-        shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        AppHost.idle(300);
     }
 
     @Test
@@ -115,14 +103,8 @@ public class MapTest {
 
         // the organisation's own icon for Carol's user type 52, in the member list of Team-A
         mainView.getMainViewManager().setCurrentPage(MainViewManager.Page_Group);
-        ListView users = mainView.getGroupViewManager().getView().findViewById(R.id.UserListView);
-        for (int i = 0; i < users.getAdapter().getCount(); i++) {
-            View row = users.getAdapter().getView(i, null, users);
-            if (row.getTag() instanceof Group && ((Group) row.getTag()).getGroupId() == 2001) {
-                users.performItemClick(row, i, i);
-                break;
-            }
-        }
+        Rows.click(mainView, 2001);
+        ListView users = Rows.list(mainView);
         OrgIconManager icons = OrgIconManager.getInstance(mainView.getService());
         AppHost.waitFor("the org icons", 10000, () -> icons.getGroupCustomUserTypeBitmap(52, 1) != null);
         AppHost.idle(300);
@@ -139,7 +121,7 @@ public class MapTest {
     @Test
     public void circleSelectCallsTheUsersInside() throws Exception {
         MainView mainView = loginWithPlatform();
-        Peer bob = Peer.login("bob", 2001);
+        Member bob = Member.login("bob", 2001);
         MapboxMap map = showMap(mainView);
         AppHost.waitFor("bob's marker", 10000, () -> titles(map).contains("1002"));
 
@@ -194,7 +176,7 @@ public class MapTest {
     @Test
     public void indoorMapShowsTheGroupByBeacons() throws Exception {
         MainView mainView = loginWithPlatform();
-        Peer.login("bob", 2001);
+        Member.login("bob", 2001);
         mainView.getMapManager().getView().findViewById(R.id.btn_indoor_map).performClick();
         WebView web = mainView.getIndoorMapViewManager().getView().findViewById(R.id.WebView_content);
         AppHost.waitFor("the floor plans and beacons", 10000, () -> IndoorMapViewManager.indoorMapData.contains("\"devices\""));

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jaltatix.AppHost;
-import com.jaltatix.BuildConfig;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.common.Config;
 import com.jaltatix.service.NormalUVCCameraService;
@@ -27,12 +27,8 @@ import java.net.Socket;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExternalCameraTest {
-    private Peer alice;
-
     @After
     public void tearDown() throws Exception {
-        if (alice != null) alice.client.close();
-        Config.ChildVersionType = BuildConfig.ChildVersionType;
         AppHost.stopAll();
     }
 
@@ -41,7 +37,7 @@ public class ExternalCameraTest {
         MediaHost.install();
         AppHost.startPtt("bob", "bob-pass");
         AppHost.loginFromStart();
-        alice = Peer.login("alice");
+        Member alice = Member.login("alice");
         assertTrue(PocService.Self.getUVCCameraManager() instanceof NormalUVCCameraService);
         assertFalse(PocService.Self.getUVCCameraManager().isConnected());
         assertNull(PocService.Self.getLLVisionManager().getGlass3Device());
@@ -57,7 +53,8 @@ public class ExternalCameraTest {
                     out.write(new byte[]{0, 0, 0, 1, 0x65, 0x4a, 0x4b, 0x4c, 0x4d});
                 }
                 out.flush();
-                AppHost.waitFor("drone video at the dispatcher", 5000, () -> alice.receivedContaining(new byte[]{0x65, 0x4a, 0x4b, 0x4c, 0x4d}));
+                // the frame's bytes 65 4a 4b 4c 4d, as the member keeps data
+                AppHost.waitFor("drone video at the dispatcher", 5000, () -> alice.data.stream().anyMatch(d -> d.contains("eJKLM")));
             }
             alice.send(1002, "type:video;cmd:end;arg:0;");
             AppHost.waitFor("monitor ended", 5000, () -> !PocService.Self.getVideoRecoderManager().isRecording());

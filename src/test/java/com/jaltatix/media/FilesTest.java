@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.jaltatix.AppHost;
 import com.jaltatix.MainView;
+import com.jaltatix.Member;
 import com.jaltatix.R;
 import com.jaltatix.PocService;
 import com.jaltatix.common.Config;
@@ -40,11 +41,8 @@ import java.util.Collections;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilesTest {
-    private Peer bob;
-
     @After
     public void tearDown() throws Exception {
-        if (bob != null) bob.client.close();
         AppHost.stopAll();
     }
 
@@ -62,7 +60,7 @@ public class FilesTest {
         AppHost.startPtt("alice", "alice-pass");
         AppHost.startPlatform();
         MainView mainView = AppHost.loginFromStart();
-        bob = Peer.login("bob");
+        Member bob = Member.login("bob");
         File video = new File(Config.getVideoPath(mainView), "clip.mp4");
         Files.write(video.toPath(), new byte[]{1, 2, 3, 4});
         Files.write(new File(Config.getPicturePath(mainView), "shot.jpg").toPath(), new byte[]{5, 6, 7});

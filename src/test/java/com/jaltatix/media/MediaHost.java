@@ -1,36 +1,30 @@
 package com.jaltatix.media;
 
-import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.view.TextureView;
 import android.view.View;
-import android.view.WindowManager;
 
 import com.jaltatix.AppHost;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.manager.VideoCamera1Manager;
 import com.jaltatix.manager.VideoRecoderManager;
-import com.jaltatix.util.AndroidUtil;
 
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
-import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * The device parts Robolectric leaves out, for the media tests: free storage, a back camera that
+ * The device parts Robolectric leaves out, for the media tests: a back camera that
  * reports its video sizes, encoders with input buffers as large as a device's (an H.264 encoder
  * whose every frame is a key frame), and the renderer that makes the preview surface available.
  */
@@ -50,9 +44,8 @@ final class MediaHost {
         }
     }
 
-    /** Free storage, the back camera (id 0) and the encoders; tests using the camera also name DeviceCamera in @Config. */
+    /** The back camera (id 0) and the encoders; tests using the camera also name DeviceCamera in @Config. */
     static void install() {
-        ShadowStatFs.registerStats(AndroidUtil.getExternalStorageDirectory(AppHost.app()), 1 << 22, 1 << 21, 1 << 21);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
@@ -69,8 +62,7 @@ final class MediaHost {
 
     /** The video window the app shows over the screen, or null. */
     static View videoWindow() {
-        WindowManager wm = (WindowManager) AppHost.app().getSystemService(Context.WINDOW_SERVICE);
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+        for (View v : AppHost.windows()) {
             if (v.findViewById(R.id.Button_videoEnd) != null) return v;
         }
         return null;

@@ -3,6 +3,7 @@ package com.jaltatix.media;
 import static org.junit.Assert.assertTrue;
 
 import com.jaltatix.AppHost;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.util.AndroidUtil;
@@ -25,7 +26,7 @@ import pttstub.PttClient;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VadTest {
-    private Peer bob;
+    private Member bob;
 
     /** The microphone: 8 kHz 16-bit samples of a tone or of a voiced vowel, at the pace of real time. */
     static class Mic implements ShadowAudioRecord.AudioRecordSource {
@@ -62,7 +63,6 @@ public class VadTest {
 
     @After
     public void tearDown() throws Exception {
-        if (bob != null) bob.client.close();
         ShadowAudioRecord.clearSource();
         AppHost.stopAll();
     }
@@ -86,7 +86,7 @@ public class VadTest {
         AppHost.startPtt("alice", "alice-pass");
         AndroidUtil.saveSharedPreferences(AppHost.app(), "EnableVideoVad", true);
         AppHost.loginFromStart();
-        bob = Peer.login("bob");
+        bob = Member.login("bob");
 
         bob.send(1001, "type:video;cmd:invite;arg:26;");
         AppHost.waitFor("call rings", 5000, () -> MediaHost.videoWindow() != null);

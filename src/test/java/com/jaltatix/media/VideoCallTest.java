@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.jaltatix.AppHost;
 import com.jaltatix.MainView;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.manager.AudioRecordManager;
@@ -19,11 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 41: a video call with another member through the PTT stand-in: invite, answer and end. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
-    private Peer bob;
-
     @After
     public void tearDown() throws Exception {
-        if (bob != null) bob.client.close();
         AppHost.stopAll();
     }
 
@@ -31,7 +29,7 @@ public class VideoCallTest {
     public void videoCallInviteAnswerEnd() throws Exception {
         AppHost.startPtt("alice", "alice-pass");
         MainView mainView = AppHost.loginFromStart();
-        bob = Peer.login("bob");
+        Member bob = Member.login("bob");
 
         mainView.videoCall(1002);
         AppHost.waitFor("invite at bob", 5000, () -> bob.received("type:video;cmd:invite;arg:12;"));
@@ -59,7 +57,7 @@ public class VideoCallTest {
     public void refusedCallsEnd() throws Exception {
         AppHost.startPtt("alice", "alice-pass");
         MainView mainView = AppHost.loginFromStart();
-        bob = Peer.login("bob");
+        Member bob = Member.login("bob");
         VideoSessionManager vsm = PocService.Self.getVideoSessionManager();
 
         mainView.videoCall(1002);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.jaltatix.AppHost;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.manager.AudioRecordManager;
 import com.jaltatix.manager.VideoSessionManager;
@@ -22,12 +23,15 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MediaHost.DeviceCamera.class)
 public class VideoMonitorTest {
-    private Peer alice;
-
     @After
     public void tearDown() throws Exception {
-        if (alice != null) alice.client.close();
         AppHost.stopAll();
+    }
+
+    /** Whether a session's media packet that is not voice (RTP payload type 11) came. */
+    private static boolean videoAt(Member dispatcher) {
+        String head = "type:videomedia;";
+        return dispatcher.data.stream().anyMatch(d -> d.startsWith(head) && d.length() > head.length() + 1 && (d.charAt(head.length() + 1) & 0x7f) != 11);
     }
 
     @Test
@@ -35,13 +39,13 @@ public class VideoMonitorTest {
         MediaHost.install();
         AppHost.startPtt("bob", "bob-pass");
         AppHost.loginFromStart();
-        alice = Peer.login("alice");
+        Member alice = Member.login("alice");
         VideoSessionManager vsm = PocService.Self.getVideoSessionManager();
 
         alice.send(1002, "type:video;cmd:invite;arg:12;");
         AppHost.waitFor("monitor accepted", 5000, () -> alice.received("type:video;cmd:reply;arg:1;"));
         MediaHost.showPreview();
-        MediaHost.feedFramesUntil("video at the dispatcher", alice::receivedVideo);
+        MediaHost.feedFramesUntil("video at the dispatcher", () -> videoAt(alice));
         alice.send(1002, "type:video;cmd:end;arg:0;");
         AppHost.waitFor("monitor ended", 5000, () -> vsm.getVideoSessionCount() == 0);
         assertFalse(PocService.Self.getVideoRecoderManager().isRecording());
@@ -49,7 +53,7 @@ public class VideoMonitorTest {
         alice.data.clear();
         PocService.Self.uploadVideo();
         MediaHost.showPreview();
-        MediaHost.feedFramesUntil("upload at the dispatcher", alice::receivedVideo);
+        MediaHost.feedFramesUntil("upload at the dispatcher", () -> videoAt(alice));
         PocService.Self.stopUploadVideo();
         AppHost.waitFor("upload end at the dispatcher", 5000, () -> alice.received("type:video;cmd:end;"));
         assertNull(vsm.getVideoSession(VideoSession.VIDEO_ID_UPLOAD));

@@ -21,11 +21,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.jaltatix.AppHost;
 import com.jaltatix.MainView;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
+import com.jaltatix.Rows;
 import com.jaltatix.entity.MessageTag;
 import com.jaltatix.entity.MyMessage;
-import com.jaltatix.entity.User;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.After;
@@ -33,12 +34,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,9 +59,6 @@ public class MessageTest {
 
     @After
     public void tearDown() throws Exception {
-        if (other != null) {
-            other.client.close();
-        }
         AppHost.stopAll();
     }
 
@@ -129,7 +125,6 @@ public class MessageTest {
         MessageTag alice = new MessageTag(1001, 0);
         MainView mainView = openConversation(alice);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         other = Member.login("alice");
 
         other.client.sendMessage(7, 0, 1002, "meet at gate 4");
@@ -147,9 +142,9 @@ public class MessageTest {
         openConversation(new MessageTag(1001, 0));
         other = Member.login("alice");
 
-        other.client.sendData(0, 1002, "type:getkey;key:Account;keytype:2;".getBytes());
+        other.send(1002, "type:getkey;key:Account;keytype:2;");
         other.await("onData 1002 Bob 0 type:getkey;key:Account;keytype:2;value:bob;");
-        other.client.sendData(0, 1002, "type:setkey;key:MessageBroadcast;keytype:1;value:false;".getBytes());
+        other.send(1002, "type:setkey;key:MessageBroadcast;keytype:1;value:false;");
         AppHost.waitFor("setkey", 5000, () -> !AndroidUtil.loadSharedPreferences(AppHost.app(), "MessageBroadcast", true));
     }
 
@@ -188,14 +183,10 @@ public class MessageTest {
     public void callAlarmIsSentAndShown() throws Exception {
         other = Member.login("alice");
         MainView mainView = AppHost.loginFromStart();
-        ((ShadowViewRootImpl) Shadow.extract(mainView.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
         PocService.Self.changeShowType(2);
         AppHost.idle(300);
-        ListView users = mainView.getGroupViewManager().getView().findViewById(R.id.UserListView);
-        int row = 0;
-        while (((User) users.getAdapter().getItem(row)).getId() != 1001) row++;
-        users.getOnItemLongClickListener().onItemLongClick(users, users.getAdapter().getView(row, null, users), row, row);
-        shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.Button_usermenu_callAlarm).performClick();
+        Rows.longClick(mainView, 1001);
+        Rows.popup(R.id.Button_usermenu_callAlarm).performClick();
         String alarm = mainView.getString(R.string.CallAlarmMessage);
         other.await("onMessage 1002 Bob 0 " + alarm);
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.jaltatix.AppHost;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.VoiceRecordActivity;
@@ -23,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,20 +31,15 @@ import java.util.ArrayList;
 /** Jobs 26 and 18: another member's talk is kept as a voice record, which the record screens and the last-voice key play. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecordTest {
-    private Member alice;
     private MyMessage record;
 
     /** Bob (the app, with talk saving switched on, on a device with free storage) and alice are in Team-A; alice talks for half a second. */
     @Before
     public void setUp() throws Exception {
-        ShadowStatFs.registerStats(AndroidUtil.getExternalStorageDirectory(AppHost.app()), 1 << 22, 1 << 21, 1 << 21);
         AppHost.startPtt("bob", "bob-pass");
         AndroidUtil.saveSharedPreferences(AppHost.app(), Constant.SaveAudio, true);
-        alice = Member.login("alice");
-        alice.client.enterGroup(2001);
-        alice.await("onEntered 2001");
-        AppHost.loginFromStart();
-        AppHost.waitFor("bob in Team-A", 5000, () -> PocService.Self.GetActiveGroupId() == 2001);
+        Member alice = Member.login("alice", 2001);
+        AppHost.loginFromStart(2001);
 
         alice.client.requestSpeak();
         AppHost.waitFor("alice speaking", 5000, () -> PocService.Self.getSpeakerIds().contains(1001L));
@@ -63,7 +58,6 @@ public class VoiceRecordTest {
 
     @After
     public void tearDown() throws Exception {
-        alice.client.close();
         AppHost.stopAll();
     }
 

@@ -11,11 +11,8 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
 import android.provider.MediaStore;
@@ -23,7 +20,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.jaltatix.AppHost;
-import com.jaltatix.BuildConfig;
 import com.jaltatix.MainView;
 import com.jaltatix.NfcActivity;
 import com.jaltatix.PatrolEventActivity;
@@ -42,9 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -78,7 +72,6 @@ public class PatrolTest {
         desk.disconnect();
         desk.close();
         AppHost.stopAll();
-        Config.ChildVersionType = BuildConfig.ChildVersionType;
     }
 
     @Test
@@ -100,7 +93,7 @@ public class PatrolTest {
         MainView mainView = login();
         mainView.openSettings(null);
         View checkIn = mainView.getContentView().findViewById(R.id.checkIn);
-        fix(mainView, 22.5520, 113.9510);
+        AppHost.gpsFix(22.5520, 113.9510, 1);
         checkIn.performClick();
         AppHost.waitFor("out of range", 5000, () -> dialogText().contains(mainView.getString(R.string.patrolErrorGPSOutRange)));
 
@@ -108,7 +101,7 @@ public class PatrolTest {
         // the alarm for the next position request goes off
         AppHost.app().sendBroadcast(new Intent(com.jaltatix.KeepAliveUtil.Action_RequestLocationUpdates));
         AppHost.idle(200);
-        fix(mainView, 22.5433, 113.9510);
+        AppHost.gpsFix(22.5433, 113.9510, 2);
         checkIn.performClick();
         awaitPublished("\"nfcName\":\"Car park\"");
         assertEquals(1, published.size());
@@ -208,22 +201,8 @@ public class PatrolTest {
         AppHost.startPtt("alice", "alice-pass");
         AppHost.startPlatform();
         MainView mainView = AppHost.loginFromStart();
-        ((ShadowViewRootImpl) Shadow.extract(mainView.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
         AppHost.waitFor("the patrol rules", 5000, () -> mainView.getPatrolManager().getRules().size() > 0);
         return mainView;
-    }
-
-    private int fixes;
-
-    /** The GPS receiver reports a position, a minute after its last one. */
-    private void fix(MainView mainView, double lat, double lng) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(java.util.concurrent.TimeUnit.MINUTES.toNanos(++fixes));
-        shadowOf((LocationManager) mainView.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        AppHost.idle(300);
     }
 
     /** The phone meets a tag: the system starts NfcActivity with the tag's id. */

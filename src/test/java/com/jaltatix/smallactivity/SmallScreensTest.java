@@ -10,10 +10,10 @@ import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.jaltatix.AppHost;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.common.Config;
-import com.jaltatix.manager.MD9700DMRManager;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.After;
@@ -22,33 +22,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Proxy;
-
-import pttstub.PttClient;
-
 /** Job 50: the keypad screens of the small builds, from SmallMainActivity, driven by keys. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
-    private PttClient carol;
-
     @After
     public void tearDown() throws Exception {
-        if (carol != null) carol.close();
         AppHost.stopAll();
-        Config.ChildVersionType = com.jaltatix.BuildConfig.ChildVersionType;
-        MD9700DMRManager.instance = null;
     }
 
     @Test
     public void menuKeysOpenGroupsMessagesMediaAndSettings() throws Exception {
         AppHost.startPtt("bob", "bob-pass");
         SmallMainActivity main = launch();
-        carol = new PttClient((PttClient.Events) Proxy.newProxyInstance(PttClient.Events.class.getClassLoader(),
-                new Class<?>[]{PttClient.Events.class}, (proxy, method, args) -> null));
-        carol.login("127.0.0.1", AppHost.ptt.getPort(), "carol", "carol-pass");
-        AppHost.waitFor("carol online", 10000, carol::isConnected);
+        Member carol = Member.login("carol");
         AppHost.idle(500);
-        carol.sendMessage(7, 0, 1002, "hello from carol");
+        carol.client.sendMessage(7, 0, 1002, "hello from carol");
 
         key(main, KeyEvent.KEYCODE_MENU);
         assertTrue(main.findViewById(R.id.RelativeLayout_menulist).isShown());

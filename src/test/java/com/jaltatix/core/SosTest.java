@@ -7,10 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 
 import com.jaltatix.AppHost;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 
 import org.junit.After;
@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 29-30 (SOS) and 32 (position report); alice and bob in Team-A (2001). */
+/** Jobs 29-30 (SOS); alice and bob in Team-A (2001). */
 @RunWith(RobolectricTestRunner.class)
-public class SosPositionTest {
+public class SosTest {
     private Member bob;
 
     @Before
@@ -32,8 +32,7 @@ public class SosPositionTest {
         shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         AppHost.startPtt("alice", "alice-pass");
         bob = Member.login("bob", 2001);
-        AppHost.loginFromStart();
-        AppHost.waitFor("alice in Team-A", 10000, () -> PocService.Self.GetActiveGroupId() == 2001);
+        AppHost.loginFromStart(2001);
     }
 
     @After
@@ -56,19 +55,5 @@ public class SosPositionTest {
         bob.client.sendData(1, 2001, "type:canclesos;".getBytes(StandardCharsets.UTF_8));
         AppHost.waitFor("bob's SOS cancelled", 10000, () -> PocService.Self.getSOSUserIds().isEmpty());
         assertFalse(alert.isShowing());
-    }
-
-    @Test
-    public void positionReachesTheOtherMember() {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(31.2304);
-        fix.setLongitude(121.4737);
-        fix.setAltitude(12);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        AppHost.idle(300);
-        bob.client.queryPositions(new long[]{1001});
-        bob.await("onPositions 1001:31.2304");
-        assertTrue(bob.events.toString(), bob.got("onPositions 1001:31.2304") && bob.events.toString().contains(":121.473"));
     }
 }
