@@ -18,6 +18,7 @@ import java.util.Locale;
  */
 public class LogUtils {
     private static Writer writer;
+    private static final SimpleDateFormat TIME = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
 
     public static synchronized void init(Context context) {
         if (writer != null) {
@@ -40,8 +41,7 @@ public class LogUtils {
             return;
         }
         try {
-            String time = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(new Date());
-            writer.write(time + " " + level + " " + line + "\n");
+            writer.write(TIME.format(new Date()) + " " + level + " " + line + "\n");
             if ("E".equals(level)) {
                 writer.flush();
             }
