@@ -787,6 +787,20 @@ public class MainView extends BaseActivity {
         }
     }
 
+    /** Records a video with the camera app; it comes back, and is sent, as a picked picture does (result 1002). */
+    public void OnMessageMoreFunctionsFilming(View view) {
+        startActivityForResult(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), 1002);
+    }
+
+    /** Picks any file to send (result 1002); the icon shows only where a picker is there. */
+    public void OnMessageMoreFunctionsFile(View view) {
+        startActivityForResult(AndroidUtil.getPickFileIntent(this), 1002);
+    }
+
+    public void OnMessageMoreFunctionsCard(View view) {
+        ((DetailMessageViewManager) view.getTag()).shareFriend();
+    }
+
     /** User menu (android:onClick): a call alarm to the user, a text marked as one, sent by SendMessageManager. */
     public void callAlarm(View view) {
         getGroupViewManager().dismissPopupWindow();

@@ -913,6 +913,25 @@ public class DetailMessageViewManager {
         mainView.hideSoftInputFromWindow();
     }
 
+    /** The card icon: picks a user of the active group and sends that user's card into this conversation as a text. */
+    public void shareFriend() {
+        final List<User> users = mainView.getService().getGroupUsers(mainView.getService().getActiveGroupIdx());
+        String[] names = new String[users.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = users.get(i).getName();
+        }
+        new AlertDialog.Builder(mainView).setTitle(R.string.shareFriend).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                User user = users.get(which);
+                String typed = EditText_detailMessage.getText().toString();
+                EditText_detailMessage.setText("pttcmd:ShareFriend:{\"userName\":" + JSONObject.quote(user.getName()) + ",\"userId\":\"" + user.getId() + "\"}");
+                sendMessage(getMessageTag());
+                EditText_detailMessage.setText(typed);
+            }
+        }).show();
+    }
+
     public void OnMessageCloseFunctions() {
         ((RelativeLayout) View_detailMessage.findViewById((R.id.RelativeLayout_moreFunctions))).setVisibility(View.GONE);
         ((RelativeLayout) View_detailMessage.findViewById(R.id.RelativeLayout_sendMessage)).setVisibility(View.VISIBLE);

@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.DialogInterface;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -176,6 +179,49 @@ public class MessageTest {
         assertArrayEquals(picture, AppHost.platform.file("picture-1"));
         AppHost.waitFor("sent", 5000, () -> rows(teamA).size() == 1 && rows(teamA).get(0).getState() == MyMessage.STATE_SUCCESS);
         assertEquals(MyMessage.CONTENT_TYPE_PICTURE, rows(teamA).get(0).getContentType());
+    }
+
+    /** Jobs 25 and 45: the video and file icons open the camera and the picker, and what comes back goes up as a file; the card icon sends a member's card to the group. */
+    @Test
+    public void filmedVideoPickedFileAndCardAreSent() throws Exception {
+        AppHost.startPlatform();
+        other = Member.login("alice");
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ComponentName picker = new ComponentName("org.example.files", "org.example.files.Pick");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addCategory(Intent.CATEGORY_OPENABLE);
+        filter.addDataType("*/*");
+        shadowOf(AppHost.app().getPackageManager()).addActivityIfNotPresent(picker);
+        shadowOf(AppHost.app().getPackageManager()).addIntentFilterForActivity(picker, filter);
+        MessageTag teamA = new MessageTag(2001, 1);
+        MainView mainView = openConversation(teamA);
+        File video = new File(mainView.getExternalFilesDir(null), "gate.mp4");
+        File notes = new File(mainView.getExternalFilesDir(null), "notes.txt");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        Files.write(notes.toPath(), "night notes".getBytes());
+
+        View screen = mainView.getContentView();
+        screen.findViewById(R.id.ImageView_moreFunctions).performClick();
+        String[] actions = {MediaStore.ACTION_VIDEO_CAPTURE, Intent.ACTION_GET_CONTENT};
+        int[] icons = {R.id.ImageView_filming, R.id.ImageView_file};
+        File[] results = {video, notes};
+        for (int i = 0; i < 2; i++) {
+            assertTrue(screen.findViewById(icons[i]).isShown());
+            screen.findViewById(icons[i]).performClick();
+            ShadowActivity.IntentForResult started = shadowOf(mainView).getNextStartedActivityForResult();
+            assertEquals(actions[i], started.intent.getAction());
+            shadowOf(mainView).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(results[i])));
+        }
+        AppHost.waitFor("uploads", 15000, () -> AppHost.platform.file("gate.mp4") != null && AppHost.platform.file("notes.txt") != null);
+        assertArrayEquals("night notes".getBytes(), AppHost.platform.file("notes.txt"));
+        assertEquals(MyMessage.CONTENT_TYPE_VIDEO, rows(teamA).get(0).getContentType());
+
+        assertTrue(screen.findViewById(R.id.ImageView_personal_card).isShown());
+        screen.findViewById(R.id.ImageView_personal_card).performClick();
+        AppHost.idle(200);
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).clickFirstItemContainingText("Carol");
+        other.await("onMessage 1002 Bob 2001 pttcmd:ShareFriend:{\"userName\":\"Carol\",\"userId\":\"1003\"}");
     }
 
     /** Job 27: the user menu's call alarm reaches the user as a call alert text; one coming in shows the alarm here. */
