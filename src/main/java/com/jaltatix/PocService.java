@@ -1905,13 +1905,19 @@ public class PocService extends Service {
         return all;
     }
 
-    /** A picture or file of a conversation: pictures through the platform upload, other files through FileUploadThread. */
+    /**
+     * A picture or file of a conversation: pictures through the platform upload; other files, as
+     * MessageManager.retrySendFile splits them, to the "my upload" list (user 1) through
+     * FileUploadThread and to every other conversation through SendMessageManager.
+     */
     public void sendFile(File file, MessageTag messageTag, long sqlId, String remark) {
         if (com.jaltatix.util.MediaFile.isImageFileType(file.getAbsolutePath())) {
             if (messageTag.getType() == 1) getMessageManager().SendPhotoGroup(messageTag.getId(), file, sqlId, remark);
             else getMessageManager().SendPhotoUser(messageTag.getId(), file, sqlId, remark);
-        } else {
+        } else if (messageTag.getType() != 1 && messageTag.getId() == 1) {
             getFileUploadThread().addFile(file, sqlId, false);
+        } else {
+            getSendMessageManager().addSendMsgId(sqlId);
         }
     }
 

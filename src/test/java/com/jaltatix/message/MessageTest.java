@@ -181,10 +181,9 @@ public class MessageTest {
         assertEquals(MyMessage.CONTENT_TYPE_PICTURE, rows(teamA).get(0).getContentType());
     }
 
-    /** Jobs 25 and 45: the video and file icons open the camera and the picker, and what comes back goes up as a file; the card icon sends a member's card to the group. */
+    /** Jobs 25 and 45: the video and file icons open the camera and the picker, and what comes back goes to the group as a file; the card icon sends a member's card to the group. */
     @Test
     public void filmedVideoPickedFileAndCardAreSent() throws Exception {
-        AppHost.startPlatform();
         other = Member.login("alice");
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         ComponentName picker = new ComponentName("org.example.files", "org.example.files.Pick");
@@ -213,8 +212,7 @@ public class MessageTest {
             assertEquals(actions[i], started.intent.getAction());
             shadowOf(mainView).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(results[i])));
         }
-        AppHost.waitFor("uploads", 15000, () -> AppHost.platform.file("gate.mp4") != null && AppHost.platform.file("notes.txt") != null);
-        assertArrayEquals("night notes".getBytes(), AppHost.platform.file("notes.txt"));
+        AppHost.waitFor("files", 15000, () -> other.received("type:file;name:gate.mp4;\u0001\u0002\u0003") && other.received("type:file;name:notes.txt;night notes"));
         assertEquals(MyMessage.CONTENT_TYPE_VIDEO, rows(teamA).get(0).getContentType());
 
         assertTrue(screen.findViewById(R.id.ImageView_personal_card).isShown());
