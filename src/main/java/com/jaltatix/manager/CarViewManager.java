@@ -215,7 +215,9 @@ public class CarViewManager {
 			hasHandleWaitingOrder = true;
 			ArrayList<Order> waitingOrders = dataBaseManager.getWaitingOrders();
 			for (Order order : waitingOrders) {
-				addOrder(order);
+				if (getOrder(order.getId()) == null) {
+					addOrder(order);
+				}
 			}
 		}
 	}

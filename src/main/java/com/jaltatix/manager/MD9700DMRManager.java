@@ -352,8 +352,8 @@ public class MD9700DMRManager {
 
     /**
      * A multi-line reply counts as finished only when all three hold: this chunk contained a
-     * newline, the accumulated text is longer than minLength, and the trimmed chunk ends in a
-     * digit.
+     * newline, the accumulated text is longer than minLength, and the trimmed chunk is empty (a
+     * lone line end) or ends in a digit.
      */
     private boolean isMultipleLinesDataEnd(String reply, int minLength) {
         if (reply == null) {
@@ -365,7 +365,7 @@ public class MD9700DMRManager {
         if (MultipleLinesData.length() <= minLength) {
             return false;
         }
-        return Character.isDigit(reply.charAt(reply.length() - 1));
+        return reply.isEmpty() || Character.isDigit(reply.charAt(reply.length() - 1));
     }
 
     /**

@@ -64,6 +64,13 @@ public class DeviceKeyTest {
         bob.await("onTalk 2001 1001 null false");
     }
 
+    /** A T3801: the service starts with its handler, which starts the system bridge service, and logs in. */
+    @Test
+    public void t3801StartsAndLogsIn() throws Exception {
+        loginOn("T3801");
+        assertEquals("T3801", PocService.Self.getDeviceHandler().getClass().getSimpleName());
+    }
+
     /** Job 29: holding the SOS key sends SOS to the group; a short press does not. */
     @Test
     public void sosByKey() throws Exception {

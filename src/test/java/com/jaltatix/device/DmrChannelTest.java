@@ -44,10 +44,11 @@ public class DmrChannelTest {
     @Test
     public void channelsAndContactsFromTheChannelScreen() throws Exception {
         Config.VersionType = 679;
+        // C3's name and group id make the +CHL reply 176 bytes, so its closing "\r\n" comes as an 11-byte read of its own
         module = new DmrModule(new String[][]{
                 {"0", "0", "C1", "101", "438500000", "3", "100:G1,200:G2", "1001:U1,1002:U2"},
                 {"1", "0", "C2", "102", "439125000", "5", "300:G3", "1003:U3"},
-                {"2", "1", "C3", "103", "446006250", "1", "", ""}});
+                {"2", "1", "C3a", "1003", "446006250", "1", "", ""}});
         AppHost.launchMainView();
         MD9700DMRManager dmr = MD9700DMRManager.getInstance(PocService.Self);
         AppHost.waitFor("channel table", 5000, () -> dmr.getChannelList().size() == 3 && dmr.getCurChannel() != null);
@@ -55,7 +56,7 @@ public class DmrChannelTest {
         SmallChannelActivity screen = Robolectric.buildActivity(SmallChannelActivity.class).setup().get();
         ListView channels = screen.findViewById(R.id.ListView_channelList);
         assertEquals(3, channels.getAdapter().getCount());
-        assertEquals("C1 C2 C3", row(channels, 0) + " " + row(channels, 1) + " " + row(channels, 2));
+        assertEquals("C1 C2 C3a", row(channels, 0) + " " + row(channels, 1) + " " + row(channels, 2));
         assertEquals(true, inUse(channels, 0));
 
         shadowOf(channels).performItemClick(1);

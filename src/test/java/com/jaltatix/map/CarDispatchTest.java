@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jaltatix.AppHost;
 import com.jaltatix.ComplainOrderActivity;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 55 (car build): take the order the server offers, finish it, and complain about it with no tag chosen. */
+/** Job 55 (car build): the two orders the server offers show as two; take one, finish it, and complain about it with no tag chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDispatchTest {
 
@@ -45,6 +46,9 @@ public class CarDispatchTest {
         View car = mainView.getCarViewManager().getView();
 
         AppHost.waitFor("the offered order", 10000, () -> orderButton(car, R.id.ImageView_order_request) != null);
+        // the server's two order notes and the unfinished-order reply: each order held once
+        AppHost.idle(2000);
+        assertEquals("2", ((TextView) car.findViewById(R.id.TextView_allOrderSize)).getText().toString());
         orderButton(car, R.id.ImageView_order_request).performClick();
         AppHost.waitFor("the order taken", 10000, () -> ((Order) orderButton(car, R.id.ImageView_order_finish).getTag()).getStatus() == 1);
 

@@ -694,6 +694,7 @@ public class T3801 extends DeviceHandler {
         Log.i(TAG, "startSystembgServer");
         Intent intent = new Intent();
         intent.setAction("com.anter.systembridge");
+        intent.setPackage("com.anter.systembridge");
         service.startService(intent);
     }
 
