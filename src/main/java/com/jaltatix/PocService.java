@@ -616,6 +616,7 @@ public class PocService extends Service {
         long target = getGroupIdx(last) > 0 ? last : firstGroupId;
         if (target != 0) pocEngine.EnterGroup(target);
         if (groupView() != null) groupView().notifyOnline();
+        if (groupView() != null) groupView().updateAllCallVisibility(android.view.View.VISIBLE);
         MonitorGroupManager.getInstance(this).autoMonitorGroup();
         MyBluetoothBLEManager.getInstance(this).autoStartLeScan();
         if (RollawayDetectManager.getInstance() != null) RollawayDetectManager.getInstance().onOnline();
@@ -1555,6 +1556,7 @@ public class PocService extends Service {
     /** PTT released: stops the recorder and gives the floor back. */
     public void OnEndPtt() {
         Log.i(TAG, "OnEndPtt");
+        needSpeakAfterTmp = needSpeakAfterEnter = false;
         if (!recording) return;
         recording = false;
         speakSuccess = false;
@@ -1849,7 +1851,7 @@ public class PocService extends Service {
     // ---------------------------------------------------------------- messages and data
 
     public boolean checkNetWork(boolean needVoice) {
-        boolean ok = isOnLine() && AndroidUtil.isNetWorkConnected(this);
+        boolean ok = (isOnLine() || !needVoice) && AndroidUtil.isNetWorkConnected(this);
         if (!ok && needVoice) {
             String info = getString(isOnLine() ? R.string.NetworkNotAvailable : R.string.nowIsNotLogged);
             ShowToast(info);

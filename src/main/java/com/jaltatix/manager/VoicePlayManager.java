@@ -113,7 +113,8 @@ public class VoicePlayManager {
             service.playEncodedData(data, format, true, true, true, flag);
         } else {
             byte[] data = CommonUtil.File2Bytes(record.getUriString());
-            service.PlayData(data, true, true, flag);
+            if (data != null && data.length > 44)
+                service.PlayData(java.util.Arrays.copyOfRange(data, 44, data.length), true, true, flag);
         }
     }
     public void playPreviousVoiceInNumber(int number) {

@@ -63,6 +63,7 @@ public class CallTest {
     public void dispatcherCalls() {
         Config.VersionType = Config.VERSION_normal_function;
         MainView mv = AppHost.loginFromStart(2001);
+        assertTrue("the all-call icon is shown", mv.getGroupViewManager().getView().findViewById(R.id.ImageView_allCall).isShown());
         mv.getGroupViewManager().getView().findViewById(R.id.ImageView_allCall).performClick();
         Rows.popup(R.id.RelativeLayout_allCall).performClick();
         bob.await("onTmpGroup 1001 [1001,");
@@ -79,6 +80,16 @@ public class CallTest {
         for (View v : AppHost.windows()) if (v instanceof MicrophoneView) microphone = v;
         assertTrue("the dispatcher's microphone is shown", microphone != null);
         View button = microphone.findViewById(R.id.LinearLayout_pttSpeak);
+        // a quick tap, released before the broadcast call forms, talks not
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        bob.await("onTmpGroup 1001 [1001,");
+        AppHost.waitFor("broadcast call", 10000, () -> PocService.Self.HasTmpGroup());
+        AppHost.idle(500);
+        assertFalse(PocService.isRecording());
+        bob.client.leaveTmpGroup();
+        carol.client.leaveTmpGroup();
+        AppHost.waitFor("broadcast call over", 10000, () -> !PocService.Self.HasTmpGroup());
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         bob.await("onTalk 1001 1001 Alice true");
         carol.await("onTalk 1001 1001 Alice true");

@@ -137,6 +137,7 @@ public class DeviceKeyTest {
                 {"T11", "", "ZfyT11"}, {"DSJ-BWC", "", "ZfyDsjP2"}, {"DSJ-HIS50A1", "", "ZfyDSJHIS60A1"},
                 {"X1", "DJ035", "DJ035"}, {"X1", "DJ097G", "DJ079G"}, {"3288T", "Freeme", "Freeme3288T"},
                 {"3288T", "other", "Q3288T"}, {"DS5000-2", "", "DS4000"}, {"Pixel 8", "", null}};
+        AppHost.prepareDevice();
         for (String[] c : cases) {
             ShadowBuild.setModel(c[0]);
             ShadowBuild.setBoard(c[1]);

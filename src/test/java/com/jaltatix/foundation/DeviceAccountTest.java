@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltatix.AppHost;
-import com.jaltatix.KeepAliveUtil;
 import com.jaltatix.MainView;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
@@ -36,21 +35,15 @@ public class DeviceAccountTest {
     }
 
     @Test
-    public void afterBootTheAccountBoundToTheImeiReplacesTheSavedOne() throws Exception {
-        AppHost.startPtt("bob", "bob-pass");
+    public void aFreshDeviceLogsInWithTheAccountBoundToItsImei() throws Exception {
+        AppHost.startPtt(null, null);
         AppHost.startPlatform();
-        // what the boot broadcast leaves for the service
-        AndroidUtil.saveSharedPreferences(AppHost.app(), "CanGetAccountByIMEI", true);
-        AppHost.loginFromStart();
-        assertEquals("bob", PocService.Self.GetAccount());
-        // the platform binds this device to alice
+        // the platform binds this device (the IMEI of its first slot) to alice
         TelephonyManager tm = (TelephonyManager) AppHost.app().getSystemService(android.content.Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setDeviceId("861234567890124");
+        shadowOf(tm).setImei(0, "861234567890124");
 
-        // the wake-up alarm: the first lets the idle CPU sleep, the next one runs the timed tasks
-        AppHost.app().sendBroadcast(new Intent(KeepAliveUtil.Action_WakeUp));
-        AppHost.idle(200);
-        AppHost.app().sendBroadcast(new Intent(KeepAliveUtil.Action_WakeUp));
+        // no account is saved, so nothing logs in before the lookup that the service's start runs
+        AppHost.launchMainView();
         AppHost.waitFor("login by IMEI", 15000, () -> PocService.Self.isOnLine() && "alice".equals(PocService.Self.GetAccount()));
         assertEquals("alice", AndroidUtil.loadSharedPreferences(AppHost.app(), "IMEIAccount", ""));
     }

@@ -99,5 +99,16 @@ public class VoiceRecordTest {
     public void lastVoiceKeyReplaysTheLatestRecord() {
         AppHost.app().sendBroadcast(new Intent("com.jaltatix.voice.last"));
         AppHost.waitFor("replayed", 5000, () -> played(Constant.VoiceFlag_None));
+        // all the PCM after the WAV file's 44-byte header is played, and nothing more
+        String[] position = {null};
+        AppHost.waitFor("played to the end", 5000, () -> {
+            for (Intent i : shadowOf(AppHost.app()).getBroadcastIntents()) {
+                if (!Constant.VoiceFlag_None.equals(i.getStringExtra("flag"))) continue;
+                if ("com.jaltatix.tts.progress".equals(i.getAction())) position[0] = i.getStringExtra("position");
+                if ("com.jaltatix.tts.end".equals(i.getAction())) return true;
+            }
+            return false;
+        });
+        assertEquals(String.valueOf(new File(record.getUriString()).length() - 44), position[0]);
     }
 }
