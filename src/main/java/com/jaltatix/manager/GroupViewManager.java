@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Editable;
@@ -37,6 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
+import com.jaltatix.AddBuddyActivity;
 import com.jaltatix.MainView;
 import com.jaltatix.PocEngine;
 import com.jaltatix.PocService;
@@ -468,6 +470,15 @@ public class GroupViewManager {
         EditText_filter = (EditText) View_Group.findViewById(R.id.EditText_filter);
         LinearLayout_menu = (LinearLayout) View_Group.findViewById(R.id.LinearLayout_menu);
         ImageView_addBuddy = (ImageView) View_Group.findViewById(R.id.ImageView_addBuddy);
+        if (ImageView_addBuddy != null) {
+            // The add-buddy icon (shown on the contact list) opens the screen that adds a buddy by account.
+            ImageView_addBuddy.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mainView.startActivity(new Intent(mainView, AddBuddyActivity.class));
+                }
+            });
+        }
 
         RelativeLayout_EnterGroup = (RelativeLayout) View_Group.findViewById(R.id.RelativeLayout_EnterGroup);
         TextView_EnterGroup = (TextView) View_Group.findViewById(R.id.TextView_EnterGroup);

@@ -1,16 +1,23 @@
 package com.jaltatix.foundation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltatix.AddBuddyActivity;
 import com.jaltatix.AppHost;
+import com.jaltatix.MainView;
+import com.jaltatix.PocService;
 import com.jaltatix.R;
+import com.jaltatix.Rows;
+import com.jaltatix.common.Constant;
+import com.jaltatix.util.AndroidUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: adding a buddy by the account typed in or read from a QR code. */
+/** Job 19: from the contact list's add icon, adding a buddy by the account typed in or read from a QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBuddyTest {
 
@@ -31,8 +38,16 @@ public class AddBuddyTest {
     public void buddyIsAddedByTypedAccountAndByScannedCode() throws Exception {
         AppHost.startPtt("alice", "alice-pass");
         AppHost.startPlatform();
-        AppHost.loginFromStart();
-        AddBuddyActivity activity = Robolectric.buildActivity(AddBuddyActivity.class).setup().windowFocusChanged(true).get();
+        AndroidUtil.saveSharedPreferences(AppHost.app(), Constant.EnableAddBuddy, true);
+        MainView mainView = AppHost.loginFromStart();
+        Rows.click(mainView, PocService.BUDDY_GROUP_ID);
+        AppHost.idle(300);
+        View addBuddy = mainView.getGroupViewManager().getView().findViewById(R.id.ImageView_addBuddy);
+        assertTrue(addBuddy.isShown());
+        addBuddy.performClick();
+        Intent started = shadowOf(mainView).getNextStartedActivity();
+        assertEquals(AddBuddyActivity.class.getName(), started.getComponent().getClassName());
+        AddBuddyActivity activity = Robolectric.buildActivity(AddBuddyActivity.class, started).setup().windowFocusChanged(true).get();
         EditText account = activity.findViewById(R.id.EditText_otherAccount);
         TextView tips = activity.findViewById(R.id.TextView_AddTips);
 
