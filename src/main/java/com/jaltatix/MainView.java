@@ -1170,9 +1170,55 @@ public class MainView extends BaseActivity {
 
     /** User menu: listens to the user's microphone. */
     public void audioMonitor(View view) {
+        inviteVideo(view, VideoSession.VIDEO_MODE_AUDIOMONITOR);
+    }
+
+    /** User menu: the video and voice sessions with the tagged user, each entry in its session mode. */
+    public void videoCall(View view) {
+        getGroupViewManager().dismissPopupWindow();
+        videoCall((Long) view.getTag());
+    }
+
+    public void videoChat(View view) {
+        inviteVideo(view, VideoSession.VIDEO_MODE_CALL);
+    }
+
+    public void videoMonitor(View view) {
+        inviteVideo(view, VideoSession.VIDEO_MODE_MONITOR);
+    }
+
+    public void videoBackhaul(View view) {
+        inviteVideo(view, VideoSession.VIDEO_MODE_UPLOAD_TOUSER);
+    }
+
+    public void audioChat(View view) {
+        inviteVideo(view, VideoSession.VIDEO_MODE_AUDIO);
+    }
+
+    public void autoChat(View view) {
+        inviteVideo(view, VideoSession.VIDEO_MODE_HANDFREE);
+    }
+
+    private void inviteVideo(View view, int mode) {
         getGroupViewManager().dismissPopupWindow();
         long userId = (Long) view.getTag();
-        getService().getVideoSessionManager().InviteVideo(userId, getService().getUserName(userId), VideoSession.VIDEO_MODE_AUDIOMONITOR, false);
+        getService().getVideoSessionManager().InviteVideo(userId, getService().getUserName(userId), mode, false);
+    }
+
+    /** User menu (contact list): deletes, blocks or mutes the tagged buddy. */
+    public void deleteContact(View view) {
+        getGroupViewManager().dismissPopupWindow();
+        com.jaltatix.manager.BuddyManager.getInstance(getService()).deleteContact((Long) view.getTag());
+    }
+
+    public void blockContact(View view) {
+        getGroupViewManager().dismissPopupWindow();
+        com.jaltatix.manager.BuddyManager.getInstance(getService()).blockContact((Long) view.getTag());
+    }
+
+    public void muteContact(View view) {
+        getGroupViewManager().dismissPopupWindow();
+        com.jaltatix.manager.BuddyManager.getInstance(getService()).muteContact((Long) view.getTag());
     }
 
     /** User menu: a local name for the user, the reminder time, a phone call. */

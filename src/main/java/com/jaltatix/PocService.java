@@ -3342,7 +3342,7 @@ public class PocService extends Service {
 
     /** The own video rights: bit 1 monitor, bit 2 video call (shifted above the PTT privileges). */
     public boolean hasSelfVideoPrivilege(int bit) {
-        return hasPrivilege(bit << 16);
+        return (privilege & ((long) bit << 16)) != 0;
     }
 
     /** True when the selected user refuses this video kind (its privilege bits, shifted as above). */

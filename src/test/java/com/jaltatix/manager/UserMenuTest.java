@@ -8,6 +8,7 @@ import android.Manifest;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,9 +26,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 16, 21 and 22: a dispatcher's actions on a user from the user menu of the group page. */
+/** Jobs 16, 21, 22, 41 and 42: a dispatcher's actions, calls and video sessions on a user from the user menu of the group page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMenuTest {
     private Member carol;
@@ -40,13 +42,21 @@ public class UserMenuTest {
 
     @Test
     public void dispatcherForcesOutPullsInMonitorsAndForcesExit() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         startWithCarol();
         menuButton(R.id.Button_usermenu_froceUserOutGroup).performClick();
         awaitCarol("onEntered 0 true");
         menuButton(R.id.Button_usermenu_pullUserToGroup).performClick();
         awaitCarol("onEntered 2001 true");
-        menuButton(R.id.Button_usermenu_audioMonitor).performClick();
-        awaitCarol("onData 1001 Alice 0 type:video;cmd:invite;arg:23;");
+        // each video or voice entry invites carol in its session mode; she hangs up before the next
+        int[][] entryModes = {{R.id.Button_usermenu_audioMonitor, 23}, {R.id.Button_usermenu_videoMonitor, 12}, {R.id.Button_usermenu_videoCall, 12},
+                {R.id.Button_usermenu_videoChat, 10}, {R.id.Button_usermenu_AudioChat, 11}, {R.id.Button_usermenu_AutoChat, 16}, {R.id.Button_usermenu_videoBackhaul, 15}};
+        for (int[] entryMode : entryModes) {
+            menuButton(entryMode[0]).performClick();
+            awaitCarol("onData 1001 Alice 0 type:video;cmd:invite;arg:" + entryMode[1] + ";");
+            carol.send(1001, "type:video;cmd:end;arg:0;");
+            AppHost.waitFor("session ended", 5000, () -> PocService.Self.getVideoSessionManager().getVideoSessionCount() == 0);
+        }
         menuButton(R.id.Button_usermenu_forceExit).performClick();
         awaitCarol("onLogin 5");
     }
