@@ -1006,10 +1006,10 @@ public class MainView extends BaseActivity {
         AndroidUtil.callPhone(this, phoneNumber);
     }
 
-    /** Video call with the user (video session mode 12). */
+    /** Video call with the user (VIDEO_MODE_FUN, the mode VideoSession shows as "VideoCall"). */
     public void videoCall(long userId) {
         if (getService().isOnLine()) {
-            getService().getVideoSessionManager().InviteVideo(userId, getService().getUserName(userId), 12, false);
+            getService().getVideoSessionManager().InviteVideo(userId, getService().getUserName(userId), VideoSession.VIDEO_MODE_FUN, false);
         } else {
             AndroidUtil.showToast(this, getString(R.string.nowIsNotLogged));
         }

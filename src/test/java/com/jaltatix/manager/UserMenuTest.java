@@ -49,7 +49,7 @@ public class UserMenuTest {
         menuButton(R.id.Button_usermenu_pullUserToGroup).performClick();
         awaitCarol("onEntered 2001 true");
         // each video or voice entry invites carol in its session mode; she hangs up before the next
-        int[][] entryModes = {{R.id.Button_usermenu_audioMonitor, 23}, {R.id.Button_usermenu_videoMonitor, 12}, {R.id.Button_usermenu_videoCall, 12},
+        int[][] entryModes = {{R.id.Button_usermenu_audioMonitor, 23}, {R.id.Button_usermenu_videoMonitor, 12}, {R.id.Button_usermenu_videoCall, 13},
                 {R.id.Button_usermenu_videoChat, 10}, {R.id.Button_usermenu_AudioChat, 11}, {R.id.Button_usermenu_AutoChat, 16}, {R.id.Button_usermenu_videoBackhaul, 15}};
         for (int[] entryMode : entryModes) {
             menuButton(entryMode[0]).performClick();

@@ -32,7 +32,7 @@ public class VideoCallTest {
         Member bob = Member.login("bob");
 
         mainView.videoCall(1002);
-        AppHost.waitFor("invite at bob", 5000, () -> bob.received("type:video;cmd:invite;arg:12;"));
+        AppHost.waitFor("invite at bob", 5000, () -> bob.received("type:video;cmd:invite;arg:13;"));
         VideoSessionManager vsm = PocService.Self.getVideoSessionManager();
         assertEquals(VideoSession.VIDEO_STATUS_SEND, vsm.getVideoSession(1002).getStatus());
 
