@@ -10,6 +10,8 @@
  * drivers and orders). What is posted (buddies, fences, passwords, uploads, reports, complaints) is
  * kept in memory, so later reads see it. Wrong passwords, codes and sessions are refused.
  * Plain Java, no android classes: tests and the README's start run it with start(port) / stop().
+ * Beside the PTT stand-in (PttServer.platform), its users' passwords and buddies are those the PTT
+ * stand-in checks and sends, and the fixes reported there become positions and tracks here.
  */
 package dispatchstub;
 
@@ -40,6 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -113,6 +116,28 @@ public class PlatformServer {
     /** An uploaded file by name (uploadFile, uploadLogFile) or "picture-<id>". */
     public synchronized byte[] file(String name) {
         return files.get(name);
+    }
+
+    /** For the PTT stand-in beside it (PttServer.platform): a copy of the account's user as stored here, or null. */
+    public synchronized JSONObject storedUser(String account) {
+        JSONObject user = account(account);
+        return user == null ? null : JSON.parseObject(user.toJSONString());
+    }
+
+    /** A fix the PTT stand-in got: the user's position now, and a point of its track, at the platform's clock (GMT-7, the app's default server zone). */
+    public synchronized void reportFix(long userId, double lat, double lng, double direction, double speed) {
+        JSONObject user = user(userId);
+        if (user == null) {
+            return;
+        }
+        SimpleDateFormat clock = new SimpleDateFormat(TIME);
+        clock.setTimeZone(TimeZone.getTimeZone("GMT-7"));
+        String time = clock.format(new Date());
+        user.put("position", new JSONObject(Map.<String, Object>of("lat", lat, "lng", lng, "direction", direction, "speed", speed, "time", time)));
+        if (user.getJSONArray("track") == null) {
+            user.put("track", new JSONArray());
+        }
+        user.getJSONArray("track").add(new JSONArray(List.<Object>of(time, lat, lng)));
     }
 
     public static void main(String[] args) throws IOException {

@@ -6,7 +6,9 @@
  * data to the other members, keeps temporary groups, and answers position queries with what the
  * members reported. It also pushes the data file's patrol rules (and a reminder at each rule's
  * start time) and its car orders ("notes") to whoever logs in. The protocol is one text line per
- * command; text and binary fields are base64 (see PttClient, the engine side).
+ * command; text and binary fields are base64 (see PttClient, the engine side). Run with the
+ * platform stand-in (the field platform), it checks the passwords and sends the buddies that the
+ * platform holds, and hands each reported fix to it, as the one system they stand for does.
  */
 package pttstub;
 
@@ -73,6 +75,8 @@ public class PttServer implements Closeable {
     private final List<String> patrolRules = new ArrayList<>();
     private final List<String> notes = new ArrayList<>();
     private final ServerSocket serverSocket;
+    /** The platform stand-in when both run together: passwords and buddies are then its users', and fixes go to it. */
+    public dispatchstub.PlatformServer platform;
 
     public PttServer(int port, File dataFile) throws IOException {
         for (String line : Files.readAllLines(dataFile.toPath(), StandardCharsets.UTF_8)) {
@@ -132,6 +136,7 @@ public class PttServer implements Closeable {
         File data = new File(args.length > 1 ? args[1] : "stubs/pttstub/ptt-data.txt");
         PttServer server = new PttServer(port, data);
         System.out.println("PTT server stand-in on 127.0.0.1:" + server.getPort());
+        if (args.length > 2) server.platform = dispatchstub.PlatformServer.start(Integer.parseInt(args[2]));
         Thread.currentThread().join();
     }
 
@@ -193,7 +198,9 @@ public class PttServer implements Closeable {
             s.send("LOGIN_FAIL 1");
             return;
         }
-        if (!acc.password.equals(password) && !sha1(acc.password).equalsIgnoreCase(password)) {
+        com.alibaba.fastjson.JSONObject shared = platform == null ? null : platform.storedUser(account);
+        String stored = shared == null ? acc.password : shared.getString("password");
+        if (!stored.equals(password) && !sha1(stored).equalsIgnoreCase(password)) {
             s.send("LOGIN_FAIL 2");
             return;
         }
@@ -205,6 +212,7 @@ public class PttServer implements Closeable {
         s.acc = acc;
         online.put(acc.id, s);
         s.send("LOGIN_OK " + acc.id + " " + b64(acc.name) + " " + acc.privilege);
+        if (shared != null && shared.containsKey("buddies")) acc.buddies = new LinkedHashSet<>(shared.getJSONArray("buddies").toJavaList(Long.class));
         Set<Long> known = new LinkedHashSet<>(acc.buddies);
         for (Grp g : groups.values()) {
             if (!g.members.contains(acc.id)) continue;
@@ -385,6 +393,7 @@ public class PttServer implements Closeable {
             }
             case "GPS":
                 s.position = f[1] + ":" + f[2] + ":" + f[3] + ":" + f[4] + ":" + f[5] + ":" + System.currentTimeMillis();
+                if (platform != null) platform.reportFix(self, Double.parseDouble(f[1]), Double.parseDouble(f[2]), Double.parseDouble(f[4]), Double.parseDouble(f[5]));
                 break;
             case "POS": {
                 StringBuilder sb = new StringBuilder("POS");

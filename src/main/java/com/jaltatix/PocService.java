@@ -851,11 +851,10 @@ public class PocService extends Service {
         return names;
     }
 
-    /** Names for the map's user spinner: this user first, then UserList. */
+    /** Names for the map's user spinner, which puts its own "Me" entry before them: UserList's, in order. */
     public String[] getShowUserNames() {
-        String[] names = new String[UserList.size() + 1];
-        names[0] = GetSelfName();
-        for (int i = 0; i < UserList.size(); i++) names[i + 1] = UserList.get(i).getName();
+        String[] names = new String[UserList.size()];
+        for (int i = 0; i < UserList.size(); i++) names[i] = UserList.get(i).getName();
         return names;
     }
 

@@ -52,7 +52,7 @@ public final class AppHost {
         return ptt;
     }
 
-    /** Starts the platform stand-in and points the web calls at it (StaticIp and its port). */
+    /** Starts the platform stand-in and points the web calls at it (StaticIp and its port); a PTT stand-in started before shares its data. */
     public static PlatformServer startPlatform() throws Exception {
         return startPlatform(PlatformServer.DEFAULT_DATA);
     }
@@ -60,6 +60,7 @@ public final class AppHost {
     /** As startPlatform(), serving another data file (a test's own positions, fences...). */
     public static PlatformServer startPlatform(File data) throws Exception {
         platform = PlatformServer.start(0, data);
+        if (ptt != null) ptt.platform = platform;
         AndroidUtil.saveSharedPreferences(app(), "StaticIp", "127.0.0.1");
         AndroidUtil.saveSharedPreferences(app(), "CustomWebApiPort", platform.getPort());
         return platform;

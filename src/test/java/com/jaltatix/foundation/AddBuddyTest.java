@@ -42,6 +42,8 @@ public class AddBuddyTest {
         account.setText("dave");
         activity.findViewById(R.id.Button_addBuddy).performClick();
         AppHost.waitFor("added", 10000, () -> activity.getString(R.string.AddSuccess).equals(tips.getText().toString()));
+        // the app logs in again, and the PTT stand-in's buddy list now has dave
+        AppHost.waitFor("dave in the buddy list", 10000, () -> com.jaltatix.PocService.Self.getGroupUserIds(0).contains(1004L));
 
         // the scan button hands over to ZXing's scanner, whose result fills the account
         account.setText("");

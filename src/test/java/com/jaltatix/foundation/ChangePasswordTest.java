@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltatix.AppHost;
 import com.jaltatix.ChangePasswordActivity;
 import com.jaltatix.MainView;
+import com.jaltatix.PocService;
 import com.jaltatix.R;
 
 import org.junit.After;
@@ -33,8 +35,11 @@ public class ChangePasswordTest {
 
     @Test
     public void mailedCodeSetsTheNewPasswordAndAWrongCodeIsRefused() throws Exception {
+        AppHost.startPtt("alice", "alice-pass");
         PlatformServer platform = AppHost.startPlatform();
-        MainView mainView = AppHost.launchMainView();
+        MainView mainView = AppHost.loginFromStart();
+        mainView.getSettingManager().getView().findViewById(R.id.Button_logout).performClick();
+        AppHost.idle(300);
         ((EditText) mainView.getContentView().findViewById(R.id.EditText_account)).setText("alice");
         mainView.getContentView().findViewById(R.id.TextView_changePassword).performClick();
         Intent intent = shadowOf(AppHost.app()).getNextStartedActivity();
@@ -56,6 +61,15 @@ public class ChangePasswordTest {
         AppHost.idle(200);
         assertTrue(activity.isFinishing());
         assertEquals(null, platform.sentCode("alice"));
+
+        // the PTT stand-in takes the new password alone
+        View login = mainView.getLoginManager().getView();
+        ((EditText) login.findViewById(R.id.EditText_password)).setText("alice-pass");
+        login.findViewById(R.id.LoginBtn).performClick();
+        AppHost.waitFor("old password refused", 10000, () -> AppHost.visibleTexts(login).contains(mainView.getString(R.string.IncorrectPassword)));
+        ((EditText) login.findViewById(R.id.EditText_password)).setText("alice-new");
+        login.findViewById(R.id.LoginBtn).performClick();
+        AppHost.waitFor("online with the new password", 10000, () -> PocService.Self.isOnLine());
     }
 
     @Test

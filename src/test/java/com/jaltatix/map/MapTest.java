@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -53,6 +54,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -95,11 +97,28 @@ public class MapTest {
     @Test
     public void mapShowsMembersAndTrack() throws Exception {
         MainView mainView = loginWithPlatform();
+        // bob reports two fixes to the PTT stand-in: the platform gives them back as his position and track
+        Member bob = Member.login("bob", 2001);
+        bob.client.sendPosition(22.5480, 113.9560, 0, 0, 0);
+        bob.client.sendPosition(22.5490, 113.9570, 0, 0, 0);
+        bob.client.queryPositions(new long[]{1002});
+        bob.await("onPositions 1002:22.549");
         MapboxMap map = showMap(mainView);
         AppHost.waitFor("member markers", 10000, () -> titles(map).contains("1002") && titles(map).contains("1004"));
+        AppHost.waitFor("bob at his fix", 10000, () -> at(map, "1002", 22.5490, 113.9570));
 
         mainView.getMapManager().getView().findViewById(R.id.TextView_getTrack).performClick();
         AppHost.waitFor("track of three points", 10000, () -> count(titles(map), "1001") == 3);
+        // his track up to the next minute, as picked in the end time's dialog
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.MINUTE, 1);
+        mainView.getMapManager().setTime(2, end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH),
+                end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE));
+        AppHost.idle(2100);
+        Spinner spinner = mainView.getMapManager().getView().findViewById(R.id.Spinner_user);
+        for (int i = 0; i < spinner.getCount(); i++) if ("Bob".equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
+        mainView.getMapManager().getView().findViewById(R.id.TextView_getTrack).performClick();
+        AppHost.waitFor("bob's track", 10000, () -> count(titles(map), "1001") == 2 && at(map, "1001", 22.5480, 113.9560));
 
         // the organisation's own icon for Carol's user type 52, in the member list of Team-A
         mainView.getMainViewManager().setCurrentPage(MainViewManager.Page_Group);
@@ -224,6 +243,11 @@ public class MapTest {
         List<String> titles = new ArrayList<>();
         for (Marker m : map.getMarkers()) titles.add(m.getTitle());
         return titles;
+    }
+
+    private static boolean at(MapboxMap map, String title, double lat, double lng) {
+        for (Marker m : map.getMarkers()) if (title.equals(m.getTitle()) && m.getPosition().getLatitude() == lat && m.getPosition().getLongitude() == lng) return true;
+        return false;
     }
 
     private static int count(List<String> list, String value) {
