@@ -2,8 +2,9 @@
  * Stand-in for the native voice and protocol engine (the JNI library the real app loads): the
  * client side of PttServer. PocEngine calls it where the app would call its native library; it
  * keeps one TCP connection, turns calls into protocol lines, and hands every server line back
- * through Events. Voice frames travel G.711 mu-law coded (8 kHz, 16-bit PCM in and out), which
- * stands in for the engine's speech codec. A second instance can act as another member in tests.
+ * through Events. Voice frames travel G.711 mu-law coded (8 kHz, 16-bit PCM in and out; 4 kHz in
+ * the 4K format), which stands in for the engine's speech codecs. A second instance can act as
+ * another member in tests.
  */
 package pttstub;
 
@@ -63,6 +64,7 @@ public class PttClient {
     private final Events events;
     private Socket socket;
     private PrintWriter out;
+    private volatile int audioFormat, audioAdaptive = 1;
 
     public PttClient(Events events) {
         this.events = events;
@@ -146,10 +148,21 @@ public class PttClient {
         send("PTT_REL");
     }
 
-    /** One frame of 16-bit little-endian PCM at 8 kHz; returns the coded frame that was sent. */
+    /** 0: frames at 8 kHz; 1: the 4K codec, each pair of samples sent as their mean (half the bytes). */
+    public void setAudioFormat(int format) {
+        audioFormat = format;
+    }
+
+    /** 1: each frame is decoded in the format it was sent in; 0: in this side's own format. */
+    public void setAudioAdaptive(int adaptive) {
+        audioAdaptive = adaptive;
+    }
+
+    /** One frame of 16-bit little-endian PCM at 8 kHz; returns the coded frame that was sent (after its format). */
     public byte[] sendVoice(byte[] pcm, int length) {
-        byte[] coded = encode(pcm, length);
-        send("VOICE " + Base64.getEncoder().encodeToString(coded));
+        int format = audioFormat;
+        byte[] coded = format == 1 ? encode(halve(pcm, length), length / 4 * 2) : encode(pcm, length);
+        send("VOICE " + format + ":" + Base64.getEncoder().encodeToString(coded));
         return coded;
     }
 
@@ -205,8 +218,10 @@ public class PttClient {
                 case "TALK_START": events.onTalk(Long.parseLong(f[1]), Long.parseLong(f[2]), unb64(f[3]), true); break;
                 case "TALK_END": events.onTalk(Long.parseLong(f[1]), Long.parseLong(f[2]), null, false); break;
                 case "VOICE": {
-                    byte[] coded = Base64.getDecoder().decode(f[3]);
-                    events.onVoice(Long.parseLong(f[1]), Long.parseLong(f[2]), coded, decode(coded));
+                    String[] frame = f[3].split(":");
+                    byte[] coded = Base64.getDecoder().decode(frame[1]);
+                    int format = audioAdaptive == 1 ? Integer.parseInt(frame[0]) : audioFormat;
+                    events.onVoice(Long.parseLong(f[1]), Long.parseLong(f[2]), coded, format == 1 ? doubled(decode(coded)) : decode(coded));
                     break;
                 }
                 case "MSG_IN": events.onMessage(Long.parseLong(f[1]), unb64(f[2]), Long.parseLong(f[3]), unb64(f[4])); break;
@@ -253,6 +268,27 @@ public class PttClient {
             for (int mask = 0x4000; (magnitude & mask) == 0 && exponent > 0; mask >>= 1) exponent--;
             int mantissa = (magnitude >> (exponent + 3)) & 0x0f;
             out[i] = (byte) ~(sign | (exponent << 4) | mantissa);
+        }
+        return out;
+    }
+
+    /** 8 kHz PCM to 4 kHz: the mean of each pair of samples. */
+    static byte[] halve(byte[] pcm, int length) {
+        byte[] out = new byte[length / 4 * 2];
+        for (int i = 0; i < out.length; i += 2) {
+            int mean = ((short) ((pcm[2 * i] & 0xff) | (pcm[2 * i + 1] << 8)) + (short) ((pcm[2 * i + 2] & 0xff) | (pcm[2 * i + 3] << 8))) / 2;
+            out[i] = (byte) mean;
+            out[i + 1] = (byte) (mean >> 8);
+        }
+        return out;
+    }
+
+    /** 4 kHz PCM back to 8 kHz: each sample twice. */
+    static byte[] doubled(byte[] pcm) {
+        byte[] out = new byte[pcm.length * 2];
+        for (int i = 0; i + 1 < pcm.length; i += 2) {
+            out[2 * i] = out[2 * i + 2] = pcm[i];
+            out[2 * i + 1] = out[2 * i + 3] = pcm[i + 1];
         }
         return out;
     }

@@ -96,6 +96,14 @@ public class PocEngine implements PttClient.Events {
         client.sendData(type, targetId, data);
     }
 
+    public void SetAudioFormat(int format) {
+        client.setAudioFormat(format);
+    }
+
+    public void SetAudioAdaptive(int adaptive) {
+        client.setAudioAdaptive(adaptive);
+    }
+
     public void SetGps(double lat, double lng, double altitude, float bearing, float speed) {
         client.sendPosition(lat, lng, altitude, bearing, speed);
     }

@@ -534,6 +534,7 @@ public class PocService extends Service {
         else if (state == 0) HyteraP50ProManager.getInstance(this).notifyLogout();
         MyNotificationManager.getInstance(this).updateNotification();
         updateLed();
+        updateDesktop();
     }
 
     private void clearSession() {
@@ -1045,6 +1046,7 @@ public class PocService extends Service {
         DeviceHandler h = getDeviceHandler();
         if (h != null) h.notifyUpdateGroup();
         MyNotificationManager.getInstance(this).updateNotification();
+        updateDesktop();
     }
 
     public void changeShowType(int type) {
@@ -1355,7 +1357,7 @@ public class PocService extends Service {
             allCallInitiator = allCallInitiator && tmpId == selfId;
             speakerIds.clear();
             PrivateCallAlarmManager.getInstance(this).notifyHasTmpGroup();
-            voice(getString(R.string.TemporaryCall) + "," + getUserName(tmpId), true);
+            voice(getString(R.string.TemporaryCall, getUserName(tmpId)), true);
             exitSingleCallManager.postDelayExitSingleCall();
         }
         clickShowGroupIdx = -1;
@@ -1743,8 +1745,30 @@ public class PocService extends Service {
             if (talker != null) floatWindowManager.showSpeakerView(talker, true);
             else floatWindowManager.removeSpeakerView();
         }
-        if (Build.MODEL.equals("T3")) DeskTopManager.getInstance(this).updateT3Desktop();
-        else DeskTopManager.getInstance(this).updateNormalDesktop(GetActiveGroupName(), talker);
+        updateDesktop();
+    }
+
+    /** The device's LCD and the launchers of the builds that DeskTopManager names follow login, group and talk. */
+    private void updateDesktop() {
+        updateSpecialView(null);
+        DeskTopManager desktop = DeskTopManager.getInstance(this);
+        String user = isOnLine() ? GetSelfName() : null, group = GetActiveGroupName();
+        int talking = talkInfo != null ? 1 : 0;
+        if (Build.MODEL.equals("T3")) desktop.updateT3Desktop();
+        else desktop.updateNormalDesktop(group, talkInfo);
+        if (Config.IsVersionType(Config.VERSION_WLT)) desktop.updateWLTDesktop(user, group);
+        if (Config.IsVersionType(Config.VERSION_t5)) {
+            desktop.T5SendUserToDesktop(user);
+            desktop.T5SendGroupToDesktop(group);
+        }
+        if (Build.MODEL.equals("A3")) desktop.setA3Talking(talking);
+        if (Build.MODEL.equals("P8700")) desktop.updateP8700Desktop(group, user, talkInfo);
+        if (Build.MODEL.equals("A6L")) desktop.updateA6LDesktop(user, group, talkInfo);
+        if (Config.isTianHengDevice()) desktop.updateTianhengDesktop(user, group);
+        desktop.updateBozhouDesktop(user, group);
+        desktop.updateYiYunDesktop(talkInfo != null ? talkInfo : group);
+        desktop.updateCtyonDesktop(talking, group, user);
+        desktop.updateTIDDesktop(group, user);
     }
 
     public void showSpeakerView(String text) {
@@ -3357,13 +3381,15 @@ public class PocService extends Service {
 
     // ---------------------------------------------------------------- codec and engine settings
 
-    /** 0 Speex, 1 the 4K codec; kept for the next login's engine. */
+    /** 0 Speex, 1 the 4K codec. */
     public void SetAudioFormat(int format) {
         AndroidUtil.saveSharedPreferences(this, "AudioFormat", format);
+        pocEngine.SetAudioFormat(format);
     }
 
     public void SetAudioAdaptive(int adaptive) {
         AndroidUtil.saveSharedPreferences(this, "AudioAdaptive", adaptive);
+        pocEngine.SetAudioAdaptive(adaptive);
     }
 
     /** Frames the player buffers before it starts. */

@@ -2,6 +2,7 @@ package com.jaltatix.core;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Jobs 13 (private call, temporary group) and 14 (dispatcher calls); alice, bob and carol in Team-A (2001). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +53,7 @@ public class CallTest {
         bob.await("onTmpGroup 1001 [1001,");
         carol.await("onTmpGroup 1001 [1001,");
         AppHost.waitFor("in the temporary group", 10000, () -> PocService.Self.HasTmpGroup());
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().contains("Temporary call with Alice"));
 
         mv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         mv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -26,9 +27,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.jaltatix.AppHost;
 import com.jaltatix.MainView;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.common.Config;
+import com.jaltatix.entity.MyMessage;
 import com.jaltatix.manager.MainViewManager;
 import com.jaltatix.util.AndroidUtil;
 
@@ -39,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** Jobs 46 (settings), 47 (Wi-Fi), 51 (app password gate), 52 (app list) and 53 (workflow page). */
@@ -65,6 +70,32 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, speak.getVisibility());
         View settings = openSettings(mv);
         assertEquals("Alice", ((TextView) settings.findViewById(R.id.TextView_userName)).getText().toString());
+
+        // Speex off (the 4K codec) and adaptive decoding off reach the engine; talk saving keeps what bob says.
+        Member bob = Member.login("bob", 2001);
+        bob.client.setAudioAdaptive(0);
+        for (int id : new int[]{R.id.Switch_Speex, R.id.Switch_adaptiveDecoding, R.id.Switch_saveAudio}) settings.findViewById(id).performClick();
+        settings.findViewById(R.id.ImageView_settingBack).performClick();
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppHost.waitFor("alice's voice", 10000, () -> bob.voice.size() >= 2);
+        assertEquals("bob, decoding at 8 kHz, hears half of each 1600-byte frame", 800, bob.voice.get(1).length);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        bob.await("onTalk 2001 1001 null false");
+        bob.client.requestSpeak();
+        AppHost.waitFor("bob speaking", 5000, () -> PocService.Self.getSpeakerIds().contains(1002L));
+        for (int i = 0; i < 25; i++) bob.client.sendVoice(new byte[320], 320);
+        AppHost.idle(300);
+        bob.client.releaseSpeak();
+        ArrayList<MyMessage> records = new ArrayList<>();
+        AppHost.waitFor("bob's talk kept", 5000, () -> {
+            records.clear();
+            PocService.Self.getDataBaseManager().getVoiceMessages(records, 1001, "");
+            return records.stream().anyMatch(r -> r.getType() == MyMessage.TYPE_RECEIVE);
+        });
+        // Alice decodes bob's 8 kHz frames in her own 4K format: twice the sound (less the 320 bytes cut and the 44-byte header).
+        MyMessage heard = records.stream().filter(r -> r.getType() == MyMessage.TYPE_RECEIVE).findFirst().get();
+        assertEquals(25 * 640 - 320 + 44, new File(heard.getUriString()).length());
+        settings = openSettings(mv);
 
         settings.findViewById(R.id.Switch_displayPTT).performClick();
         assertEquals("the talk button follows the switch", View.GONE, speak.getVisibility());

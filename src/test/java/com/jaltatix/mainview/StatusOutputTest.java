@@ -11,8 +11,11 @@ import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 
 import com.jaltatix.AppHost;
+import com.jaltatix.MainView;
 import com.jaltatix.Member;
 import com.jaltatix.R;
+import com.jaltatix.Rows;
+import com.jaltatix.common.Config;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,8 +41,11 @@ public class StatusOutputTest {
 
     @Test
     public void statusFollowsGroupAndTalker() throws Exception {
+        Config.ChildVersionType = Config.VERSION_WLT;
         AppHost.startPtt("alice", "alice-pass");
-        AppHost.loginFromStart();
+        MainView mv = AppHost.loginFromStart(2001);
+        assertEquals("the group on the home screen at login", "Team-A", lastBroadcast("com.jaltatix.home.info").getStringExtra("group"));
+        assertEquals("Alice", lastBroadcast("com.jaltatix.user.info").getStringExtra("account"));
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         String spoken = String.join("|", shadowOf(tts).getSpokenTextList());
         assertTrue(spoken, spoken.contains(AppHost.app().getString(R.string.currentGroup) + ":Team-A"));
@@ -61,5 +67,9 @@ public class StatusOutputTest {
         bob.client.releaseSpeak();
         AppHost.waitFor("the talk ended", 5000, () -> lastBroadcast("com.jaltatix.home.info").getStringExtra("talker") == null);
         assertTrue(lastBroadcast("android.led.ptt.turn_off") != null);
+
+        Rows.click(mv, 2002);
+        AppHost.waitFor("the new group on the home screen", 5000, () -> "Team-B".equals(lastBroadcast("com.jaltatix.user.info").getStringExtra("group"))
+                && "Team-B".equals(lastBroadcast("com.jaltatix.home.info").getStringExtra("group")));
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.jaltatix.AppHost;
 import com.jaltatix.MainView;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.common.Config;
@@ -86,6 +87,11 @@ public class BuildScreensTest {
         offline(Config.VERSION_kirisun_T60);
         View home = onlineByForm();
         assertSame(mainView.getSpecialViewManager().getView(), home);
+        // The LCD follows the group entered at login and the talker.
+        AppHost.waitFor("the group on the LCD", 5000, () -> texts(home).contains(mainView.getString(R.string.group) + ":Team-A"));
+        Member alice = Member.login("alice", 2001);
+        alice.client.requestSpeak();
+        AppHost.waitFor("the talker on the LCD", 5000, () -> texts(home).contains("Alice"));
     }
 
     /** Launches MainView of the build with no account saved: it stays on the build's login screen. */
