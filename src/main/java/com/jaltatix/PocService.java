@@ -206,6 +206,9 @@ public class PocService extends Service {
         Self = this;
         Status_Current = 1;
         pocEngine = new PocEngine(this);
+        // The codec switches the setting screens save.
+        SetAudioFormat(AndroidUtil.loadSharedPreferences(this, "Speex", Constant.getDefaultSpeex()) ? 0 : 1);
+        SetAudioAdaptive(AndroidUtil.loadSharedPreferences(this, "AdaptiveDecoding", Constant.getDefaultAdaptiveDecoding()) ? 1 : 0);
         deviceHandlerManager = DeviceHandlerManager.getInstance(this);
         KeepAliveUtil.init(this);
         registerReceivers();
@@ -3390,12 +3393,10 @@ public class PocService extends Service {
 
     /** 0 Speex, 1 the 4K codec. */
     public void SetAudioFormat(int format) {
-        AndroidUtil.saveSharedPreferences(this, "AudioFormat", format);
         pocEngine.SetAudioFormat(format);
     }
 
     public void SetAudioAdaptive(int adaptive) {
-        AndroidUtil.saveSharedPreferences(this, "AudioAdaptive", adaptive);
         pocEngine.SetAudioAdaptive(adaptive);
     }
 

@@ -62,6 +62,19 @@ public class SettingsTest {
         return mv.getSettingManager().getView();
     }
 
+    /** The codec switch saved before a start reaches the engine at that start: Speex off sends 4K frames. */
+    @Test
+    public void savedCodecSwitchAppliesAtStart() throws Exception {
+        AppHost.startPtt("alice", "alice-pass");
+        AndroidUtil.saveSharedPreferences(AppHost.app(), "Speex", false);
+        MainView mv = AppHost.loginFromStart(2001);
+        Member bob = Member.login("bob", 2001);
+        bob.client.setAudioAdaptive(0);
+        mv.getMainViewManager().getView().findViewById(R.id.Button_SpkBtn).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppHost.waitFor("alice's voice", 10000, () -> bob.voice.size() >= 2);
+        assertEquals(800, bob.voice.get(1).length);
+    }
+
     @Test
     public void settingChangedAndReadBack() throws Exception {
         AppHost.startPtt("alice", "alice-pass");
