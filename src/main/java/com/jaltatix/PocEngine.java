@@ -30,6 +30,8 @@ public class PocEngine implements PttClient.Events {
     private final PocService service;
     private final PttClient client;
     private volatile boolean speaking;
+    /** The codec own speech is sent in (SetAudioFormat), with which PocRecordManager saves it. */
+    private volatile int audioFormat;
     private long voxLastVoiceTime;
     private final StringBuilder[] lxDmrUart = {new StringBuilder(), new StringBuilder()};
 
@@ -97,6 +99,7 @@ public class PocEngine implements PttClient.Events {
     }
 
     public void SetAudioFormat(int format) {
+        audioFormat = format;
         client.setAudioFormat(format);
     }
 
@@ -116,7 +119,7 @@ public class PocEngine implements PttClient.Events {
         PocEngine engine = instance;
         if (engine == null || !engine.speaking) return;
         byte[] coded = engine.client.sendVoice(data, length);
-        com.jaltatix.manager.PocRecordManager.getInstance(engine.service).notifyRecordDataCompress(coded, 0);
+        com.jaltatix.manager.PocRecordManager.getInstance(engine.service).notifyRecordDataCompress(coded, engine.audioFormat);
     }
 
     /**
