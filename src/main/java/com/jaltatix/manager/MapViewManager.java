@@ -790,6 +790,8 @@ public class MapViewManager {
 		ImageView_fence.setOnClickListener(v -> switchFence());
 		ImageView_markerPoint.setOnClickListener(v -> switchMarkerPoint());
 		ImageView_circleSelect.setOnClickListener(v -> switchCircleSelect());
+		TextView_begin.setOnClickListener(v -> selectBegin());
+		TextView_end.setOnClickListener(v -> selectEnd());
 		if (AndroidUtil.loadSharedPreferences(mainView,Constant.EnableFence,Constant.getDefaultEnableFence(mainView))) {
 			// The fence button needs the preference, this privilege bit, and a variant other than
 			// 601. The marker point and circle select buttons also require a large screen.

@@ -13,10 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -112,8 +114,14 @@ public class MapTest {
         // his track up to the next minute, as picked in the end time's dialog
         Calendar end = Calendar.getInstance();
         end.add(Calendar.MINUTE, 1);
-        mainView.getMapManager().setTime(2, end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH),
-                end.get(Calendar.HOUR_OF_DAY), end.get(Calendar.MINUTE));
+        View endLabel = mainView.getMapManager().getView().findViewById(R.id.TextView_end);
+        assertTrue(endLabel.isShown());
+        endLabel.performClick();
+        androidx.appcompat.app.AlertDialog picker = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((DatePicker) picker.findViewById(R.id.DatePicker_selecttime)).updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        ((TimePicker) picker.findViewById(R.id.TimePicker_selecttime)).setCurrentHour(end.get(Calendar.HOUR_OF_DAY));
+        ((TimePicker) picker.findViewById(R.id.TimePicker_selecttime)).setCurrentMinute(end.get(Calendar.MINUTE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle(2100);
         Spinner spinner = mainView.getMapManager().getView().findViewById(R.id.Spinner_user);
         for (int i = 0; i < spinner.getCount(); i++) if ("Bob".equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
