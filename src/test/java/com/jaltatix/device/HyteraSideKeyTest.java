@@ -1,6 +1,5 @@
 package com.jaltatix.device;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,10 +59,10 @@ public class HyteraSideKeyTest {
 
         sideKey(142, 0);
         bob.await("onTalk 2001 1001 Alice true");
-        assertEquals(1, ledColor(5));
+        AppHost.waitFor("red while talking", 5000, () -> ledColor(5) == 1);
         sideKey(142, 1);
         bob.await("onTalk 2001 1001 null false");
-        assertEquals(0, ledColor(5));
+        AppHost.waitFor("off after", 5000, () -> ledColor(5) == 0);
 
         bob.client.requestSpeak();
         AppHost.waitFor("green while bob talks", 5000, () -> ledColor(5) == 2);
