@@ -332,6 +332,9 @@ public class MainView extends BaseActivity {
                     setBaseContentView(getLoginManager().getView());
                     getLoginManager().setLoginInfo("");
                     getLoginManager().requestFocus();
+                    if (Config.needLockAccount() && !AndroidUtil.loadSharedPreferences(MainView.this, "Account", "").trim().isEmpty()) {
+                        getLoginManager().lockAccount();
+                    }
                 }
                 if (workflowViewManager != null) {
                     workflowViewManager.onOffline();
@@ -725,6 +728,11 @@ public class MainView extends BaseActivity {
         }
         getWifiConnectManager().initData();
         setContentView(wifiConnectManager.getView());
+    }
+
+    /** The simple settings' voice-records row (android:onClick). */
+    public void showVoiceRecords(View view) {
+        startActivity(new Intent(this, VoiceRecordActivity.class));
     }
 
     public void openLanguageSettings() {

@@ -620,6 +620,7 @@ public class PocService extends Service {
         MyBluetoothBLEManager.getInstance(this).autoStartLeScan();
         if (RollawayDetectManager.getInstance() != null) RollawayDetectManager.getInstance().onOnline();
         getLocationManager().requestLocationUpdates();
+        if (Config.IsVersionType(Config.Version_TaskReminder)) com.jaltatix.manager.TaskHandleManager.getInstance(this).getTaskList();
         voice(getString(R.string.online), true);
         updateGroupUI();
     }
@@ -3091,6 +3092,7 @@ public class PocService extends Service {
         if (currentState == 0 && autoLogin && AndroidUtil.isNetWorkConnected(this)) OnLogin(false);
         VoiceBroadcastManager.getInstance(this).checkLowBattery();
         com.jaltatix.manager.StepManager.getInstance(this).uploadStepCountTimed(true);
+        if (Config.IsVersionType(Config.Version_TaskReminder)) com.jaltatix.manager.TaskHandleManager.getInstance(this).checkTaskList();
         if (needUploadSignalStrength && isOnLine()) {
             needUploadSignalStrength = false;
             sendDispatchMsg("type:signal;level:" + getCurrentSignalLevel() + ";");

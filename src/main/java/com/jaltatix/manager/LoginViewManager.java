@@ -221,6 +221,11 @@ public class LoginViewManager {
 
         EditText_country.setOnClickListener(new CountryEditTextOnClickListener());
         Button_login.setOnClickListener(new LoginClickEvent());
+        for (View icon : new View[]{ImageButton_clearAccount, ImageButton_clearPassword, ImageView_selectAccount, ImageButton_dealearPassword}) {
+            if (icon != null) {
+                icon.setOnClickListener(new IconClickEvent());
+            }
+        }
 
         if(LinkBtn2 != null && LinkBtn3 != null)
         {
@@ -1247,6 +1252,22 @@ public class LoginViewManager {
         public void onClick(View view)
         {
             OnLogin();
+        }
+    }
+    class IconClickEvent implements  View.OnClickListener {
+        @Override
+        public void onClick(View view)
+        {
+            int id = view.getId();
+            if (id == R.id.ImageButton_clearAccount) {
+                clearAccount();
+            } else if (id == R.id.ImageButton_clearPassword) {
+                clearPassword();
+            } else if (id == R.id.ImageButton_selectAccount) {
+                selectAccount();
+            } else if (id == R.id.ImageButton_dealearPassword) {
+                editDealearPassword();
+            }
         }
     }
     class LinkButton1ClickEvent implements  View.OnClickListener {

@@ -2,6 +2,7 @@ package com.jaltatix.foundation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltatix.AppHost;
@@ -17,14 +20,18 @@ import com.jaltatix.KeepAliveUtil;
 import com.jaltatix.MainView;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
-import com.jaltatix.manager.LoginViewManager;
+import com.jaltatix.Rows;
+import com.jaltatix.common.Config;
+import com.jaltatix.common.Constant;
 import com.jaltatix.util.AndroidUtil;
+import com.jaltatix.util.CommonUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: the account bound to the device's IMEI, the dealer password and the account lock. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,31 +83,74 @@ public class DeviceAccountTest {
         AppHost.idle(1500);
     }
 
+    /** The Xinwh2 build locks a stored account on the login screen; its clear icons open it with the account's auth password only. */
     @Test
-    public void lockedAccountOpensWithTheDealerPasswordOnly() throws Exception {
+    public void storedAccountIsLockedUntilTheAuthPassword() throws Exception {
+        Config.VersionType = Config.Version_Xinwh2;
+        AppHost.startPtt("alice", "wrong");
         AppHost.startPlatform();
         MainView mainView = AppHost.launchMainView();
-        LoginViewManager login = mainView.getLoginManager();
-        EditText account = mainView.getContentView().findViewById(R.id.EditText_account);
-        login.lockAccount();
+        View screen = mainView.getLoginManager().getView();
+        AppHost.waitFor("login refused", 15000, () -> AppHost.visibleTexts(screen).contains(mainView.getString(R.string.IncorrectPassword)));
+        assertSame(screen, mainView.getContentView());
+        EditText account = screen.findViewById(R.id.EditText_account);
+        assertFalse("the stored account is locked", account.isFocusable());
 
-        enterAuth(login, "1111");
+        enterAuth(screen, "1111");
         assertEquals(AppHost.app().getString(R.string.IncorrectPassword),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView_message)).getText().toString());
         assertFalse(account.isFocusable());
 
-        enterAuth(login, "8888");
+        enterAuth(screen, "8888");
         assertTrue(account.isFocusable());
+        EditText password = screen.findViewById(R.id.EditText_password);
+        password.setText("alice-pass");
+        click(screen, R.id.ImageButton_clearPassword);
+        assertEquals("", password.getText().toString());
     }
 
-    /** Clearing the locked account asks for the platform's dealer password of this device. */
-    private static void enterAuth(LoginViewManager login, String password) {
-        login.clearAccount();
+    /** Clearing the locked account asks for the platform's auth password of the stored account. */
+    private static void enterAuth(View screen, String password) {
+        click(screen, R.id.ImageButton_clearAccount);
         AppHost.waitFor("auth dialog", 10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.EditText_auth) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.EditText_auth)).setText(password);
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         AppHost.idle(300);
+    }
+
+    /** A saved account is picked from the login screen's list; the dealer password typed at login is changed from its icon. */
+    @Test
+    public void savedAccountPickedAndDealerPasswordChanged() throws Exception {
+        Config.VersionType = Config.VERSION_Normal_ShowDealearPassword;
+        AppHost.startPtt("", "");
+        AndroidUtil.saveSharedPreferences(AppHost.app(), Constant.LoginAccountList, "{\"bob\":\"bob-pass\"}");
+        MainView mainView = AppHost.launchMainView();
+        View screen = mainView.getLoginManager().getView();
+        click(screen, R.id.ImageButton_selectAccount);
+        ListView accounts = (ListView) Rows.popup(R.id.ListView_account);
+        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
+        assertEquals("bob", ((EditText) screen.findViewById(R.id.EditText_account)).getText().toString());
+        ((EditText) screen.findViewById(R.id.EditText_dealearPassword)).setText("6666");
+        screen.findViewById(R.id.LoginBtn).performClick();
+        AppHost.waitFor("login as bob", 15000, () -> PocService.Self.isOnLine() && "bob".equals(PocService.Self.GetAccount()));
+        mainView.getSettingManager().getView().findViewById(R.id.Button_logout).performClick();
+        AppHost.idle(300);
+
+        click(screen, R.id.ImageButton_dealearPassword);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.EditText_oldPassword)).setText("6666");
+        ((EditText) dialog.findViewById(R.id.EditText_newPassword)).setText("7777");
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppHost.idle(200);
+        assertEquals(mainView.getString(R.string.changePasswordSuccessfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(AndroidUtil.getSha1("7777"), CommonUtil.readFileContent(Config.getLocalDealearPasswordFilePath(mainView)));
+    }
+
+    private static void click(View screen, int id) {
+        View icon = screen.findViewById(id);
+        assertTrue(icon.isShown());
+        icon.performClick();
     }
 }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.jaltatix.AppHost;
+import com.jaltatix.KeepAliveUtil;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
+import com.jaltatix.common.Config;
 import com.jaltatix.entity.Task;
 import com.jaltatix.manager.TaskHandleManager;
 
@@ -21,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 54: the account's duty tasks from the platform and their reminders. */
+/** Job 54: the account's duty tasks from the platform, fetched on login in the task-reminder build, and their reminders on the wake-up timer. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskReminderTest {
 
@@ -32,12 +35,11 @@ public class TaskReminderTest {
 
     @Test
     public void tasksOfOwnGroupsRemindAtTheirTimes() throws Exception {
+        Config.VersionType = Config.Version_TaskReminder;
         AppHost.startPtt("alice", "alice-pass");
         AppHost.startPlatform();
         AppHost.loginFromStart();
         TaskHandleManager tasks = TaskHandleManager.getInstance(PocService.Self);
-
-        tasks.getTaskList();
         AppHost.waitFor("tasks", 10000, () -> !tasks.getAllTaskList().isEmpty());
         assertEquals("only the task of a group of the account", 1, tasks.getAllTaskList().size());
         Task duty = tasks.getAllTaskList().get(0);
@@ -52,7 +54,7 @@ public class TaskReminderTest {
         // the clock reaches a reminder point
         reminders.add(0, System.currentTimeMillis());
         int count = reminders.size();
-        tasks.checkTaskList();
+        AppHost.app().sendBroadcast(new Intent(KeepAliveUtil.Action_WakeUp));
         AppHost.idle(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

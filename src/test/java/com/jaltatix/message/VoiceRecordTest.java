@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.jaltatix.AppHost;
+import com.jaltatix.MainView;
 import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.VoiceRecordActivity;
+import com.jaltatix.common.Config;
 import com.jaltatix.common.Constant;
 import com.jaltatix.entity.MyMessage;
 import com.jaltatix.smallactivity.SmallMediaActivity;
@@ -32,14 +36,20 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecordTest {
     private MyMessage record;
+    private MainView mainView;
 
-    /** Bob (the app, with talk saving switched on, on a device with free storage) and alice are in Team-A; alice talks for half a second. */
+    /**
+     * Bob (the app of the simple keypad build, with talk saving switched on, on a device with free storage) and alice are
+     * in Team-A; alice talks for half a second.
+     */
     @Before
     public void setUp() throws Exception {
+        Config.VersionType = Config.VERSION_yl_simple;
+        Config.ChildVersionType = Config.VERSION_Simple_VP760;
         AppHost.startPtt("bob", "bob-pass");
         AndroidUtil.saveSharedPreferences(AppHost.app(), Constant.SaveAudio, true);
         Member alice = Member.login("alice", 2001);
-        AppHost.loginFromStart(2001);
+        mainView = AppHost.loginFromStart(2001);
 
         alice.client.requestSpeak();
         AppHost.waitFor("alice speaking", 5000, () -> PocService.Self.getSpeakerIds().contains(1001L));
@@ -83,7 +93,14 @@ public class VoiceRecordTest {
         assertEquals(MyMessage.TYPE_RECEIVE, record.getType());
         assertTrue(new File(record.getUriString()).length() > 44);
 
-        VoiceRecordActivity records = Robolectric.buildActivity(VoiceRecordActivity.class).setup().get();
+        // the OK key on the status screen opens the settings; their voice-records row opens the record screen
+        mainView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        View row = mainView.getContentView().findViewById(R.id.RelativeLayout_VoiceRecords_simple);
+        assertTrue(row.isShown());
+        row.performClick();
+        Intent opened = shadowOf(mainView).getNextStartedActivity();
+        assertEquals(VoiceRecordActivity.class.getName(), opened.getComponent().getClassName());
+        VoiceRecordActivity records = Robolectric.buildActivity(VoiceRecordActivity.class, opened).setup().get();
         tapDayThenRecord(records, R.id.ListView_voiceTime, R.id.ListView_voiceRecord);
         AppHost.waitFor("played", 5000, () -> played(String.valueOf(record.getId())));
         PocService.Self.stopPlayMessageData();
