@@ -331,6 +331,7 @@ public class MainView extends BaseActivity {
                 } else {
                     setBaseContentView(getLoginManager().getView());
                     getLoginManager().setLoginInfo("");
+                    getLoginManager().updateAccountMap();
                     getLoginManager().requestFocus();
                     if (Config.needLockAccount() && !AndroidUtil.loadSharedPreferences(MainView.this, "Account", "").trim().isEmpty()) {
                         getLoginManager().lockAccount();

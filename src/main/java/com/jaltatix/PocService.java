@@ -614,6 +614,11 @@ public class PocService extends Service {
             }
         }
         AndroidUtil.saveSharedPreferences(this, Constant.PttStartUpTime, System.currentTimeMillis());
+        // The login form's account list (LoginViewManager.selectAccount) offers each account that logged in, with its saved password.
+        java.util.LinkedHashMap<String, String> accounts = new com.google.gson.Gson().fromJson(AndroidUtil.loadSharedPreferences(this, Constant.LoginAccountList, "{}"),
+                new com.google.gson.reflect.TypeToken<java.util.LinkedHashMap<String, String>>() { }.getType());
+        accounts.put(account, AndroidUtil.loadSharedPreferences(this, "Password", ""));
+        AndroidUtil.saveSharedPreferences(this, Constant.LoginAccountList, new com.google.gson.Gson().toJson(accounts));
         setState(2);
         rebuildLists();
         long last = AndroidUtil.loadSharedPreferences(this, account + "-LastGroupId", 0L);

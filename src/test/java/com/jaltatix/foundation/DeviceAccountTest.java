@@ -118,18 +118,23 @@ public class DeviceAccountTest {
     public void savedAccountPickedAndDealerPasswordChanged() throws Exception {
         Config.VersionType = Config.VERSION_Normal_ShowDealearPassword;
         AppHost.startPtt("", "");
-        AndroidUtil.saveSharedPreferences(AppHost.app(), Constant.LoginAccountList, "{\"bob\":\"bob-pass\"}");
         MainView mainView = AppHost.launchMainView();
         View screen = mainView.getLoginManager().getView();
-        click(screen, R.id.ImageButton_selectAccount);
-        ListView accounts = (ListView) Rows.popup(R.id.ListView_account);
-        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
-        assertEquals("bob", ((EditText) screen.findViewById(R.id.EditText_account)).getText().toString());
+        ((EditText) screen.findViewById(R.id.EditText_account)).setText("bob");
+        ((EditText) screen.findViewById(R.id.EditText_password)).setText("bob-pass");
         ((EditText) screen.findViewById(R.id.EditText_dealearPassword)).setText("6666");
         screen.findViewById(R.id.LoginBtn).performClick();
         AppHost.waitFor("login as bob", 15000, () -> PocService.Self.isOnLine() && "bob".equals(PocService.Self.GetAccount()));
         mainView.getSettingManager().getView().findViewById(R.id.Button_logout).performClick();
         AppHost.idle(300);
+        // bob, who logged in, is offered in the account list
+        ((EditText) screen.findViewById(R.id.EditText_account)).setText("");
+        ((EditText) screen.findViewById(R.id.EditText_password)).setText("");
+        click(screen, R.id.ImageButton_selectAccount);
+        ListView accounts = (ListView) Rows.popup(R.id.ListView_account);
+        accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
+        assertEquals("bob", ((EditText) screen.findViewById(R.id.EditText_account)).getText().toString());
+        assertEquals(AndroidUtil.loadSharedPreferences(mainView, "Password", ""), ((EditText) screen.findViewById(R.id.EditText_password)).getText().toString());
 
         click(screen, R.id.ImageButton_dealearPassword);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -33,7 +33,7 @@ public class StatusOutputTest {
 
     private static Intent lastBroadcast(String action) {
         Intent last = null;
-        for (Intent i : shadowOf(AppHost.app()).getBroadcastIntents()) {
+        for (Intent i : shadowOf(AppHost.app()).getBroadcastIntents().toArray(new Intent[0])) {
             if (action.equals(i.getAction())) last = i;
         }
         return last;

@@ -73,7 +73,7 @@ public class VoiceRecordTest {
 
     /** True once the voice player started a voice with this flag. */
     private static boolean played(String flag) {
-        for (Intent i : shadowOf(AppHost.app()).getBroadcastIntents()) {
+        for (Intent i : shadowOf(AppHost.app()).getBroadcastIntents().toArray(new Intent[0])) {
             if ("com.jaltatix.tts.start".equals(i.getAction()) && flag.equals(i.getStringExtra("flag"))) return true;
         }
         return false;
@@ -119,7 +119,7 @@ public class VoiceRecordTest {
         // all the PCM after the WAV file's 44-byte header is played, and nothing more
         String[] position = {null};
         AppHost.waitFor("played to the end", 5000, () -> {
-            for (Intent i : shadowOf(AppHost.app()).getBroadcastIntents()) {
+            for (Intent i : shadowOf(AppHost.app()).getBroadcastIntents().toArray(new Intent[0])) {
                 if (!Constant.VoiceFlag_None.equals(i.getStringExtra("flag"))) continue;
                 if ("com.jaltatix.tts.progress".equals(i.getAction())) position[0] = i.getStringExtra("position");
                 if ("com.jaltatix.tts.end".equals(i.getAction())) return true;
