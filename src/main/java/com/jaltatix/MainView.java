@@ -977,8 +977,14 @@ public class MainView extends BaseActivity {
         AppAction.getInstance(this).addBuddyById(getService().getId(), buddyId, new ActionCallbackListener<String>() {
             @Override
             public void onSuccess(String data) {
-                AndroidUtil.showToast(MainView.this, getString(R.string.AddSuccess));
-                getService().updateUserData();
+                if (data.startsWith("addBuddySuccess")) {
+                    AndroidUtil.showToast(MainView.this, getString(R.string.AddSuccess));
+                    getService().updateUserData();
+                } else if (data.equals("accountNull") || data.equals("userNotExist") || data.equals("userNotSameOrg") || data.equals("userNotSameProxy")) {
+                    AndroidUtil.showToast(MainView.this, getString(R.string.AccountNotExist));
+                } else if (data.equals("addBuddyFailed")) {
+                    AndroidUtil.showToast(MainView.this, getString(R.string.BuddyIsAdded));
+                }
             }
 
             @Override

@@ -1823,11 +1823,12 @@ public class PocService extends Service {
         voice(getString(deviceVideoMuted ? R.string.Mute : R.string.Unmute), true);
     }
 
-    /** Every recorded PCM frame (8 kHz): to the PTT path, the audio recorder and the patrol audio. */
+    /** Every recorded PCM frame (8 kHz): to the PTT path, the audio recorder, the patrol audio and the car view while it records. */
     public void handlePCMData(byte[] pcm) {
         PocRecordManager.getInstance(this).handlePCMData(pcm);
         if (audioSaveManager != null && audioSaveManager.isSaving()) audioSaveManager.handlePCMData(pcm);
         if (videoSessionManager != null) videoSessionManager.handlePCMData(pcm);
+        if (mainView != null && mainView.getCarViewManager().isRecording()) mainView.getCarViewManager().handlePCMData(pcm);
     }
 
     /** Saves 8 kHz 16-bit mono PCM as a WAV file. */
@@ -2105,9 +2106,9 @@ public class PocService extends Service {
             return;
         }
         String sos = "SOS" + (lastLat != -1 ? " " + getShortLastLat() + "," + getShortLastLng() : "");
-        if (isInGroup()) pocEngine.SendMsg(-1, 1, GetActiveGroupId(), sos);
+        if (isInGroup()) pocEngine.SendMsg(addSentSOS(GetActiveGroupId(), 0, sos), 1, GetActiveGroupId(), sos);
         for (long id : getDispatcherOnlineUserIds()) {
-            if (!isInGroup() || !contains(membersOf(GetActiveGroupId()), id)) pocEngine.SendMsg(-1, 0, id, sos);
+            if (!isInGroup() || !contains(membersOf(GetActiveGroupId()), id)) pocEngine.SendMsg(addSentSOS(0, id, sos), 0, id, sos);
         }
         sosStatus = true;
         playVoice(6);
@@ -2115,6 +2116,24 @@ public class PocService extends Service {
         SendSOSManager.getInstance(this).sendSOS2AllUserAndSingleCall();
         DeviceHandler h = getDeviceHandler();
         if (h != null) h.updateLed();
+    }
+
+    /** Stores and shows the sent SOS as DetailMessageViewManager.sendMessage stores a sent text; the row id is the message id. */
+    private int addSentSOS(long groupId, long userId, String sos) {
+        MyMessage message = new MyMessage();
+        message.setMyId(getId());
+        message.setMessage(sos);
+        message.setTime(CommonUtil.getTimeString("yyyy-MM-dd HH:mm:ss", Calendar.getInstance()));
+        message.setType(1);
+        message.setState(AndroidUtil.loadSharedPreferences(this, Constant.EnableNewMessageProtocol, Constant.getDefaultEnableNewMessageProtocol()) ? 6 : 0);
+        message.setContentType(1);
+        message.setGroupId(groupId);
+        message.setGroupName(groupId > 0 ? GetGroupName(getGroupIdx(groupId)) : null);
+        message.setOtherId(userId);
+        message.setOtherName(userId > 0 ? getUserName(userId) : null);
+        message.setId((int) getDataBaseManager().addMessage(message));
+        updateMessage(message);
+        return message.getId();
     }
 
     private static boolean contains(long[] ids, long id) {
@@ -2432,9 +2451,9 @@ public class PocService extends Service {
         lastPatrolMode = mode;
         com.jaltatix.patrol2.PatrolRule match = null;
         if (mainView != null && mainView.getPatrolManager() != null && mainView.getPatrolManager().getRules() != null) {
-            for (com.jaltatix.patrol2.PatrolRule rule : mainView.getPatrolManager().getRules()) if (rule.getSite_id() == siteId) match = rule;
+            for (com.jaltatix.patrol2.PatrolRule rule : mainView.getPatrolManager().getRules()) if (rule.getSite_id() == siteId && near(latLng, rule.getSite_value())) match = rule;
         }
-        patrolResult(match, latLng, -4);
+        patrolResult(match, latLng, -3);
     }
 
     /** The answer comes later on the service's thread, as the engine's would. */
@@ -2452,11 +2471,35 @@ public class PocService extends Service {
         handler.post(() -> patrol.handlePatrolRequestResult(0, json));
     }
 
-    /** A patrol event (photo, audio, video file path or text) goes to the dispatchers; Patrol2Manager gets the result. */
+    /**
+     * A patrol event goes to the dispatchers: a text as it is, a photo, audio or video file (type 3
+     * and up) first to the platform, as FileUploadThread uploads, then by its name. Patrol2Manager
+     * gets the progress and the result.
+     */
     public void patrolEvent(String data, int type) {
+        final com.jaltatix.manager.Patrol2Manager patrol = mainView == null ? null : mainView.getPatrolManager();
+        if (type > 2) {
+            final File file = new File(data);
+            // started on the service's thread; its answer comes after what the caller posts next (the report's row)
+            handler.post(() -> com.jaltatix.api.AppAction.getInstance(this).UploadFile(getId(), file.getName(), 2, file, -1, new com.jaltatix.api.ActionCallbackListener<String>() {
+                @Override
+                public void onSuccess(String result) {
+                    sendDispatchMsg("type:patrolevent;kind:" + type + ";data:" + file.getName() + ";");
+                    if (patrol != null) {
+                        patrol.updateProgress(data, 100);
+                        patrol.HandlePatrolEvent(0, data);
+                    }
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    if (patrol != null) patrol.HandlePatrolEvent(-96, data);
+                }
+            }));
+            return;
+        }
         sendDispatchMsg("type:patrolevent;kind:" + type + ";data:" + data + ";");
         final int code = isOnLine() ? 0 : -1;
-        final com.jaltatix.manager.Patrol2Manager patrol = mainView == null ? null : mainView.getPatrolManager();
         // answered on the service's thread after what the caller posts next (the report's row)
         if (patrol != null) handler.post(() -> handler.post(() -> patrol.HandlePatrolEvent(code, data)));
     }

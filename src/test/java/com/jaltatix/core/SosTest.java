@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.widget.ListView;
 
 import com.jaltatix.AppHost;
+import com.jaltatix.MainView;
 import com.jaltatix.Member;
 import com.jaltatix.PocService;
+import com.jaltatix.R;
+import com.jaltatix.entity.MessageTag;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,13 +31,14 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class SosTest {
     private Member bob;
+    private MainView mainView;
 
     @Before
     public void setUp() throws Exception {
         shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         AppHost.startPtt("alice", "alice-pass");
         bob = Member.login("bob", 2001);
-        AppHost.loginFromStart(2001);
+        mainView = AppHost.loginFromStart(2001);
     }
 
     @After
@@ -55,5 +61,13 @@ public class SosTest {
         bob.client.sendData(1, 2001, "type:canclesos;".getBytes(StandardCharsets.UTF_8));
         AppHost.waitFor("bob's SOS cancelled", 10000, () -> PocService.Self.getSOSUserIds().isEmpty());
         assertFalse(alert.isShowing());
+
+        // the own SOS is a row of the group's conversation; a tap on it cancels it
+        mainView.openDetailMessage(new MessageTag(2001, 1));
+        ListView list = mainView.getContentView().findViewById(R.id.ListView_detailMessageList);
+        AppHost.waitFor("the own SOS row", 5000, () -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        bob.await("onData 1001 Alice 2001 type:canclesos;");
     }
 }

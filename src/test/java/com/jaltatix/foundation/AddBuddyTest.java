@@ -4,21 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltatix.AddBuddyActivity;
 import com.jaltatix.AppHost;
+import com.jaltatix.MainView;
+import com.jaltatix.Member;
 import com.jaltatix.R;
+import com.jaltatix.entity.MessageTag;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: adding a buddy by the account typed in or read from a QR code. */
+/** Job 19: adding a buddy by the account typed in or read from a QR code, or from a contact card. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBuddyTest {
 
@@ -29,9 +36,9 @@ public class AddBuddyTest {
 
     @Test
     public void buddyIsAddedByTypedAccountAndByScannedCode() throws Exception {
-        AppHost.startPtt("alice", "alice-pass");
+        AppHost.startPtt("bob", "bob-pass");
         AppHost.startPlatform();
-        AppHost.loginFromStart();
+        MainView mainView = AppHost.loginFromStart();
         AddBuddyActivity activity = Robolectric.buildActivity(AddBuddyActivity.class).setup().windowFocusChanged(true).get();
         EditText account = activity.findViewById(R.id.EditText_otherAccount);
         TextView tips = activity.findViewById(R.id.TextView_AddTips);
@@ -56,5 +63,14 @@ public class AddBuddyTest {
         assertEquals("dave", account.getText().toString());
         activity.findViewById(R.id.Button_addBuddy).performClick();
         AppHost.waitFor("already added", 10000, () -> activity.getString(R.string.BuddyIsAdded).equals(tips.getText().toString()));
+
+        // alice shares dave's card: adding him from it again is refused as well
+        Member.login("alice").client.sendMessage(5, 0, 1002, "pttcmd:ShareFriend:{\"userName\":\"Dave\",\"userId\":\"1004\"}");
+        mainView.openDetailMessage(new MessageTag(1001, 0));
+        ListView list = mainView.getContentView().findViewById(R.id.ListView_detailMessageList);
+        AppHost.waitFor("the card", 10000, () -> list.getChildCount() == 1);
+        ((android.view.ViewGroup) list.getChildAt(0).findViewById(R.id.cardOtherMessageContainer)).getChildAt(0).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("already a buddy", 10000, () -> activity.getString(R.string.BuddyIsAdded).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 55 (car build): take the order the server offers, finish it, and complain about it with no tag chosen. */
+/** Job 55 (car build): take the order the server offers, talk to its passenger, finish it, and complain about it with no tag chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDispatchTest {
 
@@ -47,6 +48,13 @@ public class CarDispatchTest {
         AppHost.waitFor("the offered order", 10000, () -> orderButton(car, R.id.ImageView_order_request) != null);
         orderButton(car, R.id.ImageView_order_request).performClick();
         AppHost.waitFor("the order taken", 10000, () -> ((Order) orderButton(car, R.id.ImageView_order_finish).getTag()).getStatus() == 1);
+
+        // the speak button held for a while: the talk goes to the passenger
+        View speak = orderButton(car, R.id.ImageView_order_speak);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppHost.idle(1500);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppHost.waitFor("the talk sent", 10000, () -> !AppHost.platform.posted("passengerMsgs").isEmpty());
 
         orderButton(car, R.id.ImageView_order_finish).performClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

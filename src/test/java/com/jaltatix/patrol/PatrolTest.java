@@ -1,5 +1,6 @@
 package com.jaltatix.patrol;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,10 @@ import com.jaltatix.PatrolPointActivity;
 import com.jaltatix.PatrolRecordActivity;
 import com.jaltatix.R;
 import com.jaltatix.common.Config;
+import com.jaltatix.common.Constant;
 import com.jaltatix.database.DataBaseManager;
+import com.jaltatix.manager.mqtt.MqttManager;
+import com.jaltatix.patrol2.PatrolUploadResult;
 import com.jaltatix.util.AndroidUtil;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -61,6 +65,8 @@ public class PatrolTest {
     @Before
     public void mqttBuild() throws Exception {
         Config.ChildVersionType = Config.VERSION_Mqtt;
+        // with no setting the build's own broker (never reached here: the setting names the local one)
+        assertEquals(Constant.getDefaultMqttUrl(), MqttManager.getUrl(AppHost.app()));
         AppHost.startMqtt();
         desk = new MqttClient(AndroidUtil.loadSharedPreferences(AppHost.app(), "MqttUrl", ""), "dispatch-desk", new MemoryPersistence());
         desk.connect();
@@ -97,13 +103,24 @@ public class PatrolTest {
         checkIn.performClick();
         AppHost.waitFor("out of range", 5000, () -> dialogText().contains(mainView.getString(R.string.patrolErrorGPSOutRange)));
 
-        Thread.sleep(2100); // check-ins closer than 2 s are refused
-        // the alarm for the next position request goes off
-        AppHost.app().sendBroadcast(new Intent(com.jaltatix.KeepAliveUtil.Action_RequestLocationUpdates));
-        AppHost.idle(200);
-        AppHost.gpsFix(22.5433, 113.9510, 2);
+        checkInAtTheCarPark(checkIn);
+        assertEquals(1, published.size());
+    }
+
+    /** Two GPS sites in their hours: a fix 3 km from both checks in at neither, one at a site there alone. */
+    @Test
+    public void twoGpsSitesCheckInOnlyWhereTheFixIs() throws Exception {
+        MainView mainView = login(withRule("{\"rule_id\":7,\"rule_name\":\"Night round\",\"site_id\":5,\"site_name\":\"Pier\",\"site_type\":2,"
+                + "\"site_value\":\"22.5431,113.9800\",\"start_time\":\"00:00:00\",\"end_time\":\"23:59:59\",\"event_json\":\"[]\"}"));
+        mainView.openSettings(null);
+        View checkIn = mainView.getContentView().findViewById(R.id.checkIn);
+        AppHost.gpsFix(22.5701, 113.9508, 1); // 3 km north of the car park, 4 km from the pier
         checkIn.performClick();
-        awaitPublished("\"nfcName\":\"Car park\"");
+        AppHost.idle(1500);
+        assertEquals(0, published.size());
+
+        checkInAtTheCarPark(checkIn);
+        AppHost.idle(1500);
         assertEquals(1, published.size());
     }
 
@@ -156,6 +173,9 @@ public class PatrolTest {
 
         AppHost.waitFor("both events reported", 15000, () -> !DataBaseManager.getInstance(mainView).getPatrolRecord(1001).isEmpty()
                 && DataBaseManager.getInstance(mainView).getPatrolEvent(DataBaseManager.getInstance(mainView).getPatrolRecord(1001).get(0).getId()).size() == 2);
+        // the photo itself went up to the platform, its row (the first sent) at 100 %
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), AppHost.platform.file("gate.jpg"));
+        assertEquals(100, ((PatrolUploadResult) list.getAdapter().getItem(list.getHeaderViewsCount())).getProgress());
         PatrolRecordActivity records = Robolectric.buildActivity(PatrolRecordActivity.class).setup().get();
         ListView recordList = records.findViewById(R.id.ListView_patrolRecord);
         recordList.performItemClick(recordList.getAdapter().getView(0, null, recordList), 0, 0);
@@ -170,10 +190,8 @@ public class PatrolTest {
         MainView mainView = login();
         // the server moves (a new port) with a rule whose time comes in a few seconds; the app logs in again when it wakes up
         String start = new SimpleDateFormat("HH:mm:ss").format(new Date(System.currentTimeMillis() + 8000));
-        File data = File.createTempFile("ptt", ".txt");
-        Files.write(data.toPath(), (new String(Files.readAllBytes(new File("stubs/pttstub/ptt-data.txt").toPath()), StandardCharsets.UTF_8)
-                + "patrol {\"rule_id\":6,\"rule_name\":\"Early round\",\"site_id\":4,\"site_name\":\"East door\",\"site_type\":1,\"site_value\":\"04EEEEEE\","
-                + "\"start_time\":\"" + start + "\",\"end_time\":\"23:59:59\",\"event_json\":\"[]\"}\n").getBytes(StandardCharsets.UTF_8));
+        File data = withRule("{\"rule_id\":6,\"rule_name\":\"Early round\",\"site_id\":4,\"site_name\":\"East door\",\"site_type\":1,\"site_value\":\"04EEEEEE\","
+                + "\"start_time\":\"" + start + "\",\"end_time\":\"23:59:59\",\"event_json\":\"[]\"}");
         pttstub.PttServer old = AppHost.ptt;
         AppHost.ptt = pttstub.PttServer.start(0, data);
         AndroidUtil.saveSharedPreferences(AppHost.app(), "PttPort", AppHost.ptt.getPort());
@@ -198,11 +216,39 @@ public class PatrolTest {
     // ------------------------------------------------------------------ helpers
 
     private MainView login() throws Exception {
+        return login(null);
+    }
+
+    /** Logs in from the start, the PTT stand-in serving this data file (null: its own). */
+    private MainView login(File data) throws Exception {
         AppHost.startPtt("alice", "alice-pass");
+        if (data != null) {
+            AppHost.ptt.close();
+            AppHost.ptt = pttstub.PttServer.start(0, data);
+            AndroidUtil.saveSharedPreferences(AppHost.app(), "PttPort", AppHost.ptt.getPort());
+        }
         AppHost.startPlatform();
         MainView mainView = AppHost.loginFromStart();
         AppHost.waitFor("the patrol rules", 5000, () -> mainView.getPatrolManager().getRules().size() > 0);
         return mainView;
+    }
+
+    /** Over 2 s later (closer check-ins are refused) the alarm for the next position request goes off; a fix at the car park checks in there. */
+    private void checkInAtTheCarPark(View checkIn) throws Exception {
+        Thread.sleep(2100);
+        AppHost.app().sendBroadcast(new Intent(com.jaltatix.KeepAliveUtil.Action_RequestLocationUpdates));
+        AppHost.idle(200);
+        AppHost.gpsFix(22.5433, 113.9510, 2);
+        checkIn.performClick();
+        awaitPublished("\"nfcName\":\"Car park\"");
+    }
+
+    /** The PTT stand-in's data file with one more patrol rule. */
+    private static File withRule(String rule) throws Exception {
+        File data = File.createTempFile("ptt", ".txt");
+        Files.write(data.toPath(), (new String(Files.readAllBytes(new File("stubs/pttstub/ptt-data.txt").toPath()), StandardCharsets.UTF_8)
+                + "patrol " + rule + "\n").getBytes(StandardCharsets.UTF_8));
+        return data;
     }
 
     /** The phone meets a tag: the system starts NfcActivity with the tag's id. */

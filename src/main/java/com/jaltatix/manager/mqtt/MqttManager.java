@@ -9,8 +9,8 @@ import com.jaltatix.util.Log;
 
 /**
  * The app's MQTT link: a ServerMQTT that publishes and a ClientMQTT subscribed to the app's topics,
- * both on the broker that the MqttUrl setting names (e.g. "tcp://127.0.0.1:1883"). Without that
- * setting nothing connects and publish only logs.
+ * both on the broker that the MqttUrl setting names (e.g. "tcp://127.0.0.1:1883"), else on the
+ * build's default broker. With the setting empty nothing connects and publish only logs.
  */
 public class MqttManager {
 
@@ -22,13 +22,18 @@ public class MqttManager {
     private ClientMQTT clientMQTT;
 
     private MqttManager(Context context) {
-        String host = AndroidUtil.loadSharedPreferences(context, Constant.MqttUrl, (String) null);
+        String host = getUrl(context);
         Log.i(TAG, "host:" + host);
         if (!TextUtils.isEmpty(host)) {
             serverMQTT = new ServerMQTT(context, host);
             clientMQTT = new ClientMQTT(context, host);
             clientMQTT.connect();
         }
+    }
+
+    /** The broker: the MqttUrl setting, else the build's default. */
+    public static String getUrl(Context context) {
+        return AndroidUtil.loadSharedPreferences(context, Constant.MqttUrl, Constant.getDefaultMqttUrl());
     }
 
     /**
