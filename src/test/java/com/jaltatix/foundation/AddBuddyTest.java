@@ -5,18 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltatix.AddBuddyActivity;
 import com.jaltatix.AppHost;
 import com.jaltatix.MainView;
+import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.Rows;
 import com.jaltatix.common.Constant;
+import com.jaltatix.entity.MessageTag;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.After;
@@ -24,8 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: from the contact list's add icon, adding a buddy by the account typed in or read from a QR code. */
+/** Job 19: from the contact list's add icon, adding a buddy by the account typed in or read from a QR code; or from a contact card. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBuddyTest {
 
@@ -36,7 +42,7 @@ public class AddBuddyTest {
 
     @Test
     public void buddyIsAddedByTypedAccountAndByScannedCode() throws Exception {
-        AppHost.startPtt("alice", "alice-pass");
+        AppHost.startPtt("bob", "bob-pass");
         AppHost.startPlatform();
         AndroidUtil.saveSharedPreferences(AppHost.app(), Constant.EnableAddBuddy, true);
         MainView mainView = AppHost.loginFromStart();
@@ -73,5 +79,14 @@ public class AddBuddyTest {
         assertEquals("dave", account.getText().toString());
         activity.findViewById(R.id.Button_addBuddy).performClick();
         AppHost.waitFor("already added", 10000, () -> activity.getString(R.string.BuddyIsAdded).equals(tips.getText().toString()));
+
+        // alice shares the card of an account the platform doesn't know: adding it from the card is refused
+        Member.login("alice").client.sendMessage(5, 0, 1002, "pttcmd:ShareFriend:{\"userName\":\"Zed\",\"userId\":\"1999\"}");
+        mainView.openDetailMessage(new MessageTag(1001, 0));
+        ListView list = mainView.getContentView().findViewById(R.id.ListView_detailMessageList);
+        AppHost.waitFor("the card", 10000, () -> list.getChildCount() == 1);
+        ((android.view.ViewGroup) list.getChildAt(0).findViewById(R.id.cardOtherMessageContainer)).getChildAt(0).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor("no such account", 10000, () -> activity.getString(R.string.AccountNotExist).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
