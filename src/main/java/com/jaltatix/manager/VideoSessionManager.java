@@ -142,6 +142,7 @@ public class VideoSessionManager {
     private static boolean sendsVideo(VideoSession s) {
         switch (s.getMode()) {
             case VideoSession.VIDEO_MODE_CALL:
+            case VideoSession.VIDEO_MODE_HANDFREE:
             case VideoSession.VIDEO_MODE_VIDEORECORD:
             case VideoSession.VIDEO_MODE_PREVIEW:
             case VideoSession.VIDEO_MODE_GETPHOTO:
@@ -163,7 +164,7 @@ public class VideoSessionManager {
 
     /** Whether the session shows only this device's camera, with no picture from the other side. */
     private static boolean showsOnlyLocalVideo(VideoSession s) {
-        return sendsVideo(s) && s.getMode() != VideoSession.VIDEO_MODE_CALL;
+        return sendsVideo(s) && !s.isBidirectionalVideoSession();
     }
 
     /** Whether this device's microphone feeds the session (sent, or saved with the local file). */

@@ -55,7 +55,8 @@ public class UserMenuTest {
             menuButton(entryMode[0]).performClick();
             awaitCarol("onData 1001 Alice 0 type:video;cmd:invite;arg:" + entryMode[1] + ";");
             carol.send(1001, "type:video;cmd:end;arg:0;");
-            AppHost.waitFor("session ended", 5000, () -> PocService.Self.getVideoSessionManager().getVideoSessionCount() == 0);
+            AppHost.waitFor("session ended, camera off", 5000, () -> PocService.Self.getVideoSessionManager().getVideoSessionCount() == 0
+                    && !PocService.Self.getVideoRecoderManager().isRecording());
         }
         menuButton(R.id.Button_usermenu_forceExit).performClick();
         awaitCarol("onLogin 5");

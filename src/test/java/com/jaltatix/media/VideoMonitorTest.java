@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.jaltatix.AppHost;
 import com.jaltatix.Member;
 import com.jaltatix.PocService;
+import com.jaltatix.R;
 import com.jaltatix.manager.AudioRecordManager;
 import com.jaltatix.manager.VideoSessionManager;
 import com.jaltatix.session.VideoSession;
@@ -58,5 +59,15 @@ public class VideoMonitorTest {
         AppHost.waitFor("upload end at the dispatcher", 5000, () -> alice.received("type:video;cmd:end;"));
         assertNull(vsm.getVideoSession(VideoSession.VIDEO_ID_UPLOAD));
         AppHost.waitFor("camera and microphone released", 5000, () -> !PocService.Self.getVideoRecoderManager().isRecording() && !AudioRecordManager.IsRecording);
+
+        // a hands-free call, once answered, sends this device's camera as a video chat does
+        alice.data.clear();
+        alice.send(1002, "type:video;cmd:invite;arg:16;");
+        AppHost.waitFor("hands-free call rings", 5000, () -> vsm.getWaitingAcceptVideoSessionCount() == 1);
+        MediaHost.videoWindow().findViewById(R.id.Button_videoAccept).performClick();
+        MediaHost.showPreview();
+        MediaHost.feedFramesUntil("video of the hands-free call", () -> videoAt(alice));
+        alice.send(1002, "type:video;cmd:end;arg:0;");
+        AppHost.waitFor("call ended, camera off", 5000, () -> vsm.getVideoSessionCount() == 0 && !PocService.Self.getVideoRecoderManager().isRecording());
     }
 }
