@@ -856,9 +856,8 @@ public class PocService extends Service {
 
     public String[] getActiveGroupOnlineUserNames() {
         ArrayList<User> users = getActiveGroupOnlineUsers();
-        String[] names = new String[users.size() + 1];
-        names[0] = GetSelfName();
-        for (int i = 0; i < users.size(); i++) names[i + 1] = users.get(i).getName();
+        String[] names = new String[users.size()];
+        for (int i = 0; i < users.size(); i++) names[i] = users.get(i).getName();
         return names;
     }
 
@@ -2962,13 +2961,13 @@ public class PocService extends Service {
         for (int i = 0; i < times; i++) voice(text, i == 0 && ignoreCurrentVoice);
     }
 
-    /** The TTS end of every prompt: flush drops what is queued; mute keeps it silent (only the tag is tracked). */
+    /** The TTS end of every prompt: flush drops what is queued; the tag is tracked. */
     public void TTSSpeak(String text, boolean flush, boolean autoVolume, boolean mute, String tag) {
         if (TextUtils.isEmpty(text)) return;
         lastVoiceText = text;
         if (firstVoiceTime == 0) firstVoiceTime = System.currentTimeMillis();
         if (tag != null) nowTaskTTSFlag = tag;
-        if (!mute && myTTS != null) myTTS.speak(text, flush);
+        if (myTTS != null) myTTS.speak(text, flush);
     }
 
     public String getLastVoiceText() {

@@ -3,6 +3,7 @@ package com.jaltatix.foundation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
 
@@ -58,7 +60,9 @@ public class TaskReminderTest {
         AppHost.idle(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertTrue(((TextView) dialog.findViewById(R.id.TextView_message)).getText().toString().startsWith("本次作业已进行"));
+        String message = ((TextView) dialog.findViewById(R.id.TextView_message)).getText().toString();
+        assertTrue(message.startsWith("本次作业已进行"));
+        assertTrue("the reminder is spoken", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList().contains(message));
         assertEquals(count - 1, reminders.size());
 
         tasks.removeContactTime(System.currentTimeMillis());

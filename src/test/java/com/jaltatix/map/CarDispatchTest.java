@@ -1,6 +1,7 @@
 package com.jaltatix.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
 
@@ -50,6 +52,8 @@ public class CarDispatchTest {
         // the server's two order notes and the unfinished-order reply: each order held once
         AppHost.idle(2000);
         assertEquals("2", ((TextView) car.findViewById(R.id.TextView_allOrderSize)).getText().toString());
+        List<String> spoken = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList();
+        assertTrue("the text order read aloud: " + spoken, spoken.stream().anyMatch(t -> t.contains("Station" + mainView.getString(R.string.To) + "Airport")));
         orderButton(car, R.id.ImageView_order_request).performClick();
         AppHost.waitFor("the order taken", 10000, () -> ((Order) orderButton(car, R.id.ImageView_order_finish).getTag()).getStatus() == 1);
 
