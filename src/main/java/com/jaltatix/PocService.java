@@ -2554,9 +2554,9 @@ public class PocService extends Service {
         if (mainView != null) mainView.getPatrolManager().NotifyTimeToPatrol(json);
     }
 
-    /** A car order the server offers; the engine holds it as a note under this id. */
+    /** A car order the server offers; the engine holds it as a note under this id. Only a build with the car page takes it. */
     void NotifyIncomeOrder(long id) {
-        if (mainView != null && mainView.getCarViewManager() != null) mainView.getCarViewManager().incomeOrder(id);
+        if (mainView != null && mainView.needShowCar() && mainView.getCarViewManager() != null) mainView.getCarViewManager().incomeOrder(id);
     }
 
     public void PatrolAlarmCancel(int ruleId) {

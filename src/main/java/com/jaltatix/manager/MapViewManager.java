@@ -1776,12 +1776,12 @@ public class MapViewManager {
     public void getTrack() {
         int position = Spinner_user.getSelectedItemPosition();
         // Position 0 is the "Me" entry that updateSpinnerUser puts in front of the names, so every
-        // other position is shifted by one before indexing UserList. The single "no user"
+        // other position is shifted by one before indexing getSpinnerUsers(). The single "no user"
         // placeholder also sits at 0 and so requests this device's own track.
         if (position == 0) {
             ViewTrack(mainView.getService().getId());
-        } else if (--position >= 0 && position < PocService.UserList.size()) {
-            ViewTrack(PocService.UserList.get(position).getId());
+        } else if (--position >= 0 && position < getSpinnerUsers().size()) {
+            ViewTrack(getSpinnerUsers().get(position).getId());
         }
     }
 
@@ -6732,12 +6732,12 @@ public void onSaveInstanceState(Bundle outState) {
             if (parent.getId() == R.id.Spinner_user) {
                 MySpinner mySpinner = (MySpinner) parent;
                 if (mySpinner.isDropDownMenuShown()) {
-                    // Entry 0 stands for the own position. Other positions index getSpinnerUsers()
-                    // directly, so that list must follow the spinner's order.
+                    // Entry 0 stands for the own position. Other positions are shifted by one for
+                    // the "Me" entry before indexing getSpinnerUsers(), as in getTrack.
                     if (position == 0) {
                         toMyPosition();
                     } else {
-                        User user = getSpinnerUsers().get(position);
+                        User user = getSpinnerUsers().get(position - 1);
                         if (user != null) {
                             focusOnUser(user);
                             selectedUserId = user.getId();

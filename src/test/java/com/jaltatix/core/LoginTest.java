@@ -17,6 +17,7 @@ import com.jaltatix.MainView;
 import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
+import com.jaltatix.database.car.CarDataBaseManager;
 import com.jaltatix.util.AndroidUtil;
 
 import org.junit.After;
@@ -66,6 +67,9 @@ public class LoginTest {
         AppHost.idle(300);
         assertSame(mv.getMainViewManager().getView(), mv.getContentView());
         assertEquals(1001, PocService.Self.getId());
+        // build 27 has no car page: the orders the server offers at login are not held
+        AppHost.idle(700);
+        assertNull(CarDataBaseManager.getInstance(mv).getOrder(9001));
     }
 
     @Test

@@ -111,6 +111,13 @@ public class MapTest {
 
         mainView.getMapManager().getView().findViewById(R.id.TextView_getTrack).performClick();
         AppHost.waitFor("track of three points", 10000, () -> count(titles(map), "1001") == 3);
+        // the user spinner opened and its last user picked: the map centres on that user's marker
+        Spinner spinner = mainView.getMapManager().getView().findViewById(R.id.Spinner_user);
+        spinner.performClick();
+        spinner.setSelection(spinner.getCount() - 1);
+        AppHost.idle(300);
+        assertEquals("Dave", spinner.getSelectedItem());
+        assertTrue(at(map, "1004", map.getCameraPosition().target.getLatitude(), map.getCameraPosition().target.getLongitude()));
         // his track up to the next minute, as picked in the end time's dialog
         Calendar end = Calendar.getInstance();
         end.add(Calendar.MINUTE, 1);
@@ -123,7 +130,6 @@ public class MapTest {
         ((TimePicker) picker.findViewById(R.id.TimePicker_selecttime)).setCurrentMinute(end.get(Calendar.MINUTE));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.idle(2100);
-        Spinner spinner = mainView.getMapManager().getView().findViewById(R.id.Spinner_user);
         for (int i = 0; i < spinner.getCount(); i++) if ("Bob".equals(spinner.getItemAtPosition(i))) spinner.setSelection(i);
         mainView.getMapManager().getView().findViewById(R.id.TextView_getTrack).performClick();
         AppHost.waitFor("bob's track", 10000, () -> count(titles(map), "1001") == 2 && at(map, "1001", 22.5480, 113.9560));
