@@ -70,7 +70,7 @@ public class DeviceManager {
 	    // caller.
 	    retValue = mService.getIrLedState();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
 	return retValue;
     }
@@ -84,7 +84,7 @@ public class DeviceManager {
 	try {
 	    mService.irLedEnable(enable);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
 
@@ -93,7 +93,7 @@ public class DeviceManager {
 	try {
 	    mService.strobeLightEnable(enable);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
 
@@ -102,7 +102,7 @@ public class DeviceManager {
 	try {
 	    mService.laserLightEnabled(enable);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
 
@@ -111,7 +111,7 @@ public class DeviceManager {
 	try {
 	    mService.redLightEnable(enable);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
 
@@ -120,7 +120,7 @@ public class DeviceManager {
 	try {
 	    mService.blueLightEnable(enable);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
 
@@ -129,7 +129,7 @@ public class DeviceManager {
 	try {
 	    mService.greenLightEnable(enable);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
 
@@ -138,7 +138,7 @@ public class DeviceManager {
 	try {
 	    mService.irCutEnable(enable);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
 
@@ -148,7 +148,7 @@ public class DeviceManager {
 	try {
 	    retValue = mService.getIrCutStatus();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
 	return retValue;
     }
@@ -158,7 +158,7 @@ public class DeviceManager {
 	try {
 	    mService.openFlash(enable);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
 
@@ -168,7 +168,7 @@ public class DeviceManager {
 	try {
 	    retValue = mService.isInfraredOpen();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
 	return retValue;
     }
@@ -181,7 +181,7 @@ public class DeviceManager {
 	try {
 	    return mService.setInfraredBrightness(brightness);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -190,7 +190,7 @@ public class DeviceManager {
 	try {
 	    return mService.isIRCutEnabled();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -199,7 +199,7 @@ public class DeviceManager {
 	try {
 	    return mService.setIRCutEnabled(enabled);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -211,7 +211,7 @@ public class DeviceManager {
 	try {
 	    return mService.getCameraMode();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return 0;
 	}
     }
@@ -223,7 +223,7 @@ public class DeviceManager {
 	try {
 	    return mService.setCameraMode(mode);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -232,7 +232,7 @@ public class DeviceManager {
 	try {
 	    return mService.getMicrophoneChannel();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return 0;
 	}
     }
@@ -245,7 +245,7 @@ public class DeviceManager {
 	try {
 	    return mService.switchMicrophone(channel);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -254,7 +254,7 @@ public class DeviceManager {
 	try {
 	    return mService.isSystemUIPanelDragDownEnable();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -263,7 +263,7 @@ public class DeviceManager {
 	try {
 	    return mService.setSystemUIPanelDragDownEnable(enabled);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -276,7 +276,7 @@ public class DeviceManager {
 	try {
 	    return mService.lockDevice();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -285,7 +285,7 @@ public class DeviceManager {
 	try {
 	    return mService.unlockDevice();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -298,7 +298,7 @@ public class DeviceManager {
         try {
             mService.shutdown(confirm);
         } catch (RemoteException e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
     
@@ -306,7 +306,7 @@ public class DeviceManager {
 	try {
 	    mService.goToSleep();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
 
@@ -314,7 +314,7 @@ public class DeviceManager {
 	try {
 	    mService.wakeUp();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
     
@@ -325,7 +325,7 @@ public class DeviceManager {
 	try {
 	    mService.resetDevice();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
 
@@ -333,7 +333,7 @@ public class DeviceManager {
 	try {
 	    mService.destroyDevice();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
     
@@ -341,7 +341,7 @@ public class DeviceManager {
 	try {
 	    return mService.isBluetoothEnabled();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -350,7 +350,7 @@ public class DeviceManager {
 	try {
 	    return mService.setBluetoothEnabled(enabled);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -359,7 +359,7 @@ public class DeviceManager {
 	try {
 	    return mService.isWifiEnabled();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -368,7 +368,7 @@ public class DeviceManager {
 	try {
 	    return mService.setWifiEnabled(enabled);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -377,7 +377,7 @@ public class DeviceManager {
 	try {
 	    return mService.isGPSEnabled();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -386,7 +386,7 @@ public class DeviceManager {
 	try {
 	    return mService.setGPSEnabled(enabled);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -395,7 +395,7 @@ public class DeviceManager {
 	try {
 	    return mService.isAirplaneModeOn();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -408,7 +408,7 @@ public class DeviceManager {
 	try {
 	    mService.setAirplaneModeOn(enabling);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
     
@@ -416,7 +416,7 @@ public class DeviceManager {
 	try {
 	    return mService.isCameraEnabled();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -425,7 +425,7 @@ public class DeviceManager {
 	try {
 	    return mService.setCameraEnabled(enabled);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -434,7 +434,7 @@ public class DeviceManager {
 	try {
 	    return mService.isLaserLightEnabled();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -443,7 +443,7 @@ public class DeviceManager {
 	try {
 	    return mService.setLaserLightEnabled(enabled);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -452,7 +452,7 @@ public class DeviceManager {
 	try {
 	    mService.setSystemLedEnabled(enabled);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
     
@@ -464,7 +464,7 @@ public class DeviceManager {
 	try {
 	    return mService.getLedStatus(ledFlags);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return 0;
 	}
     }
@@ -473,7 +473,7 @@ public class DeviceManager {
 	try {
 	    return mService.getLedColor();
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return 0;
 	}
     }
@@ -485,7 +485,7 @@ public class DeviceManager {
 	try {
 	    return mService.setLedColor(ledFlags, on);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	    return false;
 	}
     }
@@ -498,7 +498,7 @@ public class DeviceManager {
 	try {
 	    mService.setFlash(mode, intensityIndex, value);
 	} catch (RemoteException e) {
-	    Log.d(TAG, e.getMessage());
+	    Log.d(TAG, String.valueOf(e.getMessage()));
 	}
     }
     
@@ -506,7 +506,7 @@ public class DeviceManager {
     	 try {
  	    return mService.isAdbEnable();
     	 } catch (RemoteException e) {
-    	     Log.d(TAG, e.getMessage());
+    	     Log.d(TAG, String.valueOf(e.getMessage()));
     	    return false;
     	} 
     }
@@ -515,7 +515,7 @@ public class DeviceManager {
     	 try {
      	    return mService.enableAdb(enabled);
         	 } catch (RemoteException e) {
-        	     Log.d(TAG, e.getMessage());
+        	     Log.d(TAG, String.valueOf(e.getMessage()));
         	    return false;
         	} 
      }
@@ -524,7 +524,7 @@ public class DeviceManager {
 	 try {
     	    return mService.isAdbOpened();
     	 } catch (RemoteException e) {
-    	     Log.d(TAG, e.getMessage());
+    	     Log.d(TAG, String.valueOf(e.getMessage()));
     	    return false;
     	} 
     }
@@ -533,7 +533,7 @@ public class DeviceManager {
     	 try {
      	    return mService.openOrCloseAdb(b);
         	 } catch (RemoteException e) {
-        	     Log.d(TAG, e.getMessage());
+        	     Log.d(TAG, String.valueOf(e.getMessage()));
         	    return false;
         	} 
      }
@@ -542,7 +542,7 @@ public class DeviceManager {
     	 try {
      	    return mService.isAdbConfirmSkiped();
         	 } catch (RemoteException e) {
-        	     Log.d(TAG, e.getMessage());
+        	     Log.d(TAG, String.valueOf(e.getMessage()));
         	    return false;
         	} 
      }
@@ -551,7 +551,7 @@ public class DeviceManager {
    	 try {
     	    mService.skipAdbConfirm(b);
     	 } catch (RemoteException e) {
-    	     Log.d(TAG, e.getMessage());
+    	     Log.d(TAG, String.valueOf(e.getMessage()));
     	} 
     }
     
@@ -559,7 +559,7 @@ public class DeviceManager {
    	 try {
 	    return mService.isMtpEnable();
    	 } catch (RemoteException e) {
-   	     Log.d(TAG, e.getMessage());
+   	     Log.d(TAG, String.valueOf(e.getMessage()));
    	    return false;
    	} 
    }
@@ -568,7 +568,7 @@ public class DeviceManager {
    	 try {
     	    return mService.enableMtp(enabled);
        	 } catch (RemoteException e) {
-       	     Log.d(TAG, e.getMessage());
+       	     Log.d(TAG, String.valueOf(e.getMessage()));
        	    return false;
        	} 
     }
@@ -577,7 +577,7 @@ public class DeviceManager {
 	 try {
    	    return mService.isMtpOpened();
    	 } catch (RemoteException e) {
-   	     Log.d(TAG, e.getMessage());
+   	     Log.d(TAG, String.valueOf(e.getMessage()));
    	    return false;
    	} 
    }
@@ -586,7 +586,7 @@ public class DeviceManager {
    	 try {
     	    return mService.openOrCloseMtp(b);
        	 } catch (RemoteException e) {
-       	     Log.d(TAG, e.getMessage());
+       	     Log.d(TAG, String.valueOf(e.getMessage()));
        	    return false;
        	} 
     }
@@ -598,7 +598,7 @@ public class DeviceManager {
 	 try {
  	    return mService.getBootTime();
  	 } catch (RemoteException e) {
- 	     Log.d(TAG, e.getMessage());
+ 	     Log.d(TAG, String.valueOf(e.getMessage()));
  	    return 0;
  	} 
    }
@@ -609,14 +609,14 @@ public class DeviceManager {
 	 try {
     	    mService.setTime(time);
     	 } catch (RemoteException e) {
-    	     Log.d(TAG, e.getMessage());
+    	     Log.d(TAG, String.valueOf(e.getMessage()));
     	} 
    }
    public boolean skipExteranlCameraConfirm(boolean b){
 	 try {
  	    return mService.skipExteranlCameraConfirm(b);
  	 } catch (RemoteException e) {
- 	     Log.d(TAG, e.getMessage());
+ 	     Log.d(TAG, String.valueOf(e.getMessage()));
  	    return false;
  	} 
    }
@@ -625,7 +625,7 @@ public class DeviceManager {
        try {
            return mService.isChargeNotLimit();
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
            return false;
        }
    }
@@ -634,7 +634,7 @@ public class DeviceManager {
        try {
            return mService.setChargeNotLimit(enabled);
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
            return false;
        }
    }
@@ -643,7 +643,7 @@ public class DeviceManager {
        try {
            return mService.isInstallCdromModeOpen();
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
            return false;
        }
    }
@@ -652,7 +652,7 @@ public class DeviceManager {
        try {
            return mService.setInstallCdromModeOpen(enabled);
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
            return false;
        }
    }
@@ -661,7 +661,7 @@ public class DeviceManager {
        try {
            return mService.isJustCloseBacklightWhenSleep();
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
            return false;
        }
    }
@@ -670,7 +670,7 @@ public class DeviceManager {
        try {
            return mService.justCloseBacklightWhenSleep(enabled);
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
            return false;
        }
    }
@@ -679,7 +679,7 @@ public class DeviceManager {
        try {
            return mService.isUsbDiskOpen();
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
            return false;
        }
    }
@@ -688,7 +688,7 @@ public class DeviceManager {
        try {
            return mService.setUsbDisk(enabled);
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
            return false;
        }
    }
@@ -701,7 +701,7 @@ public class DeviceManager {
        try {
            return mService.setWifiAp(enabled, ssid , passwd);
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
            return false;
        }
    }
@@ -710,7 +710,7 @@ public class DeviceManager {
        try {
     	   mService.startVideo();
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
        }
    }
    
@@ -718,7 +718,7 @@ public class DeviceManager {
        try {
     	   mService.stopVideo();
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
        }
    }
    
@@ -726,7 +726,7 @@ public class DeviceManager {
        try {
     	   mService.startAudio();
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
        }
    }
    
@@ -734,7 +734,7 @@ public class DeviceManager {
        try {
     	   mService.stopAudio();
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
        }
    }
    
@@ -742,7 +742,7 @@ public class DeviceManager {
 	   try {
     	   mService.startTakePhoto();
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
        }
    }
    
@@ -750,7 +750,7 @@ public class DeviceManager {
 	   try {
     	  return mService.getSleepTime();
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
            return 0;
        }
    }
@@ -759,7 +759,7 @@ public class DeviceManager {
 	   try {
 		   mService.setSleepTime(time);
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
        }
    }
    
@@ -767,7 +767,7 @@ public class DeviceManager {
 	   try {
 		   return mService.getBrightnessValue();
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
            return 0;
        }
    }
@@ -776,7 +776,7 @@ public class DeviceManager {
 	   try {
 		   mService.setBrightnessValue(value);
        } catch (RemoteException e) {
-           Log.d(TAG, e.getMessage());
+           Log.d(TAG, String.valueOf(e.getMessage()));
        }
    }
    
@@ -784,7 +784,7 @@ public class DeviceManager {
        try {
            mService.setHideHomeKey(enabled);
         } catch (RemoteException e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
    
@@ -792,7 +792,7 @@ public class DeviceManager {
        	 try {
         	    mService.setFlashStatus(enabled);
            	 } catch (RemoteException e) {
-           	     Log.d(TAG, e.getMessage());
+           	     Log.d(TAG, String.valueOf(e.getMessage()));
            	} 
    }
    
@@ -800,7 +800,7 @@ public class DeviceManager {
 	   try {
  	    return mService.getFlashLightStatus();
  	 } catch (RemoteException e) {
- 	     Log.d(TAG, e.getMessage());
+ 	     Log.d(TAG, String.valueOf(e.getMessage()));
  	    return false;
  	 } 
    }
@@ -809,7 +809,7 @@ public class DeviceManager {
 	   try {
 	    mService.setStrobeLightStatus(value, enabled, overlap);
 	 } catch (RemoteException e) {
-	     Log.d(TAG, e.getMessage());
+	     Log.d(TAG, String.valueOf(e.getMessage()));
 	 } 	  
    }
    
@@ -817,7 +817,7 @@ public class DeviceManager {
 	   try {
 	    mService.setAnimationStatus();
 	 } catch (RemoteException e) {
-	     Log.d(TAG, e.getMessage());
+	     Log.d(TAG, String.valueOf(e.getMessage()));
 	 } 	   
    }
    
@@ -825,7 +825,7 @@ public class DeviceManager {
 	   try {
 		    mService.setNfcStatus(enabled);
 		 } catch (RemoteException e) {
-		     Log.d(TAG, e.getMessage());
+		     Log.d(TAG, String.valueOf(e.getMessage()));
 		 }  	  
    }
    
@@ -833,7 +833,7 @@ public class DeviceManager {
 	   try {
 		return mService.getNfcStatus();
 		} catch (RemoteException e) {
-		     Log.d(TAG, e.getMessage());
+		     Log.d(TAG, String.valueOf(e.getMessage()));
 		     return false;
 		 } 
    }
@@ -842,7 +842,7 @@ public class DeviceManager {
 	  try {
 		return mService.getIpoSetting();
 		} catch (RemoteException e) {
-		     Log.d(TAG, e.getMessage());
+		     Log.d(TAG, String.valueOf(e.getMessage()));
 		     return false;
 		 } 
    }
@@ -851,7 +851,7 @@ public class DeviceManager {
  	  try {
  		 mService.setIpoSetting(enabled);
  		} catch (RemoteException e) {
- 		    Log.d(TAG, e.getMessage());
+ 		    Log.d(TAG, String.valueOf(e.getMessage()));
  		 } 
     }
    
@@ -859,7 +859,7 @@ public class DeviceManager {
 	   try {
 			mService.setIrCurrentValue(enabled);
 		} catch (RemoteException e) {
-			    Log.d(TAG, e.getMessage());
+			    Log.d(TAG, String.valueOf(e.getMessage()));
 		 } 
     }
  
@@ -867,7 +867,7 @@ public class DeviceManager {
 	   try {
 		   mService.handleIrStatus(enabled);
 		} catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 		 } 
    }
    
@@ -879,7 +879,7 @@ public class DeviceManager {
 	   try {
 	   	return mService.getDeviceSN();
 		} catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 		    return null;
 		 } 
    }
@@ -888,7 +888,7 @@ public class DeviceManager {
 	   try {
 		   return mService.getDeviceID();
 		} catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 		    return null;
 		 } 		   
    }
@@ -897,7 +897,7 @@ public class DeviceManager {
 	   try {
 		   mService.setDeviceID(id);
 		} catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 		 } 		   
    }
    
@@ -905,7 +905,7 @@ public class DeviceManager {
 	   try {
 		   return mService.getPoliceID();
 		} catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 		    return null;
 		 } 		   
    }
@@ -914,7 +914,7 @@ public class DeviceManager {
 	   try {
 		   mService.setPoliceID(id);
 		} catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 		 } 		   
    }
     
@@ -922,7 +922,7 @@ public class DeviceManager {
 	   try {
 		   return mService.getPoliceName();
 		} catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 		    return null;
 		 } 		   
   }
@@ -931,7 +931,7 @@ public class DeviceManager {
 	   try {
 		   mService.setPoliceName(name);
 		} catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 		 } 
   }
    
@@ -939,7 +939,7 @@ public class DeviceManager {
 	   try {
 		   mService.changeSDToDisk();
 		} catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 		 } 
    }
 
@@ -947,7 +947,7 @@ public class DeviceManager {
 	    try {
 		    mService.changeDiskToSD();
 		} catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 		 } 
    }
     
@@ -955,7 +955,7 @@ public class DeviceManager {
 	    try {
 		    return mService.getExternalSDCard();
 		} catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 		    return null;
 	    } 
     }
@@ -964,7 +964,7 @@ public class DeviceManager {
 	    try {
 		    return mService.getInternalStorage();
 	    } catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 		    return null;
 	    } 	
     }
@@ -972,7 +972,7 @@ public class DeviceManager {
     	 try {
  		    return mService.getProximitySensorValue();
  	    } catch (RemoteException e) {
- 		    Log.d(TAG, e.getMessage());
+ 		    Log.d(TAG, String.valueOf(e.getMessage()));
  		    return 0;
  	    } 
     }
@@ -980,7 +980,7 @@ public class DeviceManager {
    	 try {
 		   mService.setDefaultPath(path);
 	    } catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 	    } 
     }
     
@@ -988,7 +988,7 @@ public class DeviceManager {
   	 try {
 		   return mService.getUnit();
 	    } catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 		    return null;
 	    } 
    }
@@ -996,14 +996,14 @@ public class DeviceManager {
     	 try {
  		   mService.setUnit(unit);
  	    } catch (RemoteException e) {
- 		    Log.d(TAG, e.getMessage());
+ 		    Log.d(TAG, String.valueOf(e.getMessage()));
  	    } 
      }
     public String getUnitName() {
      	 try {
     		   return mService.getUnitName();
     	    } catch (RemoteException e) {
-    		    Log.d(TAG, e.getMessage());
+    		    Log.d(TAG, String.valueOf(e.getMessage()));
     		    return null;
     	    } 
       }
@@ -1011,7 +1011,7 @@ public class DeviceManager {
    	 try {
 		   mService.setUnitName(unit);
 	    } catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 	    } 
     }
     
@@ -1019,7 +1019,7 @@ public class DeviceManager {
     	 try {
  		   mService.setRedLightStatus(mode, intensitySelected, valueSwitch);
  	    } catch (RemoteException e) {
- 		    Log.d(TAG, e.getMessage());
+ 		    Log.d(TAG, String.valueOf(e.getMessage()));
  	    } 
     }
     
@@ -1027,7 +1027,7 @@ public class DeviceManager {
    	 try {
 		   mService.setBlueLightStatus(mode, intensitySelected, valueSwitch);
 	    } catch (RemoteException e) {
-		    Log.d(TAG, e.getMessage());
+		    Log.d(TAG, String.valueOf(e.getMessage()));
 	    } 
    }
     
@@ -1035,7 +1035,7 @@ public class DeviceManager {
       	 try {
    		   mService.setGreenLightStatus(mode, intensitySelected, valueSwitch);
    	    } catch (RemoteException e) {
-   		    Log.d(TAG, e.getMessage());
+   		    Log.d(TAG, String.valueOf(e.getMessage()));
    	    } 
       }
     
@@ -1047,7 +1047,7 @@ public class DeviceManager {
         try {
             return mService.readNvramData();
         } catch (RemoteException e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
             return null;
         }
     }
@@ -1059,7 +1059,7 @@ public class DeviceManager {
         try {
             mService.writeNvramData(data);
         } catch (RemoteException e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
     
@@ -1067,7 +1067,7 @@ public class DeviceManager {
     	 try {
              mService.lightTrigger();
          } catch (RemoteException e) {
-             Log.d(TAG, e.getMessage());
+             Log.d(TAG, String.valueOf(e.getMessage()));
          }
     }
     
@@ -1075,7 +1075,7 @@ public class DeviceManager {
      	 try {
     		   mService.setWorkLight(mode, intensity, valueSelected);
     	    } catch (RemoteException e) {
-    		    Log.d(TAG, e.getMessage());
+    		    Log.d(TAG, String.valueOf(e.getMessage()));
     	    } 
     }
     
@@ -1086,7 +1086,7 @@ public class DeviceManager {
      	 try {
     		   mService.getTtyMt();
     	    } catch (RemoteException e) {
-    		    Log.d(TAG, e.getMessage());
+    		    Log.d(TAG, String.valueOf(e.getMessage()));
     	    } 
     }
     
@@ -1094,7 +1094,7 @@ public class DeviceManager {
      	 try {
     		   mService.setBatteryLedStatus(mode, intensitySelected, valueSwitch);
     	    } catch (RemoteException e) {
-    		    Log.d(TAG, e.getMessage());
+    		    Log.d(TAG, String.valueOf(e.getMessage()));
     	    } 
       }
     
@@ -1102,7 +1102,7 @@ public class DeviceManager {
     	try {
     		mService.setCameraEffectMono(effectType, valueSwitch);
 		} catch (RemoteException e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
     }
      
@@ -1110,7 +1110,7 @@ public class DeviceManager {
     	try {
     		mService.setCameraWaterMarkEnable(valueSwitch);  
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     	}   			
     }
     
@@ -1118,7 +1118,7 @@ public class DeviceManager {
     	try {
     		mService.setCameraWaterMarkText(waterMarkType, words);  
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     	}  
     }
     /**
@@ -1129,7 +1129,7 @@ public class DeviceManager {
     	try {
     		mService.silenceInstallApk(apkPath); 
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     	}
     }
     
@@ -1140,21 +1140,21 @@ public class DeviceManager {
     	try {
     		mService.silenceUnInstallApk(packageName); 
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     	}
     }
     public void nearPowerSetEnable(boolean enable){
     	try{
     		mService.nearPowerSetEnable(enable);
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     	} 
     }
     public void nearPowerSetLevel(int level){
     	try{
     		mService.nearPowerSetLevel(level);
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     	} 
     }
     
@@ -1165,7 +1165,7 @@ public class DeviceManager {
     	try{
     		return mService.nearPowerGetStatus();
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     		return 0;
     	} 
     }  
@@ -1177,7 +1177,7 @@ public class DeviceManager {
     	try{
     		return mService.getImei();
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     		return null;
     	} 
     }  
@@ -1185,7 +1185,7 @@ public class DeviceManager {
     	try{
     		return mService.getSn();
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     		return null;
     	} 
     } 
@@ -1193,7 +1193,7 @@ public class DeviceManager {
     	try{
     		return mService.getWifiMac();
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     		return null;
     	} 
     } 
@@ -1201,7 +1201,7 @@ public class DeviceManager {
     	try{
     		return mService.getSimIccid();
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     		return null;
     	} 
     } 
@@ -1210,7 +1210,7 @@ public class DeviceManager {
     	try{
     		mService.setMicChoose(mic);
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     	} 
     }
     
@@ -1218,7 +1218,7 @@ public class DeviceManager {
     	try{
     		return mService.getWifiApEnabled();
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     		return false;
     	} 
     }
@@ -1230,7 +1230,7 @@ public class DeviceManager {
     	try{
     		return mService.getWifiApSsid();
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     		return null;
     	} 
     }
@@ -1242,7 +1242,7 @@ public class DeviceManager {
     	try{
     		return mService.getWifiApPassword();
     	} catch (RemoteException e) {
-    		Log.d(TAG, e.getMessage());
+    		Log.d(TAG, String.valueOf(e.getMessage()));
     		return null;
     	} 
     }
