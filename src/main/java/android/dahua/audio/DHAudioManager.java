@@ -60,17 +60,19 @@ public class DHAudioManager {
      * listeners must tolerate repeated calls.
      */
     public boolean checkPrepare() {
-        if (mAudioService == null) {
+        if (mAudioService == null || !mAudioService.asBinder().isBinderAlive()) {
             IBinder binder = LamyServiceManager.getInstance().getService("ILamyAudio");
+            IAudioService service = null;
             if (binder != null) {
-                mAudioService = IAudioService.Stub.asInterface(binder);
+                service = IAudioService.Stub.asInterface(binder);
             } else {
                 LamyLog.e(TAG, "Can't get rpcserver");
             }
-            if (mAudioService == null) {
+            if (service == null) {
                 LamyLog.e(TAG, "mAudioService init failed, NOT get mAudioService");
                 return false;
             } else {
+                mAudioService = service;
                 try {
                     // If linking fails, the service is still kept and reported as prepared, but no
                     // death notice will clear it.
@@ -89,12 +91,13 @@ public class DHAudioManager {
     }
 
     private IBinder.DeathRecipient mDeathNotify = new IBinder.DeathRecipient() {
-        // Dropping the reference makes the next checkPrepare() fetch the service again.
+        // The dead reference is kept, so calls in flight fail with a RemoteException, and the
+        // next checkPrepare() sees the binder is not alive and fetches the service again.
         public void binderDied() {
             if (DEBUG) LamyLog.d(TAG, "mAudioService Service Died");
-            if (mAudioService != null) {
-                mAudioService.asBinder().unlinkToDeath(mDeathNotify, 0);
-                mAudioService = null;
+            IAudioService service = mAudioService;
+            if (service != null) {
+                service.asBinder().unlinkToDeath(mDeathNotify, 0);
             }
         }
     };
