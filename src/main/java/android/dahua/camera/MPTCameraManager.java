@@ -46,6 +46,7 @@ public class MPTCameraManager implements DvrChannelReader.OnFrameCbListener {
 
     public void release() {
         LamyLog.d(TAG, "release");
+        setMPTCameraCallBack(null);
         mCameraService.release();
     }
 
@@ -415,11 +416,14 @@ public class MPTCameraManager implements DvrChannelReader.OnFrameCbListener {
                             }
                             return 0;
                         }
-                        // Equal realtimes compare as 1, so ties are never reported as equal.
+                        // Equal realtimes compare as 0.
                         if (o1.getRealtime() < o2.getRealtime()) {
                             return -1;
                         }
-                        return 1;
+                        if (o1.getRealtime() > o2.getRealtime()) {
+                            return 1;
+                        }
+                        return 0;
                     }
                 });
 
