@@ -155,7 +155,8 @@ public class AccManager {
 
         private void _handleMessage(Message msg) {
             // mListener is cleared on unregister, so messages already queued are dropped.
-            if (mListener != null) {
+            AccManagerListenerInternal listener = mListener;
+            if (listener != null) {
                 // The keys read here must match the ones the callback methods below put into the
                 // bundle.
                 Bundle bundle = (Bundle)msg.obj;
@@ -163,18 +164,18 @@ public class AccManager {
                     case TYPE_HRCPP_Switch_AudioPath_Reply: {
                         int eResult = bundle.getInt("Result");
                         int eAudioType = bundle.getInt("AudioType");
-                        mListener.HRCPP_Switch_AudioPath_Reply(eResult, eAudioType);
+                        listener.HRCPP_Switch_AudioPath_Reply(eResult, eAudioType);
                     }
                     break;
                     case TYPE_HRCPP_Broadcast_AudioPath: {
                         int eAudioType = bundle.getInt("AudioType");
-                        mListener.HRCPP_Broadcast_AudioPath(eAudioType);
+                        listener.HRCPP_Broadcast_AudioPath(eAudioType);
                     }
                     break;
                     case TYPE_HRCPP_Get_CurrentAccType_Reply: {
                         int eResult = bundle.getInt("Result");
                         CInt2Pracel[] paraAccType = (CInt2Pracel[]) bundle.getParcelableArray("data");
-                        mListener.HRCPP_Get_CurrentAccType_Reply(eResult, paraAccType);
+                        listener.HRCPP_Get_CurrentAccType_Reply(eResult, paraAccType);
                     }
                     break;
                     case TYPE_HRCPP_Broadcast_AccState: {
@@ -182,13 +183,13 @@ public class AccManager {
                         int eAccState  = bundle.getInt("Status");
                         int eAccType  = bundle.getInt("AccType");
                         int eAuthResult = bundle.getInt("AuthResult");
-                        mListener.HRCPP_Broadcast_AccState(eAccState,eAccType, eAuthResult);
+                        listener.HRCPP_Broadcast_AccState(eAccState,eAccType, eAuthResult);
 
                     }
                     break;
                     case TYPE_HRCPP_updateAvailableAccArray: {
                         int accTypes[] =  bundle.getIntArray("data");
-                        mListener.updateAvailableAccArray(accTypes);
+                        listener.updateAvailableAccArray(accTypes);
                         break;
                     }
                 }
@@ -287,6 +288,7 @@ public class AccManager {
     }
 
     private void registerCommonListener(AccManagerListener listener, Looper looper) {
+        if (mService == null) return;
 
         try {
             AccManagerListenerTransport transport = wrapCommonListener(listener, looper);
@@ -300,9 +302,7 @@ public class AccManager {
     }
 
     /**
-     * The map entry is removed before the service call. If that call throws RemoteException, the
-     * entry is already gone and mListener is not cleared, so queued messages can still reach the
-     * listener.
+     * The map entry is removed before the service call.
      */
     public void unregisterCommonListener(AccManagerListener listener) {
         if (listener == null) return;
@@ -314,10 +314,10 @@ public class AccManager {
             Log.e(TAG, "unregisterCommonListener transport == null return");
             return;
         }
+        // Clearing the listener stops delivery of any messages posted before unregistration.
+        transport.mListener = null;
         try {
             mService.unregisterAccManagerListener(transport);
-            // Clearing the listener stops delivery of any messages posted before unregistration.
-            transport.mListener = null;
         } catch (RemoteException e) {
             Log.e(TAG, "[unregisterAccManagerListener] RemoteException");
         }
