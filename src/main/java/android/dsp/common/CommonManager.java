@@ -602,6 +602,10 @@ public class CommonManager {
 
     private void registerCommonListener(CommonManagerListener listener,
             Looper looper) {
+        if (mService == null) {
+            Log.e(TAG, "[registerCommonManagerListener] mService == null");
+            return;
+        }
         // The map entry is created before the remote call, so it stays in place even when
         // registerCommonManagerListener throws RemoteException.
         try {
@@ -632,12 +636,12 @@ public class CommonManager {
             return;
         }
 
+        // Clearing mListener makes _handleMessage drop messages already posted for this
+        // transport. It is cleared before the remote call, so it also applies when that call
+        // throws RemoteException.
+        transport.mListener = null;
         try {
             mService.unregisterCommonManagerListener(transport);
-            // Clearing mListener makes _handleMessage drop messages already posted for this
-            // transport. This line is reached only when the remote call returns without
-            // RemoteException.
-            transport.mListener = null;
         } catch (RemoteException e) {
             Log.e(TAG, "[unregisterCommonManagerListener] RemoteException");
         }
