@@ -100,7 +100,7 @@ public class UpgradeManager {
         private static final int TYPE_HRCPP_CT_Write_UpgradeHead_Reply = 104;
         private static final int TYPE_HRCPP_Read_File_Reply = 108;
         /**
-         * Cleared once the service has accepted unregistration.
+         * Cleared on unregistration.
          */
         private UpgradeManagerListenerInternal mListener = null;
         private final Handler mListenerHandler;
@@ -112,7 +112,8 @@ public class UpgradeManager {
         private void _handleMessage(Message msg) {
             // Messages still queued when the listener was unregistered arrive here with mListener
             // null and are discarded.
-            if (this.mListener != null) {
+            UpgradeManagerListenerInternal listener = this.mListener;
+            if (listener != null) {
                 Bundle bundle = (Bundle) msg.obj;
                 int what = msg.what;
                 int result;
@@ -124,44 +125,44 @@ public class UpgradeManager {
                     result = bundle.getInt("Result");
                     operation = bundle.getInt("Operation");
                     data = bundle.getInt("Data");
-                    this.mListener.HRCPP_CT_EnterNBUpgradeModelReply(result, operation, data);
+                    listener.HRCPP_CT_EnterNBUpgradeModelReply(result, operation, data);
                 } else if (what != 108) {
                     int index2;
                     switch (what) {
                         case 102:
                             index2 = bundle.getInt("ModelType");
-                            this.mListener.HRCPP_CT_Broadcast_NBEnteredBOOTModel(index2);
+                            listener.HRCPP_CT_Broadcast_NBEnteredBOOTModel(index2);
                             return;
                         case 103:
                             index2 = bundle.getInt("Result");
-                            this.mListener.HRCPP_CT_Set_FileMode_Reply(index2);
+                            listener.HRCPP_CT_Set_FileMode_Reply(index2);
                             return;
                         case 104:
                             result = bundle.getInt("Result");
                             index = bundle.getInt("FileID");
-                            this.mListener.HRCPP_CT_Write_UpgradeHead_Reply(result, index);
+                            listener.HRCPP_CT_Write_UpgradeHead_Reply(result, index);
                             return;
                         case 105:
                             result = bundle.getInt("Result");
                             index = bundle.getInt("Index");
-                            this.mListener.HRCPP_CT_Write_File_Reply(result, index);
+                            listener.HRCPP_CT_Write_File_Reply(result, index);
                             return;
                         case 106:
                             result = bundle.getInt("Result");
                             index = bundle.getInt("FileID");
-                            this.mListener.HRCPP_CT_Query_WriteStatus_Reply(result, index);
+                            listener.HRCPP_CT_Query_WriteStatus_Reply(result, index);
                             return;
                         case 107:
                             result = bundle.getInt("Result");
                             index = bundle.getInt("FileID");
                             fileId = bundle.getInt("FileLen");
-                            this.mListener.HRCPP_CT_Read_FileHead_Reply(result, index, fileId);
+                            listener.HRCPP_CT_Read_FileHead_Reply(result, index, fileId);
                             return;
                         default:
                             switch (what) {
                                 case TYPE_HRCPP_CT_Query_DSP_Vocoder_Type_Reply /*109*/:
                                     index2 = bundle.getInt("Result");
-                                    this.mListener.HRCPP_CT_Query_DSP_Vocoder_Type_Reply(index2);
+                                    listener.HRCPP_CT_Query_DSP_Vocoder_Type_Reply(index2);
                                     return;
                                 default:
                                     return;
@@ -172,7 +173,7 @@ public class UpgradeManager {
                     index = bundle.getInt("Index");
                     // May be null when the service sent a null array.
                     byte[] data2 = bundle.getByteArray("FileData");
-                    this.mListener.HRCPP_Read_File_Reply(result, index, data2);
+                    listener.HRCPP_Read_File_Reply(result, index, data2);
                 }
             }
         }
@@ -424,7 +425,9 @@ public class UpgradeManager {
 
     private void registerCommonListener(UpgradeManagerListener listener, Looper looper) {
         try {
-            this.mService.registerUpgradeManagerListener(wrapCommonListener(listener, looper));
+            if (this.mService != null) {
+                this.mService.registerUpgradeManagerListener(wrapCommonListener(listener, looper));
+            }
         } catch (RemoteException e) {
             Log.e("UpgradeManager", "[registerUpgradeManagerListener] RemoteException");
         }
@@ -444,11 +447,12 @@ public class UpgradeManager {
                 Log.e("UpgradeManager", "unregisterCommonListener transport == null return");
                 return;
             }
+            // From here on, messages already posted to the handler are dropped in _handleMessage.
+            transport.mListener = null;
             try {
-                this.mService.unregisterUpgradeManagerListener(transport);
-                // Set only after the service accepted the removal. From then on, messages already
-                // posted to the handler are dropped in _handleMessage.
-                transport.mListener = null;
+                if (this.mService != null) {
+                    this.mService.unregisterUpgradeManagerListener(transport);
+                }
             } catch (RemoteException e) {
                 Log.e("UpgradeManager", "[unregisterUpgradeManagerListener] RemoteException");
             }
