@@ -106,7 +106,7 @@ public class BlueToothManager {
 	 * caller gets no result.
 	 */
 	public void ConnetBT(int iSize,byte[] addr,int [] power,String name) {
-		if(addr==null)
+		if(addr==null || mService==null)
 		{
 			return ;
 		}
@@ -131,7 +131,7 @@ public class BlueToothManager {
 	 * keys and the same swallowed RemoteException.
 	 */
 	public void DsiconnectBT(int iSize,byte[] addr,int [] power,String name) {
-		if(addr==null)
+		if(addr==null || mService==null)
 		{
 			return ;
 		}
