@@ -30,7 +30,7 @@ public class Roam implements Parcelable {
     private Roam(Parcel in) {
         this.index = in.readInt();
         // Reads back in the same order that writeToParcel wrote.
-        this.roamListConfiguration = in.readParcelable(Thread.currentThread().getContextClassLoader());
+        this.roamListConfiguration = in.readParcelable(RoamListConfiguration.class.getClassLoader());
         this.roamLists = in.createTypedArrayList(RoamList.CREATOR);
     }
 
