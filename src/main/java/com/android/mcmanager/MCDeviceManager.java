@@ -14,8 +14,8 @@ import android.os.RemoteException;
  */
 public class MCDeviceManager {
 
-    private IMCService mIMCService;
-    private static MCDeviceManager sMCDeviceManager;
+    private volatile IMCService mIMCService;
+    private static volatile MCDeviceManager sMCDeviceManager;
     private static Context sContext;
 
     /**
@@ -38,15 +38,18 @@ public class MCDeviceManager {
             return null;
         }
 
-        if (sMCDeviceManager == null) {
+        MCDeviceManager instance = sMCDeviceManager;
+        if (instance == null) {
             synchronized (MCDeviceManager.class) {
-                if (sMCDeviceManager == null) {
-                    sMCDeviceManager = new MCDeviceManager();
+                instance = sMCDeviceManager;
+                if (instance == null) {
+                    instance = new MCDeviceManager();
+                    sMCDeviceManager = instance;
                 }
             }
         }
 
-        return sMCDeviceManager;
+        return instance;
     }
 
     private MCDeviceManager() {
@@ -66,11 +69,13 @@ public class MCDeviceManager {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            mIMCService = null;
+            sContext.unbindService(this);
             // Dropping the singleton makes the next getInstance() build a new manager, which binds
-            // again. This instance's mIMCService stays null, so callers holding the old reference
-            // keep getting no-ops and defaults.
-            sMCDeviceManager = null;
+            // again. This instance keeps its dead mIMCService, whose calls throw RemoteException,
+            // so calls in flight and callers holding the old reference get no-ops and defaults.
+            synchronized (MCDeviceManager.class) {
+                sMCDeviceManager = null;
+            }
         }
     };
 
