@@ -32,6 +32,7 @@ public class BriraLorManager {
             Log.i(TAG, "init:end");
         } catch (Exception e) {
             Log.i(TAG, "init:Exception：" + e.getMessage());
+            briraLor=null;
         }
     }
     public boolean isInited()
@@ -82,6 +83,7 @@ public class BriraLorManager {
         if(briraLor!=null)
         {
             briraLor.destroy();
+            briraLor=null;
         }
     }
 }
