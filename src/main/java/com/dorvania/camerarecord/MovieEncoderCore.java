@@ -218,6 +218,8 @@ public class MovieEncoderCore implements Runnable {
             if (mVideoFormat == null) {
                 mRecording = false;
                 Log.e(TAG, "video format is null");
+                mMuxer.release();
+                mMuxer = null;
                 return;
             }
             // All tracks must be added before MediaMuxer.start(). The returned indices are muxer
@@ -227,6 +229,8 @@ public class MovieEncoderCore implements Runnable {
                 if (mAudioFormat == null) {
                     Log.e(TAG, "audio format is null");
                     mRecording = false;
+                    mMuxer.release();
+                    mMuxer = null;
                     return;
                 }
                 mAudioTrackIndex = mMuxer.addTrack(mAudioFormat);
@@ -483,10 +487,12 @@ public class MovieEncoderCore implements Runnable {
                 return;
 
             try {
-                if (mMuxerStarted) {
-                    mMuxer.writeSampleData(writeIndex, outData.byteBuf, outData.bufferInfo);
-                } else {
-                    Log.d(TAG, "muxer not started or has stopped");
+                synchronized (MovieEncoderCore.this) {
+                    if (mMuxerStarted) {
+                        mMuxer.writeSampleData(writeIndex, outData.byteBuf, outData.bufferInfo);
+                    } else {
+                        Log.d(TAG, "muxer not started or has stopped");
+                    }
                 }
                 // The stop is started from this writer thread itself. preareStop then keeps the
                 // loop from writing any further samples while mRecording is still true.
@@ -519,7 +525,9 @@ public class MovieEncoderCore implements Runnable {
     private void lockOn() {
         synchronized (mLock) {
             try {
-                mLock.wait();
+                if (mRecording && videoList.isEmpty() && audioList.isEmpty()) {
+                    mLock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
