@@ -134,9 +134,9 @@ public class RecordManager{
 
         File path = new File(filePath);
         if (!path.exists()) {
-            // mkdir creates only the last directory. The file name is later appended to filePath
+            // mkdirs also creates missing parent directories. The file name is later appended to filePath
             // directly.
-            path.mkdir();
+            path.mkdirs();
         }
 
         cameraSet.recordTime = recordTime;
@@ -216,9 +216,10 @@ public class RecordManager{
                     }
                     break;
                 case MSG_START_PREVIEW:
+                    setOption(PREVIEW_DESTORY_FLAG, false);
                     // With pre-record on, the encoder starts without recording so the buffer fills
                     // before the user starts recording.
-                    if (HasOption(REC_FIXED_FLAG)){
+                    if (HasOption(REC_FIXED_FLAG) && movieEncoderCore == null){
                         prepareRecord(false);
                     }
                     break;
