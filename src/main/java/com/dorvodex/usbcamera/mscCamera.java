@@ -98,6 +98,8 @@ public class mscCamera {
 		if (mUsbCamera != null) {
 			mUsbCamera.setCallback(null);
 			mUsbCamera.deInit();
+			mUsbCamera.isStartStream = false;
+			mUsbCamera.isStartMjStream = false;
 		}
 	}
 
@@ -258,7 +260,7 @@ public class mscCamera {
 
 	public static String bytesToStr(byte[] bytes){
 		char[] chars = new char[bytes.length];
-		for (int i = 1; i < bytes.length; i++) {
+		for (int i = 0; i < bytes.length; i++) {
 			chars[i] = (char) (bytes[i]);
 		}
 		return String.valueOf(chars);
@@ -383,12 +385,13 @@ public class mscCamera {
 
 
 	public static void frameCallback(byte[] data, int len, int fileSrc) {
-		if (callback != null) {
+		DataCallback cb = callback;
+		if (cb != null) {
 			// Frames are forwarded only when a callback is set, data holds more than 5 bytes and
 			// fileSrc is not 10. This checks data.length, while frameCallback_MJ checks len.
 			if (data != null && data.length > 5) {
 				if (fileSrc != 10) {
-					callback.frameCallback(data, len, fileSrc);
+					cb.frameCallback(data, len, fileSrc);
 				}
 			}
 		}
@@ -398,9 +401,10 @@ public class mscCamera {
 	}
 
 	public static void frameCallback_MJ(byte[] data, int len) {
-		if (callback != null) {
+		DataCallback cb = callback;
+		if (cb != null) {
 			if (data != null && len > 5) {
-				callback.MJframeCallback(data, len);
+				cb.MJframeCallback(data, len);
 			}
 		}
 	}
