@@ -142,6 +142,7 @@ class CallManagerImpl_PNC560 extends CallManagerImpl_PNC {
             SDKManager.getConfigManager().setSystemProp("persist.sys.poc.short.cut",shortcut);
         }
 
+        mContext.sendBroadcast(new Intent(intent).setPackage("com.dream.pocwidget"));
         mContext.sendBroadcast(intent);
     }
     
