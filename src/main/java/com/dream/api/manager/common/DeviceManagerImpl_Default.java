@@ -140,9 +140,9 @@ class DeviceManagerImpl_Default implements DeviceManager {
         }
         // Index 1 is read as the major digit and indices 5–6 as a two-digit customer number. A
         // value with '2' at index 1 and "12" at 5–6 gives true.
-        int major = tryParse(tempVersion.substring(1, 2));
-        int customer = tryParse(tempVersion.substring(5, 7));
-        boolean shieldMode = (customer >= 10 && major == 2);
+        Integer major = tryParse(tempVersion.substring(1, 2));
+        Integer customer = tryParse(tempVersion.substring(5, 7));
+        boolean shieldMode = (major != null && customer != null && customer >= 10 && major == 2);
         return shieldMode;
     }
 
