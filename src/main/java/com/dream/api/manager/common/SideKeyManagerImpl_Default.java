@@ -34,7 +34,7 @@ abstract class SideKeyManagerImpl_Default implements SideKeyManager {
             intentFilter.addAction(BASE_SIDE_KEY_ACTION);
             addAction(intentFilter);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                mContext.registerReceiver(mSideKeyReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                mContext.registerReceiver(mSideKeyReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
                 mContext.registerReceiver(mSideKeyReceiver, intentFilter);
             }
