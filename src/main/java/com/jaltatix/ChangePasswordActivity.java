@@ -208,6 +208,9 @@ public class ChangePasswordActivity extends BaseActivity {
 						TextView_Info.setText(getString(R.string.FailedToSendVerificationCode));
 						resetCanSendCode();
 					}
+				} else {
+					TextView_Info.setText(getString(R.string.FailedToSendVerificationCode));
+					resetCanSendCode();
 				}
 			}
 
