@@ -657,6 +657,8 @@ public class HistoryOrderActivity extends BaseActivity {
                 } else if (order.getStatus() == 5) {
                     TextView_order_status.setText(getString(R.string.Finished));
                     TextView_order_status.setTextColor(getResources().getColor(R.color.text_success));
+                } else if (type != 2) {
+                    TextView_order_status.setText("");
                 }
 
                 if (dataBaseManager.isComplained(order.getId())) {
