@@ -183,10 +183,14 @@ public class MarkPointManagerActivity extends BaseActivity {
         // The icon row in the shared dialog layout is shown here for marks.
         LinearLayout_markerIcon.setVisibility(View.VISIBLE);
         Spinner_markerIconselect.setAdapter(new MarkerIconAdapter());
-        // The tag holds the spinner's 0-based position, and OK stores it plus one. The default of
-        // 0 means a user who never touches the spinner saves icon 1 (marker_1). Picking position 2
-        // saves 3, which the list shows as marker_3.
-        Spinner_markerIconselect.setTag(0);
+        // The tag holds the spinner's 0-based position, and OK stores it plus one. It starts at
+        // the mark's current icon, so a user who never touches the spinner keeps that icon.
+        // Picking position 2 saves 3, which the list shows as marker_3.
+        Integer currentIcon = FenceManager.getInstance(this).getFenceMarkList().get(position).getExtra_data();
+        int currentIndex = currentIcon == null ? 0 : currentIcon - 1;
+        Spinner_markerIconselect.setTag(currentIndex);
+        if (currentIndex >= 0 && currentIndex < Spinner_markerIconselect.getCount())
+            Spinner_markerIconselect.setSelection(currentIndex);
         Spinner_markerIconselect.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -208,7 +212,7 @@ public class MarkPointManagerActivity extends BaseActivity {
                 // Otherwise each pass hides it, so the last comparison decides. On an empty list
                 // the visibility is left unchanged.
                 for (int j = 0; j < FenceManager.getInstance(MarkPointManagerActivity.this).getFenceMarkList().size(); j++) {
-                    if (EditText_fenceName.getText().toString().equals(FenceManager.getInstance(MarkPointManagerActivity.this).getFenceMarkList().get(j).getName())) {
+                    if (j != position && EditText_fenceName.getText().toString().equals(FenceManager.getInstance(MarkPointManagerActivity.this).getFenceMarkList().get(j).getName())) {
                         TextView_fenceNameRepeat.setVisibility(View.VISIBLE);
                         return;
                     } else {
@@ -338,6 +342,7 @@ public class MarkPointManagerActivity extends BaseActivity {
             TextView_oneMarkPointName = (MarqueeTextViewInterface) convertView.findViewById(R.id.TextView_oneMarkPointName);
             CheckBox_markPointCheck = (CheckBox) convertView.findViewById(R.id.CheckBox_markPointCheck);
             ImageView_MarkPoint = (ImageView) convertView.findViewById(R.id.ImageView_MarkPoint);
+            CheckBox_markPointCheck.setOnCheckedChangeListener(null);
             // A mark with no inuse value, null or empty, is shown as in use (checked).
             if (FenceManager.getInstance(MarkPointManagerActivity.this).getFenceMarkList().get(position).getInuse() == null || FenceManager.getInstance(MarkPointManagerActivity.this).getFenceMarkList().get(position).getInuse().equals("") )
                 CheckBox_markPointCheck.setChecked(true);
