@@ -144,6 +144,8 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
             sendSOSData(intent);
         } else if ("com.jaltatix.set.account".equals(action)) {
             setV2(intent);
+        } else if ("android.net.wifi.STATE_CHANGE".equals(action) || "android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
+            service.getHandler().postDelayed(new LongClickCallback(intent), 1000);
         } else {
             // A key broadcast: LongClickCallback runs its action a second later.
             isShortPress = true;
@@ -493,12 +495,16 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 				isLongClickF4 = true;
 				if(isLongClickF4 && isLongClickF5){
 					service.sendSOSData();
+					isLongClickF4 = false;
+					isLongClickF5 = false;
 				}
 				service.voiceBattery(true);
 			}else if("com.android.action.F5".equals(action)){
 				isLongClickF5 = true;
 				if(isLongClickF4 && isLongClickF5){
 					service.sendSOSData();
+					isLongClickF4 = false;
+					isLongClickF5 = false;
 				}
 			}else if("android.intent.action.ACTION_LASER_DOWN".equals(action)){
 				service.markImportantVideo();

@@ -1,5 +1,6 @@
 package com.jaltatix.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,5 +70,28 @@ public class SosTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         bob.await("onData 1001 Alice 2001 type:canclesos;");
+    }
+
+    @Test
+    public void heldSosKeysSendThroughANetworkChangeAndF4AloneDoesNot() {
+        // each key's long press runs a second after its broadcast; a network change meanwhile keeps it
+        AppHost.app().sendBroadcast(new Intent("com.android.SOS_KEY_DOWN"));
+        holdKey("android.net.conn.CONNECTIVITY_CHANGE");
+        bob.await("onMessage 1001 Alice 2001 SOS");
+        holdKey("com.android.action.F4");
+        holdKey("com.android.action.F5");
+        AppHost.waitFor("the second SOS", 10000, () -> sosCount() == 2);
+        holdKey("com.android.action.F4");
+        AppHost.idle(1000);
+        assertEquals(2, sosCount());
+    }
+
+    private long sosCount() {
+        return bob.events.stream().filter(e -> e.startsWith("onMessage 1001 Alice 2001 SOS")).count();
+    }
+
+    private static void holdKey(String action) {
+        AppHost.app().sendBroadcast(new Intent(action));
+        AppHost.idle(1500);
     }
 }
