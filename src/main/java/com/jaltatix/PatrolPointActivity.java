@@ -247,12 +247,12 @@ public class PatrolPointActivity extends BaseActivity {
             Log.i(TAG,"withinTimePeriod1:"+sdf.format(startTime)+":"+sdf.format(endTime));
             Date nextStartTime = null;
             Date nextEndTime = null;
-            // An overnight window uses the current clock, not the event time, to choose which
+            // An overnight window uses the event time to choose which
             // bound to move by a day. Example: event at 23:30 on day D with window
-            // 22:00:00-06:00:00. If now is after 06:00 on D, the end moves to 06:00 on D+1, and
-            // the event counts.
+            // 22:00:00-06:00:00. The event is after 06:00 on D, so the end moves to 06:00 on D+1,
+            // and the event counts.
             if(startTime.after(endTime)) {
-                if (currentDate.after(endTime)) {
+                if (currentTime.after(endTime)) {
                     Calendar calender = Calendar.getInstance();
                     calender.setTime(endTime);
                     calender.add(Calendar.DATE, 1);
