@@ -164,43 +164,43 @@ public class PocEngine implements PttClient.Events {
     private final List<Object[]> notes = new ArrayList<>();
 
     public int GetNoteCount() {
-        return notes.size();
+        synchronized (notes) { return notes.size(); }
     }
 
     public long GetNoteId(int i) {
-        return (Long) notes.get(i)[0];
+        synchronized (notes) { return (Long) notes.get(i)[0]; }
     }
 
     public int GetNoteType(int i) {
-        return (Integer) notes.get(i)[1];
+        synchronized (notes) { return (Integer) notes.get(i)[1]; }
     }
 
     public String GetNoteDatetime(int i) {
-        return (String) notes.get(i)[2];
+        synchronized (notes) { return (String) notes.get(i)[2]; }
     }
 
     public String GetNoteSrc(int i) {
-        return (String) notes.get(i)[3];
+        synchronized (notes) { return (String) notes.get(i)[3]; }
     }
 
     public String GetNoteDes(int i) {
-        return (String) notes.get(i)[4];
+        synchronized (notes) { return (String) notes.get(i)[4]; }
     }
 
     public String GetNoteTel(int i) {
-        return (String) notes.get(i)[5];
+        synchronized (notes) { return (String) notes.get(i)[5]; }
     }
 
     public String GetNoteUrl(int i) {
-        return (String) notes.get(i)[6];
+        synchronized (notes) { return (String) notes.get(i)[6]; }
     }
 
     public byte[] GetNoteData(int i) {
-        return (byte[]) notes.get(i)[7];
+        synchronized (notes) { return (byte[]) notes.get(i)[7]; }
     }
 
     public int GetNoteSupportMsg(int i) {
-        return (Integer) notes.get(i)[8];
+        synchronized (notes) { return (Integer) notes.get(i)[8]; }
     }
 
     // ---- group tree ----
