@@ -237,7 +237,7 @@ public class PocService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        boolean showUI = intent == null || intent.getBooleanExtra("showUI", true);
+        boolean showUI = intent != null && intent.getBooleanExtra("showUI", true);
         Log.i(TAG, "onStartCommand:showUI:" + showUI);
         if (!showUI) delayStartUpLogin();
         return START_STICKY;
@@ -2433,7 +2433,7 @@ public class PocService extends Service {
 
     /** Turns position reporting on or off. */
     public void switchGPSLocation() {
-        boolean enable = !AndroidUtil.loadSharedPreferences(this, "EnableLocation", true);
+        boolean enable = !AndroidUtil.loadSharedPreferences(this, "EnableLocation", false);
         AndroidUtil.saveSharedPreferences(this, "EnableLocation", enable);
         if (enable) getLocationManager().requestLocationUpdates();
         else getLocationManager().stopSystemLocationUpdates();
