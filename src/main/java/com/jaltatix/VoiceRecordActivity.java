@@ -301,6 +301,7 @@ public class VoiceRecordActivity extends BaseActivity
 			MarqueeTextViewInterface TextView_voiceInfo2 = (MarqueeTextViewInterface) convertView.findViewById(R.id.TextView_voiceInfo2);
 
 			MyMessage myMessage = filterTypeVoiceMessages.get(position);
+			convertView.setTag(myMessage);
 			if (myMessage.getType() == 0)
 			{
 				ImageView_file_view.setImageResource(AndroidUtil.getDrawableResourceId("voice_rec"));
@@ -342,11 +343,11 @@ public class VoiceRecordActivity extends BaseActivity
 				{
 					// A group id equal to this client's own id is also marked as temporary. A
 					// group that getGroupIdx returns 0 for gets its id appended.
-					if ((myMessage.getGroupId()==4294967295L)||(myMessage.getGroupId()==PocService.Self.getId()))
+					if ((myMessage.getGroupId()==4294967295L)||(PocService.Self!=null&&myMessage.getGroupId()==PocService.Self.getId()))
 					{
 						groupName += "(" + getString(R.string.temporaryGroup) + ")";
 					}
-					else if (PocService.Self.getGroupIdx(myMessage.getGroupId())==0)
+					else if (PocService.Self!=null&&PocService.Self.getGroupIdx(myMessage.getGroupId())==0)
 					{
 						groupName +="( Id:"+myMessage.getGroupId()+")";
 					}
@@ -451,6 +452,7 @@ public class VoiceRecordActivity extends BaseActivity
 					// currentPostion is reused so that a new recording keeps the type filter the
 					// user chose.
 					filterTypeVoiceList(currentPostion);
+					initVoiceTimeList();
 				}
 
 				myVoiceTimeListAdapter.notifyDataSetChanged();
@@ -472,7 +474,12 @@ public class VoiceRecordActivity extends BaseActivity
 			String date = timeData.substring(0,10);
 			if (!voiceTimes.contains(date)&&(myMessage.getContentType() == 2))
 			{
-				voiceTimes.add(date);
+				int index = 0;
+				while (index < voiceTimes.size() && voiceTimes.get(index).compareTo(date) > 0)
+				{
+					index++;
+				}
+				voiceTimes.add(index, date);
 			}
 			Log.i(TAG, "updateVoiceTimeList:"+timeData+":"+date);
 		}
@@ -638,7 +645,7 @@ public class VoiceRecordActivity extends BaseActivity
 					if (myMessage.getUriString()!=null)	//文件播放
 					{			
 						byte[] data = CommonUtil.File2Bytes(myMessage.getUriString());
-						if (data==null || data.length<=44)
+						if (data==null || data.length<=44 || PocService.Self==null)
 						{
 							return;
 						}			    	

@@ -351,6 +351,7 @@ public class SmallMediaActivity extends BaseActivity {
 					// Reapplies the type filter that was last chosen, and notifies the record
 					// list.
 					filterTypeVoiceList(currentPostion);
+					initRecordTimeList();
 				}
 				myRecordTimeListAdapter.notifyDataSetChanged();
 			} else if (action.equals("com.jaltatix.tts.finish")) {
@@ -749,7 +750,11 @@ public class SmallMediaActivity extends BaseActivity {
 			// duplicates.
 			String showDate = showTime.substring(0, 10);
 			if (!showTimes.contains(showDate) && myMessage.getContentType() == 2) {
-				showTimes.add(showDate);
+				int index = 0;
+				while (index < showTimes.size() && showTimes.get(index).compareTo(showDate) > 0) {
+					index++;
+				}
+				showTimes.add(index, showDate);
 
 			}
 

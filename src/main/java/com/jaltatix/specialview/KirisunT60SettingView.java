@@ -1096,8 +1096,13 @@ public class KirisunT60SettingView {
 			if (!voiceTimes.contains(tempDate)) {
 				// Only content type 2 creates a day, which is the same filter applied in
 				// showOneDayVoices.
-				if (myMessage.getContentType() == 2)
-					voiceTimes.add(tempDate);
+				if (myMessage.getContentType() == 2) {
+					int index = 0;
+					while (index < voiceTimes.size() && voiceTimes.get(index).compareTo(tempDate) > 0) {
+						index++;
+					}
+					voiceTimes.add(index, tempDate);
+				}
 			}
 			Log.i(TAG, "updateVoiceTimeList:" + time + ":" + tempDate);
 		}
