@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -34,7 +35,7 @@ public class ChatServerThread extends Thread {
     OutputStream outputStream = null;
     InputStream inputStream = null;
     BlockingQueue<byte[]> msgQueue = new LinkedBlockingQueue<>();
-    boolean runing = true;
+    volatile boolean runing = true;
     int currentMsgId;
     String account;
     String password;
@@ -51,12 +52,55 @@ public class ChatServerThread extends Thread {
     int sendHeartInterval = DefaultSendHeartInterval;
 
     class ReceiveThread extends Thread {
+        private byte[] pending = new byte[1024 * 10];
+        private int pendingLen;
+        private InputStream pendingSource;
+
+        private void appendPending(byte[] data, int len) {
+            if (pendingLen + len > pending.length) {
+                pending = Arrays.copyOf(pending, Math.max(pending.length * 2, pendingLen + len));
+            }
+            System.arraycopy(data, 0, pending, pendingLen, len);
+            pendingLen += len;
+        }
+
+        private int frameLength() {
+            if (pendingLen < 4) {
+                return 0;
+            }
+            int frameLen = (ByteUtil.bytes2Short(pending, 2) & 0xFFFF) + 4;
+            return pendingLen >= frameLen ? frameLen : 0;
+        }
+
+        private byte[] takeFrame(int frameLen) {
+            byte[] frame = new byte[Math.max(frameLen, 1024 * 10)];
+            System.arraycopy(pending, 0, frame, 0, frameLen);
+            System.arraycopy(pending, frameLen, pending, 0, pendingLen - frameLen);
+            pendingLen -= frameLen;
+            return frame;
+        }
+
         public void run() {
-            while (true) {
+            while (runing) {
                 try {
-                    if (inputStream != null) {
-                        byte[] buf = new byte[1024 * 10];
-                        int count = inputStream.read(buf);
+                    InputStream in = inputStream;
+                    if (in != null) {
+                        if (in != pendingSource) {
+                            pendingSource = in;
+                            pendingLen = 0;
+                        }
+                        byte[] buf = null;
+                        int count = frameLength();
+                        if (count > 0) {
+                            buf = takeFrame(count);
+                        } else {
+                            byte[] readBuf = new byte[1024 * 10];
+                            int readCount = in.read(readBuf);
+                            if (readCount > 0) {
+                                appendPending(readBuf, readCount);
+                                continue;
+                            }
+                        }
                         if (count > 0) {
                             short length = ByteUtil.bytes2Short(buf, 2);
                             byte flag = buf[4];
@@ -282,7 +326,9 @@ public class ChatServerThread extends Thread {
                     int msgId = getMsgId(data);
                     if (cmdValue == 0 || cmdValue == 2 || cmdValue == 3 || ChatManager.isOnline()) {
                         if (cmdValue != 0) {
-                            sendFailedMsgs.add(data);
+                            synchronized (sendFailedMsgs) {
+                                sendFailedMsgs.add(data);
+                            }
                         }
                         writeData(data);
                         if (socket != null) {
@@ -365,10 +411,12 @@ public class ChatServerThread extends Thread {
                     Log.i(Tag, "connect success");
                     outputStream = socket.getOutputStream();
                     inputStream = socket.getInputStream();
-                    for (byte[] data : sendFailedMsgs) {
-                        sendMsg(data);
+                    synchronized (sendFailedMsgs) {
+                        for (byte[] data : sendFailedMsgs) {
+                            sendMsg(data);
+                        }
+                        sendFailedMsgs.clear();
                     }
-                    sendFailedMsgs.clear();
                     sendHeartCount = 0;
                     Log.i(Tag, "get stream success");
                 } else {
@@ -431,27 +479,31 @@ public class ChatServerThread extends Thread {
     }
 
     public void removeSendFailedMsg(int msgId) {
-        byte[] tempMsgData = null;
-        for (byte[] msgData : sendFailedMsgs) {
-            int tempMsgId = getMsgId(msgData);
-            if (msgId == tempMsgId) {
-                tempMsgData = msgData;
-                break;
+        synchronized (sendFailedMsgs) {
+            byte[] tempMsgData = null;
+            for (byte[] msgData : sendFailedMsgs) {
+                int tempMsgId = getMsgId(msgData);
+                if (msgId == tempMsgId) {
+                    tempMsgData = msgData;
+                    break;
+                }
             }
-        }
-        if (tempMsgData != null) {
-            sendFailedMsgs.remove(tempMsgData);
+            if (tempMsgData != null) {
+                sendFailedMsgs.remove(tempMsgData);
+            }
         }
     }
 
     public byte[] getMsgDataById(int msgId) {
-        for (byte[] msgData : sendFailedMsgs) {
-            int tempMsgId = getMsgId(msgData);
-            if (msgId == tempMsgId) {
-                return msgData;
+        synchronized (sendFailedMsgs) {
+            for (byte[] msgData : sendFailedMsgs) {
+                int tempMsgId = getMsgId(msgData);
+                if (msgId == tempMsgId) {
+                    return msgData;
+                }
             }
+            return null;
         }
-        return null;
     }
 
     public synchronized boolean sendMsg(int cmd, long userId, Byte methodNullable, int contentLength,
