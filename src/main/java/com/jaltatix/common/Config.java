@@ -1265,9 +1265,9 @@ public class Config {
         Log.i("getToneVolume", "volume:" + volume);
         if (BluetoothUtil.isBluetoothConnected(context)) {
             if (EnableBluetoothVolumeControl()) {
-                volume = 1.0f * ((float) AndroidUtil.getVolumeLevel(context) / (float) AndroidUtil.getMaxVolumeLevel(context));
+                volume = 100.0f * ((float) AndroidUtil.getVolumeLevel(context) / (float) AndroidUtil.getMaxVolumeLevel(context));
             } else {
-                volume = 1.0f;
+                volume = 100.0f;
             }
         }
         Log.i("getToneVolume", "volume:" + volume);
