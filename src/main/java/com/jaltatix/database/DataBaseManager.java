@@ -85,13 +85,15 @@ public class DataBaseManager {
         int deleteCount = count-Config.getMaxMessageCount(context)+1;
         if(deleteCount>0) {
             Log.i(TAG,"limitMessageCount,deleteCount:" + deleteCount);
+            deleteMessageFile(deleteCount);
             this.deleteTopMessage(deleteCount);
         }
         // Separately from the row limit, low free external storage removes the 10 lowest-id rows
-        // on every call until the free size is back above the configured minimum. Only rows go
-        // here; their files stay on disk.
+        // on every call until the free size is back above the configured minimum. Their files
+        // are deleted along with the rows.
         if(MemoryUtil.getAvailableExternalMemorySize(context)<Config.getMinStorage(context))
         {
+            deleteMessageFile(10);
             this.deleteTopMessage(10);
         }
     }
@@ -102,13 +104,15 @@ public class DataBaseManager {
 
         try {
             // Picks the same lowest-id rows that deleteTopMessage removes for the same count, so
-            // it has to run before that delete, or it sees the next rows instead. Only files that
-            // exist are passed on.
+            // it has to run before that delete, or it sees the next rows instead. Only the app's
+            // own files that exist are passed on.
             cursor = sqLiteDatabase.rawQuery("select * from tab_message where id in (select id from tab_message where 1=1 order by id limit 0," + deleteCount + ")", null);
+
+            ArrayList<String> ownFilePath=getOwnFilePaths();
 
             while (cursor.moveToNext()) {
                 String uriString=cursor.getString(cursor.getColumnIndex("uriString"));
-                if(uriString!=null)
+                if(isOwnFile(ownFilePath,uriString))
                 {
                     File deleteFile=new File(uriString);
                     if(deleteFile.exists()) {
