@@ -297,7 +297,7 @@ public class CarDataBaseManager {
 	public void deleteAllOrdes(String account) {
 		try {
 			Log.i(TAG, "deleteAllOrdes:"+account);
-			String whereClause = "id ="
+			String whereClause = "order_id in "
 					+ "(select tab_note.id from tab_complain"
 					+ " left join tab_note on "
 					+ "tab_complain.order_id=tab_note.id "
@@ -318,7 +318,7 @@ public class CarDataBaseManager {
 	 */
 	public void deleteRobbedOrdes(String account) {
 		try {
-			String whereClause = "id ="
+			String whereClause = "order_id in "
 					+ "(select tab_note.id from tab_complain"
 					+ " left join tab_note on "
 					+ "tab_complain.order_id=tab_note.id "
