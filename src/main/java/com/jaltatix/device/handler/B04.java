@@ -210,19 +210,26 @@ public class B04 extends DeviceHandler {
 				try {
 					byte[] buffer = new byte[8];
 					InputStream inputStream = serialPort.getInputStream();
+					String pending = "";
 					while (true) {
-						// A size of -1 (end of stream) skips the loop below and passes an empty
-						// string, which matches no code.
+						// A size of -1 (end of stream) skips the loop below and adds nothing.
 						int size = inputStream.read(buffer);
 						String valueString = "";
 						for (int i = 0; i < size; i++) {
 							Log.i(TAG, "buffer:" + buffer[i]);
 							valueString = valueString + CommonUtil.toHexString(buffer[i]);
 						}
-						// Each read must deliver exactly one 4-byte frame: a frame split across
-						// two reads, or two frames joined in one read, builds a string that
-						// matches no code and is dropped.
-						processCode(valueString);
+						// Bytes are kept across reads and cut into 4-byte frames starting at 7E,
+						// so a frame split across reads or frames joined in one read still match.
+						pending = pending + valueString;
+						while (pending.length() >= 8) {
+							if (pending.startsWith("7E")) {
+								processCode(pending.substring(0, 8));
+								pending = pending.substring(8);
+							} else {
+								pending = pending.substring(2);
+							}
+						}
 						Log.i(TAG, "valueString:" + valueString + ":" + size);
 					}
 				} catch (Exception e) {
