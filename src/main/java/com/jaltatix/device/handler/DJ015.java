@@ -90,7 +90,9 @@ public class DJ015 extends DeviceHandler {
     public boolean handleKey(KeyEvent event) {
         // Only key-up events are handled; every key-down returns false.
         if (event.getAction() == KeyEvent.ACTION_UP) {
-            if (event.getKeyCode() >= KeyEvent.KEYCODE_0 && event.getKeyCode() <= KeyEvent.KEYCODE_9) {
+            if (event.getKeyCode() >= KeyEvent.KEYCODE_0 && event.getKeyCode() <= KeyEvent.KEYCODE_9
+                    && !(event.getKeyCode() == KeyEvent.KEYCODE_9 && Config.isGP700YModel()
+                    && PocService.ShowType != 3 && PocService.ShowType != 2)) {
                 // Digits are consumed only in show types 2 and 3; otherwise they fall through to
                 // false. For example, KEYCODE_5 adds '5' to the filter.
                 if ((PocService.ShowType == 3 || PocService.ShowType == 2) && service.getMainView() != null) {
