@@ -32,6 +32,7 @@ public class DJ035 extends DeviceHandler {
         if (action.equals("unipro.hotkey.sos.down")) {
             isShortPress = true;
 
+            return true;
         } else if (action.equals("unipro.hotkey.sos.long")) {
             isShortPress = false;
 
