@@ -125,6 +125,16 @@ public class DeviceKeyTest {
         return false;
     }
 
+    /** On board DJ106G a long press of the volume key opens the device's settings app. */
+    @Test
+    public void volumeKeyLongPressOpensSettingsOnDj106g() throws Exception {
+        ShadowBuild.setBoard("DJ106G");
+        loginOn("X1");
+        shadowOf(AppHost.app()).clearNextStartedActivities();
+        key("unipro.hotkey.vb.long", null, 0);
+        assertEquals("cc.unipro.usettings", shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getPackageName());
+    }
+
     /** A model with no handler: its PTT key reaches DeviceHandlerManager.handleOtherDeviceKeyEvent from the screen's key dispatch. */
     @Test
     public void modelWithoutHandlerFallsToOtherDeviceKeys() throws Exception {

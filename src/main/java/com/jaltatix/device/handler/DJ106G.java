@@ -205,6 +205,7 @@ public class DJ106G extends DeviceHandler {
 
             ComponentName componentName = new ComponentName("cc.unipro.usettings", "cc.unipro.usettings.MainActivity");
             intent1.setComponent(componentName);
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             service.startActivity(intent1);
         }
