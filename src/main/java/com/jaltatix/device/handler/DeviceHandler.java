@@ -46,7 +46,7 @@ public abstract class DeviceHandler {
 	/**
 	 * ledType:1,green.2,red.4,yellow.3 blue
 	 */
-	public boolean setLed(int ledType) {
+	public synchronized boolean setLed(int ledType) {
 		Log.i(TAG, "setLed:" + ledType);
 		// Stop any blink first so the timer cannot overwrite the steady color on its next tick.
 		stopLedTimer();
@@ -125,7 +125,7 @@ public abstract class DeviceHandler {
 		return startLedTimer(ledType, 0, period, on, off);
 	}
 
-	public boolean startLedTimer(final int ledType1, final int ledType2,
+	public synchronized boolean startLedTimer(final int ledType1, final int ledType2,
 			final int period, final int on, final int off) {
 		Log.i(TAG, "startLedTimer");
 		// Key for an unchanged request. ledType1=1, period=1000, on=1, off=1 gives "1100011".
@@ -137,6 +137,7 @@ public abstract class DeviceHandler {
 		}
 		lastTimerFlag = currentTimerFlag;
 		boolean closeLed = closeLed();
+		lastLedColor = 0;
 		// A running timer is replaced only when color, on, off or period differ.
 		if (currentLedTimerColor != ledType1 || currentLedOn != on
 				|| currentLedOff != off || currentLedTimerDelay != period) {
@@ -153,6 +154,9 @@ public abstract class DeviceHandler {
 			ledTimerTask = new TimerTask() {
 				@Override
 				public void run() {
+					synchronized (DeviceHandler.this) {
+					if (ledTimerTask != this)
+						return;
 					Log.i(TAG, "startLedTimer:delay:" + period + ",on:" + on
 							+ ",off:" + off + ",ledTimerFlag:" + ledTimerFlag);
 					Log.i(TAG, "startLedTimer:onLedTime:" + onLedTime);
@@ -184,6 +188,7 @@ public abstract class DeviceHandler {
 							offLedTime = 1;
 						}
 					}
+					}
 				}
 			};
 			// Delay 0: the first tick runs at once.
@@ -193,7 +198,7 @@ public abstract class DeviceHandler {
 		return closeLed;
 	}
 
-	public void stopLedTimer() {
+	public synchronized void stopLedTimer() {
 		Log.i(TAG, "stopLedTimer");
 		if (ledTimerTask != null) {
 			ledTimerTask.cancel();
@@ -220,10 +225,13 @@ public abstract class DeviceHandler {
 
 				@Override
 				public void run() {
+					final TimerTask task = this;
 					service.getHandler().post(new Runnable() {
 
 						@Override
 						public void run() {
+							if (warningLightTimerTask != task)
+								return;
 							try {
 								Log.i(TAG, "startWarningLightTimer:"
 										+ warnningLightTime + ":"
