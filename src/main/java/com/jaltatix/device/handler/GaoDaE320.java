@@ -230,8 +230,13 @@ public class GaoDaE320 extends DeviceHandler {
 	 * A RemoteException is only logged, so the caller gets no sign that the install failed.
 	 */
 	public void updateApk(String file) {
+		IUpdateService updateService = mIUpdateService;
+		if (updateService == null) {
+			Log.i(TAG, "updateApk: update service not connected");
+			return;
+		}
 		try {
-			mIUpdateService.silentInstall(file);
+			updateService.silentInstall(file);
 			Log.i(TAG, "updateApk:"+file);
 		} catch (RemoteException e) {
 			Log.i(TAG, "updateApk:"+e.getMessage());
