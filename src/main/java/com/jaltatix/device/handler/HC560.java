@@ -53,7 +53,8 @@ public class HC560 extends DeviceHandler {
             isShortPress = false;
             return true;
         } else if (action.equals("unipro.hotkey.side1.up")) {
-            service.changeShowType(1);
+            if (isShortPress)
+                service.changeShowType(1);
             return true;
         } else if (action.equals("unipro.hotkey.side2.down")) {
             isShortPress = true;
@@ -62,7 +63,8 @@ public class HC560 extends DeviceHandler {
             isShortPress = false;
             return true;
         } else if (action.equals("unipro.hotkey.side2.up")) {
-            service.changeShowType(3);
+            if (isShortPress)
+                service.changeShowType(3);
             return true;
         } else if (action.equals("unipro.hotkey.p1.down")) {
             isShortPress = true;
@@ -71,7 +73,7 @@ public class HC560 extends DeviceHandler {
             isShortPress = false;
             return true;
         } else if (action.equals("unipro.hotkey.p1.up")) {
-            if (service.getMainView() != null)
+            if (isShortPress && service.getMainView() != null)
                 service.getMainView().showSimpleSetting(null);
             return true;
         } else if (action.equals("unipro.hotkey.p2.down")) {
@@ -89,7 +91,7 @@ public class HC560 extends DeviceHandler {
             isShortPress = false;
             return true;
         } else if (action.equals("unipro.hotkey.p3.up")) {
-            if (service.getMainView() != null)
+            if (isShortPress && service.getMainView() != null)
                 service.getMainView().toSystemSetting(null);
             return true;
         } else
