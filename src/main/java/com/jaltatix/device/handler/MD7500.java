@@ -216,11 +216,14 @@ public class MD7500 extends DeviceHandler {
                     // command; trim strips the CRLF.
                     byte[] buffer = new byte[11];
                     InputStream inputStream = serialPort.getInputStream();
-                    // The loop ends only when reading throws. The thread then exits, and nothing
-                    // restarts it.
+                    // The loop ends when reading throws or the stream ends. The thread then exits,
+                    // and nothing restarts it.
                     while (true) {
-                        inputStream.read(buffer);
-                        String str = new String(buffer);
+                        int len = inputStream.read(buffer);
+                        if (len < 0) {
+                            break;
+                        }
+                        String str = new String(buffer, 0, len);
                         processCode(str.trim());
                     }
                 } catch (Exception e) {
