@@ -2,6 +2,7 @@ package com.jaltatix.device.handler;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 
 import com.jaltatix.PocService;
 import com.jaltatix.common.Constant;
@@ -56,7 +57,9 @@ public class MD9700 extends DeviceHandler{
 		}
 		else if (action.equals("com.jaltatix.test3")) {
 			String code = intent.getStringExtra("code");
-			MD9700DMRManager.getInstance(service).addCommadToQueue(code);
+			if ((service.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+				MD9700DMRManager.getInstance(service).addCommadToQueue(code);
+			}
 			return true;
 		}
 		else if (action.equals("com.jaltatix.test4")) {
