@@ -9,6 +9,7 @@ import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.CommonUtil;
 import com.jaltatix.util.Log;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.InputStream;
 
@@ -61,6 +62,9 @@ public class YT760A extends DeviceHandler {
             service.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (serialPort != null) {
+                        return;
+                    }
                     filePath = "/dev/ttyUSB10";
                     File file = new File(filePath);
                     Log.i(TAG, "serialPort:" + file.exists());
@@ -128,8 +132,11 @@ public class YT760A extends DeviceHandler {
                     byte[] readData = new byte[12];
                     InputStream inputStream = serialPort.getInputStream();
                     while (isListenerSerialPort) {
-                        inputStream.read(readData);
-                        String message = new String(readData);
+                        int count = inputStream.read(readData);
+                        if (count < 0) {
+                            throw new EOFException("end of stream");
+                        }
+                        String message = new String(readData, 0, count);
                         processCode(message.trim());
                     }
                 } catch (Exception e) {
