@@ -274,6 +274,7 @@ public class ZfyDSJBodyCam extends DeviceHandler
             deviceManager.setStrobeLightStatus(0xFFFF0000, true);
         else
             deviceManager.setStrobeLightStatus(0xFF000000,false);
+        isRedWarningLightOn = enable == 1;
         return true;
     }
 
