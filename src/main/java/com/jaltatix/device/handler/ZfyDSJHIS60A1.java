@@ -81,6 +81,9 @@ public class ZfyDSJHIS60A1 extends DeviceHandler {
         } else if ("android.intent.action.ACTION_FILE_IMP".equals(action)) {
             service.markImportantVideo();
             return true;
+        } else if ("android.intent.action.ACTION_LASER_DOWN".equals(action)) {
+            postDelayedLongClick(intent);
+            return true;
         }
         return false;
     }
