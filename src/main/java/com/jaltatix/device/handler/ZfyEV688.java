@@ -84,6 +84,7 @@ public class ZfyEV688 extends DeviceHandler {
         } else if ("android.intent.action.FUN.longpress".equals(action)) {
             isShortPress = false;
             service.switchUploadVideo();
+            return true;
         } else if (action.equals("android.intent.action.FUN.up")) {
             // Short press only: a FUN.longpress received earlier in this press clears the flag.
             if (isShortPress) {
