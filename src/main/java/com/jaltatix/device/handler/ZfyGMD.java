@@ -239,9 +239,9 @@ public class ZfyGMD extends DeviceHandler {
         if (service.getLastBatteryStatus() == 2) {
             Log.i("updateLed", "CHARGING");
             if (service.getCurrentPowerPercent() == 100) {
-               setBattreyRedLed(1);
+               setBattreyGreenLed(1);
             } else {
-                setBattreyRedLed(2);
+                setBattreyRedLed(1);
             }
         }
 
