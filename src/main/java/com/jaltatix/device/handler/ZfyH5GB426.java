@@ -99,6 +99,7 @@ public class ZfyH5GB426 extends DeviceHandler {
                     }
                 } else if (keyCode == KEY_IMPORTANT) {//紧急
                     if (Config.VersionType==474){
+                        removeLongClickCallback();
                         service.OnEndPtt();
                         return true;
                     }
