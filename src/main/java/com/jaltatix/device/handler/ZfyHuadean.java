@@ -71,7 +71,7 @@ public class ZfyHuadean extends DeviceHandler
             }
         } else if ("com.hda.recordup".equals(action))
         {
-            this.service.switchRecordAudio();
+            if (this.isShortPress) this.service.switchRecordAudio();
         } else if ("com.hda.photodown".equals(action))
         {
             this.isShortPress = true;
