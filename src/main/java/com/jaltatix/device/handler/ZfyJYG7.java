@@ -18,7 +18,6 @@ import com.selvelix.jysdk.sdk.JyHardware;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.ParseException;
@@ -408,6 +407,7 @@ public class ZfyJYG7 extends DeviceHandler {
             date = simpleDateFormat.parse(domesticHotList);
         } catch (ParseException e) {
             Log.i("chenyu", "ParseException:" + e.getMessage());
+            return;
         }
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
@@ -421,30 +421,36 @@ public class ZfyJYG7 extends DeviceHandler {
         new Thread(new Runnable() {
             public void run() {
 
+                HttpURLConnection connection = null;
                 try {
                     String path = "http://quan.suning.com/getSysTime.do";
                     URL url = new URL(path);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     // 设置请求方式
                     connection.setRequestMethod("GET");
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(false);
                     // 设置连接超时时间
                     connection.setConnectTimeout(8000);
                     connection.setReadTimeout(8000);
-                    OutputStream execute = connection.getOutputStream();
                     Log.i(TAG, "connection:" + connection.getResponseCode());
                     if (connection.getResponseCode() == 200) {
                         InputStream inputStream = connection.getInputStream();
-                        BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
-                        nettime = bf.readLine();
-                        Log.i("返回数据：", nettime);
-                        inputStream.close();
-                        execute.close();
+                        try {
+                            BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream));
+                            nettime = bf.readLine();
+                            Log.i("返回数据：", nettime);
+                        } finally {
+                            inputStream.close();
+                        }
                         connection.disconnect();
                         setAndroidSystemTime(service, nettime);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
