@@ -27,6 +27,7 @@ public class ZfyJYX6 extends DeviceHandler {
     private static final String TAG = "ZfyJYX6";
     private long lastReceiveTime = 0;
     private int lastKeyCode = 0;
+    private int lastAction = -1;
 
     private static int KEY_PHOTO = 134;
     private static int KEY_IMPORTANT = 136;
@@ -87,15 +88,16 @@ public class ZfyJYX6 extends DeviceHandler {
                     JyHardware.setKeyEventCallback(new KeyEventCallback() {
                         @Override
                         public void eventBack(KeyEvent event) {
-                            // Any event with the same key code as the last accepted one within 50
-                            // ms is dropped, whatever its action, so a repeat delivery does not
-                            // trigger twice. The timestamp and key code are updated only for
+                            // Any event with the same key code and action as the last accepted one
+                            // within 50 ms is dropped, so a repeat delivery does not trigger
+                            // twice. The timestamp, key code and action are updated only for
                             // events that pass.
-                            if((System.currentTimeMillis()-lastReceiveTime)<=50 && lastKeyCode == event.getKeyCode()){
+                            if((System.currentTimeMillis()-lastReceiveTime)<=50 && lastKeyCode == event.getKeyCode() && lastAction == event.getAction()){
                                 return;
                             }
                             lastReceiveTime = System.currentTimeMillis();
                             lastKeyCode = event.getKeyCode();
+                            lastAction = event.getAction();
 
                             onReceive(event);
                         }
@@ -160,9 +162,9 @@ public class ZfyJYX6 extends DeviceHandler {
                     service.OnStartPtt();
                     return;
                 }
-            } else if (keyCode == KEY_POWER_RIGHT) {
-                // The side keys act on key down on every model. On non-JyZfyX6 models they also
-                // act on key up, so one press moves the volume or group by two steps.
+            } else if (keyCode == KEY_POWER_RIGHT && Config.isJyZfyX6()) {
+                // The side keys act on key down on JyZfyX6 and on key up on other models, so one
+                // press moves the volume or group by one step.
                 if (adjustMode == adjustMode_Volume) {
                     AndroidUtil.RaiseVolume(service);
                     return;
@@ -170,7 +172,7 @@ public class ZfyJYX6 extends DeviceHandler {
                     service.enterNextGroup();
                     return;
                 }
-            } else if (keyCode == KEY_POWER_LEFT) {
+            } else if (keyCode == KEY_POWER_LEFT && Config.isJyZfyX6()) {
                 if (adjustMode == adjustMode_Volume) {
                     AndroidUtil.LowerVolume(service);
                     return;

@@ -52,6 +52,7 @@ public class ZfyJYX7 extends DeviceHandler {
     private float lightValue = 0;
     private long lastReceiveTime = 0;
     private int lastKeyCode = 0;
+    private int lastAction = -1;
     private long lastStartPTTTime = 0;
 
     private LongClickCallback longClickCallback;
@@ -76,15 +77,16 @@ public class ZfyJYX7 extends DeviceHandler {
                     JyHardware.setKeyEventCallback(new KeyEventCallback() {
                         @Override
                         public void eventBack(KeyEvent keyEvent) {
-                            // Ignore the same key delivered again within 50 ms
-                            if ((System.currentTimeMillis() - lastReceiveTime) <= 50 && lastKeyCode == keyEvent.getKeyCode())
+                            // Ignore the same key and action delivered again within 50 ms
+                            if ((System.currentTimeMillis() - lastReceiveTime) <= 50 && lastKeyCode == keyEvent.getKeyCode()
+                                    && lastAction == keyEvent.getAction())
                                 return;
 
                             // Stored after the check, so each accepted event restarts the 50 ms
-                            // window. Only the key code is compared, so a down and an up of the
-                            // same key within 50 ms count as a repeat.
+                            // window.
                             lastReceiveTime = System.currentTimeMillis();
                             lastKeyCode = keyEvent.getKeyCode();
+                            lastAction = keyEvent.getAction();
 
                             onReceive(keyEvent);
                         }
