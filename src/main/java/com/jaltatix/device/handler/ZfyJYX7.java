@@ -150,6 +150,7 @@ public class ZfyJYX7 extends DeviceHandler {
                     AndroidUtil.sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
                 }
             } else if (keyCode == KEY_POWER) {
+                removeLongClickCallback();
                 // If either flag says off, the screen is turned on and both flags are set.
                 // Otherwise only isScreenOn is cleared, and isSystemScreenOn waits for the
                 // screen-off broadcast.
