@@ -135,11 +135,11 @@ public class ZfyMcm9 extends DeviceHandler {
 
 		// The infrared light and the motor are always switched together to the same value.
 		if(value == 1){
-			AndroidUtil.writeToDevice("1","/sys/kernel/infrared_ctrl/infraredctrl ");
+			AndroidUtil.writeToDevice("1","/sys/kernel/infrared_ctrl/infraredctrl");
 			AndroidUtil.writeToDevice("1","/sys/kernel/infrared_ctrl/motor_ctrl");
 			if(isVoice) service.voice(service.getString(R.string.TurnOnIRLight));
 		}else{
-			AndroidUtil.writeToDevice("0","/sys/kernel/infrared_ctrl/infraredctrl ");
+			AndroidUtil.writeToDevice("0","/sys/kernel/infrared_ctrl/infraredctrl");
 			AndroidUtil.writeToDevice("0","/sys/kernel/infrared_ctrl/motor_ctrl");
 			if(isVoice) service.voice(service.getString(R.string.TurnOffIRLight));
 		}
