@@ -308,10 +308,12 @@ public class ZfyP302 extends DeviceHandler {
             // 红外灯和IRCUT的双重逻辑
             if (open == 1) {
                 // 调用公用红外灯,公红灯
+                mInfraredOpen = true;
                 mInfrared.invoke(mHardware, mInfraredOpen);
                 mIRCUTReverse.invoke(mIRCUT);
             } else {
                 // 调用公用红外灯,公红灯
+                mInfraredOpen = false;
                 mInfrared.invoke(mHardware, mInfraredOpen);
                 mIRCUTForward.invoke(mIRCUT);
             }
