@@ -199,6 +199,7 @@ public class ZfyQHA66 extends DeviceHandler {
         } else {
             deviceManager.setStrobeRedLightEnable(false);
         }
+        isRedWarningLightOn = mode == 1;
         return true;
     }
 
