@@ -85,6 +85,16 @@ public class DeviceKeyTest {
         bob.await("onMessage 1001 Alice 2001 SOS");
     }
 
+    /** Job 29 on an SDJW-F1S, whose handler times the hold itself: a short SOS press sends nothing. */
+    @Test
+    public void sosTapOnSdjwF1sSendsNothing() throws Exception {
+        loginOn("SDJW-F1S");
+        key("lolaage.sos.down", null, 0);
+        key("lolaage.sos.up", null, 0);
+        AppHost.idle(3000);
+        assertFalse(bob.got("onMessage"));
+    }
+
     /** Job 43: on a T11 body camera the photo key takes a photo and the video key records. */
     @Test
     public void photoAndVideoByKeyOnBodyCamera() throws Exception {

@@ -68,8 +68,8 @@ public class ZfySDJWF1S extends DeviceHandler {
             postDelayedLongClick(intent);
             return true;
         } else if (action.equals("lolaage.sos.up")) {
-            // Release leaves the pending callback in place. SOS is therefore sent 1500 ms after
-            // the press, unless another key-down replaces the callback first.
+            // Release cancels the pending callback, so SOS is sent only after a 1500 ms hold.
+            removeLongClickCallback();
             return true;
         }
         return false;
