@@ -96,8 +96,8 @@ public class ZfySDJWS1 extends DeviceHandler{
             }
             return true;
         }else if(action.equals("lolaage.audio.down")){
-            // LongClickCallback has no branch for audio.down. Holding this key past 1500 ms runs
-            // no action, and releasing it then skips the audio toggle.
+            // LongClickCallback runs no long action for audio.down and keeps the short press, so
+            // releasing this key toggles audio recording however long it was held.
             isShortPress=true;
             postDelayedLongClick(intent);
             return true;
@@ -292,6 +292,8 @@ public class ZfySDJWS1 extends DeviceHandler{
                 service.markImportantVideo();
             }else if(intent.getAction().equals("lolaage.take.picture.down")){
                 service.endTakePhoto();
+            }else if(intent.getAction().equals("lolaage.audio.down")){
+                isShortPress=true;
             }
         }
     }
