@@ -12,6 +12,7 @@ import com.jaltatix.AppHost;
 import com.jaltatix.MainView;
 import com.jaltatix.Member;
 import com.jaltatix.PocService;
+import com.jaltatix.common.Config;
 import com.jaltatix.device.handler.DeviceHandler;
 import com.jaltatix.manager.VideoSessionManager;
 import com.jaltatix.session.VideoSession;
@@ -93,6 +94,15 @@ public class DeviceKeyTest {
         key("lolaage.sos.up", null, 0);
         AppHost.idle(3000);
         assertFalse(bob.got("onMessage"));
+    }
+
+    /** Job 29 on a VT200E build: its SOS key sends only a down broadcast, and holding it sends SOS. */
+    @Test
+    public void sosByKeyOnVt200e() throws Exception {
+        Config.VersionType = 659;
+        loginOn("VT200E");
+        key("android.intent.action.ACTION_SOS_DOWN", null, 0);
+        bob.await("onMessage 1001 Alice 2001 SOS");
     }
 
     /** Job 43: on a T11 body camera the photo key takes a photo and the video key records. */

@@ -94,6 +94,10 @@ public class ZfyVT200E extends DeviceHandler {
                 WifiUtil.closewifiapByConnectivity(service);
             }
             return true;
+        } else if (action.equals("android.intent.action.ACTION_SOS_DOWN")) {
+            isShortPress = true;
+            postDelayedLongClick(intent);
+            return true;
         }
         return false;
     }
