@@ -129,15 +129,15 @@ public class ZfyVT980 extends DeviceHandler
         if (Config.IsVersionType(530))
         {
             int currentIrCutStats = Integer.parseInt(AndroidUtil.readFromDevice("/sys/bus/platform/devices/zzx-misc/ir_led_stats"));
-            // This turns on only when state is 1 and the node reads 0. Whenever the node reads 1
-            // it is turned off, whatever state is. Any other reading writes nothing.
+            // This turns on only when state is 1 and the node reads 0. When state is not 1 and the
+            // node reads 1 it is turned off. Any other combination writes nothing.
             if (state == 1 && currentIrCutStats == 0)
             {
                 // The led and cut nodes are always written together with the same value.
                 AndroidUtil.writeToDevice(1, "/sys/bus/platform/devices/zzx-misc/ir_led_stats");
                 AndroidUtil.writeToDevice(1, "/sys/bus/platform/devices/zzx-misc/ir_cut_stats");
             }
-            else if (currentIrCutStats == 1)
+            else if (state != 1 && currentIrCutStats == 1)
             {
                 AndroidUtil.writeToDevice(0, "/sys/bus/platform/devices/zzx-misc/ir_led_stats");
                 AndroidUtil.writeToDevice(0, "/sys/bus/platform/devices/zzx-misc/ir_cut_stats");
@@ -151,7 +151,7 @@ public class ZfyVT980 extends DeviceHandler
             {
                 AndroidUtil.writeToDevice(1, "sys/devices/platform/soc/soc:qcom,ir-cut/ircut");
             }
-            else if (currentIrCutStats == 1)
+            else if (state != 1 && currentIrCutStats == 1)
             {
                 AndroidUtil.writeToDevice(0, "sys/devices/platform/soc/soc:qcom,ir-cut/ircut");
             }
