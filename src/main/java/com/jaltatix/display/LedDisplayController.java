@@ -79,6 +79,9 @@ public class LedDisplayController implements LedCallbacks.EventHandler {
                 e.printStackTrace();
             }
         } else if (event == LedCallbacks.EventHandler.KEYEVENT_NEXT) {
+            if(channelList == null){
+                initChannelAndZone();
+            }
             // Past the last index NEXT wraps to 0, so channels cycle.
             mCurrentChannelPosition++;
             if(mCurrentChannelPosition > channelCount){
@@ -97,6 +100,9 @@ public class LedDisplayController implements LedCallbacks.EventHandler {
                 e.printStackTrace();
             }
         } else if (event == LedCallbacks.EventHandler.KEYEVENT_PREVIOUS) {
+            if(channelList == null){
+                initChannelAndZone();
+            }
             // Below 0 PREVIOUS wraps to the last index.
             mCurrentChannelPosition--;
             if(mCurrentChannelPosition < 0){
@@ -214,6 +220,8 @@ public class LedDisplayController implements LedCallbacks.EventHandler {
         // "Zone_3" gives 2.
         String pos = id.substring(id.indexOf("_")+1);
         mCurrentZonePosition = Integer.parseInt(pos)-1;
+        initChannelAndZone();
+        mCurrentChannelPosition = -1;
 
        // Leaves the menu through the BACK path, which calls exit(1) on the display.
        onKeyEvent(LedCallbacks.EventHandler.KEYEVENT_BACK);
