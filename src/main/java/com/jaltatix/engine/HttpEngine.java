@@ -48,14 +48,6 @@ public class HttpEngine {
 
 
     public HttpEngine(){
-		HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier()
-		{
-			@Override
-			public boolean verify(String s, SSLSession sslsession)
-			{
-				return true;
-			}
-		});
     }
 
     private HttpURLConnection getConnection(String urlStr,String method,Map<String, String> headers,int conntime){
@@ -249,6 +241,14 @@ public class HttpEngine {
                 sslContext.init(null, tm, new SecureRandom());
                 SSLSocketFactory sslSocketFactory=sslContext.getSocketFactory();
                 ((HttpsURLConnection)connnection).setSSLSocketFactory(sslSocketFactory);
+                ((HttpsURLConnection)connnection).setHostnameVerifier(new HostnameVerifier()
+                {
+                    @Override
+                    public boolean verify(String s, SSLSession sslsession)
+                    {
+                        return true;
+                    }
+                });
                 Log.i(TAG,"Protocol: "+sslContext.getProtocol());
             }
 
@@ -325,10 +325,6 @@ public class HttpEngine {
                     os.flush();
                     os.close();
                     Log.i(TAG, "file name:"+file.getName());
-                    if (file.getName().endsWith(Constant.Suffix_SendTmp_Picture)){
-                        Log.i(TAG, "delete tmp file");
-                        file.delete();
-                    }
                 }
             }
 
@@ -354,6 +350,10 @@ public class HttpEngine {
                 byte[]body1 = baos.toByteArray();
 
                 pair=new Pair<>(headers1,body1);
+                if (file != null && file.getName().endsWith(Constant.Suffix_SendTmp_Picture)){
+                    Log.i(TAG, "delete tmp file");
+                    file.delete();
+                }
 
             }else if (connnection.getResponseCode() == 301){
                 Log.i(TAG,"ResponseCode: 301");
