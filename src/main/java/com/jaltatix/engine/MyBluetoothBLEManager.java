@@ -368,7 +368,8 @@ public class MyBluetoothBLEManager {
 			// For PTT-Z this follows the verify write, and notifications are enabled on that same
 			// characteristic. The write status is not checked.
 			Log.d(TAG, "onCharacteristicWrite:" + characteristic.getUuid() + ",status:" + status);
-			enableNotification(gatt, characteristic);
+			if (characteristic.getUuid().toString().equals(Characteristic_PTTZ_Verify))
+				enableNotification(gatt, characteristic);
 		}
 
 		@Override
@@ -377,10 +378,11 @@ public class MyBluetoothBLEManager {
 			// Decoding depends on the name prefix, and "PTT-Z" falls into the "PTT" branch.
 			Log.e("onCharacteristicChanged", "bluetoothDevice name:" + bluetoothDevice.getName());
 			byte[] value = characteristic.getValue();
+			String name = getBlueToothDeviceName(bluetoothDevice);
 			Log.e("onCharacteristicChanged", "value.length" + value.length);
 			Log.e("onCharacteristicChanged", "characteristic:" + characteristic + ":" + characteristic.getUuid().toString());
 			if (value.length > 0) {				
-				if (bluetoothDevice.getName().startsWith("ELET-PTT")) {
+				if (name.startsWith("ELET-PTT")) {
 					String valueStr = new String(value);
 					Log.e("onCharacteristicChanged", "valueStr:" + valueStr);
 					if (valueStr.equals("ELET1")) {
@@ -397,7 +399,7 @@ public class MyBluetoothBLEManager {
 						service.onBluetoothBatteryChange(b);
 					}
 				}
-				else if (bluetoothDevice.getName().startsWith("WW_TB")) {
+				else if (name.startsWith("WW_TB")) {
 					String valueStr = new String(value);
 					Log.e("onCharacteristicChanged", "valueStr:" + valueStr);
 					if(valueStr.startsWith("AT+PTT=1")) {
@@ -413,7 +415,7 @@ public class MyBluetoothBLEManager {
 					{
 					}
 				} 
-				else if (bluetoothDevice.getName().startsWith("BTctr_")) {
+				else if (name.startsWith("BTctr_")) {
 					// Third byte: 1 means press and any other value means release.
 					byte real_value = value[2];
 					Log.e("onCharacteristicChanged", "real_value:" + real_value);
@@ -425,7 +427,7 @@ public class MyBluetoothBLEManager {
 						isPTTPressed = false;
 					}
 				}
-				else if (bluetoothDevice.getName().startsWith("PTT")) {
+				else if (name.startsWith("PTT")) {
 					String valueStr = new String(value);
 					Log.e("onCharacteristicChanged", "valueStr:" + valueStr);
 					if (valueStr.startsWith("ELET1")) {
@@ -530,7 +532,7 @@ public class MyBluetoothBLEManager {
 				bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(uuid);
 				// All three must hold: the verify characteristic exists, the name is exactly
 				// "PTT-Z" and the service is the PTT-Z notify service.
-				if (bluetoothGattCharacteristic != null && bluetoothDevice.getName().equals("PTT-Z") && bluetoothGattService.getUuid().toString().toUpperCase().equals(Service_PTTZ_Notify.toUpperCase())) {
+				if (bluetoothGattCharacteristic != null && "PTT-Z".equals(bluetoothDevice.getName()) && bluetoothGattService.getUuid().toString().toUpperCase().equals(Service_PTTZ_Notify.toUpperCase())) {
 					Log.e(TAG, "Characteristic_PTTZ_Verify:Address:" + bluetoothDevice.getAddress());
 					String address[] = bluetoothDevice.getAddress().split(":");
 
@@ -559,10 +561,10 @@ public class MyBluetoothBLEManager {
 				if (hassGattService)
 					break;
 			}
-			if (!hassGattService) {
-				Log.e("onServicesDiscovered", "NoCharacteristic");
-				service.onBlueToothStateChange(NoCharacteristic);
-			}
+		}
+		if (!hassGattService) {
+			Log.e("onServicesDiscovered", "NoCharacteristic");
+			service.onBlueToothStateChange(NoCharacteristic);
 		}
 	}
 

@@ -94,6 +94,36 @@ public class BluetoothPttTest {
         assertTrue(((ShadowBluetoothGatt) shadowOf(gatt)).isClosed());
     }
 
+    /** A button paired in an earlier session is found again by its saved address before the radio knows its name; its press still talks. */
+    @Test
+    public void savedButtonWithoutANameTalks() throws Exception {
+        AppHost.startPtt("alice", "alice-pass");
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        AndroidUtil.saveSharedPreferences(AppHost.app(), "BlueToothPTTAddress", "00:11:22:33:44:66");
+        AppHost.loginFromStart();
+        AppHost.waitFor("in a group", 5000, () -> PocService.Self.GetActiveGroupId() != 0);
+
+        // The scan started on login finds the button at the saved address and connects to it.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback().onLeScan(ShadowBluetoothDevice.newInstance("00:11:22:33:44:66"), -50, new byte[0]);
+        BluetoothGattCharacteristic key = new BluetoothGattCharacteristic(BUTTON, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        key.addDescriptor(new BluetoothGattDescriptor(NOTIFY, BluetoothGattDescriptor.PERMISSION_WRITE));
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(key);
+        BluetoothDevice button = MyBluetoothBLEManager.getInstance(PocService.Self).getBluetoothDevice();
+        BluetoothGatt gatt = shadowOf(button).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).allowCharacteristicNotification(key);
+        shadowOf(button).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        AppHost.idle(300);
+        assertEquals(MyBluetoothBLEManager.ConnectSuccess, PocService.Self.getCurrentBluetoothState());
+
+        press(gatt, key, 1);
+        AppHost.waitFor("talking", 5000, () -> PocService.Self.IsSpeakSuccess());
+        press(gatt, key, 0);
+        AppHost.waitFor("released", 5000, () -> !PocService.isRecording());
+    }
+
     /** A notification from the button, as the Bluetooth stack delivers it. */
     private static void press(BluetoothGatt gatt, BluetoothGattCharacteristic key, int code) {
         byte[] value = {(byte) code};
