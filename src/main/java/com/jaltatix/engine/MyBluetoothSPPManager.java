@@ -119,7 +119,7 @@ public class MyBluetoothSPPManager {
                 Log.d(TAG, "Connected Device:" + devicesName + "|" + device.getAddress());
                 // A name already in alreadyConnectNames is skipped, so a repeated ACL event does
                 // not open a second socket.
-                if (alreadyConnectNames.contains(devicesName)) {
+                if (isConnectName(devicesName)) {
                     return;
                 }
                 // TID devices, and any device while mPortvalue is 3, are handled after 3 s. Both
@@ -129,7 +129,7 @@ public class MyBluetoothSPPManager {
                     service.getHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            if ((mPortvalue == 3 || isTIDBluetoothDevices(devicesName)) && !alreadyConnectNames.contains(devicesName)) {
+                            if ((mPortvalue == 3 || isTIDBluetoothDevices(devicesName)) && !isConnectName(devicesName)) {
                                 tryConnectDevice();
                             }
                         }
@@ -259,16 +259,28 @@ public class MyBluetoothSPPManager {
      * a matching remove before the disconnected notice fires.
      */
     public void addConnectName(String name) {
-        alreadyConnectNames.add(name);
+        synchronized (alreadyConnectNames) {
+            alreadyConnectNames.add(name);
+        }
         service.notifyBluetoothSppConnecting(name);
+    }
+
+    private boolean isConnectName(String name) {
+        synchronized (alreadyConnectNames) {
+            return alreadyConnectNames.contains(name);
+        }
     }
 
     public void removeConnectName(String name) {
 
         try {
-            alreadyConnectNames.remove(name);
+            boolean empty;
+            synchronized (alreadyConnectNames) {
+                alreadyConnectNames.remove(name);
+                empty = alreadyConnectNames.size() == 0;
+            }
             // The disconnected notice goes out only when no name remains in the list.
-            if (alreadyConnectNames.size() == 0) {
+            if (empty) {
                 service.notifyBluetoothSppDisConnected();
             }
         } catch (Exception e) {
@@ -330,13 +342,15 @@ public class MyBluetoothSPPManager {
 
         private String name;
 
+        private BluetoothSocket socket;
+
         private BluetoothDevice device;
 
         public ConnectThread(String name, BluetoothSocket socket, BluetoothDevice device) {
             this.name = name;
-            // The socket is stored in the shared field, not in the thread. run(), ReadThread,
-            // sendRTKData and sendCommand therefore all use the most recently created socket.
-            MyBluetoothSPPManager.this.socket = socket;
+            // The socket is kept by this thread and handed to its ReadThread. Once connected it is
+            // also stored in the shared field, which sendRTKData and sendCommand use.
+            this.socket = socket;
             this.device = device;
         }
 
@@ -346,6 +360,7 @@ public class MyBluetoothSPPManager {
                 Log.d("ConnectThread", "run");
 
                 socket.connect();
+                MyBluetoothSPPManager.this.socket = socket;
                 Log.d(TAG, "连接成功:" + name);
                 alreadyConnectedNames.add(name);
                 service.notifyBluetoothSppConnected(name);
@@ -358,7 +373,9 @@ public class MyBluetoothSPPManager {
                 Log.i(TAG, "lastConnectedBlueToothDevice:" + device);
 
 
-                new ReadThread(name).start();
+                ReadThread readThread = new ReadThread(name);
+                readThread.socket = socket;
+                readThread.start();
 
                 // A new link restarts the send counter and the retry channel sequence.
                 MyBluetoothSPPManager.this.GGADataSendSum = 0;
@@ -391,6 +408,8 @@ public class MyBluetoothSPPManager {
 
         private String name;
 
+
+        private BluetoothSocket socket;
 
         byte[] packet = new byte[270];
         int flags;
@@ -491,7 +510,7 @@ public class MyBluetoothSPPManager {
                         // Total packet size is 8 plus the payload length, plus one more when bit 0
                         // of flags is set. For example, length 4 with flags 0 gives 12, and with
                         // flags 1 gives 13.
-                        expected = 8 + data[i] + (0x01 & flags);
+                        expected = 8 + (data[i] & 0xff) + (0x01 & flags);
                     }
 
                     packetLength++;
@@ -556,10 +575,9 @@ public class MyBluetoothSPPManager {
                         } else if (textMsg.equals("AT+SOS=1")) {
                             service.sendSOSData();
                         } else if (textMsg.startsWith("AT+BATTERY=") && service.getMainView() != null) {
-                            // Only the first two characters after "=" are kept, so "AT+BATTERY=85"
-                            // gives "85". A shorter value throws, and the catch at the end of this
-                            // method absorbs it.
-                            String battery = textMsg.split("=")[1].substring(0, 2);
+                            // Only the leading digits after "=" are kept, so "AT+BATTERY=85"
+                            // gives "85" and "AT+BATTERY=100" gives "100".
+                            String battery = textMsg.split("=")[1].replaceAll("\\D.*", "");
                             service.getMainView().getSettingManager().notifyBluetoothSppBattery(name, battery);
                         }
                     } else if (type == 187) {
@@ -775,7 +793,7 @@ public class MyBluetoothSPPManager {
     public void sendRTKData(byte[] data, int length) {
         try {
             Log.i(TAG, "sendRTKData:isConnected:" + socket.isConnected() + ":" + length);
-            // Lengths of 2 or less are not sent. Before any connection attempt the socket is null,
+            // Lengths of 2 or less are not sent. Before the first connection the socket is null,
             // which throws and is caught below.
             if (socket.isConnected() && length > 2) {
 
