@@ -95,7 +95,7 @@ public class RtpHeader {
         buf[0] |= 4;
 
         if (marker == 1)
-            buf[1] |= 1;
+            buf[1] |= 0x80;
         else
             buf[1] = (byte) buf[1];
 
