@@ -70,9 +70,12 @@ public class MyHyteraDreamHardKeyListener implements HardKeyManager.HardKeyListe
 	public void onRecordVideoInputKeyEvent(boolean isLongKeyEvent, boolean keyDown) {
 		Log.e(TAG, "onRecordVideoInputKeyEvent,longPress：" + isLongKeyEvent + ",down:" + keyDown);
 		if (isLongKeyEvent) {
+			if (!keyDown) {
+				service.endRecordVideo();
+			}
 			return;
 		}
-		// Recording lasts only while the key is held. Long presses are ignored.
+		// Recording lasts only while the key is held. A long press never starts it, but its release ends it.
 		if (keyDown) {
 			service.recordVideo();
 		} else {
