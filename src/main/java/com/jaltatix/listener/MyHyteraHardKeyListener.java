@@ -55,6 +55,9 @@ public class MyHyteraHardKeyListener implements HardKeyManager.HardKeyListener {
 	public void onRecordVideoInputKeyEvent(boolean isLongKeyEvent, boolean keyDown) {
 		Log.e(TAG, "onRecordVideoInputKeyEvent,longPress：" + isLongKeyEvent + ",down:" + keyDown);
 		if (isLongKeyEvent) {
+			if (!keyDown) {
+				service.endRecordVideo();
+			}
 			return;
 		}
 		if (keyDown) {
