@@ -257,6 +257,8 @@ public class MyPhoneStateListener extends PhoneStateListener {
 			if (needSwitchNetWork()) {
 				service.switchSimcardBySubId();
 				lastChangeNetWorkTime = System.currentTimeMillis();
+			} else {
+				isChangeSimCard = false;
 			}
 			removeChangeNetWorkCallback();
 		}
