@@ -97,6 +97,7 @@ public class AppPasswordManager {
 	
 	public void checkAppPassword(View messageView) {
 		checkMessageView = messageView;
+		currentEvent = null;
 		Log.e(TAG, "checkAppPassword needLoadAppPassword:" + needLoadAppPassword);
 		if(needLoadAppPassword  && mainView.getService().hasSelfVideoPrivilege(512)){
 			AndroidUtil.showToast(mainView, mainView.getString(R.string.PleaseWait));
