@@ -81,8 +81,8 @@ public class AudioRecordManager
             testPlayDataQueue = new LinkedBlockingQueue<>();
             testPlayThread = new TestPlayThread();
             testPlayThread.setPriority(Thread.MAX_PRIORITY);
-            testPlayThread.start();
             isTestPlaying = true;
+            testPlayThread.start();
             createTestAudioTrack();
         }
     }
@@ -473,6 +473,8 @@ public class AudioRecordManager
 
     public class RecordThread extends Thread
     {
+        private AudioRecord threadRecord;
+
         @Override
         public void run()
         {
@@ -507,6 +509,7 @@ public class AudioRecordManager
                 {
                     bufferSize *= 2;
                     recordFrequency = 16000;
+                    realFrequency = 8000;
                 }
                 Log.i(TAG, "realFrequency:" + realFrequency);
 
@@ -556,6 +559,7 @@ public class AudioRecordManager
                 }
 
                 audioRecord = new AudioRecord(source, recordFrequency, Config.ChannelConfiguration, Config.AudioEncoding, MinBufferSize);
+                threadRecord = audioRecord;
                 int state = audioRecord.getState();
                 Log.e(TAG, "PTT:RecordThread:state:" + state);
                 // 1 is AudioRecord.STATE_INITIALIZED. Any other state ends the thread without
@@ -591,6 +595,10 @@ public class AudioRecordManager
                         // or the zero-data track while a frame is being encoded or written.
                         synchronized (lockObject)
                         {
+                            if (!IsRecording)
+                            {
+                                break;
+                            }
                             Log.i(TAG, "PTT:RecordThread:run");
                             // While recording from VOICE_COMMUNICATION, silence is written to the
                             // side track each iteration, starting it first if needed. Each
@@ -840,8 +848,8 @@ public class AudioRecordManager
             finally
             {
                 // The recorder is closed on the handler thread after this delay, which is 1500 ms
-                // on that board and 0 elsewhere. On V330, if any flag is still held, recording is
-                // started again after the close.
+                // on that board and 0 elsewhere, unless another session has replaced it by then.
+                // On V330, if any flag is still held, recording is started again after the close.
                 long recordCloseDelay = 0;
                 if (Build.BOARD.equals("DJ079G") && !Build.MODEL.equals("BF-SCP810"))
                 {
@@ -852,10 +860,13 @@ public class AudioRecordManager
                     @Override
                     public void run()
                     {
-                        close();
-                        if (Build.MODEL.equals("V330") && flagArrayList.size() > 0)
+                        if (audioRecord == threadRecord)
                         {
-                            realStartRecord();
+                            close();
+                            if (Build.MODEL.equals("V330") && flagArrayList.size() > 0)
+                            {
+                                realStartRecord();
+                            }
                         }
                         Log.e(TAG, "close2");
                     }
