@@ -72,7 +72,6 @@ public class AudioSaveManager {
                     // Done before the rename below, while the file is still at its recorded path.
                     AndroidUtil.updateWavDataLength(audioFile.getAbsolutePath(), pcmDataSize);
                 }
-                AndroidUtil.RefreshSystemAlbumFile(service, audioFile.getAbsolutePath());
                 String filePath = audioFile.getAbsolutePath();
                 if (service.getVideoSessionManager().isImportant()) {
                     // Puts the important suffix before the extension, so "name" + extension
@@ -81,6 +80,7 @@ public class AudioSaveManager {
                     File desFile = new File(filePath);
                     audioFile.renameTo(desFile);
                 }
+                AndroidUtil.RefreshSystemAlbumFile(service, filePath);
                 if (service.getMainView() != null) {
                     service.getMainView().notifyAudioSaveFilePath(sceneType,filePath);
                 }
@@ -188,8 +188,10 @@ public class AudioSaveManager {
         if (audioFile != null && audioFile.exists()) {
             if (Config.getAudioRecordFormat() == Constant.AudioFormat_AAC) {
                 // The length passed counts the 7-byte ADTS header on top of the payload.
-                AACEncoder.addADTStoPacket(2, pData, pData.length + 7, frequency);
-                writeData(pData);
+                byte[] packet = new byte[pData.length + 7];
+                System.arraycopy(pData, 0, packet, 7, pData.length);
+                AACEncoder.addADTStoPacket(2, packet, packet.length, frequency);
+                writeData(packet);
             }
         }
     }
