@@ -282,7 +282,7 @@ public class BaiduLocationManager {
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
             try {
                 Log.e(TAG, "onGetReverseGeoCodeResult:result:" + result);
-                Log.e(TAG, "onGetReverseGeoCodeResult:result.error:" + result.error);
+                Log.e(TAG, "onGetReverseGeoCodeResult:result.error:" + (result == null ? null : result.error));
                 // On failure the original WGS coordinates go to the system geocoder, which then
                 // owns the callback.
                 if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
