@@ -323,8 +323,6 @@ public class BluetoothLocationManager {
                     Log.i(TAG, "getScanResult:key:" + key + ",avg:" + avg);
 
                     Rssi rssi = new Rssi();
-                    // A negative major gives a key like "-5-3", whose first part is empty.
-                    // Integer.valueOf then throws, and the per-entry catch drops that beacon.
                     rssi.major = Integer.valueOf(key.split("-")[0]);
                     rssi.minor = Integer.valueOf(key.split("-")[1]);
                     rssi.dbm = avg;
@@ -391,7 +389,9 @@ public class BluetoothLocationManager {
                     JSONArray jsonArrayItems = new JSONArray();
                     jsonArrayItems.put(jsonObject);
 
-                    MainView.Self.getIndoorMapViewManager().setMySelfRssis(jsonArrayItems.toString());
+                    if (MainView.Self != null) {
+                        MainView.Self.getIndoorMapViewManager().setMySelfRssis(jsonArrayItems.toString());
+                    }
                 }
                 getScanResultErrorCount = 0;//重置错误次数
             } else {
@@ -430,11 +430,11 @@ public class BluetoothLocationManager {
                             ((int) scanRecord[startByte + 3] & 0xff) == 0x15) {
                         result.getDevice();
                         // Extract the UUID
-                        String uuid = ByteUtil.bytesToHex(Arrays.copyOfRange(scanRecord, 4, 20));
-                        // Major and minor are read as signed shorts, so a raw value above 32767
-                        // appears negative in the key.
-                        short major = ByteUtil.bytes2Short(scanRecord, 25);
-                        short minor = ByteUtil.bytes2Short(scanRecord, 27);
+                        String uuid = ByteUtil.bytesToHex(Arrays.copyOfRange(scanRecord, startByte + 4, startByte + 20));
+                        // Major and minor are read as unsigned 16-bit values, so the key never
+                        // holds a negative number.
+                        int major = ByteUtil.bytes2Short(scanRecord, 25) & 0xffff;
+                        int minor = ByteUtil.bytes2Short(scanRecord, 27) & 0xffff;
                         byte txPower = scanRecord[29];
 
                         // The key format "major-minor" must match the keys built in

@@ -313,7 +313,7 @@ public class BluetoothPatrolManager {
                     // The key is two values read at offsets 25 and 27, joined by a dash. For
                     // example, 100 and 7 give "100-7", which must equal a rule's site_value
                     // exactly.
-                    String key = ByteUtil.bytes2Short(result.getScanRecord().getBytes(), 25) + "-" + ByteUtil.bytes2Short(result.getScanRecord().getBytes(), 27);
+                    String key = (ByteUtil.bytes2Short(result.getScanRecord().getBytes(), 25) & 0xffff) + "-" + (ByteUtil.bytes2Short(result.getScanRecord().getBytes(), 27) & 0xffff);
                     Log.i(TAG, "BleScanCallback:key:" + key);
                     for (int i = 0; i < bluetoothPatrolRules.size(); i++) {
                         PatrolRule patrolRule = bluetoothPatrolRules.get(i);
