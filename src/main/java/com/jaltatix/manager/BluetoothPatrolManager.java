@@ -157,7 +157,7 @@ public class BluetoothPatrolManager {
             Log.i(TAG, "startLeScan");
             BluetoothLeScanner bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
             Log.i(TAG, "startLeScan：bluetoothLeScanner：" + bluetoothLeScanner);
-            if (bluetoothLeScanner != null) {
+            if (bluetoothLeScanner != null && bleScanCallback != null) {
                 //LOW_POWER：最低耗电量以及扫描时间，最不准确，效果不好基本扫描不到
 //LOW_LATENCY：快速扫描
 //BALANCED：均衡的扫描
