@@ -17,7 +17,7 @@ import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.Log;
 
 /**
- * Shows a phone-number dialog and places a call directly. A single instance keeps the first
+ * Shows a phone-number dialog and places a call directly. A single instance is kept per
  * MainView.
  */
 public class CallPhoneManager {
@@ -32,7 +32,7 @@ public class CallPhoneManager {
     }
 
     public static CallPhoneManager getInstance(MainView mainView) {
-        if (instance == null) {
+        if (instance == null || instance.mainView != mainView) {
             instance = new CallPhoneManager(mainView);
         }
         return instance;
@@ -104,7 +104,7 @@ public class CallPhoneManager {
         if (!TextUtils.isEmpty(phoneNumber)) {
             if (AndroidUtil.checkCallPhonePermission(mainView)) {
                 Log.d(TAG, "call:" + phoneNumber);
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));//直接拨打该号码
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phoneNumber, null));//直接拨打该号码
                 mainView.startActivity(intent);
             }
         }
