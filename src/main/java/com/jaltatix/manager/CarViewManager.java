@@ -1085,8 +1085,12 @@ public class CarViewManager {
 			ImageView_order_pre.setVisibility(View.INVISIBLE);
 			if (allOrders.size() > 1) {
 				if (getReceivedOrder() == null) {
-					getNextOrder(order);
-					getPreOrder(order);
+					if (getNextOrder(order) != null) {
+						ImageView_order_next.setVisibility(View.VISIBLE);
+					}
+					if (getPreOrder(order) != null) {
+						ImageView_order_pre.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 
@@ -1391,7 +1395,7 @@ public class CarViewManager {
 						if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
 							double latTarget = Double.parseDouble(lat);
 							double lngTarget = Double.parseDouble(lng);
-							if (Math.abs(latTarget) < 90 && Math.abs(latTarget) > 0 || Math.abs(lngTarget) < 180 && Math.abs(lngTarget) > 0) {
+							if (Math.abs(latTarget) < 90 && Math.abs(latTarget) > 0 && Math.abs(lngTarget) < 180 && Math.abs(lngTarget) > 0) {
 								showReceiveOrderDriverMarker(name, license, latTarget, lngTarget);
 							}
 						}
