@@ -77,6 +77,7 @@ public class DSJS1StationServiceManager {
 							Date date = (new SimpleDateFormat("yyyyMMddHHmmss")).parse(string);
 							S1DeviceManager.getInstance().setTime(date.getTime());
 						} catch (Exception e) {
+							Log.e(TAG, "StationService:" + "syncDevTime failed:" + e.getMessage());
 
 						}
 					}
