@@ -219,7 +219,7 @@ public class DeviceManager {
     }
 
 
-    public boolean openFlash() {
+    public synchronized boolean openFlash() {
         try {
             Log.e(TAG, "openFlash");
             if (Build.MODEL.equals("DSJ-HISZ2A1")) {
@@ -251,7 +251,7 @@ public class DeviceManager {
         }
     }
 
-    public boolean closeFlash() {
+    public synchronized boolean closeFlash() {
         try {
             Log.e(TAG, "closeFlash");
             if (Build.MODEL.equals("DSJ-HISZ2A1")) {
@@ -386,9 +386,11 @@ public class DeviceManager {
             closeFlashLedTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if(!isFlashOn) {
-                        Log.i(TAG, "CloseFlashLedTimer closeFlash");
-                        closeFlash();
+                    synchronized (DeviceManager.this) {
+                        if(!isFlashOn) {
+                            Log.i(TAG, "CloseFlashLedTimer closeFlash");
+                            closeFlash();
+                        }
                     }
                 }
             }, 0, 3000);
