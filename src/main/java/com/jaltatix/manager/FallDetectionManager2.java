@@ -296,6 +296,7 @@ public class FallDetectionManager2 {
 			timer = null;
 		}
 		service.getSoundPlayManager().stopLoopPlay(6, "LoopVoice_Fall");
+		AndroidUtil.dismissMyAlertDialog(fallDetectionDialog);
 		fallDetectionDialog = null;
 		if (sendAlarmDelayCallBack != null) {
 			Log.e(TAG, "dismissMyAlertDialog");
