@@ -817,12 +817,12 @@ public class FloatWindowManager {
                             windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                             if (Config.isLordatiaTvz805Device()) {
                                 windowParams.gravity = Gravity.TOP;
-                                int width = AndroidUtil.getScreenWidthPixels(service);
+                                int height = AndroidUtil.getScreenHeightPixels(service);
                                 int[] measureSpeakerViewSize = AndroidUtil.getMeasuredSize(speakerView);
                                 int speakerViewHeight = measureSpeakerViewSize[1];
-                                Log.i("showSpeakerView", "ScreenHeight:" + width);
+                                Log.i("showSpeakerView", "ScreenHeight:" + height);
                                 Log.i("showSpeakerView", "speakerViewHeight:" + speakerViewHeight);
-                                windowParams.y = (width - speakerViewHeight) / 2;
+                                windowParams.y = (height - speakerViewHeight) / 2;
                             }else if(Config.isIRC590Device()){//IRC590调整字体的大小
                                 textView.setTextSize(75.0f);
                                 windowParams.width = WindowManager.LayoutParams.MATCH_PARENT;
