@@ -1253,12 +1253,16 @@ public class MainView extends BaseActivity {
     /** User menu: a local name for the user, the reminder time, a phone call. */
     public void editName(View view) {
         getGroupViewManager().dismissPopupWindow();
-        com.jaltatix.manager.SetUserCustomNameManager.getInstance(getService()).setUserCustomName((Long) view.getTag());
+        if (view.getTag() != null) {
+            com.jaltatix.manager.SetUserCustomNameManager.getInstance(getService()).setUserCustomName((Long) view.getTag());
+        }
     }
 
     public void setMonitorTime(View view) {
         getGroupViewManager().dismissPopupWindow();
-        groupViewManager.setUserMonitorTime((Long) view.getTag());
+        if (view.getTag() != null) {
+            groupViewManager.setUserMonitorTime((Long) view.getTag());
+        }
     }
 
     public void callPhone(View view) {

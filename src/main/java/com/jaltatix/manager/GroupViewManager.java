@@ -1655,7 +1655,7 @@ public class GroupViewManager {
                         }
 
                         if (Config.EnableSetMonitorTime() && mainView.getService().hasPrivilege(4194304)) {
-                            long currentTag = (Long) Button_usermenu_setMonitorTime.getTag();
+                            Long currentTag = (Long) Button_usermenu_setMonitorTime.getTag();
                             // The monitor-time data is stored as JSON in preferences, shaped as
                             // own user id, then target user id, then a value. When nothing is
                             // stored, gson returns null, and a fresh empty map is used in its
@@ -2106,7 +2106,7 @@ public class GroupViewManager {
                     }
                     // Becomes true once any item other than the buddyList string is reached;
                     // nothing here sets it back to false.
-                    if (!zhName.equals(mainView.getString(R.string.buddyList)))
+                    if (zhName != null && !zhName.equals(mainView.getString(R.string.buddyList)))
                         needVoiceBuddyList = true;
                 }
             }
@@ -4121,7 +4121,7 @@ public class GroupViewManager {
 			if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
 				mainView.getService().OnStartPtt();
 				mainView.getService().setIsTouchingPTT(true);
-			} else if (arg1.getAction() == MotionEvent.ACTION_UP) {
+			} else if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
 				mainView.getService().OnEndPtt();
 				mainView.getService().setIsTouchingPTT(false);
 			}

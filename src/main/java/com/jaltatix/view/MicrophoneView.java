@@ -108,6 +108,7 @@ public class MicrophoneView extends LinearLayout implements View.OnTouchListener
 			lastY = (int) event.getRawY();
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			service.OnEndPtt();
 			service.setIsTouchingPTT(false);
 			// Dispatcher and normal buttons keep their positions under separate keys.

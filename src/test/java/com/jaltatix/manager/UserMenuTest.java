@@ -85,6 +85,21 @@ public class UserMenuTest {
         assertTrue(AppHost.visibleTexts(Rows.list(mainView)), AppHost.visibleTexts(Rows.list(mainView)).contains("1.5'"));
     }
 
+    /** With monitor times on, the menu of an offline user (dave) acts on the checked user (carol); its monitor-time entry has no one to set. */
+    @Test
+    public void offlineUsersMenuForcesTheCheckedUserOut() throws Exception {
+        Config.ChildVersionType = Config.VERSION_normal_function;
+        startWithCarol();
+        Rows.click(mainView, 1003);
+        Rows.longClick(mainView, 1004);
+        AppHost.idle(300);
+        Rows.popup(R.id.Button_usermenu_setMonitorTime).performClick();
+        Rows.longClick(mainView, 1004);
+        AppHost.idle(300);
+        Rows.popup(R.id.Button_usermenu_forceExit).performClick();
+        awaitCarol("onLogin 5");
+    }
+
     @Test
     public void phoneUserDialsTheTypedNumber() throws Exception {
         Config.ChildVersionType = 69;
