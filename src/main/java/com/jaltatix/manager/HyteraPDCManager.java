@@ -154,6 +154,7 @@ public class HyteraPDCManager {
             }
         }
         if (isCallStateRunning) {
+            service.getHandler().removeCallbacks(setCallStateIdleCallback);
             return;
         }
         Log.i(TAG, "setCallStateRunning");
