@@ -1,6 +1,7 @@
 package com.jaltatix.manager;
 
 import android.app.AlertDialog;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.view.View;
@@ -92,7 +93,7 @@ public class IndoorMapViewManager {
             this.webView.getSettings().setAllowContentAccess(true);
             this.webView.getSettings().setJavaScriptEnabled(true);
             //打开webview调试
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((mainView.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             this.webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -429,6 +430,7 @@ public class IndoorMapViewManager {
                         try {
                             JSONArray jsonObjectData = new JSONArray(data);
                             for (int i = 0; i < jsonObjectData.length(); i++) {
+                                try {
                                 JSONObject jsonObject = jsonObjectData.getJSONObject(i);
                                 String id = jsonObject.getString("id");
                                 long userId = Long.valueOf(id);
@@ -458,6 +460,9 @@ public class IndoorMapViewManager {
                                         jsonObject2.put("rssis", rssis);
                                         jsonArray.put(jsonObject2);
                                     }
+                                }
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         } catch (JSONException e) {
