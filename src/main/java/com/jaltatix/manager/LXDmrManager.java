@@ -29,13 +29,14 @@ public class LXDmrManager {
     private static final String AM_PATH_POWER_CS = "/sys/class/misc/flyscale_misc/dmr_pwd_en";
     private static final String AM_PATH_UART_VDD3V = "/sys/class/misc/flyscale_misc/dmr_vdd3v_en";
 
-    private boolean running = true;
+    private volatile boolean running = true;
 
     private SerialPort atSerialPort;
     private InputStream atInputStream;
     private OutputStream atOutputStream;
     private ATReadThread atReadThread;
     private ATSendThread atSendThread;
+    private String atPending = "";
 
     private SerialPort audioSerialPort;
     private InputStream audioInputStream;
@@ -48,12 +49,12 @@ public class LXDmrManager {
     private BlockingQueue<byte[]> audioSendQueue = new LinkedBlockingDeque();
 
     /**
-     * These three fields are shared by the AT threads. The writer clears canSendAT after each
+     * These three fields are shared by the AT threads. The writer clears canSendAT before each
      * write, and the reader sets it again on a terminal reply, so at most one AT command is in
      * flight.
      */
-    public boolean canSendAT = true;
-    public boolean resend = false;
+    public volatile boolean canSendAT = true;
+    public volatile boolean resend = false;
     public int resendCount = 0;
 
     private static final String LXDMR_CMD_ERR = "MALLOC FAILED";
@@ -92,7 +93,23 @@ public class LXDmrManager {
             AndroidUtil.writeToDevice(0, AM_PATH_POWER_CS);
             AndroidUtil.writeToDevice(0, AM_PATH_UART_VDD3V);
             stopThread();
+            closeSerialPort();
         }
+    }
+
+    private void closeSerialPort() {
+        if (atSerialPort != null) {
+            atSerialPort.close();
+            atSerialPort = null;
+        }
+        if (audioSerialPort != null) {
+            audioSerialPort.close();
+            audioSerialPort = null;
+        }
+        atInputStream = null;
+        atOutputStream = null;
+        audioInputStream = null;
+        audioOutputStream = null;
     }
 
     public void openSerialPort() {
@@ -123,6 +140,8 @@ public class LXDmrManager {
     }
 
     public void startThread() {
+        running = true;
+        atPending = "";
         atReadThread = new ATReadThread();
         atReadThread.start();
         atSendThread = new ATSendThread();
@@ -134,8 +153,7 @@ public class LXDmrManager {
     }
 
     public void stopThread() {
-        // running is never set back to true in this instance, so threads started after this call
-        // exit immediately.
+        // startThread sets running back to true for threads started after this call.
         running = false;
     }
 
@@ -169,11 +187,11 @@ public class LXDmrManager {
                             // The raw bytes go to the engine on channel 0 before any parsing, even
                             // if they contain no complete reply.
                             service.getPocEngine().RecLXDMRUart(0, correctBuffer, size);
-                            String msg = new String(correctBuffer, "UTF-8");
+                            String msg = atPending + new String(correctBuffer, "UTF-8");
                             Log.d(TAG, "ATReadThread:msg:" + msg);
                             int start = 0;
-                            // Only complete \r\n-terminated lines of this chunk are examined. A
-                            // trailing partial line is not kept for the next read.
+                            // Only complete \r\n-terminated lines are examined. A trailing
+                            // partial line is kept for the next read.
                             while (start < msg.length()) {
                                 int end = msg.indexOf("\r\n", start);
                                 if (end == -1) {
@@ -227,6 +245,7 @@ public class LXDmrManager {
                                     canSendAT = true;
                                 }
                             }
+                            atPending = msg.substring(start);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -263,8 +282,8 @@ public class LXDmrManager {
                             byte[] sendBytes = atSendQueue.peek();
                             if (sendBytes != null) {
                                 Log.d(TAG, "ATSendThread:write:" + sendBytes.length);
-                                atOutputStream.write(sendBytes);
                                 canSendAT = false;
+                                atOutputStream.write(sendBytes);
                             }
                         }
                     } catch (Exception e) {
