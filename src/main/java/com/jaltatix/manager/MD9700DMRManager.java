@@ -51,7 +51,7 @@ public class MD9700DMRManager {
      * list.
      */
     private int minLength = 40;//最小的数据长度
-    private boolean isReceiveATCmdDone = true;//发送的指令是否接收完，只有完成了才可以发送下一条指令
+    private volatile boolean isReceiveATCmdDone = true;//发送的指令是否接收完，只有完成了才可以发送下一条指令
     /**
      * Maps a channel index to an encoded call id of callType * 1000 + list index. Type 0 is the
      * group list and type 1 is the individual list, e.g. 1003 selects individual entry 3.
@@ -162,7 +162,7 @@ public class MD9700DMRManager {
      * At most one command is in flight. The next is written only after the previous reply
      * completed. poll returns null on an empty queue, and nothing is sent then.
      */
-    public void checkCommandQueue() {
+    public synchronized void checkCommandQueue() {
         Log.i(TAG, "checkCommandQueue:" + isReceiveATCmdDone + ":" + CommandQueue);
         if (isReceiveATCmdDone) {
             String command = CommandQueue.poll();//队列上没了就不取
@@ -191,7 +191,13 @@ public class MD9700DMRManager {
                         int len = inputStream.read(buffer);
                         if (len > 0) {
                             String s = new String(buffer, 0, len);
-                            receiveSerialPort(s);
+                            try {
+                                receiveSerialPort(s);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                lastMultipleLinesCommand = null;
+                                receiveDataDone();
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -263,12 +269,16 @@ public class MD9700DMRManager {
             }
             AndroidUtil.sendBroadcast(service, "com.jaltatix.smallactivity.action", "notify", "PowerModeSetSuccess");
             isReceiveATCmdDone = true;
+            checkCommandQueue();
+            return;
         } else if (reply.startsWith("+SQL")) {//设置和查询静噪成功
             String[] array = reply.split(":");
             if (array.length > 1) {
                 curSQL = Integer.parseInt(array[1]);
             }
             isReceiveATCmdDone = true;
+            checkCommandQueue();
+            return;
         } else if (reply.startsWith("+CHL")) {
             lastMultipleLinesCommand = "+CHL";
             // "+CHL:" is five characters, so index 5 is the first character after the colon. A
@@ -310,6 +320,8 @@ public class MD9700DMRManager {
             }
         } else if (reply.startsWith("OK")) {
             isReceiveATCmdDone = true;
+            checkCommandQueue();
+            return;
         } else {//说明是多行数据
             //得出数据的结尾
             if (lastMultipleLinesCommand != null) {//说明有需要拼接的数据
@@ -344,7 +356,7 @@ public class MD9700DMRManager {
         }
         // While a multi-line reply is open, the channel stays busy so no queued command is written
         // into the middle of it. Releasing here does not poll the queue; the next command goes out
-        // on the next addCommadToQueue or receiveDataDone.
+        // on the next addCommadToQueue, receiveDataDone or +PWR, +SQL or OK reply.
         if (lastMultipleLinesCommand == null) {
             isReceiveATCmdDone = true;
         }
@@ -496,7 +508,7 @@ public class MD9700DMRManager {
      * Individual records hold them at fields 1, 2 and 3. Both names arrive hex-encoded, and each
      * list is cleared before it is refilled.
      */
-    public void updateCallContact(String data, boolean isGroupCall) {
+    public synchronized void updateCallContact(String data, boolean isGroupCall) {
         data = data.trim().replace("\n", "").replace("\r", "");
         if (isGroupCall) {
             groupCallList.clear();
@@ -579,7 +591,7 @@ public class MD9700DMRManager {
      * for the channel. With no stored id the value is 0, which selects group entry 0. The call
      * falls back to ATD when the decoded index is beyond the list.
      */
-    public void onDMRStartPTT() {
+    public synchronized void onDMRStartPTT() {
         if (curChannel != null) {
             if (curChannel.getType() == 1) {//模拟
                 addCommadToQueue(ATCommand_ANA_CALL);

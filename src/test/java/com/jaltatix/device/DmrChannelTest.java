@@ -67,4 +67,13 @@ public class DmrChannelTest {
         assertEquals("G3(300)", row(screen.findViewById(R.id.ListView_groupCallList), 0));
         assertEquals("U3(1003)", row(screen.findViewById(R.id.ListView_individualCallList), 0));
     }
+
+    @Test
+    public void contactsOfTheCurrentChannelAreReadAtStart() throws Exception {
+        Config.VersionType = 679;
+        module = new DmrModule(new String[][]{{"0", "0", "C1", "101", "438500000", "3", "100:G1,200:G2", "1001:U1,1002:U2"}});
+        AppHost.launchMainView();
+        MD9700DMRManager dmr = MD9700DMRManager.getInstance(PocService.Self);
+        AppHost.waitFor("C1's contacts", 5000, () -> dmr.getGroupCallList().size() == 2 && dmr.getIndividualCallList().size() == 2);
+    }
 }
