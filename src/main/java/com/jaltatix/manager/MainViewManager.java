@@ -437,6 +437,9 @@ public class MainViewManager {
                 View _indoorMap = mainView.getIndoorMapViewManager().getView();
                 _indoorMap.setTag(Page_IndoorMap);
                 pageViewList.add(_indoorMap);
+                if (index < 4) {
+                    tabLinearLayouts.get(index).setVisibility(View.GONE);
+                }
                 index++;
             }
         }
@@ -882,7 +885,7 @@ public class MainViewManager {
     public TextView getTabTextView(int type) {
         TextView textView = null;
         for (int i = 0; i < tabLinearLayouts.size(); i++) {
-            if ((Integer) tabLinearLayouts.get(i).getTag() == type) {
+            if (Integer.valueOf(type).equals(tabLinearLayouts.get(i).getTag())) {
                 textView = (TextView) AndroidUtil.findTextview(tabLinearLayouts.get(i)).get(0);
                 return textView;
             }
@@ -893,7 +896,7 @@ public class MainViewManager {
     public ImageView getTabImageView(int type) {
         ImageView iv = null;
         for (int i = 0; i < tabLinearLayouts.size(); i++) {
-            if ((Integer) tabLinearLayouts.get(i).getTag() == type) {
+            if (Integer.valueOf(type).equals(tabLinearLayouts.get(i).getTag())) {
                 iv = (ImageView) AndroidUtil.findImageView(tabLinearLayouts.get(i)).get(0);
                 return iv;
             }
@@ -932,7 +935,7 @@ public class MainViewManager {
                 } else if (pageType == Page_Map) {
                     if (getCurrentPage() == Page_Map) {
                         if(Config.isTDPTTVersion()){
-                            ImageView_tab2.setBackgroundResource(AndroidUtil.getDrawableResourceId("ic_contacts"));
+                            imageView.setBackgroundResource(AndroidUtil.getDrawableResourceId("ic_contacts"));
                         }else{
                             imageView.setBackgroundResource(AndroidUtil.getDrawableResourceId("map_blue"));
                         }
@@ -1094,7 +1097,9 @@ public class MainViewManager {
             this.View_line.setVisibility(View.VISIBLE);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.ViewPager_main.getLayoutParams();
-            params.addRule(RelativeLayout.ABOVE, this.View_line.getId());
+            if (!Config.isTopNavigation()) {
+                params.addRule(RelativeLayout.ABOVE, this.View_line.getId());
+            }
         }
     }
 
