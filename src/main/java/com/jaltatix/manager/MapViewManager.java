@@ -1550,7 +1550,7 @@ public class MapViewManager {
             }
             ArrayList<Long> fellUserIds = mainView.getService().getFellUserIds();
             for (Long userId_fell : fellUserIds) {
-                if (!speakerIds.contains(userId_fell) && !sosMarkers_baidu.contains(userId_fell)) {
+                if (!speakerIds.contains(userId_fell) && !sosUserIds.contains(userId_fell)) {
                     Marker marker_fell = Marker_baidu_users.get(userId_fell);
                     Log.i(TAG, "updateSpeakerAndfellMarker:marker_fell:" + marker_fell);
                     if (marker_fell != null) {
@@ -1620,7 +1620,7 @@ public class MapViewManager {
             }
             ArrayList<Long> fellUserIds = mainView.getService().getFellUserIds();
             for (Long userId_fell : fellUserIds) {
-                if (!speakerIds.contains(userId_fell) && !sosMarkers_google.contains(userId_fell)) {
+                if (!speakerIds.contains(userId_fell) && !sosUserIds.contains(userId_fell)) {
                     com.google.android.gms.maps.model.Marker marker_fell = Marker_google_users.get(userId_fell);
                     Log.i(TAG, "updateSpeakerAndfellMarker:marker_fell:" + marker_fell);
                     if (marker_fell != null) {
@@ -1683,7 +1683,7 @@ public class MapViewManager {
             }
             ArrayList<Long> fellUserIds = mainView.getService().getFellUserIds();
             for (Long userId_fell : fellUserIds) {
-                if (!speakerIds.contains(userId_fell) && !sosMarkers_mapbox.contains(userId_fell)) {
+                if (!speakerIds.contains(userId_fell) && !sosUserIds.contains(userId_fell)) {
                     com.mapbox.mapboxsdk.annotations.Marker marker_fell = Marker_mapbox_users.get(userId_fell);
                     Log.i(TAG, "updateSpeakerAndfellMarker:marker_fell:" + marker_fell);
                     if (marker_fell != null) {
@@ -1877,13 +1877,14 @@ public class MapViewManager {
                             LatLng point = new LatLng(Lat, Lng);
                             points.add(point);
                             // In this version type no per-point markers are added; only the start
-                            // and end titles are kept. The end title uses the last raw record, not
-                            // the second-to-last record used for the marker icon below.
+                            // and end titles are kept. The first raw record gives the end title and
+                            // the last raw record the start title, not the second-to-last record
+                            // used for the marker icon below.
                             if (Config.IsVersionType(601)) {
                                 if (i == 0) {
-                                    track_startTitle = mainView.getString(R.string.Lng) + ":" + Lng + "\n" + mainView.getString(R.string.Lat) + ":" + Lat + "\n" + mainView.getString(R.string.Time) + ":" + time;
-                                } else if (i == results.length - 1 && i > 0) {
                                     track_endTitle = mainView.getString(R.string.Lng) + ":" + Lng + "\n" + mainView.getString(R.string.Lat) + ":" + Lat + "\n" + mainView.getString(R.string.Time) + ":" + time;
+                                } else if (i == results.length - 1 && i > 0) {
+                                    track_startTitle = mainView.getString(R.string.Lng) + ":" + Lng + "\n" + mainView.getString(R.string.Lat) + ":" + Lat + "\n" + mainView.getString(R.string.Time) + ":" + time;
                                 }
                             } else {
                                 BitmapDescriptor bitmap = BitmapDescriptor_baidu_point;
@@ -2387,9 +2388,9 @@ public class MapViewManager {
         Log.i(TAG, "saveName:" + saveName);
         Log.i(TAG, "item:" + item);
 
-        // Here item 6 (fell) is not in the named-icon test, so a fell user gets a plain icon
-        // unless names are shown.
-        if (item == 5 || item == 4 || lastShowNameOnMap) {
+        // Speaking, SOS and fell users always get an icon with their name, as on Baidu and
+        // Mapbox.
+        if (item == 5 || item == 4 || item == 6 || lastShowNameOnMap) {
             bitmapDescriptor = getGoogleBitmapDescriptorWithName(user, item);
         } else {
             bitmapDescriptor = getGoogleBitmapDescriptor(item, userType);
@@ -3741,16 +3742,21 @@ public class MapViewManager {
 		try {
             Log.i(TAG, "routePlanSearch");
             // 创建路线规划浏览模块实例
-            RoutePlanSearch mRoutePlanSearch = RoutePlanSearch.newInstance();
+            final RoutePlanSearch mRoutePlanSearch = RoutePlanSearch.newInstance();
             // 设置路线规划结果监听
-            mRoutePlanSearch.setOnGetRoutePlanResultListener(new BaiduOnGetRoutePlanResultListener(MarkerUserId, routeType));
+            mRoutePlanSearch.setOnGetRoutePlanResultListener(new BaiduOnGetRoutePlanResultListener(MarkerUserId, routeType) {
+                @Override
+                public void onGetWalkingRouteResult(WalkingRouteResult routeResult) {
+                    super.onGetWalkingRouteResult(routeResult);
+                    // 销毁路线规划浏览模块实例
+                    mRoutePlanSearch.destroy();
+                }
+            });
             // 设置路线规划参数
             PlanNode slocation = PlanNode.withLocation(from);
             PlanNode elocation = PlanNode.withLocation(to);
             mRoutePlanSearch.walkingSearch(new WalkingRoutePlanOption().from(slocation).to(elocation));
     
-            // 销毁路线规划浏览模块实例
-            mRoutePlanSearch.destroy();
         } catch (Exception e) {
             Log.i(TAG, "routePlanSearch:"+e.getMessage());
         }
@@ -4002,7 +4008,7 @@ public class MapViewManager {
 	private void getOnLineUsersPosition() {
 		ArrayList<Long> activeBuddyIds = mainView.getService().getActiveGroupOnlineUserIds();
 
-		// Positions are requested in pages of 100 ids; the merge runs when the last page answers
+		// Positions are requested in pages of 100 ids; the merge runs once every page has answered
 		int listSum = activeBuddyIds.size() / 100 + (activeBuddyIds.size() % 100 > 0 ? 1 : 0);
 		Log.i(TAG, "ListSum:" + listSum + ":" + activeBuddyIds.size());
 		// Cleared before the first page is requested, so pages from an earlier round are not
@@ -4024,7 +4030,7 @@ public class MapViewManager {
 								}
 
 								realBuddyDatas.add(data);
-								if (listIndex == listSum - 1) {
+								if (realBuddyDatas.size() == listSum) {
 									mergeBuddyPosition();
 								}
 							}
@@ -4060,10 +4066,10 @@ public class MapViewManager {
 								}
 
 								realBuddyDatas.add(data);
-								// The merge uses whatever pages have been added when the reply for
-								// the last page arrives. Pages with an empty reply are never
+								// The merge runs once every page has been added, whatever the
+								// order of the replies. Pages with an empty reply are never
 								// added.
-								if (listIndex == listSum - 1) {
+								if (realBuddyDatas.size() == listSum) {
 									mergeBuddyPosition();
 								}
 							}
@@ -6005,7 +6011,7 @@ public class MapViewManager {
 			if(newFencePolygon_mapbox != null)
 			{
 				newFencePolygon_mapbox.remove();
-				newFencePolygon_google = null;
+				newFencePolygon_mapbox = null;
 			}
 			com.mapbox.mapboxsdk.annotations.PolygonOptions polygonOptions = new com.mapbox.mapboxsdk.annotations.PolygonOptions().addAll(newFencePoints_mapbox).fillColor(0xAAFFFF00).strokeColor(0xAAFFFF00);
 			newFencePolygon_mapbox = mapboxMap.addPolygon(polygonOptions);
@@ -6770,7 +6776,8 @@ public void onSaveInstanceState(Bundle outState) {
                 // focusing is only logged, and the saved preferences stay written.
                 if (position == 1) {
                     try {
-                        User user = PocService.UserList.get(position);
+                        ArrayList<Long> speakerIds = mainView.getService().getSpeakerIds();
+                        User user = speakerIds.isEmpty() ? null : mainView.getService().getActiveGroupUser(speakerIds.get(0));
                         AndroidUtil.saveSharedPreferences(mainView, "FocusOnSpeaker", true);
                         if (user != null) {
                             focusOnUser(user);
