@@ -44,6 +44,10 @@ public class MediaMuxerManager {
 			if(enableMediaMuxer) {
 				if (mediaMuxer == null) {
 					realStartMediaMuxer(setId, isNeedSaveMessage, flag, sceneType,  type);
+					mediaMuxer = mediaMuxerMap.get(setId);
+					if (mediaMuxer != null && saveReceiveUpload) {
+						mediaMuxer.setSaveReceiveUpload(true);
+					}
 					if(type == 0) {
 						service.notifyMediaMuxerStart();
 					}
@@ -261,6 +265,10 @@ public class MediaMuxerManager {
 						// does not deadlock.
 						restartMediaMuxer(setId);
 						Log.i("handleRecordData", "restartMediaMuxer");
+						mediaMuxer = mediaMuxerMap.get(setId);
+						if (mediaMuxer == null) {
+							return;
+						}
 						presentationTimeUs = mediaMuxer.getPresentationTimeUs();
 					}
 				} else if(sceneType == VideoSession.SceneType_Patrol) {
