@@ -27,6 +27,7 @@ public class MediaRecorderManager {
     private final VideoRecoderManager videoRecoderManager;
     private MediaRecorder mediaRecorder;
     private Camera camera;
+    private Surface previewSurface;
     private ParcelFileDescriptor[] pipe;
     private Thread readThread;
     private volatile boolean isRecording;
@@ -53,7 +54,8 @@ public class MediaRecorderManager {
             if (preview instanceof SurfaceView) {
                 mediaRecorder.setPreviewDisplay(((SurfaceView) preview).getHolder().getSurface());
             } else if (preview instanceof TextureView && ((TextureView) preview).getSurfaceTexture() != null) {
-                mediaRecorder.setPreviewDisplay(new Surface(((TextureView) preview).getSurfaceTexture()));
+                previewSurface = new Surface(((TextureView) preview).getSurfaceTexture());
+                mediaRecorder.setPreviewDisplay(previewSurface);
             }
             mediaRecorder.setOutputFile(pipe[1].getFileDescriptor());
             mediaRecorder.prepare();
@@ -80,6 +82,10 @@ public class MediaRecorderManager {
             mediaRecorder.release();
             mediaRecorder = null;
             Log.i(TAG, "stopVideoRecord");
+        }
+        if (previewSurface != null) {
+            previewSurface.release();
+            previewSurface = null;
         }
         if (camera != null) {
             try {
