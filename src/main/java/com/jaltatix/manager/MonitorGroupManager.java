@@ -38,16 +38,18 @@ public class MonitorGroupManager {
     }
 
     /**
-     * Starts a worker only when none is marked running. The worker clears isMonitoring itself when
-     * the queue runs dry.
+     * Marks the worker running and starts one only when none exists; a stopped worker still in its
+     * pause carries on. The worker clears isMonitoring itself when the queue runs dry.
      */
-    public void StartMonitorGroupThread(){
+    public synchronized void StartMonitorGroupThread(){
         if(isMonitoring==false) {
             Log.e(TAG,"StartMonitorGroupThread");
             isMonitoring = true;
-            monitorGroupThread = new MonitorGroupThread();
-            monitorGroupThread.setPriority(Thread.MAX_PRIORITY);
-            monitorGroupThread.start();
+            if (monitorGroupThread == null) {
+                monitorGroupThread = new MonitorGroupThread();
+                monitorGroupThread.setPriority(Thread.MAX_PRIORITY);
+                monitorGroupThread.start();
+            }
         }
     }
 
@@ -55,12 +57,12 @@ public class MonitorGroupManager {
      * With the queue empty and the flag cleared, the worker exits after the pause for the id it is
      * handling now.
      */
-    public void StopMonitor(){
+    public synchronized void StopMonitor(){
         groupIdQueue.clear();
         isMonitoring=false;
     }
 
-    public void addMonitorGroupId(Long groupId){
+    public synchronized void addMonitorGroupId(Long groupId){
         try{
             Log.e(TAG, "addMonitorGroupId:" + groupId);
             // The id is queued before the flag check, so a newly started worker finds it on its
@@ -126,13 +128,21 @@ public class MonitorGroupManager {
         @Override
         public void run() {
             Log.e(TAG,"MonitorGroupThread begin");
-            while (isMonitoring) {
+            while (true) {
                 Log.d("MonitorGroupThread","run");
                 try {
                     Log.e("MonitorGroupThread", "groupIdQueue size:" + groupIdQueue.size());
                     // poll does not block. An empty queue ends the thread instead of waiting, and
                     // the next addMonitorGroupId starts a new one.
-                    Long take = groupIdQueue.poll();
+                    Long take;
+                    synchronized (MonitorGroupManager.this) {
+                        take = isMonitoring ? groupIdQueue.poll() : null;
+                        if (take == null) {
+                            // Resetting the flag lets a later addMonitorGroupId start a fresh worker.
+                            isMonitoring = false;
+                            monitorGroupThread = null;
+                        }
+                    }
                     if(take!=null){
                         Log.e(TAG, "monitor:" + take);
                         service.realAddMonitorGroup(take);
@@ -145,8 +155,6 @@ public class MonitorGroupManager {
                     Log.e(TAG, "MonitorGroupThread："+e.getMessage());
                 }
             }
-            // Resetting the flag lets a later addMonitorGroupId start a fresh worker.
-            isMonitoring=false;
             Log.e(TAG,"MonitorGroupThread end");
         }
     }
