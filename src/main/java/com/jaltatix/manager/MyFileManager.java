@@ -513,6 +513,7 @@ public class MyFileManager {
 						audioListAdapter.notifyDataSetChanged();
 						documentListAdapter.notifyDataSetChanged();
 						photoGridViewAdapter.notifyDataSetChanged();
+						photoPagerAdapter.notifyDataSetChanged();
 					}
 				});
 		builder.setNegativeButton(R.string.cancel,
@@ -1377,12 +1378,12 @@ public class MyFileManager {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			if (!isSelectMode) {// 并非选择模式
-				// This position is set by any plain tap, on video or on audio. playNextVideo and
+				// This position is set by a plain tap on a video. playNextVideo and
 				// playPreviousVideo step from it.
-				nowSelectPosition = position;
 				// Rows are tagged with their tab view in getView, which is how this shared
 				// listener tells the lists apart. Document rows start nothing here.
 				if ((View) view.getTag() == View_File_Video) {
+					nowSelectPosition = position;
 					AndroidUtil.playVideo(mainView,
 							(File) videos.get(position));
 				} else if ((View) view.getTag() == View_File_Audio) {
@@ -1448,6 +1449,8 @@ public class MyFileManager {
 					isVieingPhoto = true;
 					mainView.setContentView(View_Photo_FullScreen);
 					ViewPager_photo.setCurrentItem(position);
+					TextView_photoPostition.setText((position + 1) + "/"
+							+ photos.size());
 				}
 			}
 		}
@@ -1740,6 +1743,7 @@ public class MyFileManager {
 			documentListAdapter.notifyDataSetChanged();
 			photoGridViewAdapter.notifyDataSetChanged();
 			selectFiles.clear();
+			totalSelectedFileSize = 0;
 		} else {
 			mainView.removeTopContentView();
 		}
