@@ -529,7 +529,7 @@ public class MyLocationManager {
             // The cell lookup is skipped while the last fix from MyGpsLocationListener is still
             // recent.
             long dTime = now - MyGpsLocationListener.getLastLocationTime();
-            if (dTime < GpsInterval + 60 * 1000) {
+            if (dTime < GpsInterval * 1000L + 60 * 1000) {
                 return;
             }
             TelephonyManager telephonyManager = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
@@ -576,10 +576,12 @@ public class MyLocationManager {
                         CellSignalStrengthNr css = (CellSignalStrengthNr) ((CellInfoNr) cellInfo).getCellSignalStrength();
                         baseStation.setSignal(css.getDbm());
                         baseStation.setLac(cellIdentity.getTac());
-                        // A null or non-numeric MCC/MNC string makes parseInt throw, and the catch
-                        // below ends the whole lookup.
-                        baseStation.setMcc(Integer.parseInt(cellIdentity.getMccString()));
-                        baseStation.setMnc(Integer.parseInt(cellIdentity.getMncString()));
+                        // A missing MCC/MNC string leaves both unset. A non-numeric one makes
+                        // parseInt throw, and the catch below ends the whole lookup.
+                        if (cellIdentity.getMccString() != null && cellIdentity.getMncString() != null) {
+                            baseStation.setMcc(Integer.parseInt(cellIdentity.getMccString()));
+                            baseStation.setMnc(Integer.parseInt(cellIdentity.getMncString()));
+                        }
                         baseStation.setCellid(cellIdentity.getNci() + "");
                     }
                     // Cells of any other type are still added, with only the fields BaseStation
@@ -793,7 +795,7 @@ public class MyLocationManager {
             if (thoroughfare == null)
                 thoroughfare = address.getThoroughfare();
             //地址
-            String formattedAddress = address.getLocality() + thoroughfare;
+            String formattedAddress = (address.getLocality() != null ? address.getLocality() : "") + thoroughfare;
             Log.i(TAG, "getAddress:address:" + formattedAddress);
             reverseGeoCodeCallToUI.setAddress(formattedAddress);
         } else {
