@@ -284,7 +284,7 @@ public class MyNotificationManager {
                     notification.contentIntent = PendingIntent.getActivity(context, 0, intent,
                             PendingIntent.FLAG_IMMUTABLE);
                 } else {
-                    notification.contentIntent = PendingIntent.getBroadcast(context, 0, intent,
+                    notification.contentIntent = PendingIntent.getActivity(context, 0, intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
@@ -339,9 +339,9 @@ public class MyNotificationManager {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 notification.contentIntent = PendingIntent.getActivity(context, 0, intent,
-                        PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
-                notification.contentIntent = PendingIntent.getBroadcast(context, 0, intent,
+                notification.contentIntent = PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
 
