@@ -5,6 +5,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.hardware.TriggerEvent;
+import android.hardware.TriggerEventListener;
 import android.os.Build;
 
 import com.jaltatix.PocService;
@@ -39,6 +41,27 @@ public class MySensorManager {
 	private PocService service;
 
 	private MySensorEventListener mySensorEventListener;
+
+	private TriggerEventListener myTriggerEventListener = new TriggerEventListener() {
+		@Override
+		public void onTrigger(TriggerEvent triggerEvent) {
+			try {
+				if (triggerEvent.sensor.getType() == Sensor.TYPE_SIGNIFICANT_MOTION){
+					int type = (int)triggerEvent.values[0];
+					Log.i(TAG, "检测到显著运动:" + type);
+					AndroidUtil.showToast(service, "检测到显著运动:" + type);
+					unregisterSignificantMotionSensorListener(Constant.SensorFlag_Default);
+					registerSignificantMotionSensorListener(Constant.SensorFlag_Default);
+				}else if (triggerEvent.sensor.getType() == Sensor.TYPE_STATIONARY_DETECT){
+					int type = (int)triggerEvent.values[0];
+					Log.i(TAG, "静止/运动状态检测:" + type);
+					AndroidUtil.showToast(service, "静止/运动状态检测:" + type);
+				}
+			}catch (Exception exception){
+				Log.i(TAG, "exception:" + exception.getMessage());
+			}
+		}
+	};
 
 	private Sensor proximitySensor;
 	private Sensor lightSensor;
@@ -161,7 +184,11 @@ public class MySensorManager {
 				Log.i(TAG, "sensor Error:" + error.getMessage());
 			}
 			SensorManager sensorManager = (SensorManager) service.getSystemService(Context.SENSOR_SERVICE);
-			sensorManager.registerListener(mySensorEventListener, sensor, accuracy);
+			if (sensor.getReportingMode() == Sensor.REPORTING_MODE_ONE_SHOT){
+				sensorManager.requestTriggerSensor(myTriggerEventListener, sensor);
+			}else {
+				sensorManager.registerListener(mySensorEventListener, sensor, accuracy);
+			}
 			service.setCanReleaseCpu(false, Constant.CanReleaseCPUFlag_Sensor + sensor.getType());
 		}
 	}
@@ -172,7 +199,11 @@ public class MySensorManager {
 	private void unregisterSensorListener(Sensor sensor){
 		if (sensor != null){
 			SensorManager sensorManager = (SensorManager) service.getSystemService(Context.SENSOR_SERVICE);
-			sensorManager.unregisterListener(mySensorEventListener, sensor);
+			if (sensor.getReportingMode() == Sensor.REPORTING_MODE_ONE_SHOT){
+				sensorManager.cancelTriggerSensor(myTriggerEventListener, sensor);
+			}else {
+				sensorManager.unregisterListener(mySensorEventListener, sensor);
+			}
 			service.setCanReleaseCpu(true, Constant.CanReleaseCPUFlag_Sensor + sensor.getType());
 		}
 	}
@@ -318,6 +349,10 @@ public class MySensorManager {
 		if (flagArrayList_ProximitySensor.size() == 0){
 			Log.d(TAG, "unregisterProximitySensorListener");
 			unregisterSensorListener(proximitySensor);
+			if (isProximityScreenOff){
+				AndroidUtil.releaseProximityScreenOffWakeLock();
+				isProximityScreenOff = false;
+			}
 		}
 	}
 
