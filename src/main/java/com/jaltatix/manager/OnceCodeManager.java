@@ -357,7 +357,7 @@ public class OnceCodeManager {
             int currentCountryIndex = AndroidUtil.loadSharedPreferences(context, "CountryIndex", -1);
             if (CountryMap.getCountry().getCzechRepublic() > 0
                     && currentCountryIndex >= CountryMap.getCountry().getCzechRepublic()) {
-                AndroidUtil.saveSharedPreferences(context, "CountryIndex", currentCountryIndex);
+                AndroidUtil.saveSharedPreferences(context, "CountryIndex", currentCountryIndex + 1);
             }
         }
         if (version < 62 && Build.BOARD.equals("DJ072G")) {

@@ -51,4 +51,14 @@ public class AppStartTest {
         assertEquals(CountryMap.getCountry().getCustom1(), prefs.getInt("CountryIndex", -1));
         assertEquals("127.0.0.1", prefs.getString("Ip1", null));
     }
+
+    /** An area chosen before step 60 listed the Czech Republic keeps its country: from there on the indices move up by one. */
+    @Test
+    public void areaChosenBeforeStep60KeepsItsCountry() {
+        SharedPreferences prefs = AppHost.app().getSharedPreferences("PocSettingFile", 0);
+        int czech = CountryMap.getCountry().getCzechRepublic();
+        prefs.edit().putInt("OnceCodeVersion", 59).putInt("CountryIndex", czech).commit();
+        MyApplication.init(AppHost.app());
+        assertEquals(czech + 1, prefs.getInt("CountryIndex", -1));
+    }
 }
