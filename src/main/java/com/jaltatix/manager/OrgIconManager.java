@@ -109,6 +109,13 @@ public class OrgIconManager {
 		if(!CustomUserTypeIds.contains(organizeID)){
 			CustomUserTypeIds.add(organizeID);
 			if(CustomUserTypeIdMap.size()==0){
+			}else if(CustomUserTypeIdMap.containsKey(organizeID)){
+				long organizeTimeStamp = AndroidUtil.loadSharedPreferences(service, "OrgIcon-" + organizeID, 0L);
+				if(organizeTimeStamp==0 || organizeTimeStamp != getTimeStamp(organizeID)) {
+					downCustomUserTypeIcon(organizeID);
+				}else{
+					initCustomUserTypeIcon(organizeID);
+				}
 			}
 		}
 		// Called on every registration, but UpdateCustomUserType returns at once after the first
@@ -168,18 +175,24 @@ public class OrgIconManager {
 			Bitmap bitmap=null;
 			String key="";
 			String prefix=Config.getPicturePath(service) + "/icons/" + organizeID + "/";
+			boolean complete=true;
 			for (int i = 0; i < UserTypeStatus.length; i++) {
 				// decodeFile yields null for a missing or unreadable file, and that null is
 				// stored.
 				bitmap = BitmapFactory.decodeFile(prefix + UserTypeStatus[i]);
+				if(bitmap==null){
+					complete=false;
+				}
 				key = organizeID + UserTypeStatusByNum[i];
 				CustomUserTypeIconMap.put(key, bitmap);
 			}
-			// The timestamp is saved even if some images decoded to null, so the next check treats
-			// this id as current.
+			// The timestamp is saved only when every image decoded, so a missing image is
+			// downloaded again on the next check.
 			String organizeKey = "OrgIcon-"+organizeID;
 			//保存组织图标类型
-			AndroidUtil.saveSharedPreferences(service, organizeKey, getTimeStamp(organizeID));
+			if(complete){
+				AndroidUtil.saveSharedPreferences(service, organizeKey, getTimeStamp(organizeID));
+			}
 		}catch (Exception e){e.printStackTrace();}
 	}
 
@@ -249,8 +262,12 @@ public class OrgIconManager {
 	}
 
 	public void downCustomUserTypeIcon(int organizeID){
-		// organizeID must be in CustomUserTypeIdMap, because get returns null otherwise.
-		String iconUrl = CustomUserTypeIdMap.get(organizeID).getUrl();
+		// An id missing from CustomUserTypeIdMap has no url and is skipped.
+		OrgIcon orgIcon = CustomUserTypeIdMap.get(organizeID);
+		if(orgIcon==null){
+			return;
+		}
+		String iconUrl = orgIcon.getUrl();
 		//文件路径
 		String path = Config.getPicturePath(service) + "/icons/" + organizeID + "/";
 		//创建目录
