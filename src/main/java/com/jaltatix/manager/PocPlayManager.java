@@ -84,6 +84,7 @@ public class PocPlayManager {
 		Log.e(TAG,"CreateAudioTrack:audioTrack:"+audioTrack);		
 		AndroidUtil.closeAudioTrack(audioTrack);
 		audioTrack=null;
+		releaseLoudnessEnhancer();
 		
 		// Reset so the next setLoudnessEnhancerTargetGain call reaches the enhancer created for
 		// this track.
@@ -107,7 +108,7 @@ public class PocPlayManager {
 			try {
 				Log.e(TAG,"CreateAudioTrack:set LoudnessEnhancer");
 				// If this class or its constructor throws, the track plays without an enhancer and
-				// loudnessEnhancer keeps its previous value.
+				// loudnessEnhancer stays null.
 				Class.forName("android.media.audiofx.LoudnessEnhancer");
 				loudnessEnhancer = new LoudnessEnhancer(audioTrack.getAudioSessionId());
 				loudnessEnhancer.setEnabled(true);
@@ -118,6 +119,17 @@ public class PocPlayManager {
 		}
 		
 		Log.e(TAG,"CreateAudioTrack:end");
+	}
+	
+	private void releaseLoudnessEnhancer() {
+		if (loudnessEnhancer != null) {
+			try {
+				loudnessEnhancer.release();
+			} catch (Exception e) {
+				Log.e(TAG, "" + e.getMessage());
+			}
+			loudnessEnhancer = null;
+		}
 	}
 	
 	public void setLoudnessEnhancerTargetGain(int targetGain) {
@@ -422,8 +434,10 @@ public class PocPlayManager {
 					// The whole packet, including the bytes cut off above, is appended to every
 					// open recorder. Overlapping speakers each receive the same audio.
 					if (SaveAudio) {
-						for (Recorder recorder : recorderMap.values()) {
-							recorder.rawDataStream.write(data, 0, data.length);
+						synchronized (recorderMap) {
+							for (Recorder recorder : recorderMap.values()) {
+								recorder.rawDataStream.write(data, 0, data.length);
+							}
 						}
 					}
 				} catch (Exception e) {
@@ -648,7 +662,7 @@ public class PocPlayManager {
 				Log.e(TAG, "closeAudioTrack："+audioTrack);				
 				AndroidUtil.closeAudioTrack(audioTrack);
 				audioTrack = null ;
-				loudnessEnhancer = null ;
+				releaseLoudnessEnhancer();
 
 				AndroidUtil.abandonAudioFocus(service);
 
@@ -905,19 +919,26 @@ public class PocPlayManager {
 		recorder.startPlayTime = System.currentTimeMillis();
 		recorder.userName = userName;
 		recorder.userId = userId;
-		recorderMap.put(userId, recorder);
+		synchronized (recorderMap) {
+			recorderMap.put(userId, recorder);
+		}
 	}
 	
 	/**
 	 * Must follow startSpeak for the same userId. The recorder is used without a null check.
 	 */
 	public void endSpeak(long userId,String userName){
-		Recorder recorder = recorderMap.get(userId);
+		Recorder recorder;
+		synchronized (recorderMap) {
+			recorder = recorderMap.get(userId);
+			Log.i(TAG,"endSpeak:"+recorderMap);
+		}
 		recorder.endPlayTime = System.currentTimeMillis();
-		Log.i(TAG,"endSpeak:"+recorderMap);
 		saveAudio(recorder);
 		
-		recorderMap.remove(userId);
+		synchronized (recorderMap) {
+			recorderMap.remove(userId);
+		}
 	}
 
 	public AudioTrack getAudioTrack() {
