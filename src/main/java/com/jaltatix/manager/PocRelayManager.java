@@ -20,11 +20,12 @@ public class PocRelayManager {
     private static final String TAG = PocRelayManager.class.getSimpleName();
     private static PocRelayManager instance;
     private PocService service;
-    private Socket socket;
+    private volatile Socket socket;
     private OutputStream outputStream;
     private InputStream inputStream;
-    private boolean isReceiving = false;
-    private boolean isSending = false;
+    private volatile boolean isReceiving = false;
+    private volatile boolean isSending = false;
+    private volatile boolean connecting = false;
 
     /**
      * Everything received since receiving was switched on; cleared only by setReceiving(false).
@@ -51,9 +52,10 @@ public class PocRelayManager {
      * Connects only when no socket exists and the service is online; socket construction blocks,
      * so it runs on its own thread.
      */
-    public void createConnect() {
+    public synchronized void createConnect() {
         try {
-            if (socket == null && service.isOnLine()) {
+            if (socket == null && !connecting && service.isOnLine()) {
+                connecting = true;
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -64,6 +66,7 @@ public class PocRelayManager {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        connecting = false;
 
                         try {
                             if (socket != null) {
@@ -98,6 +101,7 @@ public class PocRelayManager {
 
         } catch (Exception e) {
             Log.i(TAG, "get stream:Exception:" + e.getMessage());
+            connecting = false;
             closeSocket();
         }
     }
@@ -129,32 +133,41 @@ public class PocRelayManager {
             int numReadedBytes = inputStream.read(dataToRead, 0, dataToRead.length);
             Log.e(TAG, "numReadedBytes = " + numReadedBytes);
             if (numReadedBytes < 0) {
+                closeSocket();
                 return null;
             }
             byte[] playData = new byte[numReadedBytes];
             System.arraycopy(dataToRead, 0, playData, 0, numReadedBytes);
 
-            cacheDataStream.write(playData);
+            synchronized (cacheDataStream) {
+                cacheDataStream.write(playData);
+            }
 
             if (AndroidUtil.loadSharedPreferences(service, "PlayVoiceWhenRelay", false).booleanValue()) {
                 PocPlayManager.getInstance(service).PlayData(playData);
             }
             if (service.isOnLine()) {
                 byte[] dataToPlay = new byte[320];
-                Log.i(TAG, "writeIndex:" + writeIndex + ":" + cacheDataStream.size());
-                // Strict comparison holds back the last full chunk: with 960 bytes cached and
-                // writeIndex 0, chunks 0 and 1 go out and chunk 2 waits for more data.
-                while ((writeIndex + 1) * dataToPlay.length < cacheDataStream.size()) {
+                synchronized (cacheDataStream) {
+                    Log.i(TAG, "writeIndex:" + writeIndex + ":" + cacheDataStream.size());
+                    // Strict comparison holds back the last full chunk: with 960 bytes cached and
+                    // writeIndex 0, chunks 0 and 1 go out and chunk 2 waits for more data.
+                    while ((writeIndex + 1) * dataToPlay.length < cacheDataStream.size()) {
 
-                    System.arraycopy(cacheDataStream.toByteArray(), writeIndex * dataToPlay.length, dataToPlay, 0, dataToPlay.length);
+                        System.arraycopy(cacheDataStream.toByteArray(), writeIndex * dataToPlay.length, dataToPlay, 0, dataToPlay.length);
 
-                    writeIndex++;
-                    // The same array is refilled for every chunk.
-                    service.handlePCMData(dataToPlay);
+                        writeIndex++;
+                        // The same array is refilled for every chunk.
+                        service.handlePCMData(dataToPlay);
+                    }
                 }
             }
             return playData;
 
+        } catch (IOException e) {
+            e.printStackTrace();
+            closeSocket();
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -203,8 +216,10 @@ public class PocRelayManager {
             createConnect();
         } else {
             // Stopping drops the cache and index so the next session starts at chunk 0.
-            cacheDataStream.reset();
-            writeIndex = 0;
+            synchronized (cacheDataStream) {
+                cacheDataStream.reset();
+                writeIndex = 0;
+            }
         }
     }
 
