@@ -311,11 +311,11 @@ public class RollawayDetectManager {
 
         if (updateSensorDelayMark != 0) {
             int newSensorDelay = -1;
-            // This moves one step along UI → NORMAL → GAME → FASTEST. At FASTEST newSensorDelay
+            // This moves one step along NORMAL → UI → GAME → FASTEST. At FASTEST newSensorDelay
             // stays -1 and nothing restarts.
-            if (Rollaway_Sensor_Delay == SensorManager.SENSOR_DELAY_UI) {
-                newSensorDelay = SensorManager.SENSOR_DELAY_NORMAL;
-            } else if (Rollaway_Sensor_Delay == SensorManager.SENSOR_DELAY_NORMAL) {
+            if (Rollaway_Sensor_Delay == SensorManager.SENSOR_DELAY_NORMAL) {
+                newSensorDelay = SensorManager.SENSOR_DELAY_UI;
+            } else if (Rollaway_Sensor_Delay == SensorManager.SENSOR_DELAY_UI) {
                 newSensorDelay = SensorManager.SENSOR_DELAY_GAME;
 
             } else if (Rollaway_Sensor_Delay == SensorManager.SENSOR_DELAY_GAME) {
@@ -337,7 +337,7 @@ public class RollawayDetectManager {
 
     /**
      * This mirrors upSensorDelay for an average of 0.01 s or less, stepping FASTEST → GAME →
-     * NORMAL → UI. At UI nothing changes.
+     * UI → NORMAL. At NORMAL nothing changes.
      */
     private void downSensorDelay() {
         Log.i(TAG, "downSensorDelay:updateSensorDelayMark:" + updateSensorDelayMark);
@@ -353,9 +353,9 @@ public class RollawayDetectManager {
             if (Rollaway_Sensor_Delay == SensorManager.SENSOR_DELAY_FASTEST) {
                 newSensorDelay = SensorManager.SENSOR_DELAY_GAME;
             } else if (Rollaway_Sensor_Delay == SensorManager.SENSOR_DELAY_GAME) {
-                newSensorDelay = SensorManager.SENSOR_DELAY_NORMAL;
-            } else if (Rollaway_Sensor_Delay == SensorManager.SENSOR_DELAY_NORMAL) {
                 newSensorDelay = SensorManager.SENSOR_DELAY_UI;
+            } else if (Rollaway_Sensor_Delay == SensorManager.SENSOR_DELAY_UI) {
+                newSensorDelay = SensorManager.SENSOR_DELAY_NORMAL;
             }
             if (newSensorDelay >= 0) {
                 Log.i(TAG, "downSensorDelay:newSensorDelay:" + newSensorDelay);
