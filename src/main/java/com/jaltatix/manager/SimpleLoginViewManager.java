@@ -320,7 +320,8 @@ public class SimpleLoginViewManager {
         TextView_group_simple.setText(mainView.getString(R.string.notInGroup));
         TextView_name_simple.setText(mainView.getString(R.string.nowIsNotLogged));
         TextView_speech_simple.setText(mainView.getString(R.string.FreeRightOfSpeech));
-        ((TextView) TextView_speech_simple).setTextColor(mainView.getResources().getColor(R.color.white));
+        int SkinType = AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
+        ((TextView) TextView_speech_simple).setTextColor(SkinType == 1 ? Color.WHITE : Color.BLACK);
     }
 
     public void UpdateName() {
