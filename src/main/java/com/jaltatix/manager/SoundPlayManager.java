@@ -100,7 +100,7 @@ public class SoundPlayManager {
             });
             return;
         }
-        if (loopName != null && !loopTones.containsKey(loopName)) {
+        if (loopName != null && (!loopTones.containsKey(loopName) || loopStreams.containsKey(loopName))) {
             return;
         }
         int stream = soundPool.play(sample, left, right, 1, loop, 1.0f);
