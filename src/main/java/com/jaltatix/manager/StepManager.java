@@ -56,7 +56,7 @@ public class StepManager {
             // 每天时间段内开始上传步数值
             int stepStart1 = AndroidUtil.loadSharedPreferences(service, "StepStart1", Constant.getDefaultStepStart1());
             int stepEnd1  = AndroidUtil.loadSharedPreferences(service, "StepEnd1", Constant.getDefaultStepEnd1());
-            int stepStart2 = 822;
+            int stepStart2 = AndroidUtil.loadSharedPreferences(service, "StepStart2", 822);
             int stepEnd2 = AndroidUtil.loadSharedPreferences(service, "StepEnd2", Constant.getDefaultStepEnd2());
             Log.i(TAG, "uploadStepCountTimed:开始时间1: " + stepStart1);
             Log.i(TAG, "uploadStepCountTimed:结束时间1: " + stepEnd1);
