@@ -69,7 +69,9 @@ public class TE390Manager {
                 lastGroupName = null;
                 updateContentView(null);
             } else {
-                drawText(lastText);
+                String text = lastText;
+                lastText = null;
+                drawText(text);
             }
         }
     }
@@ -147,7 +149,7 @@ public class TE390Manager {
                             // With the icon shown, the one-line limit drops to 6 characters, and
                             // the text area starts after the icon and narrows by its width. For
                             // example, a 24-pixel icon gives x = 24 and a width of 104.
-                            int groupLength = 7;
+                            int groupLength = 8;
                             if (hasMonitorGroup) {
                                 mSublcdManager.drawPicture(service, 0, 24, monitorImageWidth, monitorImageHeight, monitorImageData);
                                 groupLength = 6;
