@@ -84,20 +84,25 @@ public class TaskHandleManager {
                         //在线任务列表
                         ArrayList<Task> groupTaskList = jsonToResult.get("groupTask");
                         //筛选当前权限可用的任务
-                        for (Task t : groupTaskList) {
+                        for (Task t : groupTaskList == null ? new ArrayList<Task>() : groupTaskList) {
                             // Only tasks for groups the current account belongs to are kept.
                             if (groupIds.contains(t.getGroupId())) {
                                 taskList.add(t);
                             }
                         }
                         Log.i(TAG, "getTaskList:" + taskList);
-                        for (Task task : taskList) {
+                        for (Task task : new ArrayList<>(taskList)) {
                             // Online times arrive as "yyyy-MM-dd HH:mm:ss" text. They are stored
                             // as epoch milliseconds in text, which is what updateTaskInfo and the
                             // checks parse.
-                            task.setStartTime(timeFormat.parse(task.getStartTime()).getTime() + "");
-                            task.setEndTime(timeFormat.parse(task.getEndTime()).getTime() + "");
-                            updateTaskInfo(task, false);
+                            try {
+                                task.setStartTime(timeFormat.parse(task.getStartTime()).getTime() + "");
+                                task.setEndTime(timeFormat.parse(task.getEndTime()).getTime() + "");
+                                updateTaskInfo(task, false);
+                            } catch (Exception e) {
+                                taskList.remove(task);
+                                Log.i(TAG, "getTaskList:parse error/" + e.getMessage());
+                            }
                         }
                     }
                     //获取本地任务列表
@@ -140,8 +145,12 @@ public class TaskHandleManager {
             Calendar endCurrTime = new GregorianCalendar();
             endCurrTime.setTime(timeFormat.parse(endTimes));
             //计算生效起止时间
-            if (!startCurrTime.before(endCurrTime))
-                endCurrTime.add(Calendar.DATE, 1);
+            if (!startCurrTime.before(endCurrTime)) {
+                if (currTime < endCurrTime.getTime().getTime())
+                    startCurrTime.add(Calendar.DATE, -1);
+                else
+                    endCurrTime.add(Calendar.DATE, 1);
+            }
             // If today's window has already ended, move to the next day. For example, at 10:00 a
             // task set for 08:00-09:00 becomes tomorrow 08:00-09:00.
             if (currTime > endCurrTime.getTime().getTime()) {
