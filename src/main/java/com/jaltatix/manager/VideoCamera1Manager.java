@@ -237,8 +237,8 @@ public class VideoCamera1Manager implements android.hardware.Camera.PreviewCallb
         }
 
         if (Config.VersionType == 459) {
-            previewWidth = camera.getParameters().getPreviewSize().width;
-            previewHeight = camera.getParameters().getPreviewSize().height;
+            previewWidth = parameters.getPreviewSize().width;
+            previewHeight = parameters.getPreviewSize().height;
             Log.e(TAG, "real PreviewSize:" + previewWidth + "," + previewHeight);
         }
 
@@ -504,7 +504,8 @@ public class VideoCamera1Manager implements android.hardware.Camera.PreviewCallb
                 try {
                     usedCamera.getParameters();
                 } catch (Exception e) {
-                    usedCamera = Camera.open(0);
+                    tmpCamera = Camera.open(0);
+                    usedCamera = tmpCamera;
                 }
             }
             Camera.Parameters mParameters = usedCamera.getParameters();
