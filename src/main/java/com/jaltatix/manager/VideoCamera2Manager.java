@@ -151,6 +151,7 @@ public class VideoCamera2Manager {
 
         // id 10 means "use the next camera"
         if(cameraId == 10) cameraId = videoRecoderManager.getNextCameraId();
+        currentCameraId = cameraId;
         // On return, onOpened has already run setParameters, so the preview size, picture size and
         // readers are set up.
         openCamera(cameraId);
@@ -248,7 +249,8 @@ public class VideoCamera2Manager {
 
     /**
      * With a supporting camera and a built request, the torch is switched through the preview
-     * request. Otherwise the torch of the first listed camera is set through CameraManager.
+     * request. Otherwise the torch of a back camera with a flash, or else of the first listed
+     * camera, is set through CameraManager.
      */
     public void openStandardFlash(boolean open){
         if(videoRecoderManager.isUsingSupportFlashCamera()){
@@ -267,15 +269,16 @@ public class VideoCamera2Manager {
         CameraManager cameraManager = (CameraManager) service.getSystemService(Context.CAMERA_SERVICE);
         try {
             String[] cameraIds = cameraManager.getCameraIdList();
+            String flashCameraId = cameraIds[0];
             for (int i = 0; i < cameraIds.length; i++) {
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraIds[i]);
                 if (characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE) &&
                         characteristics.get(CameraCharacteristics.LENS_FACING) == CameraCharacteristics.LENS_FACING_BACK) {
-                    String flashCameraId = cameraIds[i];
+                    flashCameraId = cameraIds[i];
                 }
                 Log.i(TAG, "FLASH_INFO_AVAILABLE:" + characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE) + ":" + characteristics.get(CameraCharacteristics.LENS_FACING));
             }
-            String cameraId = cameraIds[0];
+            String cameraId = flashCameraId;
             // setTorchMode exists only from API 23; below that this path changes nothing.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 cameraManager.setTorchMode(cameraId, open);
@@ -291,6 +294,7 @@ public class VideoCamera2Manager {
             // A session's outputs cannot change, so the new surface is added to the request and
             // the session is rebuilt. Must follow setParameters, which creates
             // previewRequestBuilder.
+            if (previewSurface != null) previewRequestBuilder.removeTarget(previewSurface);
             previewSurface = previewView.getHolder().getSurface();
             Log.i(TAG, "setPreviewDisplay:" + previewSurface);
             previewRequestBuilder.addTarget(previewSurface);
@@ -303,6 +307,7 @@ public class VideoCamera2Manager {
             // Sizes the texture buffers to the chosen preview size so the camera writes frames of
             // that size.
             surfaceTexture.setDefaultBufferSize(previewWidth, previewHeight);
+            if (previewSurface != null) previewRequestBuilder.removeTarget(previewSurface);
             previewSurface = new Surface(surfaceTexture);
             Log.i(TAG, "setPreviewTexture:surfaceTexture:" + surfaceTexture);
             Log.i(TAG, "setPreviewTexture:" + previewSurface);
@@ -560,7 +565,7 @@ public class VideoCamera2Manager {
         try {
             previewRequestBuilder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
             setRequestBuilder(previewRequestBuilder, CaptureRequest.CONTROL_MODE, CameraMetadata.CONTROL_MODE_AUTO);
-            setRequestBuilder(previewRequestBuilder, CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
+            setRequestBuilder(previewRequestBuilder, CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
             setRequestBuilder(previewRequestBuilder, CaptureRequest.CONTROL_AWB_MODE, CameraMetadata.CONTROL_AWB_MODE_AUTO);
             if (android.os.Build.MODEL.equals("X100")) {
 
@@ -681,6 +686,8 @@ public class VideoCamera2Manager {
 
             Log.i(TAG, "setParameters:realWidth:" + realWidth);
             Log.i(TAG, "setParameters:realHeight:" + realHeight);
+            if (previewImageReader != null) previewImageReader.close();
+            if (takePhotoImageReader != null) takePhotoImageReader.close();
 
             // The preview reader delivers YUV_420_888 with three buffers. previewFormat reports
             // NV21 because each frame is converted before it is passed on.
