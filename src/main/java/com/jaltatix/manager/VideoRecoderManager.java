@@ -57,6 +57,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -748,9 +749,10 @@ public class VideoRecoderManager {
 								FileOutputStream fos = new FileOutputStream(photoPath);
 								YuvImage image = new YuvImage(rotateYuv420, previewFormat, currentWidth, currentHeight, null);
 								image.compressToJpeg(new Rect(0, 0, currentWidth, currentHeight), 100, fos);
+								fos.close();
 								service.getSoundPlayManager().play(25, true);
 								service.handleTakePicture(photoPath);
-							} catch (FileNotFoundException e) {
+							} catch (IOException e) {
 								Log.e(TAG, "takePhotoNumber:" + e.getMessage());
 							}
 						}
@@ -1304,8 +1306,11 @@ public class VideoRecoderManager {
 					if((Build.MODEL.equals("A19S") || Build.MODEL.equals("DL10")) && !addWatermark){
 						String photoPath = AndroidUtil.getPhotoPath(service);
 						FileOutputStream fos = new FileOutputStream(photoPath);
-						fos.write(finalData);
-						fos.close();
+						try {
+							fos.write(finalData);
+						} finally {
+							fos.close();
+						}
 						Log.d(TAG, "takePicture：handleTakePicture");
 						service.handleTakePicture(photoPath);
 						Log.d(TAG, "takePicture：end");
@@ -1409,7 +1414,12 @@ public class VideoRecoderManager {
 				} finally {
 					// Runs whether saving succeeded or failed.
 					if (enableMediaRecorder) {
-						restartVideoRecord();
+						service.getHandler().post(new Runnable() {
+							@Override
+							public void run() {
+								restartVideoRecord();
+							}
+						});
 					}
 				}
 			}
@@ -1444,10 +1454,10 @@ public class VideoRecoderManager {
 			h12 = height - WaterMarkHeight;
 		}
 
-		// Tall frames move the mark up by 80 px. For example, at 720x1280 (ratio 1.78) with the
-		// bottom position and a mark 120 px high, y = 1280 - 120 - 80 = 1080.
+		// Tall frames move a bottom mark up by 80 px. For example, at 720x1280 (ratio 1.78) with
+		// the bottom position and a mark 120 px high, y = 1280 - 120 - 80 = 1080.
 		float ratio = (float) height / (float) width;
-		if(ratio >= 1.7){
+		if(ratio >= 1.7 && Config.getWaterMarkPosition() == 2){
 			h12 -= 80;
 		}
 		Log.i(TAG, "addWatermark:bottom:" + h12);
@@ -2814,7 +2824,7 @@ public class VideoRecoderManager {
 		}
 	}
 
-	private int lastOpenCameraId;
+	private int lastOpenCameraId = -1;
 	// True for the listed model and camera combinations, for a UVC camera with this manufacturer
 	// name while it is previewing, and always on the last listed model.
 	public boolean needMirror() {
