@@ -13,6 +13,8 @@ import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.ByteUtil;
 import com.jaltatix.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 
 import javax.crypto.Mac;
@@ -103,7 +105,7 @@ public class WebApiManager {
                 login(new ActionCallbackListener<String>() {
                     @Override
                     public void onSuccess(String data) {
-                        request(finalUrl,listener,false);
+                        request(url,listener,false);
                     }
 
                     @Override
@@ -138,7 +140,12 @@ public class WebApiManager {
                 public void onSuccess(final String data) {
 
                     JSONObject jsonObject = JSONObject.parseObject(data);
-                    String sessionId =  jsonObject.getJSONObject("data").getString("sessionId");
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    if (dataObject == null) {
+                        listener.onFailure(data);
+                        return;
+                    }
+                    String sessionId =  dataObject.getString("sessionId");
                     Log.i(TAG,"login:sessionId:"+sessionId);
                     saveSessionId = sessionId;
 
@@ -153,7 +160,7 @@ public class WebApiManager {
                     Log.i(TAG,"login:userId:"+userId);
                     Log.i(TAG,"login:orgId:"+orgId);
 
-                    request(finalUrl+"organization;jsessionid=?method=login&account="+account+"&pwd="+pwd+"&operation=pc&orgId="+orgId+"&timeZoneOffset=-480", listener,false);
+                    request(finalUrl+"organization;jsessionid=?method=login&account="+encodeParam(account)+"&pwd="+encodeParam(pwd)+"&operation=pc&orgId="+orgId+"&timeZoneOffset=-480", listener,false);
 
                 }
                 @Override
@@ -169,6 +176,18 @@ public class WebApiManager {
         }
     }
 
+
+    private static String encodeParam(String value)
+    {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
     private String getUrl()
     {
