@@ -147,7 +147,7 @@ public class WelcomeViewManager {
                 view = View_Welcome;
             } else if (Config.VersionType == 298) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_ddd");
-                initWelcomeView(0xbfbfbf, welcomePicId);
+                initWelcomeView(0xffbfbfbf, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_START);
                 view = View_Welcome;
             } else if (Config.VersionType == 342) {
