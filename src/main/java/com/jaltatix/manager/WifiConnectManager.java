@@ -106,6 +106,12 @@ public class WifiConnectManager{
 		popupBackground = new ColorDrawable(00000000);
 		PopupWindow_wifiMenu.setFocusable(true);
 		PopupWindow_wifiMenu.setBackgroundDrawable(popupBackground);
+		PopupWindow_wifiMenu.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				isShowPopupMenu = false;
+			}
+		});
 
 		if(Config.isGP700YModel()){
 			RelativeLayout_EditPwd.setVisibility(View.GONE);
@@ -118,6 +124,15 @@ public class WifiConnectManager{
 			public void onClick(View view) {
 				if (view == RelativeLayout_NearbyAvailableNetworks) {
 					scanWifiList();
+					if (Spinner_wifiLists != null) {
+						String[] wifiLists = ArrayListToArrayWithString();
+						ArrayAdapter<String> adapter = new ArrayAdapter<String>(MainView, getSpinnerItemLayout(), wifiLists);
+						adapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
+						Spinner_wifiLists.setAdapter(adapter);
+						currentSelectWifi = 0;
+						Spinner_wifiLists.setSelection(0, true);
+						AndroidUtil.setDropDownWidth(MainView, Spinner_wifiLists, wifiLists);
+					}
 					changeShowType(showType_WifiConnect);
 				} else if (view == RelativeLayout_currentConnectedNetwork) {
 					handleCurrentConnected();

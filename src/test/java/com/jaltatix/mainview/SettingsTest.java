@@ -14,6 +14,7 @@ import android.location.Location;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -142,6 +143,17 @@ public class SettingsTest {
         assertEquals("\"Office\"", saved.SSID);
         assertEquals("\"secret\"", saved.preSharedKey);
         assertEquals(saved.networkId, (int) shadowOf(wifi).getLastEnabledNetwork().first);
+
+        // back on the page, the nearby networks have changed: the list opened again offers them
+        shadowOf(wifi).setScanResults(Arrays.asList(scan("Guest", "[ESS]"), scan("Lab", "[ESS]")));
+        mv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        mv.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        page.findViewById(R.id.RelativeLayout_NearbyAvailableNetworks).performClick();
+        assertEquals("Lab", list.getItemAtPosition(1));
+        list.setSelection(1);
+        AppHost.idle(100);
+        page.findViewById(R.id.Button_wifiConnect).performClick();
+        assertEquals("\"Lab\"", wifi.getConfiguredNetworks().get(1).SSID);
     }
 
     private static ScanResult scan(String ssid, String capabilities) {
