@@ -194,6 +194,7 @@ public class XchipRTKLocationManager {
 
     public void stopRTKreceive(){
         Log.i(TAG,"stopRTKreceive");
+        if(IsStartReceive && qxSdkInterface!=null) qxSdkInterface.stop();
         IsStartReceive = false;
     }
 
