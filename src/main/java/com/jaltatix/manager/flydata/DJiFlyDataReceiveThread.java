@@ -48,6 +48,8 @@ public class DJiFlyDataReceiveThread extends Thread {
         while (!IsThreadDisable) {
             try {
                 closeSocket();
+                byteArrayOutputStream.reset();
+                isInitData = false;
                 Log.e(TAG, "创建接收socket");
                 if (receiverSocket == null) {
                     Log.e(TAG, "创建接收socket:" + localServerSocket);
@@ -68,7 +70,7 @@ public class DJiFlyDataReceiveThread extends Thread {
                     if (bytesRead > 0) {
                         byte[] bufferTemp = new byte[bytesRead];
                         System.arraycopy(buffer, 0, bufferTemp, 0, bytesRead);
-                        if (isInitData && bytesRead > 100) {// todo 其实应该预览分辨率和画面比例的字符串判断对应的RAW_BUFFER_SIZE大小，不过简单就直接判断占位超100
+                        if (isInitData) {
                             byteArrayOutputStream.write(bufferTemp);
                             processBuffer();
                         } else {
@@ -116,8 +118,13 @@ public class DJiFlyDataReceiveThread extends Thread {
             while (byteArrayOutputStream.size() >= THRESHOLD) {
                 byte[] data = byteArrayOutputStream.toByteArray();
                 byte[] chunk = Arrays.copyOfRange(data, 0, THRESHOLD);
-                videoFrame.data = chunk;
-                receiveFram(videoFrame);
+                VideoFrame frame = new VideoFrame();
+                frame.width = videoFrame.width;
+                frame.height = videoFrame.height;
+                frame.type = videoFrame.type;
+                frame.format = videoFrame.format;
+                frame.data = chunk;
+                receiveFram(frame);
                 // 移除已处理部分
                 data = Arrays.copyOfRange(data, THRESHOLD, data.length);
                 byteArrayOutputStream.reset();
@@ -138,6 +145,16 @@ public class DJiFlyDataReceiveThread extends Thread {
 
     public void stopThread() {
         IsThreadDisable = true;
+        if (receiverSocket == null) {
+            // 唤醒阻塞中的 accept
+            try {
+                LocalSocket wakeSocket = new LocalSocket();
+                wakeSocket.connect(localServerSocket.getLocalSocketAddress());
+                wakeSocket.close();
+            } catch (Exception e) {
+                Log.e(TAG, "stopThread:" + e.getMessage());
+            }
+        }
         closeSocket();
         Log.e(TAG, "stopThread");
     }
