@@ -123,8 +123,9 @@ public class ClientMQTT {
             }
         }
 
-        // A client that is not connected is left as it is. mqttClient is never cleared, so
-        // connect() after close() does nothing.
+        // A client that is not connected is forcibly disconnected and closed, which also ends
+        // automatic reconnect. mqttClient is never cleared, so connect() after close() does
+        // nothing.
         if (mqttClient != null) {
             if (mqttClient.isConnected()) {
                 try {
@@ -135,6 +136,12 @@ public class ClientMQTT {
                 }
             }else{
                 Log.i(TAG, "close:mqttClient is not connect");
+                try {
+                    mqttClient.disconnectForcibly();
+                    mqttClient.close();
+                } catch (MqttException e) {
+                    Log.i(TAG, "close：" + e.getMessage());
+                }
             }
         }
     }
