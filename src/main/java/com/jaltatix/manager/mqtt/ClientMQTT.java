@@ -32,6 +32,7 @@ public class ClientMQTT {
     private MemoryPersistence memoryPersistence;
     private boolean isRuning = false;
     private Timer timer;
+    private boolean isClosed = false;
 
     private Context context;
 
@@ -98,8 +99,15 @@ public class ClientMQTT {
 
                         // This is set only after connect and subscribe both succeed, so the timer
                         // never retries a client that never connected.
-                        isRuning = true;
-                        startTimer();
+                        synchronized (ClientMQTT.this) {
+                            if (!isClosed) {
+                                isRuning = true;
+                                startTimer();
+                            } else {
+                                mqttClient.disconnect();
+                                mqttClient.close();
+                            }
+                        }
                         Log.i(TAG, "connect end");
                     } catch (Exception e) {
                         Log.i(TAG, "connect:" + e.getMessage());
@@ -113,7 +121,10 @@ public class ClientMQTT {
     public void close() {
         // The timer is stopped first so it cannot call reconnect while the client is being torn
         // down.
-        stopTimer();
+        synchronized (this) {
+            isClosed = true;
+            stopTimer();
+        }
 
         if (memoryPersistence != null) {
             try {

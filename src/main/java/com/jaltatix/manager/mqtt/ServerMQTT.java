@@ -42,6 +42,8 @@ public class ServerMQTT {
 
     private boolean isRuning = false;
     private Timer timer;
+    private boolean isClosed = false;
+    private final Object queueLock = new Object();
 
 
     private Context context;
@@ -111,8 +113,15 @@ public class ServerMQTT {
 
                         // The retry timer starts only after the first connect has succeeded; if it
                         // throws, neither this flag nor the timer is set.
-                        isRuning = true;
-                        startTimer();
+                        synchronized (ServerMQTT.this) {
+                            if (!isClosed) {
+                                isRuning = true;
+                                startTimer();
+                            } else {
+                                mqttClient.disconnect();
+                                mqttClient.close();
+                            }
+                        }
 
                     }catch ( Exception e){
                         Log.i(TAG, "connect:"+e.getMessage());
@@ -141,16 +150,18 @@ public class ServerMQTT {
                 myMqttMessage.setMqttMessage(mqttMessage);
                 myMqttMessage.setMqttTopic(mqttTopic);
 
-                if (mqttClient.isConnected()) {
-                    realPublish(myMqttMessage);
-                }else{
-                    // The queue is created on the first send while disconnected. It is an
-                    // unbounded LinkedBlockingQueue, so offer always succeeds and nothing is
-                    // dropped.
-                    if (messageQueue == null) {
-                        messageQueue = new LinkedBlockingQueue<>();
+                synchronized (queueLock) {
+                    if (mqttClient.isConnected()) {
+                        realPublish(myMqttMessage);
+                    }else{
+                        // The queue is created on the first send while disconnected. It is an
+                        // unbounded LinkedBlockingQueue, so offer always succeeds and nothing is
+                        // dropped.
+                        if (messageQueue == null) {
+                            messageQueue = new LinkedBlockingQueue<>();
+                        }
+                        messageQueue.offer(myMqttMessage);
                     }
-                    messageQueue.offer(myMqttMessage);
                 }
 
 
@@ -174,7 +185,10 @@ public class ServerMQTT {
 
     public void close() {
         // The timer is stopped first so no reconnect starts during teardown.
-        stopTimer();
+        synchronized (this) {
+            isClosed = true;
+            stopTimer();
+        }
 
         if (memoryPersistence != null) {
             try {
@@ -185,15 +199,15 @@ public class ServerMQTT {
         }
 
         if (mqttClient != null) {
-            if (mqttClient.isConnected()) {
-                try {
+            try {
+                if (mqttClient.isConnected()) {
                     mqttClient.disconnect();
-                    mqttClient.close();
-                } catch (MqttException e) {
-                    Log.i(TAG, "close："+ e.getMessage());
+                }else{
+                    Log.i(TAG, "close:mqttClient is not connect");
                 }
-            }else{
-                Log.i(TAG, "close:mqttClient is not connect");
+                mqttClient.close();
+            } catch (MqttException e) {
+                Log.i(TAG, "close："+ e.getMessage());
             }
 
         }
@@ -231,6 +245,12 @@ public class ServerMQTT {
         }
     }
 
+    private MyMqttMessage pollQueued() {
+        synchronized (queueLock) {
+            return messageQueue != null ? messageQueue.poll() : null;
+        }
+    }
+
     class MqttManagerCallback implements MqttCallback, MqttCallbackExtended {
         @Override
         public void connectionLost(Throwable cause) {
@@ -254,13 +274,16 @@ public class ServerMQTT {
         public void connectComplete(boolean reconnect, String serverURI) {
             Log.i(TAG, "连接完成");
             //连接完成后发送排队中的消息
-            if (messageQueue != null) {
-                MyMqttMessage myMqttMessage = messageQueue.poll();
-                while (myMqttMessage != null) {
-                    realPublish(myMqttMessage);
-                    myMqttMessage = messageQueue.poll();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    MyMqttMessage myMqttMessage = pollQueued();
+                    while (myMqttMessage != null) {
+                        realPublish(myMqttMessage);
+                        myMqttMessage = pollQueued();
+                    }
                 }
-            }
+            }).start();
 
         }
     }
