@@ -166,7 +166,9 @@ public class VideoSession {
     private int audioPacketCount; // 音频包总数量
     private boolean needVoiceWhenStart; // 开始时是否需要语音提醒
     private int lastAACAudioPacketNumber;
+    private boolean hasAACAudioPacketNumber; // 是否已收到过AAC音频包序号
     private int lastSpeexAudioPacketNumber;
+    private boolean hasSpeexAudioPacketNumber; // 是否已收到过Speex音频包序号
     private int FaceLayoutWidth = 0;
     private int FaceLayoutHeight = 0;
     private PocService service;
@@ -941,13 +943,14 @@ public class VideoSession {
                     short speexAudioPacketNumber = ByteUtil.bytes2Short(audioBuffer, 2);
                     Log.e(TAG, "speexAudioPacketNumber:" + speexAudioPacketNumber);
 
-                    if (speexAudioPacketNumber > lastSpeexAudioPacketNumber + 1) {
+                    if (hasSpeexAudioPacketNumber && speexAudioPacketNumber > lastSpeexAudioPacketNumber + 1) {
                         int speexLossNumber = speexAudioPacketNumber - (lastSpeexAudioPacketNumber + 1);
                         Log.e(TAG, "speexLossNumber:" + speexLossNumber);
                         audioPacketLossCount += speexLossNumber;
                     }
 
                     lastSpeexAudioPacketNumber = speexAudioPacketNumber;
+                    hasSpeexAudioPacketNumber = true;
                     audioPacketCount++;
 
                     byte[] byteTimestamp = new byte[4];
@@ -1006,13 +1009,14 @@ public class VideoSession {
                         short aacAudioPacketNumber = ByteUtil.bytes2Short(audioBuffer, 2);
                         Log.e(TAG, "aacAudioPacketNumber:" + aacAudioPacketNumber);
 
-                        if (aacAudioPacketNumber > lastAACAudioPacketNumber + 1) {
+                        if (hasAACAudioPacketNumber && aacAudioPacketNumber > lastAACAudioPacketNumber + 1) {
                             int aacLossNumber = aacAudioPacketNumber - (lastAACAudioPacketNumber + 1);
                             Log.e(TAG, "aacLossNumber:" + aacLossNumber);
                             audioPacketLossCount += aacLossNumber;
                         }
 
                         lastAACAudioPacketNumber = aacAudioPacketNumber;
+                        hasAACAudioPacketNumber = true;
                         audioPacketCount++;
 
                         byte[] byteTimestamp = new byte[4];
@@ -1040,7 +1044,12 @@ public class VideoSession {
 
                             if (audioMediaFormat != null && frame.data.length >= 7) {
                                 audioMediaFormat.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
-                                ByteBuffer buff = ByteBuffer.wrap(new byte[]{(byte) 0x15, (byte) 0x88});
+                                // As in decodeAudio, profile bits "10" mark AAC LD (object type 23).
+                                int aacObjectType = (frame.data[2] & 0xC0) == 0x80 ? 23 : ((frame.data[2] & 0xC0) >> 6) + 1;
+                                int aacFreqIndex = (frame.data[2] & 0x3C) >> 2;
+                                int aacChannels = ((frame.data[2] & 0x01) << 2) | ((frame.data[3] & 0xC0) >> 6);
+                                ByteBuffer buff = ByteBuffer.wrap(new byte[]{(byte) ((aacObjectType << 3) | (aacFreqIndex >> 1)),
+                                        (byte) (((aacFreqIndex & 0x01) << 7) | (aacChannels << 3))});
                                 audioMediaFormat.setByteBuffer("csd-0", buff);
                                 int AACLength = frame.data.length - 7;
                                 byte[] AACData = new byte[AACLength];
