@@ -252,7 +252,7 @@ public class SmallGroupActivity extends BaseActivity {
                 TextView_leaveGroup.setVisibility(View.VISIBLE);
             }
             LinearLayout_groupItemMenu.setVisibility(View.VISIBLE);
-            AndroidUtil.requestFocusAfterLayout(TextView_enterGroup);
+            AndroidUtil.requestFocusAfterLayout(AndroidUtil.isVisible(TextView_enterGroup) ? TextView_enterGroup : TextView_UserList);
         } else {
             LinearLayout_userItemMenu.setVisibility(View.VISIBLE);
             AndroidUtil.requestFocusAfterLayout(TextView_InviteTmp);
@@ -428,6 +428,8 @@ public class SmallGroupActivity extends BaseActivity {
                 }
                 if (service.IsTmpGroup(service.getShowGroupIdx()) != 1) {
                     checkBox_user.setVisibility(View.VISIBLE);
+                } else {
+                    checkBox_user.setVisibility(View.GONE);
                 }
                 // Status 1 users keep a checkbox that cannot be clicked.
                 if (status == 1) {
