@@ -80,11 +80,11 @@ public class SmallMainActivity extends BaseActivity {
 
 		Log.i(TAG, "onCreate");
 
+		initOnCreate();
+
 		setContentView(R.layout.main_small);
 
 		AndroidUtil.requestPermissions(this);
-
-		initOnCreate();
 
 		initService();
 
@@ -320,6 +320,8 @@ public class SmallMainActivity extends BaseActivity {
 				lastFocusMenuPosition = 5;
 			} else if (v.getId() == R.id.LinearLayout_setting) {
 				lastFocusMenuPosition = 4;
+			} else if (v.getId() == R.id.LinearLayout_systemSetting) {
+				lastFocusMenuPosition = 6;
 			}
 			}
 		}
@@ -526,6 +528,7 @@ public class SmallMainActivity extends BaseActivity {
 			}
 
 			dismissPopupWindow();
+			stopTimer();
 			Log.i(TAG, "service：" + service);
 
 			if (service != null && service.getFloatWindowManager() != null) {
@@ -533,7 +536,7 @@ public class SmallMainActivity extends BaseActivity {
 			}
 
 			Iterator<MyAlertDialog> iterator1 = AndroidUtil.getUndisplayAlertDialogList().iterator();
-			if (iterator1.hasNext()) {
+			while (iterator1.hasNext()) {
 				MyAlertDialog myAlertDialog = iterator1.next();
 				AndroidUtil.dismissMyAlertDialog(myAlertDialog);
 				iterator1.remove();
@@ -636,6 +639,7 @@ public class SmallMainActivity extends BaseActivity {
 				// Public mode hides the channel list and private mode hides the group list. Modes
 				// 2 and 3 show both again.
 				AndroidUtil.setViewVisibility(LinearLayout_channelList, View.GONE);
+				AndroidUtil.setViewVisibility(LinearLayout_groupList, View.VISIBLE);
 				break;
 
 			case 1: // 专网模式
@@ -645,6 +649,7 @@ public class SmallMainActivity extends BaseActivity {
 				updateChannelInfoSingle();
 				updateStatusBar();
 				AndroidUtil.setViewVisibility(LinearLayout_groupList, View.GONE);
+				AndroidUtil.setViewVisibility(LinearLayout_channelList, View.VISIBLE);
 				TextView_MenuRight.setText(getString(R.string.ChannelList));
 				break;
 
@@ -1247,7 +1252,7 @@ public class SmallMainActivity extends BaseActivity {
 				}
 			}else {
 				if (AndroidUtil.isVisible(RelativeLayout_main)) {
-					showCameraMenu();
+					toggleCameraMenu();
 				} else {
 					changeShowTypeView(true);
 				}

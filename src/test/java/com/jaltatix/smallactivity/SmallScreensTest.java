@@ -1,6 +1,7 @@
 package com.jaltatix.smallactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,18 @@ public class SmallScreensTest {
         SmallMainActivity main = launch();
         key(main, KeyEvent.KEYCODE_BACK);
         started(main, SmallChannelActivity.class);
+    }
+
+    /** The full-screen build (49) starts; the right soft key opens the camera menu and closes it again. */
+    @Test
+    public void fullScreenBuildStartsAndTheCameraMenuCloses() throws Exception {
+        Config.VersionType = 49;
+        AppHost.startPtt("bob", "bob-pass");
+        SmallMainActivity main = launch();
+        key(main, KeyEvent.KEYCODE_BACK);
+        assertTrue(main.findViewById(R.id.LinearLayout_cameraMenu).isShown());
+        key(main, KeyEvent.KEYCODE_BACK);
+        assertFalse(main.findViewById(R.id.LinearLayout_cameraMenu).isShown());
     }
 
     private static SmallMainActivity launch() {
