@@ -43,6 +43,7 @@ import com.jaltatix.view.photoview.PhotoView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -333,7 +334,7 @@ public class SmallMediaActivity extends BaseActivity {
 			String action = intent.getAction();
 			Log.i(TAG, "onReceive:" + action);
 
-			if (action.equals("com.jaltatix.saveaudio")) {
+			if (action.equals("com.jaltatix.saveaudio") && MediaType == MediaType_VoiceRecord) {
 				updateVoiceMessages();
 				if (showType == ShowType_showTime) {
 					initRecordTimeList();
@@ -407,7 +408,11 @@ public class SmallMediaActivity extends BaseActivity {
 						// File or database playback starts here only when there is no service or
 						// stopPlayMessageData returns false for this id.
 						if (PocService.Self == null || !PocService.Self.stopPlayMessageData(myMessage.getId())) {
-							if (myMessage.getUriString() != null) {
+							if (PocService.Self == null) {
+								stopVoiceAnimation(TextView_voiceInfo3);
+								currentPlayingMessageId = -1;
+								currentVoiceInfoTextView = null;
+							} else if (myMessage.getUriString() != null) {
 								byte[] data = CommonUtil.File2Bytes(myMessage.getUriString());
 								// 跳过44字节的wav文件头
 								if ( null != data && data.length > 44) {
@@ -491,7 +496,16 @@ public class SmallMediaActivity extends BaseActivity {
 					String previewPicturePath = AndroidUtil.getPreviewPicturePath(SmallMediaActivity.this, currentFile.getPath());
 					if (previewPicturePath != null) {
 						try {
-							drawable[0] = new BitmapDrawable(new FileInputStream(previewPicturePath));
+							FileInputStream previewInputStream = new FileInputStream(previewPicturePath);
+							try {
+								drawable[0] = new BitmapDrawable(previewInputStream);
+							} finally {
+								try {
+									previewInputStream.close();
+								} catch (IOException e) {
+									Log.i(TAG, "" + e.getMessage());
+								}
+							}
 						} catch (FileNotFoundException e) {
 							drawable[0] = getResources().getDrawable(AndroidUtil.getDrawableResourceId("video"));
 						}
