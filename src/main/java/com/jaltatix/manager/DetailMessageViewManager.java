@@ -56,7 +56,7 @@ import com.jaltatix.view.photoview.PhotoView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1053,11 +1053,12 @@ public class DetailMessageViewManager {
                 if (message.getContentType() == 2) {
                     Log.i(TAG, "onItemClick:State:" + message.getState());
                     AnimationDrawable animationDrawable = null;
+                    boolean stoppedTapped = false;
                     View item = detailMessageListView.getChildAt(position - detailMessageListView.getFirstVisiblePosition());
                     // Only one voice message animates at a time. The previous one is stopped in
                     // the service and its icon reset before the new one starts.
                     if (currentPlayingMessage != null && currentAnimation != null) {
-                        mainView.getService().stopPlayMessageData(currentPlayingMessage.getId());
+                        stoppedTapped = mainView.getService().stopPlayMessageData(currentPlayingMessage.getId()) && currentPlayingMessage.getId() == message.getId();
                         currentAnimation.stop();
                         resetAnimation(currentPlayingMessage);
                     }
@@ -1083,7 +1084,7 @@ public class DetailMessageViewManager {
                         Log.i(TAG, "onItemClick:data:" + message.getData());
                         // A true result is treated as a toggle: the tapped message was playing, so
                         // it is stopped and shown static instead of being played again.
-                        if (mainView.getService().stopPlayMessageData(message.getId())) {
+                        if (stoppedTapped || mainView.getService().stopPlayMessageData(message.getId())) {
                             animationDrawable.stop();
                             if (item != null) {
                                 TextView TextView_othermessage = item.findViewById(R.id.TextView_othermessage);
@@ -1248,6 +1249,7 @@ public class DetailMessageViewManager {
             if (message != null) {
                 if (message.getContentType() == 2) {
                     AnimationDrawable animationDrawable = null;
+                    boolean stoppedTapped = false;
                     View item = null;
                     // The row is searched among the attached children by message id; if it is off
                     // screen, item stays null.
@@ -1260,7 +1262,7 @@ public class DetailMessageViewManager {
                         }
                     }
                     if (currentPlayingMessage != null && currentAnimation != null) {
-                        mainView.getService().stopPlayMessageData(currentPlayingMessage.getId());
+                        stoppedTapped = mainView.getService().stopPlayMessageData(currentPlayingMessage.getId()) && currentPlayingMessage.getId() == message.getId();
                         currentAnimation.stop();
                         resetAnimation(currentPlayingMessage);
                     }
@@ -1281,7 +1283,7 @@ public class DetailMessageViewManager {
                     }
                     currentPlayingMessage = message;
                     currentAnimation = animationDrawable;
-                    if (mainView.getService().stopPlayMessageData(message.getId())) {
+                    if (stoppedTapped || mainView.getService().stopPlayMessageData(message.getId())) {
                         animationDrawable.stop();
                         if (item != null) {
                             TextView TextView_othermessage = item.findViewById(R.id.TextView_othermessage);
@@ -1559,9 +1561,9 @@ public class DetailMessageViewManager {
                     Drawable[] drawableArray = new Drawable[2];
                     String previewPicturePath = AndroidUtil.getPreviewPicturePath(mainView, myMessage.getUriString());
                     if (previewPicturePath != null) {
-                        try {
-                            drawableArray[0] = new BitmapDrawable(new FileInputStream(previewPicturePath));
-                        } catch (FileNotFoundException e) {
+                        try (FileInputStream previewStream = new FileInputStream(previewPicturePath)) {
+                            drawableArray[0] = new BitmapDrawable(previewStream);
+                        } catch (IOException e) {
                             drawableArray[0] = mainView.getResources().getDrawable(AndroidUtil.getDrawableResourceId("video"));
                         }
                     } else {
@@ -1931,9 +1933,9 @@ public class DetailMessageViewManager {
                     Drawable[] drawableArray = new Drawable[2];
                     String previewPicturePath = AndroidUtil.getPreviewPicturePath(mainView, myMessage.getUriString());
                     if (previewPicturePath != null) {
-                        try {
-                            drawableArray[0] = new BitmapDrawable(new FileInputStream(previewPicturePath));
-                        } catch (FileNotFoundException e) {
+                        try (FileInputStream previewStream = new FileInputStream(previewPicturePath)) {
+                            drawableArray[0] = new BitmapDrawable(previewStream);
+                        } catch (IOException e) {
                             drawableArray[0] = mainView.getResources().getDrawable(AndroidUtil.getDrawableResourceId("video"));
                         }
                     } else {

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
@@ -47,6 +48,7 @@ import com.jaltatix.view.photoview.PhotoView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -904,10 +906,11 @@ public class SmallMessageActivity extends BaseActivity {
                     if (myMessage.getContentType() == 2) {
                         View itemView = ListView_detailMessageList.getChildAt(position - ListView_detailMessageList.getFirstVisiblePosition());
                         AnimationDrawable drawable = null;
+                        boolean stoppedTapped = false;
                         // Only one voice message animates at a time. The previous one has its
                         // playback stopped and its icon restored before the tapped row starts.
                         if (currentPlayingMessage != null && currentAnimation != null) {
-                            service.stopPlayMessageData(currentPlayingMessage.getId());
+                            stoppedTapped = service.stopPlayMessageData(currentPlayingMessage.getId()) && currentPlayingMessage.getId() == myMessage.getId();
                             currentAnimation.stop();
                             resetAnimation(currentPlayingMessage);
                         }
@@ -933,7 +936,7 @@ public class SmallMessageActivity extends BaseActivity {
                         // A true result means playback of this message was stopped. The tap then
                         // acts as "stop": the new animation is halted and the static icon
                         // restored. Otherwise playback starts below.
-                        if (service.stopPlayMessageData(myMessage.getId())) {
+                        if (stoppedTapped || service.stopPlayMessageData(myMessage.getId())) {
                             if (drawable != null)
                                 drawable.stop();
                             if (itemView != null) {
@@ -1143,6 +1146,10 @@ public class SmallMessageActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_detailmessage_small, null);
+                TextView textView_other = convertView.findViewById(R.id.TextView_othermessage);
+                TextView textView_my = convertView.findViewById(R.id.TextView_mymessage);
+                textView_other.setTag(textView_other.getBackground());
+                textView_my.setTag(textView_my.getBackground());
             }
             MyMessage myMessage = detailMessageList.get(position);
             Log.i(TAG, "detailMessageList:" + position + ":" + myMessage);
@@ -1182,6 +1189,9 @@ public class SmallMessageActivity extends BaseActivity {
                 textView_othername.setText(myMessage.getOtherName());
 
             textView_messageContent.setText(myMessage.getMessage());
+            textView_messageContent.setVisibility(View.VISIBLE);
+            textView_messageContent.setCompoundDrawables(null, null, null, null);
+            textView_messageContent.setBackgroundDrawable((Drawable) textView_messageContent.getTag());
             if (myMessage.getContentType() == 2) {
                 String after = "";
                 if (myMessage.getMessage() != null) {
@@ -1222,7 +1232,7 @@ public class SmallMessageActivity extends BaseActivity {
                 // setCompoundDrawables uses the drawable's own bounds, which is why
                 // Drawable_voiceLeft gets its 30dp bounds once in initView.
                 textView_messageContent.setCompoundDrawables(null, null, Drawable_voiceLeft, null);
-                textView_messageContent.setBackgroundColor(Color.GRAY);
+                textView_messageContent.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
             } else if (myMessage.getContentType() == 3) {
                 textView_messageContent.setVisibility(View.GONE);
                 if (myMessage.getUriString() != null) {
@@ -1246,9 +1256,9 @@ public class SmallMessageActivity extends BaseActivity {
                 // video icon is used when there is no preview or it cannot be opened.
                 String previewPicturePath = AndroidUtil.getPreviewPicturePath(SmallMessageActivity.this, myMessage.getUriString());
                 if (previewPicturePath != null) {
-                    try {
-                        array[0] = new BitmapDrawable(new FileInputStream(previewPicturePath));
-                    } catch (FileNotFoundException e) {
+                    try (FileInputStream previewStream = new FileInputStream(previewPicturePath)) {
+                        array[0] = new BitmapDrawable(previewStream);
+                    } catch (IOException e) {
                         array[0] = getResources().getDrawable(AndroidUtil.getDrawableResourceId("video"));
                     }
                 } else {
@@ -1333,9 +1343,9 @@ public class SmallMessageActivity extends BaseActivity {
                 Drawable[] array = new Drawable[2];
                 String previewPicturePath = AndroidUtil.getPreviewPicturePath(SmallMessageActivity.this, file.getPath());
                 if (previewPicturePath != null) {
-                    try {
-                        array[0] = new BitmapDrawable(new FileInputStream(previewPicturePath));
-                    } catch (FileNotFoundException e) {
+                    try (FileInputStream previewStream = new FileInputStream(previewPicturePath)) {
+                        array[0] = new BitmapDrawable(previewStream);
+                    } catch (IOException e) {
                         array[0] = getResources().getDrawable(AndroidUtil.getDrawableResourceId("video"));
                     }
                 } else {
