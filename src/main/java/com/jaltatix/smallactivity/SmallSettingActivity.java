@@ -718,6 +718,7 @@ public class SmallSettingActivity extends BaseActivity {
 			}
 			else if (onShowLastView.getId() == R.id.RelativeLayout_DedicatedNetworkBurning) {
 				// burning has nothing to save
+				MD9700DMRManager.getInstance(service).endDMRBurn();
 			}
 			else if (onShowLastView.getId() == R.id.RelativeLayout_ReceivingPriority) {
 				AndroidUtil.saveSharedPreferences(SmallSettingActivity.this, "ReceivingPriority", position);
