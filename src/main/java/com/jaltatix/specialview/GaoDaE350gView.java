@@ -219,7 +219,7 @@ public class GaoDaE350gView extends View {
     public void onKeyLong(int keyCode) {
         Log.i(TAG, "onKeyLong:keyCode:" + keyCode);
         PocService pocService = mainView.getService();
-        if (keyCode == 282) {
+        if (keyCode == 282 && pocService != null) {
         	pocService.switchSingleCallMode();
         }
     }
