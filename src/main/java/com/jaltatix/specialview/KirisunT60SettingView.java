@@ -253,11 +253,13 @@ public class KirisunT60SettingView {
 			if (info != null) {
 				String ssid = info.getSSID();
 				// Strips the surrounding quotes that WifiInfo.getSSID adds to readable names.
-				connectedWifiName = ssid.substring(1, ssid.length() - 1);
+				if (ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+					connectedWifiName = ssid.substring(1, ssid.length() - 1);
+				}
 			}
 		}
 		Log.i(TAG, "getConnectedWifiName:" + connectedWifiName);
-		// No connection, or a name that strips to empty, is shown as the "not connected" label.
+		// No connection, an unquoted name, or a name that strips to empty, is shown as the "not connected" label.
 		if ("".equals(connectedWifiName)) {
 			connectedWifiName = thisActivity.getString(R.string.NotConnected);
 		}
@@ -324,6 +326,8 @@ public class KirisunT60SettingView {
 						drawText3(mainView.getString(R.string.AlreadyConnected));
 					} else if (activeWifiState == NetworkInfo.State.CONNECTING) {
 						drawText3(mainView.getString(R.string.Connecting));
+					} else {
+						drawText3("");
 					}
 				} else {
 					drawText3("");
@@ -418,6 +422,9 @@ public class KirisunT60SettingView {
 							drawText3("123");
 							ShowType = SetSpotPassword;
 							Spotpassword = WifiUtil.getHotspot(mainView).preSharedKey;
+							if (Spotpassword == null) {
+								Spotpassword = "";
+							}
 							kirisunT60View.updateContentView(null);
 						}
 					} else if (ShowType == ShowSetting && list.get(index).equals(mainView.getString(R.string.callAlarm))) {
@@ -572,7 +579,7 @@ public class KirisunT60SettingView {
 						if (InputType == InputType_LowerLetters || InputType == InputType_UpperLetters) {
 							inputLetter2Content(-1);
 						}
-					} else if (password == "") {
+					} else if ("".equals(password)) {
 						service.voice(service.getString(R.string.PleaseEnterPassword));
 					} else if (password.length() < 8) {
 						setText3Visibility(View.GONE);
@@ -652,7 +659,7 @@ public class KirisunT60SettingView {
 					} else {
 
 						// BACK deletes the last character. On an empty field it leaves the editor.
-						if (password != null && password != "") {
+						if (password != null && !"".equals(password)) {
 							if (password.length() > 1) {
 								password = password.substring(0, password.length() - 1);
 							} else {
@@ -801,12 +808,15 @@ public class KirisunT60SettingView {
 					kirisunT60View.updateContentView(null);
 
 					if (activeWifiState == NetworkInfo.State.CONNECTED) {
-						// SSID is the network last picked in the list. The password is stored
+						// The password entered for the connected network is looked up by its name;
+						// otherwise the stored one is kept. The password is stored
 						// under "WIFI_" plus the connected name with quotes stripped, which is the
 						// key read at 522.
-						String pwd = passwordMap.get(SSID);
+						String connectedName = networkInfo.getExtraInfo() == null ? ""
+								: networkInfo.getExtraInfo().replace("\"", "");
+						String pwd = passwordMap.get(connectedName);
 						if (pwd == null) {
-							pwd = "";
+							pwd = AndroidUtil.loadSharedPreferences(mainView, "WIFI_" + connectedName, "");
 						}
 						try {
 							if (networkInfo != null && networkInfo.getExtraInfo() != null) {
