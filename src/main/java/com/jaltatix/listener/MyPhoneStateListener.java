@@ -76,12 +76,12 @@ public class MyPhoneStateListener extends PhoneStateListener {
 			break;
 		}
 
+		lastState = state;
+
 		if (Config.IsVersionType(237) && service.getMainView() != null
 				&& service.getMainView().getSpecialViewManager() != null) {
 			service.getMainView().getSpecialViewManager().specialCallPhone();
 		}
-
-		lastState = state;
 
 		Log.i(TAG, "incomingNumber:" + incomingNumber);
 		// A null or empty number leaves lastPhoneNumber unchanged, so getPhoneNumber returns the
