@@ -589,6 +589,8 @@ public class AACDecoder {
                         Log.e(TAG, "mediaCodecCallbackHandler quit");
 
                         try {
+                            if (loudnessEnhancer != null)
+                                loudnessEnhancer.release();
                             loudnessEnhancer = null;
                             AndroidUtil.closeAudioTrack(audioTrack);
                             audioTrack = null;
@@ -670,6 +672,7 @@ public class AACDecoder {
                     try {
                         Log.e(TAG, "restartMediaCodec:reset");
                         mediaCodec.reset();
+                        availableInputBufferIdList.clear();
                         Log.e(TAG, "restartMediaCodec:configure");
                         mediaCodec.configure(mediaFormat, null, null, 0);
                         Log.e(TAG, "restartMediaCodec:start");

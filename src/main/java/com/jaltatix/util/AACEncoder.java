@@ -566,6 +566,7 @@ public class AACEncoder {
                     try {
                         Log.e(TAG, "restartMediaCodec:reset");
                         mediaCodec.reset();
+                        availableInputBufferIdList.clear();
                         Log.e(TAG, "restartMediaCodec:configure");
                         mediaCodec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
                         Log.e(TAG, "restartMediaCodec:start");

@@ -339,6 +339,8 @@ public class  SpeexDecoder {
                 try{
                     isDecoding = false;
                     try {
+                        if (loudnessEnhancer != null)
+                            loudnessEnhancer.release();
                         loudnessEnhancer = null;
                         AndroidUtil.closeAudioTrack(audioTrack);
                         audioTrack = null;
