@@ -320,7 +320,8 @@ public class AACEncoder {
             // Every sent frame gets its own 7-byte ADTS header, so the codec-config buffer is
             // never sent.
             byte[] soundData = new byte[size + 7];
-            addADTStoPacket(aacProfile, soundData, size + 7, realFrequency);
+            addADTStoPacket(aacProfile, soundData, size + 7, mediaFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)
+                    , mediaFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT));
 
             System.arraycopy(outData, 0, soundData, 7, size);
 
@@ -606,15 +607,21 @@ public class AACEncoder {
     }
 
     public static void addADTStoPacket(int aacProfile, byte[] packet, int packetLen, int frequency) {
+        addADTStoPacket(aacProfile, packet, packetLen, frequency, 1);
+    }
 
-        // Sampling-frequency index in the ADTS header: 8 (16000 Hz) when frequency is 16000,
-        // otherwise 11 (8000 Hz). The channel configuration is always 1, whatever
-        // Config.ChannelCount is.
+    private static void addADTStoPacket(int aacProfile, byte[] packet, int packetLen, int frequency, int channelCount) {
+
+        // Sampling-frequency index in the ADTS header: the position of frequency in the standard
+        // ADTS rate table, otherwise 11 (8000 Hz). The channel configuration is channelCount.
         int freqIdx = 11;
-        if (frequency == 16000) {
-            freqIdx = 8;
+        int[] rates = {96000, 88200, 64000, 48000, 44100, 32000, 24000, 22050, 16000, 12000, 11025, 8000, 7350};
+        for (int i = 0; i < rates.length; i++) {
+            if (rates[i] == frequency) {
+                freqIdx = i;
+            }
         }
-        int chanCfg = 1;
+        int chanCfg = channelCount;
         packet[0] = (byte) 0xFF;// 11111111
         packet[1] = (byte) 0xF9;  // 1111 1 00 1
         // AACObjectLC is 2, so the profile field is 1. At 16000 Hz this byte is (1 << 6) + (8 <<
