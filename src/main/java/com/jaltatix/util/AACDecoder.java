@@ -116,12 +116,15 @@ public class AACDecoder {
                 public void handleMessage(Message msg) {
                     // decodeAAC sends what 0 with a parked input index. Between sending and
                     // handling, that index may already have been filled by onInputBufferAvailable
-                    // or cleared by closeMediaCodec, so an index no longer in the list is dropped.
+                    // or cleared by closeMediaCodec, so another parked index is taken instead, and
+                    // the message is dropped when none is left.
                     if (msg.what == 0) {
                         synchronized (lockObject) {
                             try {
                                 if (mediaCodec != null) {
                                     int inputBufferIndex = msg.arg1;
+                                    if (!availableInputBufferIdList.contains(inputBufferIndex) && !availableInputBufferIdList.isEmpty())
+                                        inputBufferIndex = availableInputBufferIdList.get(0);
                                     if (!availableInputBufferIdList.contains(inputBufferIndex))
                                         return;
                                     ByteBuffer inputBuffer = mediaCodec.getInputBuffer(inputBufferIndex);

@@ -539,8 +539,11 @@ public class AACEncoder {
                                     int inputBufferIndex = msg.arg1;
                                     // The index may already have been used by
                                     // onInputBufferAvailable, or cleared by closeMediaCodec, since
-                                    // the message was posted. Only indices still parked are
-                                    // filled.
+                                    // the message was posted. Another parked index is then taken
+                                    // instead; only indices still parked are filled.
+                                    if (!availableInputBufferIdList.contains(inputBufferIndex) && !availableInputBufferIdList.isEmpty()) {
+                                        inputBufferIndex = availableInputBufferIdList.get(0);
+                                    }
                                     if (availableInputBufferIdList.contains(inputBufferIndex)) {
                                         ByteBuffer inputBuffer = mediaCodec.getInputBuffer(inputBufferIndex);
                                         queueInputBuffer(inputBufferIndex, inputBuffer);

@@ -319,8 +319,12 @@ public class AVCDecoder {
 							try {
 								if(null != mediaCodec) {
 									int inputBufferIndex = msg.arg1;
-									// Only indices still parked are used; the index may have been
-									// filled already, or cleared when the codec was closed.
+									// Only indices still parked are used; if the posted index was
+									// filled already, another parked index is taken instead.
+									if(!availableInputBufferIdList.contains(inputBufferIndex) && !availableInputBufferIdList.isEmpty())
+									{
+										inputBufferIndex = availableInputBufferIdList.get(0);
+									}
 									if(availableInputBufferIdList.contains(inputBufferIndex))
 									{
 										ByteBuffer inputBuffer = mediaCodec.getInputBuffer(inputBufferIndex);
@@ -578,6 +582,8 @@ public class AVCDecoder {
 					try {
 						Log.e(TAG, "restartMediaCodec:reset");
 						mediaCodec.reset();
+						// Parked indices belong to the codec state before the reset.
+						availableInputBufferIdList.clear();
 						Log.e(TAG, "restartMediaCodec:configure");
 						mediaCodec.configure(mediaFormat, surface, null, 0);
 						Log.e(TAG, "restartMediaCodec:start");

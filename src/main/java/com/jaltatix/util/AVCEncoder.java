@@ -969,7 +969,11 @@ public class AVCEncoder {
                                     int inputBufferIndex = message.arg1;
                                     // The posted index may already have been consumed or cleared
                                     // by closeMediaCodec. encodeAVC can also post the same index
-                                    // more than once, so only indices still listed are used.
+                                    // more than once, so another listed index is then taken
+                                    // instead; only indices still listed are used.
+                                    if (!availableInputBufferIdList.contains(inputBufferIndex) && !availableInputBufferIdList.isEmpty()) {
+                                        inputBufferIndex = availableInputBufferIdList.get(0);
+                                    }
                                     if (availableInputBufferIdList.contains(inputBufferIndex)) {
                                         ByteBuffer inputBuffer = mediaCodec.getInputBuffer(inputBufferIndex);
                                         queueInputBuffer(inputBufferIndex, inputBuffer);
