@@ -70,7 +70,7 @@ public class AVCEncoder {
     private MediaFormat outputMediaFormat;
     private boolean hasSendIFrameData;
     private int type;
-    private Handler mediaCodecCallbackHandler;
+    private volatile Handler mediaCodecCallbackHandler;
     private MediaCodecCallbackThread mediaCodecCallbackThread;
     private Context context;
 
@@ -202,10 +202,11 @@ public class AVCEncoder {
                 }
 
                 // 当前mimeType为H265编码,码率只给H264的2/3
+                int bitrate = this.bitrate;
                 if (mimeType == MediaFormat.MIMETYPE_VIDEO_HEVC) {
                     // Integer division happens first. For example, 1,000,000 becomes 333,333 and
                     // then 666,666.
-                    this.bitrate = this.bitrate / 3 * 2;
+                    bitrate = bitrate / 3 * 2;
                 }
 
                 this.mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, bitrate);
@@ -692,6 +693,8 @@ public class AVCEncoder {
                     try {
                         Log.e(TAG, "restartMediaCodec:reset");
                         mediaCodec.reset();
+                        // Indices listed before the reset are no longer valid.
+                        availableInputBufferIdList.clear();
                         Log.e(TAG, "restartMediaCodec:configure");
                         // This reuses the stored mediaFormat, so a bitrate changed at runtime by
                         // updateBitrate is not applied here. Only createMediaCodec reads
