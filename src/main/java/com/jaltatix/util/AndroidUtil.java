@@ -2276,7 +2276,7 @@ public class AndroidUtil {
         result = audioManager.requestAudioFocus(MyAudioFocusChange.getInstance(), Config.getDefaultStreamType(),
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         Log.i("requestAudioFocus", "result:" + result);
-        return 0;
+        return result;
     }
 
     public static int abandonAudioFocus(Context context) {
@@ -2730,7 +2730,7 @@ public class AndroidUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.d("getUriFromFile",uri.toString());
+        Log.d("getUriFromFile", "" + uri);
         return uri;
     }
 
@@ -2876,8 +2876,9 @@ public class AndroidUtil {
 
 	public static boolean saveBitmapFile(Bitmap bitmap, String filepath) {
 		File file = new File(filepath);
+		BufferedOutputStream bos = null;
 		try {
-			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+			bos = new BufferedOutputStream(new FileOutputStream(file));
 			Log.e("saveBitmapFile", "compress");
 			int i = 100;
 			// JPEG quality depends on the device model: 100 by default, 60 on PL07, and 30 on A19S
@@ -2894,6 +2895,13 @@ public class AndroidUtil {
 			return true;
 		} catch (Exception e) {
 			Log.e("saveBitmapFile", "" + e.getMessage());
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException ex) {
+					Log.e("saveBitmapFile", "" + ex.getMessage());
+				}
+			}
 			return false;
 		}
 	}
@@ -4094,7 +4102,7 @@ public class AndroidUtil {
             if(!Config.isHyteraDevice() && !BluetoothUtil.getConnecteDeviceName().startsWith("TID-PTT") && !BluetoothUtil.getConnecteDeviceName().startsWith("M8") && !BluetoothUtil.getConnecteDeviceName().startsWith("WW_TB103_") &&
                     Build.VERSION.SDK_INT < 28 && !Build.MODEL.equals("F2-4") && (Config.IsVersionType(342) || Config.IsVersionType(540) || BluetoothUtil.getConnecteDeviceName().startsWith("EP30") || Config.IsVersionType(465) || Config.isBoxchipDevices() ||
                     (Config.IsVersionType(7) && AudioRecordManager.getInstance(PocService.Self).hasiPTTFlag()) || (PocService.Self != null && PocService.Self.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0 && (Config.isTE590Device() || Build.MODEL.equals("3288T") || Build.MODEL.equals("PR6K8") || BluetoothUtil.getConnecteDeviceName().startsWith("DellKing Police") || Build.MODEL.equals("T400"))) ||
-                    (PocService.Self.isSelfPlaying() && BluetoothUtil.getConnecteDeviceName().startsWith("DellKing Police")) ||
+                    (PocService.Self != null && PocService.Self.isSelfPlaying() && BluetoothUtil.getConnecteDeviceName().startsWith("DellKing Police")) ||
                     ((!AudioRecordManager.IsRecording || !Config.needSetNormalAudioModeWhenStartSco()) && (PocService.Self == null || PocService.Self.isSelfPlaying() || !Config.isTE590Device())))){
                 mode = AudioManager.MODE_IN_COMMUNICATION;
             }
@@ -4318,6 +4326,12 @@ public class AndroidUtil {
     public static void playRaw(Context context, int id){
         Log.i("playRaw", "id:" + id);
         MediaPlayer mediaPlayer = MediaPlayer.create(context, id);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
     }
 
@@ -5328,8 +5342,8 @@ public class AndroidUtil {
 				// Only the first match is used. Null is returned when there is no geocoder, no
 				// result, or an IOException.
 				List<Address> addresses = coder.getFromLocation(latitudeValue, longitudeValue, 1);
-				Log.i("getAddress", "addresses.size:" + addresses.size());
-				if (addresses.size() > 0) {
+				Log.i("getAddress", "addresses.size:" + (addresses == null ? 0 : addresses.size()));
+				if (addresses != null && addresses.size() > 0) {
 					return addresses.get(0);
 				}
 			} catch (IOException e) {
@@ -5594,7 +5608,8 @@ public class AndroidUtil {
 				// NEW_TASK lets this start from a non-Activity context. Any failure is only
 				// logged.
 				component.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				PendingIntent.getActivity(context, 0, component, 0).send();
+				PendingIntent.getActivity(context, 0, component,
+						Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0).send();
 			}
 		} catch (Exception e) {
 			Log.e("moveToFront", e.getMessage() + "");
@@ -6601,8 +6616,8 @@ public class AndroidUtil {
     }
 
     /**
-     * Same as the String overload, but looks up a (String, Integer) signature with the value
-     * boxed. Any lookup or invoke failure is printed and gives false.
+     * Same as the String overload, with the value passed as its decimal string. Any lookup or
+     * invoke failure is printed and gives false.
      */
     public static boolean setSystemProperty(String key, int value) {
         boolean result = false;
@@ -6610,11 +6625,11 @@ public class AndroidUtil {
             Class<?> adbMgrCls = Class.forName("android.os.SystemProperties");
             Class<?>[] typeArgs = new Class[2];
             typeArgs[0] = String.class;
-            typeArgs[1] = Integer.class;
+            typeArgs[1] = String.class;
             Method setOnInformationListenerMethod = adbMgrCls.getMethod("set", typeArgs);
             Object[] valueArgs = new Object[2];
             valueArgs[0] = key;
-            valueArgs[1] = value;
+            valueArgs[1] = String.valueOf(value);
             setOnInformationListenerMethod.invoke(adbMgrCls, valueArgs);
             result = true;
             Log.e("setProperty", key + ":" + value);
@@ -6949,6 +6964,8 @@ public class AndroidUtil {
                 Cursor phoneCursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId, null, null);
                 if (phoneCursor.moveToNext()) {
                     String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    phoneCursor.close();
+                    contactCursor.close();
                     Log.i("callByName", "phoneNumber:" + phoneNumber);
                     Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + phoneNumber));
 
@@ -6959,8 +6976,10 @@ public class AndroidUtil {
                     // and no call is started.
                     return true;
                 }
+                phoneCursor.close();
             }
         }
+        contactCursor.close();
         // Reached when no contact matches or no matching contact has a number.
         return false;
     }
@@ -6978,10 +6997,14 @@ public class AndroidUtil {
                 if (phoneCursor.moveToNext()) {
                     String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     Log.i("callByName", "phoneNumber:" + phoneNumber);
+                    phoneCursor.close();
+                    contactCursor.close();
                     return phoneNumber;
                 }
+                phoneCursor.close();
             }
         }
+        contactCursor.close();
         return null;
     }
 
