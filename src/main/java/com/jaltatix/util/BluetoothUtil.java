@@ -297,13 +297,13 @@ public class BluetoothUtil {
     }
 
     /**
-     * Returns "" when no device is connected, and whatever getName returns, possibly null,
+     * Returns "" when no device is connected or its name is not yet known, and its name
      * otherwise.
      */
     public static String getConnecteDeviceName() {
         String name = "";
         BluetoothDevice bluetoothDevice = getConnecteDevice();
-        if (bluetoothDevice != null) {
+        if (bluetoothDevice != null && bluetoothDevice.getName() != null) {
             name = bluetoothDevice.getName();
         }
         return name;
