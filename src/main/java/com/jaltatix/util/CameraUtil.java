@@ -10,7 +10,8 @@ public class CameraUtil {
     private static final String TAG = "CameraUtil";
 
     /**
-     * Camera id 0 is accepted here, while the other Is* checks below treat 0 as never matching.
+     * Camera id 0 is accepted here and by IsFirstFrontCamera, while the IsSecond* checks below
+     * treat 0 as never matching.
      */
     public static boolean IsFirstBackCamera(int cameraID) {
         if (cameraID < 0) {
@@ -20,8 +21,8 @@ public class CameraUtil {
     }
 
     public static boolean IsFirstFrontCamera(int cameraID) {
-        // Ids of 0 or below are rejected, so camera 0 is never reported as a first front camera.
-        if (cameraID <= 0) {
+        // Negative ids are rejected, so camera 0 can be reported as a first front camera.
+        if (cameraID < 0) {
             return false;
         }
         return (cameraID == CameraUtil.getFirstFrontCameraId());
