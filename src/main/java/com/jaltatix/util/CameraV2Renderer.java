@@ -40,26 +40,26 @@ public class CameraV2Renderer implements GLSurfaceView.Renderer {
     public static final String TAG = "Filter_CameraV2Renderer";
 
     /**
-     * Must run before onSurfaceCreated. Both filter engines are built with mOESTextureId, which is
-     * still -1 until this sets it.
+     * Must run before onSurfaceCreated. Both filter engines are built with mOESTextureId, which
+     * onSurfaceCreated sets on the GL thread before building them.
      */
     public void init(Context context, MyGLSurfaceView glSurfaceView) {
         Log.i(TAG, "init");
         this.mContext = context;
         this.glSurfaceView = glSurfaceView;
-        // The texture id has to exist before createSurfaceTexture, because the SurfaceTexture
-        // streams into that texture name.
-        mOESTextureId = Utils.createOESTextureObject();
-        createSurfaceTexture();
     }
 
     @Override
     public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
-        // Binding stays in effect only until the end of the first onDrawFrame, which binds 0, and
-        // nothing rebinds this id.
+        // The generated id has no attachments, so the default framebuffer stays bound for drawing.
         GLES20.glGenFramebuffers(1, mFBOIds, 0);
-        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, mFBOIds[0]);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         Log.i(TAG, "onSurfaceCreated: mFBOId: " + mFBOIds[0]);
+
+        // The texture id has to exist before createSurfaceTexture, because the SurfaceTexture
+        // streams into that texture name. It is created here, where the GL context is current.
+        mOESTextureId = Utils.createOESTextureObject();
+        createSurfaceTexture();
 
         // Both engines share the same camera texture and differ only in the fragment shader
         // resource.
