@@ -26,10 +26,10 @@ public class FileUploadThread extends Thread{
     private AppAction appAction;
     private boolean uploading = true;
     private BlockingQueue<SendFile> dataQueue = new LinkedBlockingQueue <>();
-    private boolean canSendNextFile = true;
+    private volatile boolean canSendNextFile = true;
     private UploadEndCallback uploadEndCallback = new UploadEndCallback();
     private boolean needPostUploadEndCallback = false;
-    private int failCount;
+    private volatile int failCount;
     class SendFile{
         private File file;
         private long sqlid;
