@@ -84,7 +84,10 @@ public class GpioControl {
     {
         try
         {
-            client.close();
+            isConnected = false;
+            if (client != null) {
+                client.close();
+            }
             client = null;
         }catch(IOException e) {
             e.printStackTrace();
