@@ -36,14 +36,15 @@ public class MyGroupComparator implements Comparator<Group>{
 			if (!PocEngine.HasVirtualGroup(entity1.getGroupId()) && PocEngine.HasVirtualGroup(entity2.getGroupId() )) {
 				return 1;
 			}
-			// Two proxy virtual groups never compare as 0. Equal indexes, or a group compared with
-			// itself, return 1.
+			// Two proxy virtual groups with equal indexes, or a group compared with itself,
+			// compare as 0.
 			if (PocEngine.GroupIsVirtualGroupByProxy(entity1.getGroupId()) && PocEngine.GroupIsVirtualGroupByProxy(entity2.getGroupId())) {
 				if (PocEngine.getRealGroupAllIdx(entity1.getGroupId()) > PocEngine.getRealGroupAllIdx(entity2.getGroupId())) {
 					return -1;
-				} else {
+				} else if (PocEngine.getRealGroupAllIdx(entity1.getGroupId()) < PocEngine.getRealGroupAllIdx(entity2.getGroupId())) {
 					return 1;
 				}
+				return 0;
 
 			}
 			if (PocEngine.GroupIsVirtualGroupByProxy(entity1.getGroupId()) && !PocEngine.GroupIsVirtualGroupByProxy(entity2.getGroupId())) {
