@@ -195,6 +195,8 @@ public class MyMediaMuxer {
 
         public Handler handler;
 
+        private boolean stopPending = false;
+
         public void writeData(MuxerData object) {
             Log.d("WriteDataThread", "run");
             Log.e(TAG, "writeData");
@@ -207,9 +209,13 @@ public class MyMediaMuxer {
 
         public void stopWrite() {
             Log.e(TAG, "stopWrite");
-            if (handler != null) {
-                Message msg = handler.obtainMessage(MSG_STOP_WRITE);
-                handler.sendMessage(msg);
+            synchronized (this) {
+                if (handler != null) {
+                    Message msg = handler.obtainMessage(MSG_STOP_WRITE);
+                    handler.sendMessage(msg);
+                } else {
+                    stopPending = true;
+                }
             }
         }
 
@@ -323,6 +329,11 @@ public class MyMediaMuxer {
                     }
                 }
             };
+            synchronized (this) {
+                if (stopPending) {
+                    handler.sendMessage(handler.obtainMessage(MSG_STOP_WRITE));
+                }
+            }
             Looper.loop();
         }
     }
