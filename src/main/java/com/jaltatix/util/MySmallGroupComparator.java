@@ -35,7 +35,7 @@ public class MySmallGroupComparator implements Comparator<Group> {
                 //如果都是虚拟组
                 if (PocEngine.getRealGroupAllIdx(lhs.getGroupId()) > PocEngine.getRealGroupAllIdx(rhs.getGroupId())) {
                     return -1;
-                } else {
+                } else if (PocEngine.getRealGroupAllIdx(lhs.getGroupId()) < PocEngine.getRealGroupAllIdx(rhs.getGroupId())) {
                     return 1;
                 }
             } else if (PocEngine.GroupIsVirtualGroupByProxy(lhs.getGroupId()) && !PocEngine.GroupIsVirtualGroupByProxy(rhs.getGroupId())) {
