@@ -56,22 +56,14 @@ public class BluetoothPttTest {
         mainView.getSettingManager().getView().findViewById(R.id.RelativeLayout_bluetoothPTT).performClick();
         BluetoothDevice button = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(button).setName("KEY-01");
-        BluetoothGattCharacteristic key = new BluetoothGattCharacteristic(BUTTON, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        key.addDescriptor(new BluetoothGattDescriptor(NOTIFY, BluetoothGattDescriptor.PERMISSION_WRITE));
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        service.addCharacteristic(key);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback().onLeScan(button, -50, new byte[0]);
         AppHost.idle(300);
 
         // Picked from the dialog's list: connect, discover, notifications on; the address is kept.
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.ListView_blueToothDevice);
         list.performItemClick(list.getChildAt(1), 1, 0);
-        BluetoothGatt gatt = shadowOf(button).getBluetoothGatts().get(0);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(gatt).allowCharacteristicNotification(key);
-        shadowOf(button).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        AppHost.idle(300);
-        assertEquals(MyBluetoothBLEManager.ConnectSuccess, PocService.Self.getCurrentBluetoothState());
+        BluetoothGattCharacteristic key = new BluetoothGattCharacteristic(BUTTON, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        BluetoothGatt gatt = connect(button, key);
         assertEquals("00:11:22:33:44:55", AndroidUtil.loadSharedPreferences(mainView, "BlueToothPTTAddress", ""));
 
         // PTT from the button: the floor is asked for and granted.
@@ -106,22 +98,28 @@ public class BluetoothPttTest {
 
         // The scan started on login finds the button at the saved address and connects to it.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).getSingleLeScanCallback().onLeScan(ShadowBluetoothDevice.newInstance("00:11:22:33:44:66"), -50, new byte[0]);
+        BluetoothDevice button = MyBluetoothBLEManager.getInstance(PocService.Self).getBluetoothDevice();
         BluetoothGattCharacteristic key = new BluetoothGattCharacteristic(BUTTON, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        BluetoothGatt gatt = connect(button, key);
+
+        press(gatt, key, 1);
+        AppHost.waitFor("talking", 5000, () -> PocService.Self.IsSpeakSuccess());
+        press(gatt, key, 0);
+        AppHost.waitFor("released", 5000, () -> !PocService.isRecording());
+    }
+
+    /** The button's first link comes up and offers its key with notifications; the app reports it connected. */
+    private static BluetoothGatt connect(BluetoothDevice button, BluetoothGattCharacteristic key) {
         key.addDescriptor(new BluetoothGattDescriptor(NOTIFY, BluetoothGattDescriptor.PERMISSION_WRITE));
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(key);
-        BluetoothDevice button = MyBluetoothBLEManager.getInstance(PocService.Self).getBluetoothDevice();
         BluetoothGatt gatt = shadowOf(button).getBluetoothGatts().get(0);
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).allowCharacteristicNotification(key);
         shadowOf(button).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         AppHost.idle(300);
         assertEquals(MyBluetoothBLEManager.ConnectSuccess, PocService.Self.getCurrentBluetoothState());
-
-        press(gatt, key, 1);
-        AppHost.waitFor("talking", 5000, () -> PocService.Self.IsSpeakSuccess());
-        press(gatt, key, 0);
-        AppHost.waitFor("released", 5000, () -> !PocService.isRecording());
+        return gatt;
     }
 
     /** A notification from the button, as the Bluetooth stack delivers it. */
