@@ -151,8 +151,9 @@ public class ScreenWalkTest {
         }
         String name = v.getResources().getResourceEntryName(v.getId());
         if (v.getWidth() == 0 || v.getHeight() == 0) {
+            // An empty list has no rows to give it a size.
             if (!(v instanceof AdapterView && ((AdapterView<?>) v).getCount() == 0)) {
-                faults.add(name + " is 0 px"); // an empty list has no size to show
+                faults.add(name + " is 0 px");
             }
             return;
         }
