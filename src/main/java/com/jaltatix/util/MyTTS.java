@@ -127,6 +127,11 @@ public class MyTTS extends UtteranceProgressListener implements TextToSpeech.OnI
     public void stop() {
         Log.i(TAG, "stop");
         if (tts != null) {
+            if (tts.isSpeaking()) {
+                service.onPlayTTSEnd(lastText);
+
+                service.closeDeviceSpeak("MyTTS_" + count);
+            }
             tts.stop();
         }
     }
@@ -156,6 +161,11 @@ public class MyTTS extends UtteranceProgressListener implements TextToSpeech.OnI
     @Override
     public void onError(String utteranceId) {
         Log.i(TAG, "onError:" + utteranceId);
+        service.onPlayTTSEnd(utteranceId);
+
+        service.closeDeviceSpeak("MyTTS_" + count);
+
+        service.onVoiceRealPlayEnd(utteranceId);
     }
 
     /**
