@@ -27,12 +27,13 @@ public class NetworkSpeedHandler {
     /**
      * Does nothing on simple-view or screenless builds, and nothing if already running.
      */
-    public void startCalculateSpeed() {
+    public synchronized void startCalculateSpeed() {
         if (Config.isSimpleViewVersion() || Config.isNoScreenDevice()) {
             return;
         }
         if (Timer_calculateNetworkSpeed == null) {
             Timer_calculateNetworkSpeed = new Timer();
+            final Timer timer = Timer_calculateNetworkSpeed;
             try {
                 Timer_calculateNetworkSpeed.schedule(new TimerTask() {
                     @Override
@@ -46,14 +47,19 @@ public class NetworkSpeedHandler {
                         float upSpeed = 0;
                         // With no earlier sample the speed is reported as 0. E.g. totals going
                         // from 204800 to 307200 bytes within one tick report 100.0 KB/s.
-                        if (previousRxBytes > 0) {
-                            downSpeed = (rxBytes - previousRxBytes) / 1024f;
+                        synchronized (NetworkSpeedHandler.this) {
+                            if (Timer_calculateNetworkSpeed != timer) {
+                                return;
+                            }
+                            if (previousRxBytes > 0) {
+                                downSpeed = (rxBytes - previousRxBytes) / 1024f;
+                            }
+                            if (previousTxBytes > 0) {
+                                upSpeed = (txBytes - previousTxBytes) / 1024f;
+                            }
+                            previousRxBytes = rxBytes;
+                            previousTxBytes = txBytes;
                         }
-                        if (previousTxBytes > 0) {
-                            upSpeed = (txBytes - previousTxBytes) / 1024f;
-                        }
-                        previousRxBytes = rxBytes;
-                        previousTxBytes = txBytes;
                         Log.i(TAG, "previousRxBytes:" + downSpeed + ":" + upSpeed);
                         // Rounds to two decimals: 12.345 becomes 1234.5, rounds to 1235, then
                         // 12.35.
@@ -80,7 +86,7 @@ public class NetworkSpeedHandler {
      * Zeroing the previous totals makes the first tick after a restart report 0, not the traffic
      * since the stop.
      */
-    public void stopCalculateSpeed() {
+    public synchronized void stopCalculateSpeed() {
         previousRxBytes = 0;
         previousTxBytes = 0;
         if (Timer_calculateNetworkSpeed != null) {
