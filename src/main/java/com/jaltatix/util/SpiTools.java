@@ -18,12 +18,17 @@ public class SpiTools {
     private static final int SCREEN_Height = 64;
     // SPI路径
     private static final String SCREEN_PATH = "/dev/spi_panel0";
-    public static boolean IsFlashing = false;
+    public static volatile boolean IsFlashing = false;
+    private static final Object sFlashLock = new Object();
+    private static int sActiveFlashes = 0;
 
     public static void FlashSpiScreen(final String text1,final String text2,final String text3,final String text4,final int SpiScreen_TextSize){
         // Set before the worker starts. Cleared in finally, so it resets even when the write
         // fails.
-        IsFlashing = true;
+        synchronized (sFlashLock) {
+            sActiveFlashes++;
+            IsFlashing = true;
+        }
         new Thread(new Runnable() {
             public void run() {
                 Log.e("FlashSpiScreen","begin");
@@ -47,7 +52,11 @@ public class SpiTools {
                             Log.w("FlashSpiScreen", "" + e.getMessage());
                         }
                     }
-                    IsFlashing = false;
+                    synchronized (sFlashLock) {
+                        if (--sActiveFlashes == 0) {
+                            IsFlashing = false;
+                        }
+                    }
                     Log.e("FlashSpiScreen","end");
                 }
             }
