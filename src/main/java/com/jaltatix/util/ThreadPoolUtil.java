@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit;
 public class ThreadPoolUtil {
     private static ThreadPoolExecutor pool;
 
-    public static void execute(Runnable runnable) {
+    public static synchronized void execute(Runnable runnable) {
         if(pool == null){
             // With an unbounded queue the pool never grows past 4 threads, and caller-runs applies
             // only after shutdown.
