@@ -44,6 +44,7 @@ public class UartDevice {
     private OutputStream m_socketOut = null;
     private boolean isConnected = false;
     private int connetTime = 1;
+    private volatile DataReceiveThread receiveThread;
 
     private int currentStatus;
     private int currentType;
@@ -140,8 +141,8 @@ public class UartDevice {
                 Log.i(TAG, "openUartDevice:write:" + buffer[0]);
                 isConnected = true;
 
-                DataReceiveThread dataThread = new DataReceiveThread();
-                dataThread.start();
+                receiveThread = new DataReceiveThread();
+                receiveThread.start();
 
                 Log.i(TAG, "openUartDevice:success");
                 break;
@@ -149,6 +150,14 @@ public class UartDevice {
                 connetTime++;
                 isConnected = false;
                 Log.i(TAG, "openUartDevice:Connect fail：" + ex.getMessage());
+                try {
+                    client.close();
+                } catch (IOException e) {
+                    Log.i(TAG, "openUartDevice:close:" + e.getMessage());
+                }
+                if (connetTime <= 10) {
+                    client = new LocalSocket();
+                }
             }
         }
 
@@ -159,6 +168,8 @@ public class UartDevice {
      * 关闭端口
      */
     public void closeUartDevice() {
+        isConnected = false;
+        receiveThread = null;
         try {
             if (client == null) {
                 return;
@@ -303,10 +314,9 @@ public class UartDevice {
         }
 
         String content = buffer.toString();
-        int len = content.length();
-        byte[] data = new byte[len + 4];
-
         byte[] bytes = content.getBytes();
+        int len = bytes.length;
+        byte[] data = new byte[len + 4];
 
         byte[] intbytes = ByteUtil.int2Bytes(len);
         System.arraycopy(intbytes, 0, data, 0, 4);
@@ -350,14 +360,15 @@ public class UartDevice {
             System.arraycopy(intbytes, 0, data, 8, 4);
             System.arraycopy(intbytes, 0, data, 12, 4);
         } else {
-            System.arraycopy(disUser.getBytes(), 0, data, 0, disUser.getBytes().length);
-            int wLen = 16 - disUser.length();
+            int userLen = Math.min(disUser.getBytes().length, 16);
+            System.arraycopy(disUser.getBytes(), 0, data, 0, userLen);
+            int wLen = 16 - userLen;
             if (wLen > 0) {
                 byte[] s = new byte[wLen];
                 for (int i = 0; i < wLen; i++) {
                     s[i] = -1;
                 }
-                System.arraycopy(s, 0, data, disUser.getBytes().length, wLen);
+                System.arraycopy(s, 0, data, userLen, wLen);
             }
         }
 
@@ -368,14 +379,15 @@ public class UartDevice {
             System.arraycopy(intbytes, 0, data, 24, 4);
             System.arraycopy(intbytes, 0, data, 28, 4);
         } else {
-            System.arraycopy(disPwd.getBytes(), 0, data, 16, disPwd.getBytes().length);
-            int wLen = 16 - disPwd.length();
+            int pwdLen = Math.min(disPwd.getBytes().length, 16);
+            System.arraycopy(disPwd.getBytes(), 0, data, 16, pwdLen);
+            int wLen = 16 - pwdLen;
             if (wLen > 0) {
                 byte[] s = new byte[wLen];
                 for (int i = 0; i < wLen; i++) {
                     s[i] = -1;
                 }
-                System.arraycopy(s, 0, data, 16 + disPwd.getBytes().length, wLen);
+                System.arraycopy(s, 0, data, 16 + pwdLen, wLen);
             }
         }
 
@@ -387,7 +399,7 @@ public class UartDevice {
     class DataReceiveThread extends Thread {
         @Override
         public void run() {
-            while (isConnected) {
+            while (isConnected && receiveThread == this) {
                 try {
                     if (availableReadUartDevicedata() > 0) {
                         byte[] buffer = new byte[1024];
@@ -488,31 +500,41 @@ public class UartDevice {
                                         } else if (key.equals("wifipwd0")) {
                                             wifi0.setWifipwd(value);
                                         } else if (key.equals("wificipther0")) {
-                                            wifi0.setWificipther(Integer.valueOf(value));
+                                            if (!TextUtils.isEmpty(value)) {
+                                                wifi0.setWificipther(Integer.valueOf(value));
+                                            }
                                         } else if (key.equals("ssid1")) {
                                             wifi1.setSsid(value);
                                         } else if (key.equals("wifipwd1")) {
                                             wifi1.setWifipwd(value);
                                         } else if (key.equals("wificipther1")) {
-                                            wifi1.setWificipther(Integer.valueOf(value));
+                                            if (!TextUtils.isEmpty(value)) {
+                                                wifi1.setWificipther(Integer.valueOf(value));
+                                            }
                                         } else if (key.equals("ssid2")) {
                                             wifi2.setSsid(value);
                                         } else if (key.equals("wifipwd2")) {
                                             wifi2.setWifipwd(value);
                                         } else if (key.equals("wificipther2")) {
-                                            wifi2.setWificipther(Integer.valueOf(value));
+                                            if (!TextUtils.isEmpty(value)) {
+                                                wifi2.setWificipther(Integer.valueOf(value));
+                                            }
                                         } else if (key.equals("ssid3")) {
                                             wifi3.setSsid(value);
                                         } else if (key.equals("wifipwd3")) {
                                             wifi3.setWifipwd(value);
                                         } else if (key.equals("wificipther3")) {
-                                            wifi3.setWificipther(Integer.valueOf(value));
+                                            if (!TextUtils.isEmpty(value)) {
+                                                wifi3.setWificipther(Integer.valueOf(value));
+                                            }
                                         } else if (key.equals("ssid4")) {
                                             wifi4.setSsid(value);
                                         } else if (key.equals("wifipwd4")) {
                                             wifi4.setWifipwd(value);
                                         } else if (key.equals("wificipther4")) {
-                                            wifi4.setWificipther(Integer.valueOf(value));
+                                            if (!TextUtils.isEmpty(value)) {
+                                                wifi4.setWificipther(Integer.valueOf(value));
+                                            }
                                         } else if (key.equals("apn_apn")) {
                                             apnNode.setApn(value);
                                         } else if (key.equals("apn_proxy")) {
