@@ -2,6 +2,8 @@ package com.jaltatix.vad;
 
 import ai.onnxruntime.OrtException;
 
+import java.util.Arrays;
+
 import com.jaltatix.PocService;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.Log;
@@ -72,7 +74,7 @@ public class VadManager {
         if(vadSilero!=null){
             vadSilero.reset();
             SampleRate sampleRate=encodingSamplerate==8000?SampleRate.SAMPLE_RATE_8K:SampleRate.SAMPLE_RATE_16K;
-            Mode mode = Mode.fromValue(AndroidUtil.loadSharedPreferences(service, "VideoVadMode", Mode.AGGRESSIVE.getValue()));
+            Mode mode = Mode.fromValue(AndroidUtil.loadSharedPreferences(service, "VideoVadMode", Mode.NORMAL.getValue()));
             FrameSize frameSize = encodingSamplerate==8000?FrameSize.FRAME_SIZE_256:FrameSize.FRAME_SIZE_512;
             int speechDurationMs=AndroidUtil.loadSharedPreferences(service, "SpeechDurationMs", DEFAULT_SPEECH_DURATION_MS);
             int silenceDurationMs=AndroidUtil.loadSharedPreferences(service, "SilenceDurationMs", DEFAULT_SILENCE_DURATION_MS);
@@ -94,6 +96,9 @@ public class VadManager {
     public Boolean isSpeech(byte[] recordData){
         if(vadSilero==null){
             return null;
+        }
+        if(recordLength+recordData.length>recordBuf.length){
+            recordBuf=Arrays.copyOf(recordBuf,recordLength+recordData.length);
         }
         System.arraycopy(recordData,0,recordBuf,recordLength,recordData.length);
         recordLength+=recordData.length;
@@ -127,6 +132,7 @@ public class VadManager {
     public void close(){
         if(vadSilero!=null){
             vadSilero.close();
+            vadSilero=null;
         }
     }
 }
