@@ -162,9 +162,13 @@ public class VadSilero implements Closeable {
      */
     private boolean predict(float[] frames) throws OrtException {
         this.checkState();
-        OrtSession.Result result = session.run(this.getInputTensors(frames));
-        float rawProbability = this.getResult(result);
-        return rawProbability > this.threshold();
+        Map<String, OnnxTensor> inputs = this.getInputTensors(frames);
+        try (OrtSession.Result result = session.run(inputs)) {
+            float rawProbability = this.getResult(result);
+            return rawProbability > this.threshold();
+        } finally {
+            for (OnnxTensor tensor : inputs.values()) tensor.close();
+        }
     }
 
     /**
