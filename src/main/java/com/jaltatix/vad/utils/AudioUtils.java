@@ -56,8 +56,10 @@ public class AudioUtils {
     public static byte[] toByteArray(float[] samples) {
         byte[] result = new byte[samples.length * 2]; // 每个浮点数转换为16位整数，占用2个字节
 
-        // Needs at least one sample, because an empty array throws here.
-        Log.i("FloatByteConvert","result1:"+String.format("%.6f", samples[0]));
+        // Logs the first sample only when there is one.
+        if (samples.length > 0) {
+            Log.i("FloatByteConvert","result1:"+String.format("%.6f", samples[0]));
+        }
         
         for (int i = 0; i < samples.length; i++) {
             // 将浮点数范围 [-1.0f, 1.0f] 转换为 [-32768, 32767]
