@@ -72,7 +72,7 @@ public class MyExpandView extends LinearLayout {
 			collapseGroup(i);
 		}
 		
-		if (groupViews.size() > groupPosition && childViews.size() > groupPosition) {
+		if (groupPosition >= 0 && groupViews.size() > groupPosition && childViews.size() > groupPosition) {
 			childViews.get(groupPosition).expand();
 			ImageView imageView_icon = (ImageView)groupViews.get(groupPosition).findViewById(R.id.ImageView_icon);
 			if (Config.isTDPTTVersion()) {
