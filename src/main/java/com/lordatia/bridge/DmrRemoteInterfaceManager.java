@@ -28,6 +28,7 @@ import com.external.pocdmr.bean.SMS_TYPE;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class DmrRemoteInterfaceManager {
     private static final String TAG = "DmrRemoteInterfacer";
@@ -273,7 +274,7 @@ public class DmrRemoteInterfaceManager {
      * Stays -1 until the first successful connection reads the version from the service.
      */
     private int mDmrInterfaceVersion = -1;
-    private List<IDmrDataInfoCallback> mDmrDataInfoCallbackList = new ArrayList<>();
+    private List<IDmrDataInfoCallback> mDmrDataInfoCallbackList = new CopyOnWriteArrayList<>();
     private HandlerThread mHandlerThread = null;
     private EventHandler mHandler;
 
@@ -321,6 +322,9 @@ public class DmrRemoteInterfaceManager {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.Dmr_Data_Service");
             intent.setPackage("com.lordatia.dmr");
+            if (mServiceConnection != null) {
+                unBindService();
+            }
             mServiceConnection = new DemoServiceConnection();
             // mContext must already be set by initial, because the constructor calls this method.
             boolean bindResult = mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
@@ -864,7 +868,7 @@ public class DmrRemoteInterfaceManager {
         // Same rule as for DMR: only the change from local talking (busy with direct 0) to idle
         // forces PocBridgeManager back to idle.
         if (oldInfo != null && oldInfo.getPttStatus() != 0 && oldInfo.getDirect() == 0) {
-            if (mPocTalkInfo.getPttStatus() == 0) {
+            if (mPocTalkInfo == null || mPocTalkInfo.getPttStatus() == 0) {
                 PocBridgeManager.getInstance().forceResetIdle();
             }
         }
@@ -882,7 +886,7 @@ public class DmrRemoteInterfaceManager {
         return mDmrTalkInfo;
     }
 
-    private void updateDmrTalkInfo() {
+    private synchronized void updateDmrTalkInfo() {
         ExDmrTalkInfo oldInfo = null;
         // A copy of the old state is needed because the cached object is updated in place by clone
         // below; without the copy, old and new would be the same object and the talking-to-idle
