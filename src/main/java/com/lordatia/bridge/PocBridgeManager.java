@@ -11,9 +11,9 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PocBridgeManager {
     public enum DMR_TALK_STATE {
@@ -136,7 +136,7 @@ public class PocBridgeManager {
         public void onTtyMT0UseChange(boolean using);
     }
 
-    private List<IIntercomStatusCallback> mCallbackList = new ArrayList<IIntercomStatusCallback>();
+    private List<IIntercomStatusCallback> mCallbackList = new CopyOnWriteArrayList<IIntercomStatusCallback>();
 
     public void setIntercomStatusListener(IIntercomStatusCallback callback) {
         if (!sInstance.mCallbackList.contains(callback)) {
@@ -417,7 +417,7 @@ public class PocBridgeManager {
         return (Build.MODEL.equals("PD03") || Build.MODEL.equals("IRC380"));
     }
 
-    private static void setActiveMode(ACTIVE_MODE activeMode) {
+    private static synchronized void setActiveMode(ACTIVE_MODE activeMode) {
         if (sInstance == null || sInstance.mIntercomBridge == null) return;
         Log.i(TAG, "setActiveMode activeMode=" + activeMode + " callbackList=" + sInstance.mCallbackList, new Throwable());
         if (sInstance.mIntercomBridge.getActiveMode() != activeMode) {
