@@ -140,10 +140,11 @@ public abstract class AbDeviceAdapter implements DeviceAdapter, QxDeviceListener
         }
 
         BLog.e("12001", TAG + "  connect  mHandler: " + mHandler);
-        if (mHandler != null) {
+        Handler handler = mHandler;
+        if (handler != null) {
             //杀掉之前的连接请求
-            mHandler.removeMessages(CONNECT);
-            mHandler.sendEmptyMessage(CONNECT);
+            handler.removeMessages(CONNECT);
+            handler.sendEmptyMessage(CONNECT);
         }
     }
 
@@ -155,9 +156,10 @@ public abstract class AbDeviceAdapter implements DeviceAdapter, QxDeviceListener
     @Override
     public void disconnect() {
         BLog.e("12003", TAG + "   disconnect  mHandler: " + mHandler);
-        if (mHandler != null) {
-            mHandler.removeMessages(DISCONNECT);
-            mHandler.sendEmptyMessage(DISCONNECT);
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.removeMessages(DISCONNECT);
+            handler.sendEmptyMessage(DISCONNECT);
         }
     }
 
@@ -400,6 +402,9 @@ public abstract class AbDeviceAdapter implements DeviceAdapter, QxDeviceListener
 
     protected void connectFailDisConnect() {
         resetTryAttr();
+        if (mHandler != null) {
+            mHandler.removeMessages(CONNECT);
+        }
         disconnect();
     }
 
