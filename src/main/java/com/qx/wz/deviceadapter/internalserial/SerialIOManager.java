@@ -109,6 +109,10 @@ public class SerialIOManager implements Runnable {
                 }
             } catch (Exception e) {
                 getListener();
+                Log.e(TAG, "Run ending due to exception: " + e.getMessage(), e);
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
             }
         }finally {
             synchronized (this) {
