@@ -63,7 +63,9 @@ public class SerialPort {
 
     public void initUartPort()
     {
-        System.setProperty("persist.sys.uart.port.id", Integer.toString(0));
+        if (System.getProperty("persist.sys.uart.port.id") == null) {
+            System.setProperty("persist.sys.uart.port.id", Integer.toString(0));
+        }
 
         if("1".equals(System.getProperty("persist.sys.uart.port.id", "0"))){
             teSetUartPortWrite(1);
