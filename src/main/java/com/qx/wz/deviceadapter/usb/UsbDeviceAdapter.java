@@ -105,7 +105,8 @@ public class UsbDeviceAdapter extends AbDeviceAdapter {
                 	}
                 } catch (IOException e) {
                     e.printStackTrace();
-                	mIsConnectPending = false;
+                    closePort();
+                	mIsConnectPending = true;
                 }
             } else {
 				mIsConnectPending = false;
@@ -216,6 +217,18 @@ public class UsbDeviceAdapter extends AbDeviceAdapter {
                 return false;
             }
             openPort();
+            OpenPortThread openThread = mOpenPortThread;
+            try {
+                if (openThread != null) {
+                    openThread.join();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (mSPort == null) {
+                Log.w(TAG,"reallyConnect fail, port could not be opened ！");
+                return false;
+            }
             startIoManager();
         }
         return true;
@@ -356,12 +369,14 @@ public class UsbDeviceAdapter extends AbDeviceAdapter {
                     mSPort = findUsbDriver(device);
                 } else {
                     // With a port already held, a new attach replaces it only if the new device
-                    // yields a port.
+                    // yields a port and the held port is not connected.
                     UsbSerialPort sPort = findUsbDriver(device);
                     if (sPort == null) {
                         return;
                     }
-                    mSPort = findUsbDriver(device);
+                    if (!isConnected()) {
+                        mSPort = sPort;
+                    }
                 }
 
                 if (mSPort != null) {
@@ -413,7 +428,8 @@ public class UsbDeviceAdapter extends AbDeviceAdapter {
         Intent permissionIntent = new Intent("com.qx.wz.com.qx.wz.locations.usb.UsbReceiver.USB_PERMISSION");
         // An explicit package, so the broadcast reaches this app's not-exported receiver.
         permissionIntent.setPackage(mContext.getPackageName());
-        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, permissionIntent, 0);
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
+        PendingIntent mPermissionIntent = PendingIntent.getBroadcast(mContext, 0, permissionIntent, flags);
         mUsbManager.requestPermission(curDev, mPermissionIntent);
     }
 
