@@ -19,6 +19,7 @@ import com.qx.wz.logger.Logger;
 import com.qx.wz.magic.BLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -143,7 +144,7 @@ public final class ManagerService {
                     // msg.obj must be a Boolean; a null object would fail on unboxing.
                     doTrackResult((boolean) msg.obj);
                     break;
-                // The length travels in the bundle, but doSendRawData writes the whole array.
+                // The length travels in the bundle, and doSendRawData writes only that many bytes.
                 case WH_MSG_SEND_RAW_DATA:
                     Bundle bundle = (Bundle) msg.obj;
                     byte[] data = bundle.getByteArray("data");
@@ -382,6 +383,9 @@ public final class ManagerService {
             Message.obtain(mListenerHandler, LH_MSG_SET_NULL_DEVICE_ADAPTER).sendToTarget();
             return;
         }
+        if (ObjectUtil.nonNull(mDeviceAdapter) && mDeviceAdapter != deviceAdapter) {
+            closeDevice();
+        }
         mDeviceAdapter = deviceAdapter;
         DeviceListener l = new DeviceListener();
         mDeviceAdapter.setListener(l);
@@ -451,6 +455,9 @@ public final class ManagerService {
             return;
         }
         if (ObjectUtil.nonNull(mDeviceAdapter)) {
+            if (data != null && len >= 0 && len < data.length) {
+                data = Arrays.copyOf(data, len);
+            }
             mDeviceAdapter.writeData(data);
         }
     }
@@ -688,17 +695,21 @@ public final class ManagerService {
             if (ObjectUtil.isNull(workHandler)) {
                 return;
             }
-            if (statusCode == QxSdkStatus.QXWZ_STATUS_DEVICE_CONNECT_SUCESS.getCode() && mOptions.isUseInternalRtcm()) {
+            Options options = mOptions;
+            if (ObjectUtil.isNull(options)) {
+                return;
+            }
+            if (statusCode == QxSdkStatus.QXWZ_STATUS_DEVICE_CONNECT_SUCESS.getCode() && options.isUseInternalRtcm()) {
                 if (StringUtil.isNotBlank(mCurrentDeviceId)) {
                     startRtcm();
                 }
             }
-            if (statusCode == QxSdkStatus.QXWZ_STATUS_DEVICE_DISCONNECT.getCode() && mOptions.isUseInternalRtcm()) {
+            if (statusCode == QxSdkStatus.QXWZ_STATUS_DEVICE_DISCONNECT.getCode() && options.isUseInternalRtcm()) {
                 stopRtcm();
             }
             // A disconnect requested by the SDK is routed through the work queue, so stopping RTCM
             // and clearing the device id happen on the work thread in order with other work.
-            if (statusCode == QxSdkStatus.QXWZ_STATUS_DEVICE_SDK_REQUEST_DISCONNECT.getCode() && mOptions.isUseInternalRtcm()) {
+            if (statusCode == QxSdkStatus.QXWZ_STATUS_DEVICE_SDK_REQUEST_DISCONNECT.getCode() && options.isUseInternalRtcm()) {
                 Message.obtain(workHandler, WH_MSG_STOP_RTCM_AND_NOTIFY).sendToTarget();
             }
         }
