@@ -223,8 +223,8 @@ public final class SharedUtil {
     public static void setPreferStr(Context context, final String SPFileName, final String key, String value) {
         Options options = createOptions(context, SPFileName, key);
         options.mAction = ACTION_SET_STRING;
-        // SharedPreferences treats putString with a null value as removing the key. So saveObject
-        // with an object that cannot be serialized deletes any earlier entry.
+        // SharedPreferences treats putString with a null value as removing the key. saveObject
+        // skips the write when the object cannot be serialized, keeping any earlier entry.
         options.strValue = value;
         prepareSharedPreferences(options);
     }
@@ -434,7 +434,8 @@ public final class SharedUtil {
      * @param obj
      */
     public static void saveObject(Context context, final String SPFileName, final String key, Object obj) {
-        setPreferStr(context, SPFileName, key, Object2String(obj));
+        String objectVal = Object2String(obj);
+        if (null != objectVal) setPreferStr(context, SPFileName, key, objectVal);
     }
 
     /**
@@ -443,7 +444,8 @@ public final class SharedUtil {
      * @param obj
      */
     public static void saveObject(Context context, final String key, Object obj) {
-        setPreferStr(context, key, Object2String(obj));
+        String objectVal = Object2String(obj);
+        if (null != objectVal) setPreferStr(context, key, objectVal);
     }
 
     /**
