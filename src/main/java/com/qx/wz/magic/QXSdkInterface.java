@@ -606,7 +606,8 @@ public final class QXSdkInterface {
                                 float accuracy, long currTime, float hdop, float pdop, int satellites) {
         // Invoked from native code. Without a registered listener the fix is logged and discarded,
         // and no QxGnssLocation is built.
-        if (ObjectUtil.isNull(mLocationCallback)) {
+        final QxLocationListener callback = mLocationCallback;
+        if (ObjectUtil.isNull(callback)) {
             LogToFile.w("------reportLocation mLocationCallback is null------");
 
             return;
@@ -626,7 +627,7 @@ public final class QXSdkInterface {
 
         LogToFile.w("------reportLocation QxGnssLocation------" + qxGnssLocation.toString());
 
-        mLocationCallback.onLocationChanged(qxGnssLocation);
+        callback.onLocationChanged(qxGnssLocation);
     }
 
     /**
@@ -818,10 +819,10 @@ public final class QXSdkInterface {
                 }
             } else {
                 LogToFile.w("------init 专网-------");
-                isOSS = type.equals("OSS");
-                isDSK = type.equals("DSK");
-                isDGK = type.equals("DGK");
-                isNTRIP = type.equals("NTRIP");
+                isOSS = "OSS".equals(type);
+                isDSK = "DSK".equals(type);
+                isDGK = "DGK".equals(type);
+                isNTRIP = "NTRIP".equals(type);
                 if (isNTRIP) {
                     if (StringUtil.isNotBlank(host) && StringUtil.isNotBlank(mountPoint) && StringUtil.isNotBlank(username) && StringUtil.isNotBlank(password)) {
                         isPublic = false;
