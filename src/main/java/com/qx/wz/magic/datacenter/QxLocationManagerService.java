@@ -221,6 +221,9 @@ public class QxLocationManagerService {
         String provide = mOptions.getProvider();
 
         ArrayList<UpdateRecord> records = mRecordsByProvider.get(provide);
+        if (records == null) {
+            return;
+        }
         for (UpdateRecord record : records) {
             record.mReceiver.callSatelliteStatusChangedLocked(svStatus);
         }
@@ -238,6 +241,9 @@ public class QxLocationManagerService {
         }
         String provide = mOptions.getProvider();
         ArrayList<UpdateRecord> records = mRecordsByProvider.get(provide);
+        if (records == null) {
+            return;
+        }
         for (UpdateRecord record : records) {
             record.mReceiver.callOTAChangedLocked(attr);
         }
@@ -314,7 +320,7 @@ public class QxLocationManagerService {
             if (StringUtil.isBlank(deviceId)) {
                 return;
             }
-            mOptions.newBuilder().deviceId(deviceId).build();
+            mOptions = mOptions.newBuilder().deviceId(deviceId).build();
         }
 
         @Override
@@ -829,6 +835,9 @@ public class QxLocationManagerService {
 
         ArrayList<UpdateRecord> records = mRecordsByProvider.get(provide);
 
+        if (records == null) {
+            return;
+        }
         Collection<UpdateRecord> updateRecords = records;
         for (UpdateRecord record : updateRecords) {
             record.mReceiver.callStatusChangedLocked(provide, status, bundle);
@@ -848,6 +857,9 @@ public class QxLocationManagerService {
         String provide = mOptions.getProvider();
 
         ArrayList<UpdateRecord> records = mRecordsByProvider.get(provide);
+        if (records == null) {
+            return;
+        }
         for (UpdateRecord record : records) {
             record.mReceiver.callNmeaChangedLocked(nmea);
         }
