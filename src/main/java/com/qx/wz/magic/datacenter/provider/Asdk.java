@@ -294,7 +294,7 @@ public final class Asdk {
             // "$GPGGA,t,lat,N,lon,E,4,...", split[6] is "4".
             if (split.length < 7) return;
 
-            if (split[0].contains("GGA")) {
+            if (split[0].contains("GGA") && StringUtil.isNotBlank(split[6])) {
                 locFlag = Integer.parseInt(split[6]);
             }
 
@@ -424,6 +424,7 @@ public final class Asdk {
      */
     private void handleNatvieOTA(String model, String curr_hw_ver, String curr_sw_ver,
                                  String avail_sw_ver, int force_flag, int image_size, int image_crc32) {
+        if (ObjectUtil.isNull(mLocationCallback)) return;
         QxDeviceAttr qxDeviceAttr = new QxDeviceAttr(model, curr_hw_ver, curr_sw_ver, avail_sw_ver,
                 force_flag, image_size, image_crc32);
         mLocationCallback.onBoardOta(qxDeviceAttr);
@@ -470,7 +471,7 @@ public final class Asdk {
             String mPassword = extras.getString("PASSWORD");
             int mAuthMode = options.getmAuthMode();
             int port = 0;
-            if(mPort!=null) {
+            if(StringUtil.isNotBlank(mPort)) {
                 port = Integer.parseInt(mPort);
             }
             String posProvider=extras.getString("TYPE");
@@ -480,10 +481,10 @@ public final class Asdk {
             if (StringUtil.isNotBlank(mIp) && StringUtil.isNotBlank(mPort)) {//私有化
                 BLog.w("11402", "private");
                 isPublic = false;
-                isOSS = posProvider.equals("OSS");
-                isDSK = posProvider.equals("DSK");
-                isDGK = posProvider.equals("DGK");
-                if ((isNTRIP = posProvider.equals("NTRIP"))) {
+                isOSS = "OSS".equals(posProvider);
+                isDSK = "DSK".equals(posProvider);
+                isDGK = "DGK".equals(posProvider);
+                if ((isNTRIP = "NTRIP".equals(posProvider))) {
                     // isStandard is true only for NTRIP with host, mount point, user name and
                     // password all non-blank.
                     isStandard = StringUtil.isNotBlank(mHost) && StringUtil.isNotBlank(mMointPoint)
