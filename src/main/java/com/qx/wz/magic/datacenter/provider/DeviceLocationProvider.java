@@ -206,7 +206,7 @@ public final class DeviceLocationProvider extends AbLocationProvider {
     @Override
     public void sendCommand(byte[] command, int len) {
         if (null != command && len > 0) {
-            QxLocationSManager.getInstance().sendRawData(command, command.length);
+            QxLocationSManager.getInstance().sendRawData(command, len);
         }
     }
 
