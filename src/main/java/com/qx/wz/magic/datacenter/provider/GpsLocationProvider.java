@@ -48,6 +48,7 @@ public final class GpsLocationProvider extends AbLocationProvider implements Loc
     private String mMyProvider = LocationManager.GPS_PROVIDER;
 
     private LocationManager mLocationManager;
+    private GpsStatus.Listener mGpsStatusListener;
 
     private static final int SET_SYSTEM_LOCATION_REPORT_DELAY = 200;
     private static final int WAIT_SYSTEM_LOCATION_REPORT_TIMEOUT = 3000;
@@ -272,7 +273,7 @@ public final class GpsLocationProvider extends AbLocationProvider implements Loc
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mLocationManager.registerGnssStatusCallback(mStatusCallback);
             } else {
-                mLocationManager.addGpsStatusListener(new GpsStatus.Listener() {
+                mLocationManager.addGpsStatusListener(mGpsStatusListener = new GpsStatus.Listener() {
                     @Override
                     public void onGpsStatusChanged(int event) {
                         GpsStatus gpsStatus = mLocationManager.getGpsStatus(null);
@@ -300,6 +301,9 @@ public final class GpsLocationProvider extends AbLocationProvider implements Loc
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 mLocationManager.unregisterGnssStatusCallback(mStatusCallback);
+            } else if (mGpsStatusListener != null) {
+                mLocationManager.removeGpsStatusListener(mGpsStatusListener);
+                mGpsStatusListener = null;
             }
         }
         stopSensor();
@@ -439,7 +443,7 @@ public final class GpsLocationProvider extends AbLocationProvider implements Loc
             parseNmea(message);
             // Sentences containing GGA, RMC or ACCUR only go to parseNmea here. All other
             // sentences are also forwarded raw to the callback.
-            if (!isQxSdkSupportNmea(message))
+            if (!isQxSdkSupportNmea(message) && ObjectUtil.nonNull(mLocationCallback))
                 mLocationCallback.onNmeaChanged(message);
             Log.w(TAG, "onNmeaMessage mHdop: " + mHdop);
         }
