@@ -638,7 +638,12 @@ public class QxLocationManager {
 	 */
 	private void doInit(Options options) {
 		BLog.e( "sdk_java","------doInit------start");
-		checkOptions(options);
+		try {
+			checkOptions(options);
+		} catch (IllegalArgumentException e) {
+			e.printStackTrace();
+			return;
+		}
 		mContext = options.getContext();
 		mProvider = options.getProvider();
 		mQxService.init(options);
@@ -657,10 +662,12 @@ public class QxLocationManager {
 			new IllegalArgumentException("listener == null").printStackTrace();
 			return;
 		}
-		// A new registration is refused once the map holds more than 20 entries.
-		if (mListeners.size() > 20) {
-			new IllegalStateException("the maximum of QxLocationListener is 20").printStackTrace();
-			return;
+		// A new registration is refused once the map holds 20 entries.
+		synchronized (mListeners) {
+			if (mListeners.size() >= 20 && !mListeners.containsKey(listener)) {
+				new IllegalStateException("the maximum of QxLocationListener is 20").printStackTrace();
+				return;
+			}
 		}
 		// With no looper given, callbacks are delivered on the main thread.
 		ListenerTransport transport = wrapListener(listener, looper == null ? Looper.getMainLooper() : looper);
@@ -742,7 +749,9 @@ public class QxLocationManager {
 		if (null != mQxService) {
 			mQxService.close();
 		}
-		mListeners.clear();
+		synchronized (mListeners) {
+			mListeners.clear();
+		}
 		mContext = null;
 	}
 
