@@ -319,13 +319,17 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
                 }
         );
 
-        // A new Volley queue is created for every call.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
-        queue.add(jsonObjectRequest);
+        // One Volley queue is created on first use and reused for later calls.
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(mContext);
+        }
+        mRequestQueue.add(jsonObjectRequest);
         handleNext("updateServer");
     }
 
     protected static final String API_VXI_ADD_STAT = "https://api.stats.example/api/add_vxi_stat";
+
+    private RequestQueue mRequestQueue;
 
 
     public String getModeCaption() {
@@ -620,8 +624,8 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
         } else {
 
 
-            // The HEADSET proxy is kept in mBluetoothHeadset rather than closed here, because the
-            // classic setters send through it. disconnectClassic closes it.
+            // When a headset is found, the HEADSET proxy is kept in mBluetoothHeadset rather than
+            // closed here, because the classic setters send through it. disconnectClassic closes it.
             BluetoothProfile.ServiceListener mProfileListener = new BluetoothProfile.ServiceListener() {
                 public void onServiceDisconnected(int profile) {
                     setConnectedState(0);
@@ -639,6 +643,9 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
                 public void onServiceConnected(int profile, BluetoothProfile proxy) {
                     // This keeps a proxy from an earlier attempt from being used if no headset is
                     // found.
+                    if (mBluetoothHeadset != null && mBluetoothHeadset != proxy) {
+                        mBluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+                    }
                     mBluetoothHeadset = null;
                     List<BluetoothDevice> devices = proxy.getConnectedDevices();
 
@@ -698,6 +705,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
 
                     // This point is reached only when the proxy lists no connected device, which
                     // gives code 5.
+                    mBluetoothAdapter.closeProfileProxy(profile, proxy);
                     setConnectedState(0);
                     listenerHandler.post(new Runnable() {
                         @Override
@@ -777,17 +785,16 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
             listenerHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // connectBLE runs once, whether or not any listener is registered.
+                    if (!mUpdating && connectMethod == 0) { //NB connect method can change to BLE from classic
+                        connectBLE();
+                        return;
+                    }
                     for (BPHeadsetListener l : headsetListeners) {
                         if (mUpdating) {
                             l.onModeUpdateFailure(3);
                         } else {
-                            // connectBLE runs once for each registered listener, and not at all
-                            // when no listener is registered.
-                            if (connectMethod == 0) { //NB connect method can change to BLE from classic
-                                connectBLE();
-                            } else {
-                                l.onConnectFailure(10);
-                            }
+                            l.onConnectFailure(10);
                         }
                     }
                 }
@@ -803,6 +810,17 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
     public void setMuteModeClassic() {
         // mUpdating makes a timeout report mode-update failure 3 instead of falling back to BLE.
         mUpdating = true;
+        if (mBluetoothHeadset == null) {
+            listenerHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    for (BPHeadsetListener l : headsetListeners) {
+                        l.onModeUpdateFailure(1);
+                    }
+                }
+            });
+            return;
+        }
         setClassicTimeout();
         // MODE is sent before STATE, so the headset's state report reflects the new value. The
         // ENDSTATE reply cancels the 2000 ms timeout and fires onModeUpdate.
@@ -843,6 +861,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
     private void initClassic() {
 
 
+        exitClassic();
         btReceiver = new BTReceiver();
         btIntentFilter = new IntentFilter();
 
@@ -858,9 +877,11 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
     }
 
     private void exitClassic() {
-        // Precondition: initClassic registered btReceiver. unregisterReceiver throws
-        // IllegalArgumentException for a receiver that is not registered.
-        mContext.unregisterReceiver(btReceiver);
+        // btReceiver is cleared once unregistered, so a receiver is never unregistered twice.
+        if (btReceiver != null) {
+            mContext.unregisterReceiver(btReceiver);
+            btReceiver = null;
+        }
     }
 
     /**************** End of Bluetooth classic methods ****************/
@@ -893,6 +914,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
     private Handler mBLEKillOperationsHandler = new Handler();
     private BluetoothLeScanner scanner;
     private BPHeadsetOperationQueueInt operationQueue = new BPHeadsetOperationQueueInt();
+    private boolean mOperationPending = false;
 
     private ScanCallback scanCallback = new ScanCallback() {
 
@@ -972,6 +994,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
         public void run() {
             Log.d(TAG, "Timed out Killing operations mBLEKillOperations");
             operationQueue.clear();
+            mOperationPending = false;
             disconnect();
            listenerHandler.post(new Runnable() {
                 @Override
@@ -1258,6 +1281,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
                 // Operations from an earlier, interrupted chain would otherwise run against this
                 // new connection.
                 operationQueue.clear(); // Perform a clear in case there are old junked operations sitting around
+                mOperationPending = false;
 
                 // Service discovery must come first. requestCharacteristicValue and askfornot look
                 // up the service on mBluetoothGatt and find nothing until discovery has completed.
@@ -1404,11 +1428,15 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
     };
 
     /**
-     * disconnectAllowed is not read. This only starts the chain through handleNext.
+     * disconnectAllowed is not read. This starts the chain through handleNext when no operation
+     * is pending.
      */
     private void processOperations(boolean disconnectAllowed) {
 
-
+        // A running chain picks up newly queued operations itself.
+        if (mOperationPending) {
+            return;
+        }
         handleNext("processOperations");
 
     }
@@ -1424,8 +1452,10 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
         // when an operation is found, so each step gets its own full window rather than sharing
         // one.
         mBLEKillOperationsHandler.removeCallbacks(mBLEKillOperations);
+        mOperationPending = false;
         BPHeadsetOperationQueueInt.BLEOperation nextOperation = operationQueue.poll();
         if (nextOperation != null) {
+            mOperationPending = true;
             // If a request is not accepted, or its callback reports failure, no callback calls
             // handleNext. The chain then ends only when this watchdog runs mBLEKillOperations.
             mBLEKillOperationsHandler.postDelayed(mBLEKillOperations,
@@ -1452,9 +1482,8 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
                 case BLE_OPERATION_UPDATE_SERVER:
                     updateServerNew(nextOperation.getStringValue());
                     break;
-                // CONNECTED and UPDATECOMPLETE produce no GATT callback and do not call
-                // handleNext. Anything queued after them waits until the next processOperations
-                // call.
+                // CONNECTED and UPDATECOMPLETE produce no GATT callback, so they call handleNext
+                // themselves to continue with anything queued after them.
                 case BLE_OPERATION_CONNECTED:
 
                     setConnectedState(2);
@@ -1472,6 +1501,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
 
                         }
                     });
+                    handleNext("connected");
                     break;
                 case BLE_OPERATION_UPDATECOMPLETE:
                     mBLEKillOperationsHandler.removeCallbacks(mBLEKillOperations);
@@ -1483,6 +1513,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
                             }
                         }
                     });
+                    handleNext("updatecomplete");
                     break;
                 default:
                     break;
@@ -1515,7 +1546,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
         // Characteristic values are limited to 20 characters
         String firstTwenty = value.substring(0, Math.min(value.length(), 20));
 
-        BluetoothGattService mCustomService = mBluetoothGatt.getService(UUID.fromString(VXI_SERVICE));
+        BluetoothGattService mCustomService = (mBluetoothGatt == null) ? null : mBluetoothGatt.getService(UUID.fromString(VXI_SERVICE));
         if (mCustomService == null) {
             Log.w(TAG, "Custom BLE Service not found");
 
@@ -1545,7 +1576,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
 
     private void writeCharacteristic(String id, Integer value) {
 
-        BluetoothGattService mCustomService = mBluetoothGatt.getService(UUID.fromString(VXI_SERVICE));
+        BluetoothGattService mCustomService = (mBluetoothGatt == null) ? null : mBluetoothGatt.getService(UUID.fromString(VXI_SERVICE));
         if (mCustomService == null) {
             Log.w(TAG, "Custom BLE Service not found");
 
@@ -1601,6 +1632,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
 
     public void connectBLE() {
         usingBLE = true;
+        mUpdating = false;
         connectBLE(true);
     }
 
@@ -1658,6 +1690,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
     }
 
     public void setMuteModeBLE() {
+        mUpdating = true;
         // Each change writes, reads the value back so the local fields match the headset, logs the
         // mode to the stats server, then fires onModeUpdate.
         operationQueue.addOperation(BLE_OPERATION_GATT_WRITE, VXI_CHARACTERISTIC_MODE, 0);
@@ -1669,6 +1702,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
     }
 
     public void setSpeedDialModeBLE(String speedDialNumber) {
+        mUpdating = true;
         operationQueue.addOperation(BLE_OPERATION_GATT_WRITE, VXI_CHARACTERISTIC_MODE, 1);
         operationQueue.addOperation(BLE_OPERATION_GATT_WRITE, VXI_CHARACTERISTIC_SPEEDDIAL_NUMBER, speedDialNumber);
         operationQueue.addOperation(BLE_OPERATION_GATT_READ, VXI_CHARACTERISTIC_MODE);
@@ -1679,6 +1713,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
     }
 
     public void setPartnerAppModeBLE(String partnerAppKey, String partnerAppName, String packageName) {
+        mUpdating = true;
         operationQueue.addOperation(BLE_OPERATION_GATT_WRITE, VXI_CHARACTERISTIC_MODE, 2);
         operationQueue.addOperation(BLE_OPERATION_GATT_WRITE, VXI_CHARACTERISTIC_PARTNER_APPKEY, partnerAppKey);
         operationQueue.addOperation(BLE_OPERATION_GATT_WRITE, VXI_CHARACTERISTIC_PARTNER_APPNAME, partnerAppName);
@@ -1692,6 +1727,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
     }
 
     public void setLaunchAppModeBLE() {
+        mUpdating = true;
         operationQueue.addOperation(BLE_OPERATION_GATT_WRITE, VXI_CHARACTERISTIC_MODE, 3);
         operationQueue.addOperation(BLE_OPERATION_GATT_READ, VXI_CHARACTERISTIC_MODE);
         operationQueue.addOperation(BLE_OPERATION_UPDATE_SERVER, null, "");
@@ -1700,6 +1736,7 @@ class BPHeadsetImpl implements BPHeadsetInt, BPHeadset {
     }
 
     public void setOtherModeBLE(int newmode) {
+        mUpdating = true;
         // The mode is written as one unsigned byte, so useful values are 0 to 255.
         operationQueue.addOperation(BLE_OPERATION_GATT_WRITE, VXI_CHARACTERISTIC_MODE, newmode);
         operationQueue.addOperation(BLE_OPERATION_GATT_READ, VXI_CHARACTERISTIC_MODE);
