@@ -81,6 +81,7 @@ public class JyHardware {
     private static void reTryInit() {
         if(mHandler != null && ijyServiceInterface != null) {
             mHandler.post(() -> {
+                if (mHandler == null || ijyServiceInterface == null) return;
                 Intent intent = new Intent("com.selvelix.jyservice.start_jingyi_service");
                 intent.setClassName("com.selvelix.jyservice", "com.selvelix.jyservice.JingyiService");
                 mContext.bindService(intent, connection, Context.BIND_AUTO_CREATE);
@@ -131,7 +132,7 @@ public class JyHardware {
     /**
      * removeEventCallback must run before ijyServiceInterface is nulled, or it would skip the
      * remote call. unbindService throws IllegalArgumentException if init never bound.
-     * keyEventCallback and mContext are kept, so a later init re-registers the same listener.
+     * keyEventCallback is kept, so a later init re-registers the same listener.
      */
     public static void unInit(Context context) {
         removeEventCallback();
@@ -140,6 +141,7 @@ public class JyHardware {
         callback = null;
         // A null handler stops any pending death notification from triggering a rebind.
         mHandler = null;
+        mContext = null;
     }
 
     /**
