@@ -138,6 +138,7 @@ public class HdaDeviceManager implements LightInterface {
                 mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(mParameters);
                 camera.release();
+                camera = null;
             } else if (type == 1) {
                 camera = Camera.open();
                 Camera.Parameters parameter = camera.getParameters();
@@ -169,8 +170,8 @@ public class HdaDeviceManager implements LightInterface {
 
     /**
      * refrashtime is the minimum interval in milliseconds between updates, and cmd goes to the GPS
-     * provider as an extra command with an empty bundle. Turning off only sends the broadcast; the
-     * listeners are not removed here.
+     * provider as an extra command with an empty bundle. Turning off sends the broadcast and
+     * removes the listeners.
      */
     public void openGprs(GpsInterface gpsInterface, boolean type, long refrashtime, String cmd) {
         this.gpsInterface = gpsInterface;
@@ -192,6 +193,11 @@ public class HdaDeviceManager implements LightInterface {
         } else {
             Intent intent = new Intent("com.hda.gps.turnOff");
             context.sendBroadcast(intent);
+            if (mLocationManager != null) {
+                mLocationManager.removeUpdates(mLocListener);
+                if (mNmeaListener != null)
+                    mLocationManager.removeNmeaListener(mNmeaListener);
+            }
         }
     }
 
