@@ -17,8 +17,7 @@ public class LightFilePathUtils {
      */
     public static void Write(String LedPath, int devName) {
         File devFile = new File(LedPath);
-        try {
-            FileWriter fr = new FileWriter(devFile);
+        try (FileWriter fr = new FileWriter(devFile)) {
             fr.write(String.valueOf(devName));
             fr.flush();
             fr.close();
