@@ -41,16 +41,16 @@ public class DmrManager {
     }
 
     /**
-     * Always returns true whatever the service reports or whether the call fails. setVolume makes
-     * the same service call and returns its result.
+     * Returns the service's result, or false when the remote call fails. setVolume makes the same
+     * service call.
      */
     public boolean setStreamVolume(int lon_freq) {
         try {
-            mService.setVolume(lon_freq);
+            return mService.setVolume(lon_freq);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -66,29 +66,29 @@ public class DmrManager {
     }
 
     /**
-     * Always returns true and ignores both the service result and any RemoteException.
+     * Returns the service's result, or false when the remote call fails.
      * setTransmitFrequency makes the same call and reports the outcome.
      */
     public boolean setTxFreq(int lon_freq) {
         try {
-            mService.setTransmitFrequency(lon_freq);
+            return mService.setTransmitFrequency(lon_freq);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**
-     * Always returns true and ignores both the service result and any RemoteException.
+     * Returns the service's result, or false when the remote call fails.
      * setReceiveFrequency makes the same call and reports the outcome.
      */
     public boolean setRxFreq(int lon_freq) {
         try {
-            mService.setReceiveFrequency(lon_freq);
+            return mService.setReceiveFrequency(lon_freq);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 
@@ -122,8 +122,8 @@ public class DmrManager {
     }
 
     /**
-     * Same service call as setRxFreq, but this one returns the service's result, or false when the
-     * remote call fails.
+     * Same service call as setRxFreq; returns the service's result, or false when the remote call
+     * fails.
      */
     public boolean setReceiveFrequency(int lon_freq) {
         try {
@@ -136,8 +136,8 @@ public class DmrManager {
 
 
     /**
-     * Same service call as setTxFreq, but this one returns the service's result, or false when the
-     * remote call fails.
+     * Same service call as setTxFreq; returns the service's result, or false when the remote call
+     * fails.
      */
     public boolean setTransmitFrequency(int lon_freq) {
         try {
@@ -303,8 +303,7 @@ public class DmrManager {
     }
 
     /**
-     * Returns the service's result, unlike setStreamVolume, which makes the same call but always
-     * returns true.
+     * Returns the service's result, like setStreamVolume, which makes the same call.
      */
     public boolean setVolume(int I) {
         try {
