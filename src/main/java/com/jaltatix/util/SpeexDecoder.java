@@ -41,7 +41,7 @@ public class  SpeexDecoder {
      */
     private int decodeCacheLength = 0;
     private BlockingQueue<VideoFrame> codeDataQueue = new LinkedBlockingQueue<>();
-    private boolean isDecoding = false;
+    private volatile boolean isDecoding = false;
     private DecodeThread decodeThread;
     private PlayThread playThread;
     private VideoSession videoSession;
@@ -198,8 +198,8 @@ public class  SpeexDecoder {
     }
 
     /**
-     * A VideoVolume of 10 leaves samples and gain untouched. Above 10, each step adds 200 mB (15
-     * gives 1000 mB, 10 dB). Below 10, raisePCM gets volume/10 (5 gives 0.5).
+     * A VideoVolume of 10 leaves samples untouched and the gain at 0. Above 10, each step adds 200
+     * mB (15 gives 1000 mB, 10 dB). Below 10, raisePCM gets volume/10 (5 gives 0.5).
      */
     private void adjustVolume(byte[] data) {
         if (Config.isXWELLT8Devices()) {
@@ -210,8 +210,11 @@ public class  SpeexDecoder {
                 Log.i(TAG,"adjustVolume:VideoVolume:"+videoVolume);
                 if (videoVolume > 10) {
                     setLoudnessEnhancerTargetGain((videoVolume - 10) * 200);
-                } else if (videoVolume < 10) {
-                    CommonUtil.raisePCM(data, (float) videoVolume / 10);
+                } else {
+                    setLoudnessEnhancerTargetGain(0);
+                    if (videoVolume < 10) {
+                        CommonUtil.raisePCM(data, (float) videoVolume / 10);
+                    }
                 }
             }
         }
