@@ -38,7 +38,7 @@ public class AACDecoder {
     private AudioTrack audioTrack;
     private VideoSession videoSession;
     private Context context;
-    private boolean isDecoding = false;
+    private volatile boolean isDecoding = false;
     private Object lockObject = new Object();
     private Object closeLockObject = new Object();
     private ArrayList<Integer> availableInputBufferIdList = new ArrayList<>();
@@ -523,8 +523,11 @@ public class AACDecoder {
             Log.i(TAG, "VideoVolume:" + volume);
             if (volume > 10) {
                 setLoudnessEnhancerTargetGain((volume - 10) * 200);
-            } else if (volume < 10) {
-                CommonUtil.raisePCM(streamData, volume / 10f);
+            } else {
+                setLoudnessEnhancerTargetGain(0);
+                if (volume < 10) {
+                    CommonUtil.raisePCM(streamData, volume / 10f);
+                }
             }
         }
     }
