@@ -463,9 +463,12 @@ public class PocPlayManager {
 						int targetGain = (videoVolume-10) * 200 ;
 						setLoudnessEnhancerTargetGain( targetGain );
 					}
-					else if(  videoVolume < 10 ){
-						float PCMLevel = (float)videoVolume/10 ;
-						CommonUtil.raisePCM(date, PCMLevel);
+					else {
+						setLoudnessEnhancerTargetGain( 0 );
+						if(  videoVolume < 10 ){
+							float PCMLevel = (float)videoVolume/10 ;
+							CommonUtil.raisePCM(date, PCMLevel);
+						}
 					}
 				}
 			}
