@@ -84,6 +84,12 @@ public class OverlayTest {
         bob.await("onTalk 2001 1001 Alice true");
         touch(mic, MotionEvent.ACTION_UP);
         bob.await("onTalk 2001 1001 null false");
+        // A touch that the system cancels ends the talk, as a release does.
+        bob.events.clear();
+        touch(mic, MotionEvent.ACTION_DOWN);
+        bob.await("onTalk 2001 1001 Alice true");
+        touch(mic, MotionEvent.ACTION_CANCEL);
+        bob.await("onTalk 2001 1001 null false");
 
         tap(overlay(SOSView.class));
         bob.await("onMessage 1001 Alice 2001 SOS");
