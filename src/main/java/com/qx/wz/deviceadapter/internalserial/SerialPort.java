@@ -63,10 +63,6 @@ public class SerialPort {
 
     public void initUartPort()
     {
-        if (System.getProperty("persist.sys.uart.port.id") == null) {
-            System.setProperty("persist.sys.uart.port.id", Integer.toString(0));
-        }
-
         if("1".equals(System.getProperty("persist.sys.uart.port.id", "0"))){
             teSetUartPortWrite(1);
         }
