@@ -39,11 +39,11 @@ public class AddBuddyActivity extends BaseActivity {
         TextView_AddTips = findViewById(R.id.TextView_AddTips);
         Button_addBuddy = findViewById(R.id.Button_addBuddy);
 
-        if (Config.IsVersionType(593)) {
+        if (Config.IsVersionType(Config.VERSION_Prip)) {
             EditText_otherAccount.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
 
-        if (Config.IsVersionType(566)) {
+        if (Config.IsVersionType(Config.VERSION_NEXL)) {
             Button_addBuddy.setText(getString(R.string.Save));
             Button_addBuddy.setBackground(getDrawable(R.drawable.selector_ptt_3dptt));
         }

@@ -101,7 +101,7 @@ public class ChangePasswordActivity extends BaseActivity {
 
 		    AndroidUtil.setDropDownWidth(this, Spinner_ValidationType, ValidationTypes);
 		}
-		if(Config.IsVersionType(593)){
+		if(Config.IsVersionType(Config.VERSION_Prip)){
 			Spinner_ValidationType.setSelection(1, true);
 			Spinner_ValidationType.setClickable(false);
 			Spinner_ValidationType.setEnabled(false);

@@ -97,7 +97,7 @@ public class KeepAliveUtil {
 		AndroidUtil.keepCPU(service.getApplicationContext());
 		service.execTimedTask(isSelf);
 		int time = 10*1000;
-		if(!Build.MODEL.equals("T8") && !(Config.IsVersionType(536)) && !Config.isPocD22eDevice()) time = 10*1000;
+		if(!Build.MODEL.equals("T8") && !(Config.IsVersionType(Config.Version_T100)) && !Config.isPocD22eDevice()) time = 10*1000;
 		else time = 5 * 1000;
 		setAlarm(PendingIntent_WakeUp, time);
 		Log.e(TAG, "wakeUp:time:" + time);
@@ -133,7 +133,7 @@ public class KeepAliveUtil {
 
 				// 先取消
 				cancelPendingIntent(operation);
-				if (Config.VersionType == 84) {
+				if (Config.VersionType == Config.VERSION_nanfeng) {
 					alarmManager.setWindow(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()
 							+ delayTime, 100, operation);
 				}

@@ -164,7 +164,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 						}
 						// For version 618, down starts and every other action ends. This runs in
 						// addition to the T3 4L handling above.
-						if (Config.IsVersionType(618)) {
+						if (Config.IsVersionType(Config.VERSION_Zfy_TianLongL310)) {
 							if (actioncode == KeyEvent.ACTION_DOWN) {
 								PocService.Self.OnStartPtt();
 							} else {

@@ -118,7 +118,7 @@ public class MyAccessibilityService extends BaseAccessibilityService {
 
 			// Home is consumed on both down and up for version 659, but only up opens the main
 			// activity.
-			if (Config.IsVersionType(659) && keyCode == KeyEvent.KEYCODE_HOME) {
+			if (Config.IsVersionType(Config.VERSION_Zfy_VT200E) && keyCode == KeyEvent.KEYCODE_HOME) {
 				if (action == KeyEvent.ACTION_UP && PocService.Self != null) {
 					AndroidUtil.startMainActivity(PocService.Self.getApplicationContext(), PocService.Self.getPackageName());
 				}

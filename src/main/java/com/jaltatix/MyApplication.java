@@ -59,13 +59,13 @@ public final class MyApplication extends MultiDexApplication {
         LogUtils.init(application);
 
         // Version 270 clears the saved account and password on every start.
-        if (Config.VersionType == 270) {
+        if (Config.VersionType == Config.VERSION_DongAng) {
             AndroidUtil.saveSharedPreferences(application, "Account", null);
             AndroidUtil.saveSharedPreferences(application, "Password", null);
         }
 
         // Version 139 raises the default stream to max once; HasSetVolume stops it repeating.
-        if (Config.VersionType == 139) {
+        if (Config.VersionType == Config.Version_cd) {
             boolean hasSetVolume = AndroidUtil.loadSharedPreferences(application, "HasSetVolume", false);
             if (!hasSetVolume) {
                 AudioManager audioManager = (AudioManager) application.getSystemService(Context.AUDIO_SERVICE);
@@ -125,7 +125,7 @@ public final class MyApplication extends MultiDexApplication {
         }
 
         // Version 559 forces login mode 2 on every start, overriding the default above.
-        if (Config.IsVersionType(559)) {
+        if (Config.IsVersionType(Config.VERSION_MiniServer)) {
             AndroidUtil.saveSharedPreferences(application, "LoginMode", 2);
         }
 
@@ -138,7 +138,7 @@ public final class MyApplication extends MultiDexApplication {
             AndroidUtil.saveSharedPreferences(application, "Ip1", StaticIp);
         }
 
-        if (Config.isZfyYiYunDevice() || Config.IsVersionType(618)) {
+        if (Config.isZfyYiYunDevice() || Config.IsVersionType(Config.VERSION_Zfy_TianLongL310)) {
             // Privacy consent is set before initialize, in that order.
             SDKInitializer.setAgreePrivacy(application, true);
             SDKInitializer.initialize(application);

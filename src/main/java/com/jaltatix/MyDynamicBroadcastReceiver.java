@@ -456,7 +456,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 
     private boolean handleNewZfyAdapter(Intent intent) {
         ZfyExecute execute = service.getZfyExecute();
-        if (Config.VersionType == 363) {
+        if (Config.VersionType == Config.VERSION_zfy_ntdz) {
             ZfyAdapter adapter = VersionZfyAdapterFactory.getInstance(service).getZfyAdapter();
             execute = NtdzZfyExecute.getInstance(adapter, adapter);
         }
@@ -511,9 +511,9 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			}else if("android.intent.action.side_key.keydown.SOS".equals(action)){
 				// Version 261 turns the SOS key into a video-upload toggle, and 266 ignores it.
 				// Every other version sends SOS.
-				if(Config.VersionType == 261){
+				if(Config.VersionType == Config.VERSION_L243_Front){
 					service.switchUploadVideo();
-				}else if(Config.VersionType != 266){
+				}else if(Config.VersionType != Config.Version_L243_NotSave){
 					service.sendSOSData();
 				}
 			}else if("android.intent.action.side_key.keydown.FN".equals(action)){
@@ -612,7 +612,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 				service.sendSOSData();
 			}else if("com.dfl.voice.down".equals(action)){
 				// Only versions 151 and 312 replay the last voice. Other versions ignore this key.
-				if(Config.VersionType == 151 || Config.VersionType == 312)
+				if(Config.VersionType == Config.VERSION_tid || Config.VersionType == Config.VERSION_TID_Halo)
 					service.playLastVoice();
 			}else if("android.intent.action.KEY_EVENT".equals(action)){
 				KeyEvent keyEvent = intent.getParcelableExtra("android.intent.extra.KEY_EVENT");
@@ -714,7 +714,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 				}
 			}else if("android.intent.action.EXT_P3.down".equals(action)){
 				// Version 214 ignores P3. Every other version sends SOS.
-				if(!Config.IsVersionType(214)){
+				if(!Config.IsVersionType(Config.VERSION_kirisun_M50)){
 					service.sendSOSData();
 				}
 			}else if("android.net.wifi.STATE_CHANGE".equals(intent.getAction())){
@@ -722,7 +722,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 				Log.i(TAG, "sisWifiConnected:"+isWifiConnected);
 				// Speaks only when the state is DISCONNECTED, isWifiConnected is false and the
 				// version type is 237. The extra may be missing, hence the null check.
-				if(info != null && info.getState() == NetworkInfo.State.DISCONNECTED && !isWifiConnected && Config.VersionType == 237){
+				if(info != null && info.getState() == NetworkInfo.State.DISCONNECTED && !isWifiConnected && Config.VersionType == Config.VERSION_kirisun_T60){
 					String text = service.getString(R.string.WifiDisConnetced);
 					service.voice(text, false);							
 				}
@@ -735,7 +735,7 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			}else if("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())){
 				// On version 237, every connectivity change restarts the app while
 				// PocService.Status_Current equals 2.
-				if(PocService.Status_Current == 2 && Config.IsVersionType(237)){
+				if(PocService.Status_Current == 2 && Config.IsVersionType(Config.VERSION_kirisun_T60)){
 					AndroidUtil.restartApp(service.getApplicationContext());
 				}
 			}else if("lolaage.take.picture.down".equals(action)){

@@ -301,11 +301,11 @@ public class PocService extends Service {
 
     /** The Hytera builds' hardware keys reach the app through their SDK's key manager. */
     private void registerHardKeyListener() {
-        if (Config.VersionType == 162) {
+        if (Config.VersionType == Config.VERSION_zfy_hytera) {
             MyHyteraHardKeyListener l = new MyHyteraHardKeyListener(this);
             com.meige.autosdk.hardkey.HardKeyManager.getInstance().addHardKeyListener(l);
             hardKeyListener = l;
-        } else if (Config.IsVersionType(583)) {
+        } else if (Config.IsVersionType(Config.VERSION_zfy_Hytera_SC580)) {
             MyHyteraDreamHardKeyListener l = new MyHyteraDreamHardKeyListener(this);
             com.dream.autosdk.hardkey.HardKeyManager.getInstance().addHardKeyListener(l);
             hardKeyListener = l;
@@ -1661,7 +1661,7 @@ public class PocService extends Service {
     }
 
     public boolean isHiddenSpeaker() {
-        return !hasPrivilege(0x80) && Config.IsVersionType(566);
+        return !hasPrivilege(0x80) && Config.IsVersionType(Config.VERSION_NEXL);
     }
 
     /** The PTTLimitTime setting is a list position: 40, 60, 120 or 180 seconds. */
@@ -3435,7 +3435,7 @@ public class PocService extends Service {
     }
 
     public boolean GetIsDMRSupport() {
-        return Config.isLordatiaDMRDevice() || Config.IsVersionType(679);
+        return Config.isLordatiaDMRDevice() || Config.IsVersionType(Config.VERSION_Simple_MD9700);
     }
 
     // ---------------------------------------------------------------- codec and engine settings
@@ -3498,7 +3498,7 @@ public class PocService extends Service {
 
     /** Only the Hytera builds (162, 583) have the LED service. */
     public HyteraLedManager getHyteraLedManager() {
-        return Config.VersionType == 162 || Config.IsVersionType(583) ? HyteraLedManager.getInstance(this) : null;
+        return Config.VersionType == Config.VERSION_zfy_hytera || Config.IsVersionType(Config.VERSION_zfy_Hytera_SC580) ? HyteraLedManager.getInstance(this) : null;
     }
 
     public LLVisionManager getLLVisionManager() {
@@ -3559,7 +3559,7 @@ public class PocService extends Service {
 
     /** The HaiSi camera module on the builds that have it, else the USB (UVC) camera. */
     public UVCCameraService getUVCCameraManager() {
-        return Config.VersionType == 459 ? HaiSiUVCCameraService.getInstance(this) : NormalUVCCameraService.getInstance(this);
+        return Config.VersionType == Config.VERSION_zfy_M520 ? HaiSiUVCCameraService.getInstance(this) : NormalUVCCameraService.getInstance(this);
     }
 
     public ZfyExecute getZfyExecute() {

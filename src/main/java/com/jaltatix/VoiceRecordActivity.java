@@ -144,7 +144,7 @@ public class VoiceRecordActivity extends BaseActivity
 		dataBaseManager = DataBaseManager.getInstance(this);
 		// In this mode only messages from the id returned by getVoiceMessagesLimitCountId upward
 		// are loaded. If the limit or that id is not positive, nothing is loaded here.
-		if (Config.IsVersionType(549))	//只支持最新的多少条消息作为语音记录
+		if (Config.IsVersionType(Config.Version_SIGMA))	//只支持最新的多少条消息作为语音记录
 		{
 			int lastVoiceRecordCountId = AndroidUtil.loadSharedPreferences(this, "LimitShowVoiceMessageCount", Constant.getDefaultLimitShowVoiceMessageCount());
 			if (lastVoiceRecordCountId > 0)

@@ -712,7 +712,7 @@ public class Constant {
      * false. Unmatched builds get false.
      */
     public static boolean getDefaultEnableWebRtcAgc() {
-        if (Config.isJyZfyX6() || Build.MODEL.equals("VT680Q") || Config.IsVersionType(620) || Config.IsVersionType(659))
+        if (Config.isJyZfyX6() || Build.MODEL.equals("VT680Q") || Config.IsVersionType(Config.VERSION_Zfy_VT988E) || Config.IsVersionType(Config.VERSION_Zfy_VT200E))
             return false;
         if (Build.BOARD.equals("DJ072G"))
             return false;
@@ -724,7 +724,7 @@ public class Constant {
             return true;
         if (Config.isQ3588SDevice())
             return true;
-        if (Config.isV69Device() || Build.MODEL.equals("TELOX_CP680") || Build.MODEL.equals("ums9230_1h10_Natv") || Config.IsVersionType(610) || Config.IsVersionType(536))
+        if (Config.isV69Device() || Build.MODEL.equals("TELOX_CP680") || Build.MODEL.equals("ums9230_1h10_Natv") || Config.IsVersionType(Config.VERSION_PocD32) || Config.IsVersionType(Config.Version_T100))
             return true;
         return false;
     }
@@ -795,7 +795,7 @@ public class Constant {
     }
 
     public static int getDefaultVideoIFrameInterval() {
-        if (Config.VersionType == 293) {
+        if (Config.VersionType == Config.VERSION_fl_spddt) {
             return 15;
         } else {
             return 0;
@@ -1582,19 +1582,19 @@ public class Constant {
     }
 
     public static final boolean getDefaultMessageBroadcast() {
-        if (Config.VersionType == 170)
+        if (Config.VersionType == Config.Version_oubiao)
             return false;
-        if (Config.VersionType == 416)
+        if (Config.VersionType == Config.VERSION_CryptoPTT)
             return false;
         if (Config.isNextelVersion())
             return false;
         if (Config.IsRedPTTVersion())
             return false;
-        if (Config.IsVersionType(451))
+        if (Config.IsVersionType(Config.VERSION_YAESU))
             return false;
-        if (Config.IsVersionType(566))
+        if (Config.IsVersionType(Config.VERSION_NEXL))
             return false;
-        if (Config.IsVersionType(540))
+        if (Config.IsVersionType(Config.Version_HOMTRAK))
             return false;
         if (Config.isSOLIDNETSimple())
             return false;
@@ -1609,10 +1609,10 @@ public class Constant {
         if (Build.MODEL.equals("A7"))
             return true;
 
-        if (Config.VersionType == 374)
+        if (Config.VersionType == Config.Version_G715)
             return true;
 
-        if (Config.VersionType == 342)
+        if (Config.VersionType == Config.VERSION_ZIVER)
             return true;
 
         if (Build.BOARD.equals("DJ081"))
@@ -1625,42 +1625,42 @@ public class Constant {
     }
 
     public static final boolean getDefaultVoiceBroadcast() {
-        if (Config.VersionType == 134)
+        if (Config.VersionType == Config.VERSION_lordatia)
             return false;
-        if (Config.IsVersionType(93))
+        if (Config.IsVersionType(Config.VERSION_spender))
             return false;
-        if (Config.VersionType == 170)
+        if (Config.VersionType == Config.Version_oubiao)
             return false;
-        if (Config.VersionType == 179)
+        if (Config.VersionType == Config.VERSION_izafe)
             return false;
-        if (Config.VersionType == 416)
+        if (Config.VersionType == Config.VERSION_CryptoPTT)
             return false;
         if (Config.isNextelVersion()) {
             return false;
         }
-        if (Config.IsVersionType(540))
+        if (Config.IsVersionType(Config.Version_HOMTRAK))
             return false;
-        if (Config.VersionType == 437)
+        if (Config.VersionType == Config.VERSION_watch_position)
             return false;
-        if (Config.VersionType == 524) {
+        if (Config.VersionType == Config.Version_hearclearPTT) {
             return false;
         }
-        if (Config.VersionType == 526) {
+        if (Config.VersionType == Config.Version_CENTREX) {
             return false;
         }
         if (Config.IsRedPTTVersion())
             return false;
-        if (Config.IsVersionType(593))
+        if (Config.IsVersionType(Config.VERSION_Prip))
             return false;
-        if (Config.IsVersionType(537))
+        if (Config.IsVersionType(Config.Version_3DPTT_Normal))
             return false;
-        if (Config.IsVersionType(237))
+        if (Config.IsVersionType(Config.VERSION_kirisun_T60))
             return false;
-        if (Config.IsVersionType(566))
+        if (Config.IsVersionType(Config.VERSION_NEXL))
             return false;
         if (Config.isSOLIDNETSimple())
             return false;
-        if (Config.IsVersionType(665)) {
+        if (Config.IsVersionType(Config.VERSION_ZNYW)) {
             return false;
         }
         return true;
@@ -1691,31 +1691,31 @@ public class Constant {
     public static final int getDefaultAutoExitPrivateCall() {
         if (Config.IsRedPTTVersion())
             return 1;
-        if (Config.VersionType == 342)
+        if (Config.VersionType == Config.VERSION_ZIVER)
             return 4;
-        if (Config.VersionType == 163)
+        if (Config.VersionType == Config.VERSION_t5)
             return 2;
-        if (Config.VersionType == 64)
+        if (Config.VersionType == Config.VERSION_yl)
             return 2;
-        if (Config.VersionType == 330)
+        if (Config.VersionType == Config.VERSION_yl_ntxt)
             return 2;
         if (Build.MODEL.equals("SHX9400"))
             return 2;
         if (Build.MODEL.equals("K67A"))
             return 2;
-        if (Config.IsVersionType(566)) {
+        if (Config.IsVersionType(Config.VERSION_NEXL)) {
             return 2;
         }
         if (Config.IsUniproNormalVersion())
             return 1;
-        if (Config.VersionType == 158)
+        if (Config.VersionType == Config.VERSION_yl_blackwhite)
             return 1;
         if (Config.IsT522ADevice()) {
             return 1;
         }
-        if (Config.VersionType == 154)
+        if (Config.VersionType == Config.VERSION_alk)
             return 1;
-        if (Config.VersionType == 173)
+        if (Config.VersionType == Config.Version_alk_home)
             return 1;
         if (Config.isToooairVersion())
             return 1;
@@ -1738,7 +1738,7 @@ public class Constant {
         if (Config.isQuanShengMaxDevice()) {
             return 1;
         }
-        if (Config.IsVersionType(555)) {
+        if (Config.IsVersionType(Config.Version_H28Y_MTK)) {
             return 1;
         }
         return 0;
@@ -1749,7 +1749,7 @@ public class Constant {
      * recording volume, rather than a fixed number.
      */
     public static final int getDefaultRecordingVolume() {
-        if (Config.IsVersionType(262))
+        if (Config.IsVersionType(Config.VERSION_JTKD))
             return 20;
         if (Config.AllAudioLoudnessEnhance())
             return 20;
@@ -1760,15 +1760,15 @@ public class Constant {
         }
         if (Build.BOARD.equals("DJ062"))
             return 7;
-        if (Config.IsVersionType(451))
+        if (Config.IsVersionType(Config.VERSION_YAESU))
             return 15;
-        if (Config.IsVersionType(558))
+        if (Config.IsVersionType(Config.VERSION_TYT_IP66))
             return 5;
         if (Build.MODEL.equals("PNC460"))
             return 5;
         if (Build.MODEL.equals("G393"))
             return 5;
-        if (Config.IsVersionType(642)) {
+        if (Config.IsVersionType(Config.VERSION_JingDian)) {
             return 12;
         }
         if (Build.MODEL.equals("NT-C06")) {
@@ -1788,13 +1788,13 @@ public class Constant {
     public static final int getDefaultStartSendPrompt() {
         if (Build.BOARD.equals("DJ062") && !Config.isNextelVersion())
             return 4;
-        if (Config.IsVersionType(484))
+        if (Config.IsVersionType(Config.VERSION_JinHaiGe))
             return 15;
         if (Build.MODEL.equals("G16-Ex"))
             return 15;
-        if (Config.IsVersionType(115))
+        if (Config.IsVersionType(Config.VERSION_lau))
             return 16;
-        if (Config.IsVersionType(93))
+        if (Config.IsVersionType(Config.VERSION_spender))
             return 9;
         if (Build.MODEL.equals("K67A")) {
             return 12;
@@ -1812,19 +1812,19 @@ public class Constant {
     public static final int getDefaultEndSendPrompt() {
         if (Config.isNextelVersion())
             return 8;
-        if (Config.IsVersionType(484))
+        if (Config.IsVersionType(Config.VERSION_JinHaiGe))
             return 8;
         if (Build.MODEL.equals("G16-Ex"))
             return 8;
-        if (Config.IsVersionType(115))
+        if (Config.IsVersionType(Config.VERSION_lau))
             return 8;
         if (Build.BOARD.equals("DJ062"))
             return 4;
-        if (Config.IsVersionType(566))
+        if (Config.IsVersionType(Config.VERSION_NEXL))
             return 16;
-        if (Config.IsVersionType(569))
+        if (Config.IsVersionType(Config.VERSION_PatrolComm))
             return 16;
-        if (Config.IsVersionType(93))
+        if (Config.IsVersionType(Config.VERSION_spender))
             return 9;
         if (Build.MODEL.equals("K67A")) {
             return 12;
@@ -1861,13 +1861,13 @@ public class Constant {
      * both ten minutes.
      */
     public static final int getDefaultVideoSegmentationStorage() {
-        if (Config.VersionType == 342)
+        if (Config.VersionType == Config.VERSION_ZIVER)
             return VIDEO_SEGMENTATION_STORAGE_FIVEMINUTE;
         if (Config.isToooairVersion())
             return 3;
-        if (Config.IsVersionType(620))
+        if (Config.IsVersionType(Config.VERSION_Zfy_VT988E))
             return 3;
-        if (Config.IsVersionType(659))
+        if (Config.IsVersionType(Config.VERSION_Zfy_VT200E))
             return 3;
         if (Build.MODEL.equals("VT680Q"))
             return 3;
@@ -1885,9 +1885,9 @@ public class Constant {
      * STORAGE_LOCATION_AUTO is not a default here.
      */
     public static final Integer getDefaultStorageLocation() {
-        if (Config.VersionType == 413)
+        if (Config.VersionType == Config.VERSION_zfy_haixin)
             return STORAGE_LOCATION_INTERNAL;
-        if (Config.IsVersionType(656))
+        if (Config.IsVersionType(Config.VERSION_P68))
             return STORAGE_LOCATION_INTERNAL;
         else
             return STORAGE_LOCATION_EXTERNAL;
@@ -1942,28 +1942,28 @@ public class Constant {
             return true;
         if (Config.isMytetraDevices())
             return true;
-        if (Config.IsVersionType(227))
+        if (Config.IsVersionType(Config.VERSION_qmstar))
             return true;
-        if (Config.VersionType == 47)
+        if (Config.VersionType == Config.VERSION_V128)
             return true;
-        if (Config.VersionType == 49)
+        if (Config.VersionType == Config.VERSION_L5)
             return true;
-        if (Config.VersionType == 57) {
+        if (Config.VersionType == Config.VERSION_pmr) {
             return true;
         }
-        if (Config.VersionType == 84)
+        if (Config.VersionType == Config.VERSION_nanfeng)
             return true;
-        if (Config.VersionType == 131)
+        if (Config.VersionType == Config.VERSION_t780)
             return true;
-        if (Config.IsVersionType(93))
+        if (Config.IsVersionType(Config.VERSION_spender))
             return true;
-        if (Config.VersionType == 178)
+        if (Config.VersionType == Config.Version_sw)
             return true;
         if (Config.IsT522ADevice())
             return true;
-        if (Config.VersionType == 151)
+        if (Config.VersionType == Config.VERSION_tid)
             return true;
-        if (Config.VersionType == 312)
+        if (Config.VersionType == Config.VERSION_TID_Halo)
             return true;
         if (Build.BOARD.equals("DJ027"))
             return true;
@@ -1989,38 +1989,38 @@ public class Constant {
         if (Config.isLordatiaTvz805Device()) {
             return true;
         }
-        if (Config.VersionType == 237)
+        if (Config.VersionType == Config.VERSION_kirisun_T60)
             return true;
-        if (Config.VersionType == 278)
+        if (Config.VersionType == Config.Version_normal_noscreen)
             return true;
         if (Build.MODEL.equals("DATANG T31"))
             return true;
-        if (Config.VersionType == 351)
+        if (Config.VersionType == Config.Version_G750)
             return true;
-        if (Config.VersionType == 374)
+        if (Config.VersionType == Config.Version_G715)
             return true;
-        if (Config.IsVersionType(436))
+        if (Config.IsVersionType(Config.VERSION_G720A))
             return true;
         if (Build.MODEL.equals("SHX9400"))
             return true;
         if (Build.MODEL.equals("T3801"))
             return true;
-        if (Config.VersionType == 200) {
+        if (Config.VersionType == Config.VERSION_Abell) {
             return true;
         }
-        if (Config.VersionType == 448) {
+        if (Config.VersionType == Config.VERSION_Abell_Apoc_Cn) {
             return true;
         }
-        if (Config.VersionType == 201) {
+        if (Config.VersionType == Config.VERSION_Abell_En) {
             return true;
         }
-        if (Config.VersionType == 269) {
+        if (Config.VersionType == Config.VERSION_Abell_Apoc_En) {
             return true;
         }
-        if (Config.ChildVersionType == 200) {
+        if (Config.ChildVersionType == Config.VERSION_Abell) {
             return true;
         }
-        if (Config.VersionType == 202) {
+        if (Config.VersionType == Config.VERSION_Abell_Kom) {
             return true;
         }
         if (Build.MODEL.equals("V920")) {
@@ -2029,13 +2029,13 @@ public class Constant {
         if (Build.MODEL.equals("V120")) {
             return true;
         }
-        if (Config.IsVersionType(262)) {
+        if (Config.IsVersionType(Config.VERSION_JTKD)) {
             return true;
         }
         if (Config.isT199EM30Device()) {
             return true;
         }
-        if (Config.VersionType == 450) {
+        if (Config.VersionType == Config.VERSION_V920) {
             return true;
         }
         if (Config.isD950Device()) {
@@ -2053,37 +2053,37 @@ public class Constant {
      * too.
      */
     public static boolean getDefaultSavePower() {
-        if (Config.VersionType == 148)
+        if (Config.VersionType == Config.VERSION_yl_noscreen)
             return true;
-        if (Config.VersionType == 90)
+        if (Config.VersionType == Config.VERSION_shks)
             return true;
         if (Config.isMytetraDevices())
             return true;
-        if (Config.VersionType == 64)
+        if (Config.VersionType == Config.VERSION_yl)
             return true;
-        if (Config.VersionType == 330)
+        if (Config.VersionType == Config.VERSION_yl_ntxt)
             return true;
-        if (Config.VersionType == 148)
+        if (Config.VersionType == Config.VERSION_yl_noscreen)
             return true;
-        if (Config.VersionType == 106)
+        if (Config.VersionType == Config.VERSION_shks_3300)
             return true;
-        if (Config.VersionType == 81)
+        if (Config.VersionType == Config.VERSION_sy)
             return true;
-        if (Config.VersionType == 25)
+        if (Config.VersionType == Config.Version_Xinwh2)
             return true;
-        if (Config.VersionType == 154)
+        if (Config.VersionType == Config.VERSION_alk)
             return true;
-        if (Config.VersionType == 173)
+        if (Config.VersionType == Config.Version_alk_home)
             return true;
-        if (Config.IsVersionType(93))
+        if (Config.IsVersionType(Config.VERSION_spender))
             return true;
-        if (Config.VersionType == 35) {
-            return true;
-        }
-        if (Config.VersionType == 284) {
+        if (Config.VersionType == Config.Version_Q8A6) {
             return true;
         }
-        if (Config.VersionType == 329) {
+        if (Config.VersionType == Config.VERSION_Q8A6_NotTouch) {
+            return true;
+        }
+        if (Config.VersionType == Config.VERSION_yl_CircularScreen) {
             return true;
         }
         if (Config.isT620Device())
@@ -2094,13 +2094,13 @@ public class Constant {
             return true;
         if (Config.isNextelVersion())
             return true;
-        if (Config.VersionType == 90)
+        if (Config.VersionType == Config.VERSION_shks)
             return true;
-        if (Config.IsVersionType(69))
+        if (Config.IsVersionType(Config.VERSION_qpatch))
             return false;
-        if (Config.IsVersionType(317))
+        if (Config.IsVersionType(Config.VERSION_puxing_sos_2sheart))
             return false;
-        if (Config.IsVersionType(566)) {
+        if (Config.IsVersionType(Config.VERSION_NEXL)) {
             return false;
         }
         if (Config.isSOLIDNETSimple()) {
@@ -2123,11 +2123,11 @@ public class Constant {
         if (Config.isXWELLT8Devices()) {
             return false;
         }
-        if (Config.IsVersionType(588))
+        if (Config.IsVersionType(Config.VERSION_T570))
             return false;
-        if (Config.VersionType == 355)
+        if (Config.VersionType == Config.VERSION_Chenyida_PR1)
             return false;
-        if (Config.VersionType == 400)
+        if (Config.VersionType == Config.VERSION_Chenyida_PR2)
             return false;
         if (Config.isToooairVersion())
             return false;
@@ -2155,16 +2155,16 @@ public class Constant {
      * screen-control gate.
      */
     public static final boolean getDefaultBrightScreenWhenReceiving() {
-        if (Config.VersionType == 179)
+        if (Config.VersionType == Config.VERSION_izafe)
             return false;
         if (Config.isXWELLT8Devices()) {
             return false;
         }
-        if (Config.IsVersionType(588))
+        if (Config.IsVersionType(Config.VERSION_T570))
             return false;
-        if (Config.VersionType == 355)
+        if (Config.VersionType == Config.VERSION_Chenyida_PR1)
             return false;
-        if (Config.VersionType == 400)
+        if (Config.VersionType == Config.VERSION_Chenyida_PR2)
             return false;
         if (Config.isToooairVersion())
             return false;
@@ -2190,9 +2190,9 @@ public class Constant {
     public static final boolean getDefaultAutoConnectBluetoothBLE() {
         if (Config.IsRedPTTVersion())
             return false;
-        if (Config.VersionType == 134)
+        if (Config.VersionType == Config.VERSION_lordatia)
             return false;
-        if (Config.IsVersionType(566)) {
+        if (Config.IsVersionType(Config.VERSION_NEXL)) {
             return false;
         }
         return true;
@@ -2206,7 +2206,7 @@ public class Constant {
         if (Config.isT910AndDirectPTT()) {
             return true;
         }
-        if (Config.VersionType == 170)
+        if (Config.VersionType == Config.Version_oubiao)
             return false;
         if (Config.isVersaPTTT100()) {
             return false;
@@ -2214,7 +2214,7 @@ public class Constant {
         if (Config.isVersaPTTT200H()) {
             return false;
         }
-        if (Config.VersionType == 398)
+        if (Config.VersionType == Config.VERSION_puxing_NoSpeechPrompting)
             return false;
         if (Build.BOARD.equals("DJ059"))
             return false;
@@ -2235,9 +2235,9 @@ public class Constant {
      * is no leading true case.
      */
     public static final boolean getDefaultSpeechPromptingEnd() {
-        if (Config.VersionType == 81)
+        if (Config.VersionType == Config.VERSION_sy)
             return false;
-        if (Config.VersionType == 170)
+        if (Config.VersionType == Config.Version_oubiao)
             return false;
         if (Config.isVersaPTTT100()) {
             return false;
@@ -2245,7 +2245,7 @@ public class Constant {
         if (Config.isVersaPTTT200H()) {
             return false;
         }
-        if (Config.VersionType == 398)
+        if (Config.VersionType == Config.VERSION_puxing_NoSpeechPrompting)
             return false;
         if (Build.BOARD.equals("DJ059"))
             return false;
@@ -2253,9 +2253,9 @@ public class Constant {
             return false;
         if (Build.BOARD.equals("DJ053"))
             return false;
-        if (Config.IsVersionType(540))
+        if (Config.IsVersionType(Config.Version_HOMTRAK))
             return false;
-        if (Config.IsVersionType(524))
+        if (Config.IsVersionType(Config.Version_hearclearPTT))
             return false;
         if (Config.isSOLIDNETSimple())
             return false;
@@ -2277,9 +2277,9 @@ public class Constant {
         }
         if (Config.AllAudioLoudnessEnhance())
             return 20;
-        if (Config.IsVersionType(262))
+        if (Config.IsVersionType(Config.VERSION_JTKD))
             return 20;
-        if (Config.IsVersionType(451))
+        if (Config.IsVersionType(Config.VERSION_YAESU))
             return 20;
         if (Build.MODEL.equals("T901"))
             return 20;
@@ -2287,17 +2287,17 @@ public class Constant {
             return 18;
         if (Build.DEVICE.equals("X1") || Build.DEVICE.equals("Z3"))
             return 30;
-        if (Config.VersionType == 465)
+        if (Config.VersionType == Config.VERSION_zfy_JYG7)
             return 30;
-        if (Config.VersionType == 474)
+        if (Config.VersionType == Config.VERSION_zfy_JYG6)
             return 30;
         if (Build.MODEL.equals("X100"))
             return 30;
-        if (Config.VersionType == 134)
+        if (Config.VersionType == Config.VERSION_lordatia)
             return 15;
         if (Build.MODEL.equals("PNC460"))
             return 15;
-        if (Config.VersionType == 139)
+        if (Config.VersionType == Config.Version_cd)
             return 9;
         if (Config.isTianlongDevice()) {
             return 30;
@@ -2311,9 +2311,9 @@ public class Constant {
             return 5;
         if (Build.MODEL.equals("IP-3588S"))
             return 5;
-        if (Config.VersionType == 432)
+        if (Config.VersionType == Config.VERSION_puxing_highvolume)
             return 10;
-        if (Config.IsVersionType(593))
+        if (Config.IsVersionType(Config.VERSION_Prip))
             return 10;
         if (Build.MODEL.equals("CRUISE2 5G"))
             return 10;
@@ -2345,17 +2345,17 @@ public class Constant {
         if (Build.MODEL.equals("e320")) {
             return 25;
         }
-        if (Config.IsVersionType(451))
+        if (Config.IsVersionType(Config.VERSION_YAESU))
             return 25;
-        if (Config.VersionType == 139)
+        if (Config.VersionType == Config.Version_cd)
             return 9;
         if (Build.DEVICE.equals("X1") || Build.DEVICE.equals("Z3"))
             return 30;
         if (Config.AllAudioLoudnessEnhance())
             return 50;
-        if (Config.IsVersionType(262))
+        if (Config.IsVersionType(Config.VERSION_JTKD))
             return 40;
-        if (Config.IsVersionType(528)) {
+        if (Config.IsVersionType(Config.Version_zfy_I9)) {
             return 40;
         }
         if (Build.MODEL.equals("EDA52")) {
@@ -2368,7 +2368,7 @@ public class Constant {
     }
 
     public static final boolean getDefaultAdaptiveDecoding() {
-        if (Config.IsVersionType(566)) {
+        if (Config.IsVersionType(Config.VERSION_NEXL)) {
             return true;
         }
         if (Config.isSOLIDNETSimple()) {
@@ -2378,7 +2378,7 @@ public class Constant {
     }
 
     public static final boolean getDefaultDisplaySOS() {
-        if (Config.VersionType == 434)
+        if (Config.VersionType == Config.VERSION_Telesur)
             return true;
         return false;
     }
@@ -2401,7 +2401,7 @@ public class Constant {
         if (AndroidUtil.isSmallScreen(context)) {
             return false;
         }
-        if (Config.IsVersionType(567)) {
+        if (Config.IsVersionType(Config.VERSION_XTheEverything)) {
             return false;
         }
         if (Build.MODEL.equals("i615"))
@@ -2424,40 +2424,40 @@ public class Constant {
         if (Config.isNextelVersion()) {
             return true;
         }
-        if (Config.IsVersionType(545)) {
+        if (Config.IsVersionType(Config.Version_Normal_BigPTT)) {
             return true;
         }
-        if (Config.IsVersionType(451))
+        if (Config.IsVersionType(Config.VERSION_YAESU))
             return true;
-        if (Config.IsVersionType(593))
+        if (Config.IsVersionType(Config.VERSION_Prip))
             return true;
         if (Build.MODEL.equals("PK3568"))
             return true;
         // For version 524 only, the result follows screen size: true only on a large big screen.
-        if (Config.IsVersionType(524)) {
+        if (Config.IsVersionType(Config.Version_hearclearPTT)) {
             return AndroidUtil.isLargeBigScreen(context);
         }
         return false;
     }
 
     public static final boolean getDefaultAutoStart() {
-        if (Config.VersionType == 81)
+        if (Config.VersionType == Config.VERSION_sy)
             return false;
-        if (Config.IsVersionType(93))
+        if (Config.IsVersionType(Config.VERSION_spender))
             return false;
-        if (Config.VersionType == 334)
+        if (Config.VersionType == Config.Version_fl_spddt_notautostart)
             return false;
-        if (Config.VersionType == 139)
+        if (Config.VersionType == Config.Version_cd)
             return false;
-        if (Config.IsVersionType(588))
+        if (Config.IsVersionType(Config.VERSION_T570))
             return false;
-        if (Config.IsVersionType(262))
+        if (Config.IsVersionType(Config.VERSION_JTKD))
             return false;
         if (Build.MODEL.equals("N90"))
             return false;
         if (Build.MODEL.equals("YT7600"))
             return false;
-        if (Config.VersionType == 397) {
+        if (Config.VersionType == Config.VERSION_Bitexing_I8) {
             return false;
         }
         return true;
@@ -2470,10 +2470,10 @@ public class Constant {
     public static final boolean getAutoLogin(Context context) {
         // The nested if has no braces. Version 93 returns false only when IsPuxingVersion() is
         // false; a version-93 build where it is true falls through to the remaining checks.
-        if (Config.IsVersionType(93))
+        if (Config.IsVersionType(Config.VERSION_spender))
             if (!Config.IsPuxingVersion())
                 return false;
-        if (Config.VersionType == 139)
+        if (Config.VersionType == Config.Version_cd)
             return false;
         if (Config.isW7FlashModel())
             return false;
@@ -2495,22 +2495,22 @@ public class Constant {
         boolean temp = AndroidUtil.loadSharedPreferences(context, AutoStart,
                 Constant.getDefaultAutoStart());
 
-        if (Config.IsVersionType(550)) {
+        if (Config.IsVersionType(Config.Version_XinShengPhone)) {
             return false;
         }
-        if (Config.IsVersionType(93)) {
+        if (Config.IsVersionType(Config.VERSION_spender)) {
             if (Config.isSimpleViewVersion()) {
                 return false;
             }
         }
-        if (Config.IsVersionType(451)) {
+        if (Config.IsVersionType(Config.VERSION_YAESU)) {
             return false;
         }
-        if (Config.IsVersionType(588)) {
+        if (Config.IsVersionType(Config.VERSION_T570)) {
             return false;
         }
 
-        if (Config.VersionType == 35 || Config.VersionType == 284) {
+        if (Config.VersionType == Config.Version_Q8A6 || Config.VersionType == Config.VERSION_Q8A6_NotTouch) {
             // For these two version types the system setting alone decides: 1 gives true, and any
             // other value gives false, including a missing setting, which reads as the default 0.
             // The saved AutoStart preference is ignored here.
@@ -2525,7 +2525,7 @@ public class Constant {
     }
 
     public static final boolean getDefaultSaveAudioLocal() {
-        if (Config.VersionType == 49)
+        if (Config.VersionType == Config.VERSION_L5)
             return true;
         if (Config.isToooairVersion())
             return true;
@@ -2537,9 +2537,9 @@ public class Constant {
      * and a normal screen does not.
      */
     public static final boolean getDefaultDisplayPTT(boolean isSmallScreen) {
-        if (Config.VersionType == 112)
+        if (Config.VersionType == Config.VERSION_toooair_nomap)
             return false;
-        if (Config.IsVersionType(69))
+        if (Config.IsVersionType(Config.VERSION_qpatch))
             return false;
         if (Config.IsPeakPTTVersion()) {
             return false;
@@ -2572,9 +2572,9 @@ public class Constant {
         if (Config.isNextelVersion()) {
             return true;
         }
-        if (Config.IsVersionType(593))
+        if (Config.IsVersionType(Config.VERSION_Prip))
             return true;
-        if (Config.IsVersionType(566)) {
+        if (Config.IsVersionType(Config.VERSION_NEXL)) {
             return false;
         }
         return false;
@@ -2585,7 +2585,7 @@ public class Constant {
     }
 
     public static final boolean getDefaultLowBatteryAlerts() {
-        if (Config.IsVersionType(342)) {
+        if (Config.IsVersionType(Config.VERSION_ZIVER)) {
             return false;
         }
         if (Build.MODEL.equals("V67")) {
@@ -2598,7 +2598,7 @@ public class Constant {
      * Version 84 gets 5, and T522A devices get 10, before the general 15.
      */
     public static final int getDefaultLowBatteryValue() {
-        if (Config.VersionType == 84) {
+        if (Config.VersionType == Config.VERSION_nanfeng) {
             return 5;
         }
         if (Config.IsT522ADevice()) {
@@ -2623,10 +2623,10 @@ public class Constant {
         if (Config.IsRedPTTVersion()) {
             return 0;
         }
-        if (Config.IsVersionType(593)) {
+        if (Config.IsVersionType(Config.VERSION_Prip)) {
             return 1;
         }
-        if (Config.IsRedPTTVersion() || Config.IsVersionType(566)) {
+        if (Config.IsRedPTTVersion() || Config.IsVersionType(Config.VERSION_NEXL)) {
             return 2;
         }
         return 0;
@@ -2637,7 +2637,7 @@ public class Constant {
     }
 
     public static final String getDefaultMqttUrl() {
-        if (Config.VersionType == 446 || Config.ChildVersionType == 446) {
+        if (Config.VersionType == Config.VERSION_Mqtt_Hytera || Config.ChildVersionType == Config.VERSION_Mqtt_Hytera) {
             return "ssl://www.mqtt-server.example:8443";
         }
         return "tcp://203.0.113.10:11883";
@@ -2668,7 +2668,7 @@ public class Constant {
     public static final boolean getDefaultAutoVideoRecord() {
         if (Config.isTianlongDevice() && !Config.isToooairVersion())
             return true;
-        if (Config.VersionType == 162) {
+        if (Config.VersionType == Config.VERSION_zfy_hytera) {
             return true;
         }
 
@@ -2703,13 +2703,13 @@ public class Constant {
     }
 
     public static final boolean getDefaultEnableWebRtc() {
-        if (Config.IsVersionType(293))
+        if (Config.IsVersionType(Config.VERSION_fl_spddt))
             return false;
         return true;
     }
 
     public static final boolean getDefaultEnableBriraLor() {
-        if (Config.IsVersionType(162)) {
+        if (Config.IsVersionType(Config.VERSION_zfy_hytera)) {
             return true;
         }
 
@@ -2728,7 +2728,7 @@ public class Constant {
     }
 
     public static final boolean getDefaultEnableWebRtcAecm() {
-        if (Config.VersionType == 248) {
+        if (Config.VersionType == Config.VERSION_anxun) {
             return false;
         }
         return false;
@@ -2760,12 +2760,12 @@ public class Constant {
      * The two constants are non-final, so the value returned is whatever they hold at call time.
      */
     public static final Object getDefaultAudioSource(Context context) {
-        if (Config.VersionType == 49)
+        if (Config.VersionType == Config.VERSION_L5)
             return AudioSource_NoiseReduction;
         if (Config.isT706Device()) {
             return AudioSource_NoiseReduction;
         }
-        if (Config.IsVersionType(309)) {
+        if (Config.IsVersionType(Config.VERSION_N60)) {
             return AudioSource_NoiseReduction;
         }
         if (Build.MODEL.equals("PDC760")) {
@@ -2789,10 +2789,10 @@ public class Constant {
         if (Build.MODEL.startsWith("AUTOID")) {
             return AudioSource_NoiseReduction;
         }
-        if (Config.IsVersionType(618)) {
+        if (Config.IsVersionType(Config.VERSION_Zfy_TianLongL310)) {
             return AudioSource_NoiseReduction;
         }
-        if (Config.IsVersionType(536))
+        if (Config.IsVersionType(Config.Version_T100))
             return AudioSource_NoiseReduction;
         if (Config.isQ3588SDevice()) {
             return AudioSource_NoiseReduction;
@@ -2812,10 +2812,10 @@ public class Constant {
         if (Config.isGP700YModel()) {
             return AudioSource_NoiseReduction;
         }
-        if (Config.IsVersionType(237)) {
+        if (Config.IsVersionType(Config.VERSION_kirisun_T60)) {
             return AudioSource_NoiseReduction;
         }
-        if (Config.IsVersionType(593)) {
+        if (Config.IsVersionType(Config.VERSION_Prip)) {
             return AudioSource_NoiseReduction;
         }
         if (Config.isVP760Version()) {
@@ -2833,7 +2833,7 @@ public class Constant {
         if (Build.MODEL.equals("TELOX_CP680")) {
             return AudioSource_NoiseReduction;
         }
-        if (Config.IsVersionType(472)) {
+        if (Config.IsVersionType(Config.VERSION_TDM6)) {
             return AudioSource_NoiseReduction;
         }
         if (Config.isTYT88Device()) {
@@ -2844,7 +2844,7 @@ public class Constant {
             return AudioSource_Normal;
         }
 
-        if (Config.VersionType == 139) {
+        if (Config.VersionType == Config.Version_cd) {
             return AudioSource_Normal;
         }
         if (Build.MODEL.equals("T3801")) {
@@ -2864,19 +2864,19 @@ public class Constant {
         if (Config.isPocD22eDevice()) {
             return AudioSource_Normal;
         }
-        if (Config.IsVersionType(449)) {
+        if (Config.IsVersionType(Config.VERSION_CarStation)) {
             return AudioSource_Normal;
         }
         if (Build.MODEL.equals("T780")) {
             return AudioSource_Normal;
         }
-        if (Config.VersionType == 459) {
+        if (Config.VersionType == Config.VERSION_zfy_M520) {
             return AudioSource_Normal;
         }
-        if (Config.IsVersionType(469)) {
+        if (Config.IsVersionType(Config.VERSION_BlackBGNextel)) {
             return AudioSource_Normal;
         }
-        if (Config.IsVersionType(567)) {
+        if (Config.IsVersionType(Config.VERSION_XTheEverything)) {
             return AudioSource_Normal;
         }
         if (Build.MODEL.equals("i615"))
@@ -2885,13 +2885,13 @@ public class Constant {
             return AudioSource_Normal;
         if (Build.MODEL.equals("RS805"))
             return AudioSource_Normal;
-        if (Config.IsVersionType(465))
+        if (Config.IsVersionType(Config.VERSION_zfy_JYG7))
             return AudioSource_Normal;
         if (Build.MODEL.equals("Q878"))
             return AudioSource_Normal;
         if (Build.MODEL.equals("PNC460"))
             return AudioSource_Normal;
-        if (Config.IsVersionType(262))
+        if (Config.IsVersionType(Config.VERSION_JTKD))
             return AudioSource_Normal;
         return AudioSource_Normal;
     }
@@ -2948,9 +2948,9 @@ public class Constant {
     }
 
     public static final int getDefaultVolumeWhenVideo() {
-        if (Config.VersionType == 371)
+        if (Config.VersionType == Config.VERSION_zfy_vt980)
             return 12;
-        if (Config.VersionType == 530)
+        if (Config.VersionType == Config.Version_zfy_vt980M)
             return 12;
         return -1;
     }
@@ -2991,25 +2991,25 @@ public class Constant {
         // Puxing builds return false unless ChildVersionType is 44. A child type of 44 falls
         // through to the later checks.
         if (Config.IsPuxingVersion()) {
-            if (Config.ChildVersionType != 44)
+            if (Config.ChildVersionType != Config.VERSION_nextel)
                 return false;
         }
-        if (Config.VersionType == 437)
+        if (Config.VersionType == Config.VERSION_watch_position)
             return false;
-        if (Config.VersionType == 339)
+        if (Config.VersionType == Config.VERSION_Datang_T31)
             return false;
         if (Build.MODEL.equals("S3711"))
             return false;
-        if (Config.IsVersionType(342))
+        if (Config.IsVersionType(Config.VERSION_ZIVER))
             return false;
         if (Build.MODEL.equals("P9000")) {
             return false;
         }
-        if (Config.IsVersionType(564))
+        if (Config.IsVersionType(Config.VERSION_Boxchip_Z1))
             return false;
         if (Config.SupportCar)
             return false;
-        if (Config.IsVersionType(93))
+        if (Config.IsVersionType(Config.VERSION_spender))
             return true;
         if (Config.isToooairVersion())
             return true;
@@ -3017,7 +3017,7 @@ public class Constant {
     }
 
     public static final boolean getDefaultShowOffLineUser() {
-        if (Config.VersionType == 148)
+        if (Config.VersionType == Config.VERSION_yl_noscreen)
             return false;
         if (Config.isSOLIDNETSimple()) {
             return false;
@@ -3034,9 +3034,9 @@ public class Constant {
             return SkinType_Black;
         if (Build.MODEL.equals("n96"))
             return SkinType_Black;
-        if (Config.IsVersionType(538))
+        if (Config.IsVersionType(Config.Version_puxing_noSetting))
             return SkinType_Black;
-        if (Config.IsVersionType(77))
+        if (Config.IsVersionType(Config.VERSION_puxing_en))
             return SkinType_Black;
         if (Build.MODEL.equals("T2Pro"))
             return SkinType_Black;
@@ -3044,7 +3044,7 @@ public class Constant {
     }
 
     public static final int getDefaultFanFunctionPosition() {
-        if (Config.VersionType == 214)
+        if (Config.VersionType == Config.VERSION_kirisun_M50)
             return 2;
         return 0;
     }
@@ -3067,20 +3067,20 @@ public class Constant {
     }
 
     public static final int getDefaultLanguage() {
-        if (Config.IsVersionType(270))
+        if (Config.IsVersionType(Config.VERSION_DongAng))
             return 18;
-        if (Config.IsVersionType(523))
+        if (Config.IsVersionType(Config.Version_TurkishLanguage))
             return 18;
         return 0;
     }
 
     public static final boolean getDefaultReceiveFallAlarm() {
-        if (Config.IsVersionType(513))
+        if (Config.IsVersionType(Config.Version_CommzPTTPro))
             return true;
-        if (Config.IsVersionType(384)) {
+        if (Config.IsVersionType(Config.VERSION_AnzusTechPTT)) {
             return true;
         }
-        if (Config.IsVersionType(99)) {
+        if (Config.IsVersionType(Config.VERSION_Syco)) {
             return true;
         }
 
@@ -3093,11 +3093,11 @@ public class Constant {
     }
 
     public static final boolean getDefaultPatrolReminder() {
-        if (Config.VersionType == 48)
+        if (Config.VersionType == Config.VERSION_huafei)
             return true;
         if (Config.IsHaloPTTVersion())
             return true;
-        if (Config.IsVersionType(608)) {
+        if (Config.IsVersionType(Config.VERSION_Patrols)) {
             return true;
         }
         return false;
@@ -3107,19 +3107,19 @@ public class Constant {
      * Returns raw 1 and 0, which are PatrolType_Sign and PatrolType_Task.
      */
     public static final int getDefaultPatrolType() {
-        if (Config.VersionType == 181)
+        if (Config.VersionType == Config.VERSION_Lordatia_T199)
             return 1;
 
-        if (Config.VersionType == 184) {
+        if (Config.VersionType == Config.VERSION_Lordatia_T196) {
             return 1;
         }
 
-        if (Config.VersionType == 223)
+        if (Config.VersionType == Config.VERSION_Lordatia_T199_Gps)
             return 1;
 
-        if (Config.VersionType == 237)
+        if (Config.VersionType == Config.VERSION_kirisun_T60)
             return 1;
-        if (Config.VersionType == 516)
+        if (Config.VersionType == Config.Version_Lordatia_T529A)
             return 1;
         if (Config.isTE390Device())
             return 1;
@@ -3137,14 +3137,14 @@ public class Constant {
     }
 
     public static final int getDefaultUniproLanguage() {
-        if (Config.VersionType == 77)
+        if (Config.VersionType == Config.VERSION_puxing_en)
             return 1;
-        if (Config.VersionType == 169)
+        if (Config.VersionType == Config.Version_puxing_en2)
             return 1;
-        if (Config.VersionType == 303) {
+        if (Config.VersionType == Config.VERSION_puxing_en_2sheart) {
             return 1;
         }
-        if (Config.VersionType == 308) {
+        if (Config.VersionType == Config.VERSION_puxing_en2_2sheart) {
             return 1;
         }
         return 0;
@@ -3155,13 +3155,13 @@ public class Constant {
      * build to VoicePlayLevel_Poc.
      */
     public static final int getDefaultVoicePlayLevel() {
-        if (Config.IsVersionType(532)) {
+        if (Config.IsVersionType(Config.Version_TaskReminder)) {
             return VoicePlayLevel_Poc;
         }
-        if (Config.IsVersionType(540)) {
+        if (Config.IsVersionType(Config.Version_HOMTRAK)) {
             return VoicePlayLevel_Poc;
         }
-        if (Config.IsVersionType(246)) {
+        if (Config.IsVersionType(Config.VERSION_normal_function)) {
             return VoicePlayLevel_Poc;
         }
         if (getDefaultOfflineRecording()) {
@@ -3192,31 +3192,31 @@ public class Constant {
      */
     public static final String getDefaultStaticIp() {
         String ip = null;
-        if (Config.VersionType == 70)
+        if (Config.VersionType == Config.VERSION_puxing_fl)
             ip = "192.168.99.99";
-        else if (Config.VersionType == 279)
+        else if (Config.VersionType == Config.VERSION_zfy_klx_M9_fl)
             ip = "192.168.99.99";
-        else if (Config.VersionType == 143)
+        else if (Config.VersionType == Config.VERSION_zfy_fl)
             ip = "192.168.99.99";
-        else if (Config.VersionType == 293)
+        else if (Config.VersionType == Config.VERSION_fl_spddt)
             ip = "192.168.99.99";
-        else if (Config.VersionType == 350)
+        else if (Config.VersionType == Config.Version_fl_spddt_bukongqiu)
             ip = "192.168.99.99";
-        else if (Config.VersionType == 334)
+        else if (Config.VersionType == Config.Version_fl_spddt_notautostart)
             ip = "192.168.99.99";
         else if (Build.MODEL.equals("ZZD ZX"))
             ip = "192.168.99.99";
-        else if (Config.VersionType == 387)
+        else if (Config.VersionType == Config.VERSION_TYT98_FL)
             ip = "192.168.99.99";
-        else if (Config.VersionType == 166)
+        else if (Config.VersionType == Config.Version_fcg)
             ip = "203.0.113.30";
-        else if (Config.VersionType == 292 || Config.ChildVersionType == 292)
+        else if (Config.VersionType == Config.VERSION_jzga || Config.ChildVersionType == Config.VERSION_jzga)
             ip = "203.0.113.60";
-        else if (Config.VersionType == 326) {
+        else if (Config.VersionType == Config.VERSION_zfy_panjin) {
             ip = "203.0.113.40";
-        } else if (Config.VersionType == 451) {
+        } else if (Config.VersionType == Config.VERSION_YAESU) {
             ip = "203.0.113.50";
-        } else if (Config.IsVersionType(625)) {
+        } else if (Config.IsVersionType(Config.VERSION_IASPTT)) {
             ip = "172.24.233.59";
         }
         // ip may be null at this point; it is logged as is.
@@ -3239,14 +3239,14 @@ public class Constant {
     }
 
     public static final boolean getDefaultSpeexClickable() {
-        if (Config.IsVersionType(566)) {
+        if (Config.IsVersionType(Config.VERSION_NEXL)) {
             return false;
         }
         return true;
     }
 
     public static final boolean getDefaultSavePowerClickable() {
-        if (Config.IsVersionType(566)) {
+        if (Config.IsVersionType(Config.VERSION_NEXL)) {
             return true;
         }
 
@@ -3254,7 +3254,7 @@ public class Constant {
     }
 
     public static boolean getDefaultAdaptiveDecodingClickable() {
-        if (Config.IsVersionType(566)) {
+        if (Config.IsVersionType(Config.VERSION_NEXL)) {
             return false;
         }
         return true;
@@ -3270,10 +3270,10 @@ public class Constant {
         if (Build.MODEL.equals("3288T")) {
             return false;
         }
-        if (Config.IsVersionType(598)) {
+        if (Config.IsVersionType(Config.VERSION_Zfy_DSJF1E)) {
             return false;
         }
-        if (Config.IsVersionType(682)) {
+        if (Config.IsVersionType(Config.VERSION_Zfy_DSJF1Q)) {
             return false;
         }
         return true;
@@ -3305,7 +3305,7 @@ public class Constant {
      * setting.
      */
     public static final int getDefaultNormalMinStorage() {
-        if (Config.IsVersionType(262))
+        if (Config.IsVersionType(Config.VERSION_JTKD))
             return 13312;
         if (Config.isVP760Version()) {
             return 1024;
@@ -3314,7 +3314,7 @@ public class Constant {
     }
 
     public static final int getDefaultNormalMinStorageCache() {
-        if (Config.IsVersionType(262))
+        if (Config.IsVersionType(Config.VERSION_JTKD))
             return 0;
         if (Config.isGP700Device()) {
             return 100;
@@ -3346,16 +3346,16 @@ public class Constant {
     }
 
     public static final boolean getDefaultRequestOrderDelay() {
-        if (Config.IsVersionType(562)) {
+        if (Config.IsVersionType(Config.VERSION_PTTCar_Delay3S_Request)) {
             return true;
         }
         return false;
     }
 
     public static final boolean getDefaultNeedLimitLocalFileMemory() {
-        if (Config.IsVersionType(245))
+        if (Config.IsVersionType(Config.VERSION_zfy_fangyuan))
             return false;
-        if (Config.IsVersionType(404))
+        if (Config.IsVersionType(Config.VERSION_zfy_fangyuan_ptt))
             return false;
         if (Config.isDSJP2CModel())
             return false;
@@ -3367,7 +3367,7 @@ public class Constant {
     }
 
     public static final int getDefaultAutoUploadFile() {
-        if (Config.VersionType == 342)
+        if (Config.VersionType == Config.VERSION_ZIVER)
             return AutoUpload_Upload;
         return AutoUpload_NoUpload;
     }
@@ -3385,10 +3385,10 @@ public class Constant {
      * Needs both VersionType 406 and ChildVersionType 513; either one alone stays false.
      */
     public static final boolean getDefaultEnableCallPhone() {
-        if (Config.VersionType == 401)
+        if (Config.VersionType == Config.VERSION_Yudongjianyu)
             return true;
 
-        if (Config.VersionType == 406 && Config.ChildVersionType == 513) {
+        if (Config.VersionType == Config.VERSION_VT880 && Config.ChildVersionType == Config.Version_CommzPTTPro) {
             return true;
         }
 
@@ -3396,16 +3396,16 @@ public class Constant {
     }
 
     public static final boolean getDefaultHangUpGroup() {
-        if (Config.VersionType == 401)
+        if (Config.VersionType == Config.VERSION_Yudongjianyu)
             return true;
         return false;
     }
 
     public static final boolean getDefaultShowSpeakerGroupName() {
-        if (Config.VersionType == 401)
+        if (Config.VersionType == Config.VERSION_Yudongjianyu)
             return true;
 
-        if (Config.IsVersionType(93)) {
+        if (Config.IsVersionType(Config.VERSION_spender)) {
             return true;
         }
         return false;
@@ -3416,7 +3416,7 @@ public class Constant {
     }
 
     public static final boolean getDefaultEnableStepCounter() {
-        if (Config.VersionType == 600)
+        if (Config.VersionType == Config.VERSION_Tongliang)
             return true;
         return false;
     }
@@ -3425,22 +3425,22 @@ public class Constant {
      * null unless version 566, so readers must handle a missing proxy account.
      */
     public static final String getDefaultProxyAccount() {
-        if (Config.IsVersionType(566)) {
+        if (Config.IsVersionType(Config.VERSION_NEXL)) {
             return "demoproxy";
         }
         return null;
     }
 
     public static final boolean getDefaultForce2SHeartTime() {
-        if (Config.VersionType == 303)
+        if (Config.VersionType == Config.VERSION_puxing_en_2sheart)
             return true;
-        if (Config.VersionType == 304)
+        if (Config.VersionType == Config.VERSION_puxing_2sheart)
             return true;
-        if (Config.VersionType == 308)
+        if (Config.VersionType == Config.VERSION_puxing_en2_2sheart)
             return true;
-        if (Config.VersionType == 317)
+        if (Config.VersionType == Config.VERSION_puxing_sos_2sheart)
             return true;
-        if (Config.VersionType == 383)
+        if (Config.VersionType == Config.VERSION_Normal_2sheart)
             return true;
         return false;
     }
@@ -3467,11 +3467,11 @@ public class Constant {
      * matching both gets LocationMode_Baidu. Unmatched builds get LocationMode_Base (0).
      */
     public static int getDefaultLocationMode() {
-        if (Config.IsVersionType(342))
+        if (Config.IsVersionType(Config.VERSION_ZIVER))
             return LocationMode_Baidu;
-        if (Config.IsVersionType(589))
+        if (Config.IsVersionType(Config.VERSION_Q603))
             return LocationMode_Baidu;
-        if (Config.IsVersionType(536))
+        if (Config.IsVersionType(Config.Version_T100))
             return LocationMode_Baidu;
         if (Build.MODEL.equals("T8"))
             return LocationMode_Baidu;
@@ -3491,9 +3491,9 @@ public class Constant {
             return 720;
         if (Config.isT706Device())
             return 240;
-        if (Config.IsVersionType(309))
+        if (Config.IsVersionType(Config.VERSION_N60))
             return 240;
-        if (Config.VersionType == 359)
+        if (Config.VersionType == Config.VERSION_Anguxin)
             return 240;
         return 480;
     }
@@ -3507,7 +3507,7 @@ public class Constant {
             return 720;
         }
 
-        if (Config.isT706Device() || Config.IsVersionType(309)) {
+        if (Config.isT706Device() || Config.IsVersionType(Config.VERSION_N60)) {
             return 240;
         }
 
@@ -3515,14 +3515,14 @@ public class Constant {
             return 480;
         }
 
-        if (Config.VersionType == 342) {
+        if (Config.VersionType == Config.VERSION_ZIVER) {
             return 480;
         }
 
         if (Config.isUnionHelmetDevice()) {
             return 480;
         }
-        if (Config.IsVersionType(293))
+        if (Config.IsVersionType(Config.VERSION_fl_spddt))
             return 480;
         if (Config.isW7FlashModel()) {
             return 1080;
@@ -3545,7 +3545,7 @@ public class Constant {
             return 240;
         }
 
-        if (Config.IsVersionType(309)) {
+        if (Config.IsVersionType(Config.VERSION_N60)) {
             return 240;
         }
 
@@ -3553,7 +3553,7 @@ public class Constant {
             return 480;
         }
 
-        if (Config.VersionType == 342) {
+        if (Config.VersionType == Config.VERSION_ZIVER) {
             return 480;
         }
 
@@ -3567,7 +3567,7 @@ public class Constant {
         if (Config.isDSJP2CModel()) {
             return 1080;
         }
-        if (Config.IsVersionType(620)) {
+        if (Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
             return 1080;
         }
         return 720;
@@ -3583,21 +3583,21 @@ public class Constant {
     }
 
     public static final boolean getDefaultShowNameOnMap() {
-        if (Config.IsVersionType(93))
+        if (Config.IsVersionType(Config.VERSION_spender))
             return true;
-        if (Config.VersionType == 189) {
+        if (Config.VersionType == Config.VERSION_Digi) {
             return true;
         }
         if (Config.isNextelVersion()) {
             return true;
         }
-        if (Config.isNextelVersion() || Config.IsVersionType(593))
+        if (Config.isNextelVersion() || Config.IsVersionType(Config.VERSION_Prip))
             return true;
         return false;
     }
 
     public static final boolean getDefaultShowNetworkSpeed() {
-        if (Config.IsVersionType(93))
+        if (Config.IsVersionType(Config.VERSION_spender))
             return true;
         return false;
     }
@@ -3623,11 +3623,11 @@ public class Constant {
      */
     public static boolean getDefaultEnableAudioChat(Context context) {
 
-        if (Config.IsVersionType(640)) {
+        if (Config.IsVersionType(Config.VERSION_Sanchar)) {
             return true;
         }
 
-        if (!AndroidUtil.isSmallScreen(context) || Config.IsZfyVersion() || Config.IsVersionType(513)) {
+        if (!AndroidUtil.isSmallScreen(context) || Config.IsZfyVersion() || Config.IsVersionType(Config.Version_CommzPTTPro)) {
             return true;
         }
 
@@ -3635,7 +3635,7 @@ public class Constant {
     }
 
     public static final int getDefaultStartUpDelayTime() {
-        if (Config.IsVersionType(69)) {
+        if (Config.IsVersionType(Config.VERSION_qpatch)) {
             return 60;
         }
         return 0;
@@ -3662,7 +3662,7 @@ public class Constant {
      * default to High.
      */
     public static final int getDefaultVideoBitrateLevel() {
-        if (Config.VersionType == 342) {
+        if (Config.VersionType == Config.VERSION_ZIVER) {
             return VideoBitrateLevel_High;
         }
 
@@ -3678,12 +3678,12 @@ public class Constant {
         if (Build.MODEL.equals("DSJ-TSP26A1")) {
             return VideoBitrateLevel_High;
         }
-        if (Config.IsVersionType(479)) {
+        if (Config.IsVersionType(Config.VERSION_zfy_J1Plus)) {
             return VideoBitrateLevel_High;
         }
-        if (Config.IsVersionType(564))
+        if (Config.IsVersionType(Config.VERSION_Boxchip_Z1))
             return VideoBitrateLevel_High;
-        if (Config.IsVersionType(162))
+        if (Config.IsVersionType(Config.VERSION_zfy_hytera))
             return VideoBitrateLevel_High;
         if (Build.MODEL.equals("DSJ-HIS50A1"))
             return VideoBitrateLevel_High;
@@ -3709,7 +3709,7 @@ public class Constant {
         if (Build.MODEL.equals("DSJ-TSP26A1")) {
             return VideoBitrateLevel_High;
         }
-        if (Config.IsVersionType(564))
+        if (Config.IsVersionType(Config.VERSION_Boxchip_Z1))
             return VideoBitrateLevel_High;
 
         if (Build.MODEL.equals("C240"))
@@ -3735,7 +3735,7 @@ public class Constant {
     }
 
     public static final int getDefaultSystemLogType() {
-        if (Config.VersionType == 280) {
+        if (Config.VersionType == Config.VERSION_Normal_NoLog) {
             return 0;
         }
         return LogType_OUT;
@@ -3780,7 +3780,7 @@ public class Constant {
     }
 
     public static final boolean getDefaultFallDetection() {
-        if (Config.VersionType == 375) {
+        if (Config.VersionType == Config.Version_FallDetection) {
             return true;
         }
         if (Build.MODEL.equals("H1")) {
@@ -3790,10 +3790,10 @@ public class Constant {
     }
 
     public static final int getDefaultFallDetectionAngle() {
-        if (Config.VersionType == 371) {
+        if (Config.VersionType == Config.VERSION_zfy_vt980) {
             return 30;
         }
-        if (Config.VersionType == 530) {
+        if (Config.VersionType == Config.Version_zfy_vt980M) {
             return 30;
         }
         if (Build.MODEL.equals("H1")) {
@@ -3803,13 +3803,13 @@ public class Constant {
     }
 
     public static final int getDefaultFallDetectionTime() {
-        if (Config.VersionType == 406) {
+        if (Config.VersionType == Config.VERSION_VT880) {
             return 30;
         }
-        if (Config.VersionType == 371) {
+        if (Config.VersionType == Config.VERSION_zfy_vt980) {
             return 30;
         }
-        if (Config.VersionType == 530) {
+        if (Config.VersionType == Config.Version_zfy_vt980M) {
             return 30;
         }
         if (Build.MODEL.equals("H1")) {
@@ -3841,10 +3841,10 @@ public class Constant {
         if (Build.MODEL.equals("VT680Q")) {
             return false;
         }
-        if (Config.IsVersionType(620)) {
+        if (Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
             return false;
         }
-        if (Config.IsVersionType(659)) {
+        if (Config.IsVersionType(Config.VERSION_Zfy_VT200E)) {
             return false;
         }
         if (Config.isDSJP2CModel()) {
@@ -3871,17 +3871,17 @@ public class Constant {
 
         if (Build.MODEL.equals("i615"))
             return true;
-        if (Config.IsVersionType(566))
+        if (Config.IsVersionType(Config.VERSION_NEXL))
             return true;
-        if (Config.IsVersionType(93))
+        if (Config.IsVersionType(Config.VERSION_spender))
             return true;
-        if (Config.IsVersionType(628)) {
-            return true;
-        }
-        if (Config.IsVersionType(632)) {
+        if (Config.IsVersionType(Config.VERSION_POCPTT)) {
             return true;
         }
-        if (Config.IsVersionType(593))
+        if (Config.IsVersionType(Config.VERSION_Rammas)) {
+            return true;
+        }
+        if (Config.IsVersionType(Config.VERSION_Prip))
             return true;
 
         return false;
@@ -3894,7 +3894,7 @@ public class Constant {
     public static final boolean getDefaultEnableSleep() {
         if (Config.isUniproDevice())
             return false;
-        if (Config.VersionType == 80)
+        if (Config.VersionType == Config.VERSION_lg)
             return true;
         if (Config.isToooairVersion()) {
             return true;
@@ -3902,11 +3902,11 @@ public class Constant {
         if (Build.MODEL.equals("LB01")) {
             return true;
         }
-        if (Config.VersionType == 104)
+        if (Config.VersionType == Config.VERSION_watch)
             return true;
-        if (Config.VersionType == 437)
+        if (Config.VersionType == Config.VERSION_watch_position)
             return true;
-        if (Config.IsVersionType(262))
+        if (Config.IsVersionType(Config.VERSION_JTKD))
             return true;
         if (Build.MODEL.equals("F2-4")) {
             return true;
@@ -3923,7 +3923,7 @@ public class Constant {
         if (Config.isQuanShengMaxDevice()) {
             return true;
         }
-        if (Config.IsVersionType(589)) {
+        if (Config.IsVersionType(Config.VERSION_Q603)) {
             return true;
         }
         return false;
@@ -3934,22 +3934,22 @@ public class Constant {
      * enable H.265.
      */
     public static final boolean getDefaultEnableH265() {
-        if (Config.IsVersionType(602))
+        if (Config.IsVersionType(Config.VERSION_Zfy_NJXV5))
             return false;
         // Conditions below only ever set true and do not return. Any single match enables H.265,
         // and their order does not matter.
         boolean enable = false;
-        if (Config.VersionType == 355)
+        if (Config.VersionType == Config.VERSION_Chenyida_PR1)
             enable = true;
-        if (Config.VersionType == 400)
+        if (Config.VersionType == Config.VERSION_Chenyida_PR2)
             enable = true;
-        if (Config.IsVersionType(465))
+        if (Config.IsVersionType(Config.VERSION_zfy_JYG7))
             enable = true;
         if (Config.IsZfyVersion())
             enable = true;
-        if (Config.IsVersionType(162))
+        if (Config.IsVersionType(Config.VERSION_zfy_hytera))
             enable = true;
-        if (Config.IsVersionType(479))
+        if (Config.IsVersionType(Config.VERSION_zfy_J1Plus))
             enable = true;
 
         return enable;
@@ -3960,7 +3960,7 @@ public class Constant {
     }
 
     public static final boolean getDefaultReceiveVibration() {
-        if (Config.VersionType == 229) {
+        if (Config.VersionType == Config.VERSION_Corrservic) {
             return true;
         }
         return false;
@@ -3993,7 +3993,7 @@ public class Constant {
      * orientation without sensor rotation (NOSENSOR).
      */
     public static final int getDefaultScreenOrientation(Context context) {
-        if (Config.VersionType == 343) {
+        if (Config.VersionType == Config.VERSION_Fangzoushi) {
             return ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         }
 
@@ -4012,7 +4012,7 @@ public class Constant {
     public static final boolean getDefaultAutomaticRotation() {
         if (Config.isToooairVersion())
             return true;
-        if (Config.VersionType == 314)
+        if (Config.VersionType == Config.VERSION_Lidercom)
             return true;
         return false;
     }
@@ -4022,25 +4022,25 @@ public class Constant {
     }
 
     public static boolean getDefaultBusyAlert() {
-        if (Config.IsVersionType(93))
+        if (Config.IsVersionType(Config.VERSION_spender))
             return true;
-        if (Config.VersionType == 342)
+        if (Config.VersionType == Config.VERSION_ZIVER)
             return true;
         if (Config.IsRedPTTVersion())
             return true;
-        if (Config.IsVersionType(593))
+        if (Config.IsVersionType(Config.VERSION_Prip))
             return true;
         if (Config.isNextelVersion())
             return true;
-        if (Config.IsVersionType(566))
+        if (Config.IsVersionType(Config.VERSION_NEXL))
             return true;
         return false;
     }
 
     public static boolean getDefaultDisplayMicrophone() {
-        if (Config.IsVersionType(93))
+        if (Config.IsVersionType(Config.VERSION_spender))
             return true;
-        if (Config.VersionType == 477)
+        if (Config.VersionType == Config.VERSION_YouHaoPTT)
             return true;
         return false;
     }
@@ -4065,9 +4065,9 @@ public class Constant {
     }
 
     public static boolean needSaveAudio() {
-        if (Config.IsVersionType(262))
+        if (Config.IsVersionType(Config.VERSION_JTKD))
             return true;
-        if (Config.IsVersionType(558))
+        if (Config.IsVersionType(Config.VERSION_TYT_IP66))
             return true;
         if (Config.isGP700Device())
             return true;
@@ -4107,22 +4107,22 @@ public class Constant {
             return false;
         if (Config.isGP700YModel())
             return false;
-        if (Config.IsVersionType(237))
+        if (Config.IsVersionType(Config.VERSION_kirisun_T60))
             return false;
         // Every entry is an independent OR. Adding or removing one affects only builds that match
         // no other entry.
-        return Config.VersionType == 189 || Config.forceUseSpeex() || Config.isToooairVersion()
-                || Config.VersionType == 84 || Config.VersionType == 99 || Config.IsVersionType(540)
-                || Config.isTe320ADevice() || Config.IsVersionType(524) || Config.isTE590Device()
-                || Config.VersionType == 477 || Build.MODEL.equals("RS815D") || Config.isSingCallModel()
-                || Config.isNJXK89Device() || Config.IsVersionType(589) || Config.IsVersionType(162)
+        return Config.VersionType == Config.VERSION_Digi || Config.forceUseSpeex() || Config.isToooairVersion()
+                || Config.VersionType == Config.VERSION_nanfeng || Config.VersionType == Config.VERSION_Syco || Config.IsVersionType(Config.Version_HOMTRAK)
+                || Config.isTe320ADevice() || Config.IsVersionType(Config.Version_hearclearPTT) || Config.isTE590Device()
+                || Config.VersionType == Config.VERSION_YouHaoPTT || Build.MODEL.equals("RS815D") || Config.isSingCallModel()
+                || Config.isNJXK89Device() || Config.IsVersionType(Config.VERSION_Q603) || Config.IsVersionType(Config.VERSION_zfy_hytera)
                 || Build.MODEL.equals("DSJ-HIS50A1") || Build.MODEL.equals("T8") || Build.MODEL.equals("VT680Q")
-                || Config.IsVersionType(620) || Config.IsVersionType(659) || Build.MODEL.equals("Neutral")
+                || Config.IsVersionType(Config.VERSION_Zfy_VT988E) || Config.IsVersionType(Config.VERSION_Zfy_VT200E) || Build.MODEL.equals("Neutral")
                 || Build.MODEL.equals("G16-Ex") || Build.MODEL.equals("T2S") || Build.MODEL.equals("D511")
-                || Build.MODEL.equals("CRUISE2 5G") || Build.MODEL.startsWith("AUTOID") || Config.IsVersionType(610)
-                || Config.isQuanShengMaxDevice() || Config.IsVersionType(590) || Build.MODEL.equals("RS805")
-                || Build.MODEL.equals("T2Pro") || Build.MODEL.equals("K67A") || Config.IsVersionType(566)
-                || Config.IsVersionType(593) || Config.IsVersionType(648) || Config.isVersaPTTT100()
+                || Build.MODEL.equals("CRUISE2 5G") || Build.MODEL.startsWith("AUTOID") || Config.IsVersionType(Config.VERSION_PocD32)
+                || Config.isQuanShengMaxDevice() || Config.IsVersionType(Config.VERSION_RTKLocation) || Build.MODEL.equals("RS805")
+                || Build.MODEL.equals("T2Pro") || Build.MODEL.equals("K67A") || Config.IsVersionType(Config.VERSION_NEXL)
+                || Config.IsVersionType(Config.VERSION_Prip) || Config.IsVersionType(Config.VERSION_Hytera_P50_Pro) || Config.isVersaPTTT100()
                 || Config.isVersaPTTT200H() || Config.isSOLIDNETSimple() || Build.MODEL.equals("A310")
                 || Build.MODEL.equals("HC6-GC5");
     }
@@ -4153,7 +4153,7 @@ public class Constant {
         // available.
         if (!AndroidUtil.GooglePlayServicesAvailable(activity, false) && AndroidUtil.isPresentMapbox(activity)
                 || Config.isToooairVersion() || Config.IsPeakPTTVersion() || Config.isD950Device()
-                || Build.MODEL.equals("i615") || Build.MODEL.equals("T8") || Config.IsVersionType(589)) {
+                || Build.MODEL.equals("i615") || Build.MODEL.equals("T8") || Config.IsVersionType(Config.VERSION_Q603)) {
             return MAP_MAPBOX;
         }
         if (!AndroidUtil.isHKLanguage() && !AndroidUtil.isTWLanguage()) {
@@ -4197,35 +4197,35 @@ public class Constant {
         int volume;
         // Put a new device above any broader branch that would already catch it; adding it lower
         // in the chain has no effect once an earlier condition matches.
-        if (Config.VersionType == 81 || Config.isNextelVersion() || Build.BOARD.equals("DJ062")
-                || Config.VersionType == 465 || Config.VersionType == 474 || Build.MODEL.equals("e690")
-                || Config.IsVersionType(524) || Config.IsVersionType(593) || Config.IsVersionType(427)) {
+        if (Config.VersionType == Config.VERSION_sy || Config.isNextelVersion() || Build.BOARD.equals("DJ062")
+                || Config.VersionType == Config.VERSION_zfy_JYG7 || Config.VersionType == Config.VERSION_zfy_JYG6 || Build.MODEL.equals("e690")
+                || Config.IsVersionType(Config.Version_hearclearPTT) || Config.IsVersionType(Config.VERSION_Prip) || Config.IsVersionType(Config.VERSION_DComPTT)) {
             volume = 10;
         } else if (Build.BOARD.equals("DJ072G") || Build.MODEL.equals("GP-588")) {
             volume = 3;
         } else if (Config.IsUniproNormalVersion() && !Build.MODEL.equals("IP-3588S") && !Build.MODEL.equals("GP-588")) {
             volume = 4;
-        } else if (Build.BOARD.equals("DJ016") || Config.IsVersionType(589) || Build.MODEL.equals("G393")) {
+        } else if (Build.BOARD.equals("DJ016") || Config.IsVersionType(Config.VERSION_Q603) || Build.MODEL.equals("G393")) {
             volume = 5;
-        } else if (Config.VersionType == 80 || Build.MODEL.equals("IP-3588S") || Config.isSOLIDNETSimple()
+        } else if (Config.VersionType == Config.VERSION_lg || Build.MODEL.equals("IP-3588S") || Config.isSOLIDNETSimple()
                 || Config.isQ3588SDevice()) {
             volume = 2;
-        } else if (Config.VersionType == 48 || Config.VersionType == 135 || Config.VersionType == 163) {
+        } else if (Config.VersionType == Config.VERSION_huafei || Config.VersionType == Config.VERSION_huafei2 || Config.VersionType == Config.VERSION_t5) {
             volume = 5;
         } else if (Build.BOARD.equals("DJ018") || Build.BOARD.equals("DJ017") || Build.BOARD.equals("DJ035")
-                || Build.MODEL.equals("V930") || Config.VersionType == 178 || Build.BOARD.equals("DJ061")) {
+                || Build.MODEL.equals("V930") || Config.VersionType == Config.Version_sw || Build.BOARD.equals("DJ061")) {
             volume = 4;
         } else if (Config.isYiLianVersion() || Config.isQ3588SDevice() || Config.isPocD22eDevice()) {
             volume = 6;
         } else if (Build.BOARD.equals("DJ068")) {
             volume = 4;
-        } else if (Config.VersionType == 359) {
+        } else if (Config.VersionType == Config.VERSION_Anguxin) {
             volume = 5;
         } else if (Config.isToooairVersion()) {
             volume = 10;
         } else if (Build.MODEL.equals("SHX9400") || Build.MODEL.equals("T3801")) {
             volume = 4;
-        } else if (Config.IsVersionType(588) || Config.isVP760Version()) {
+        } else if (Config.IsVersionType(Config.VERSION_T570) || Config.isVP760Version()) {
             volume = 7;
         } else {
             volume = 8;
@@ -4235,21 +4235,21 @@ public class Constant {
     }
 
     public static boolean getDefaultAutoPatrol() {
-        if (Config.VersionType == 48)
+        if (Config.VersionType == Config.VERSION_huafei)
             return true;
         return false;
     }
 
     public static int getDefaultPTTLimitTime() {
-        if (Config.VersionType == 130)
+        if (Config.VersionType == Config.VERSION_h6)
             return 2;
         if (Config.isToooairVersion())
             return 2;
         if (Config.IsRedPTTVersion())
             return 4;
-        if (Config.IsVersionType(549))
+        if (Config.IsVersionType(Config.Version_SIGMA))
             return 1;
-        if (Config.IsVersionType(451))
+        if (Config.IsVersionType(Config.VERSION_YAESU))
             return 1;
         if (Config.isVP760Version())
             return 1;
@@ -4261,12 +4261,12 @@ public class Constant {
      * before the model-specific branches. The fall-through value is 10.
      */
     public static int getDefaultVideoVolume() {
-        if (Config.isToooairVersion() || Config.VersionType == 465 || Config.VersionType == 474) {
+        if (Config.isToooairVersion() || Config.VersionType == Config.VERSION_zfy_JYG7 || Config.VersionType == Config.VERSION_zfy_JYG6) {
             return 20;
         }
-        if (Config.isUnionHelmetDevice() || Config.IsVersionType(335) || Build.MODEL.equals("PL07")
-                || Build.MODEL.equals("D511") || Build.MODEL.startsWith("AUTOID") || Config.IsVersionType(610)
-                || Config.IsVersionType(343) || Build.MODEL.equals("G16-Ex")) {
+        if (Config.isUnionHelmetDevice() || Config.IsVersionType(Config.VERSION_zfy_hytera_HYTV5A1) || Build.MODEL.equals("PL07")
+                || Build.MODEL.equals("D511") || Build.MODEL.startsWith("AUTOID") || Config.IsVersionType(Config.VERSION_PocD32)
+                || Config.IsVersionType(Config.VERSION_Fangzoushi) || Build.MODEL.equals("G16-Ex")) {
             Log.i(TAG, "getDefaultVideoVolume:5");
             return 5;
         }
@@ -4285,7 +4285,7 @@ public class Constant {
             if (Build.MODEL.equals("PL07")) {
                 return 3;
             }
-            if (Config.VersionType != 371 && Config.VersionType != 530 && !Config.isTYT88Device()
+            if (Config.VersionType != Config.VERSION_zfy_vt980 && Config.VersionType != Config.Version_zfy_vt980M && !Config.isTYT88Device()
                     && !Config.isTYT98Version()) {
                 if (Build.MODEL.equals("T2S")) {
                     return 10;
@@ -4314,7 +4314,7 @@ public class Constant {
     public static int getDefaultMenu() {
         if (Build.BOARD.equals("DJ016"))
             return 1;
-        if (Config.IsVersionType(601))
+        if (Config.IsVersionType(Config.VERSION_TrackQuery))
             return 1;
         return 0;
     }
@@ -4323,17 +4323,17 @@ public class Constant {
         if (Build.MODEL.equals("N33") || Config.isSHX6900Devices()) {
             return 20;
         }
-        if (Config.VersionType == 420 || Build.MODEL.equals("SC2")) {
+        if (Config.VersionType == Config.VERSION_WLT || Build.MODEL.equals("SC2")) {
             return 30;
         }
-        if (Config.VersionType == 441 || Config.ChildVersionType == 441) {
+        if (Config.VersionType == Config.VERSION_BluetoothLoudness || Config.ChildVersionType == Config.VERSION_BluetoothLoudness) {
             return 20;
         }
         return 0;
     }
 
     public static boolean getDefaultEnableSendFile() {
-        if (Config.IsVersionType(588)) {
+        if (Config.IsVersionType(Config.VERSION_T570)) {
             return true;
         }
         return false;
@@ -4343,7 +4343,7 @@ public class Constant {
      * 900000, 120000 and 300000 are 15, 2 and 5 minutes when read as milliseconds.
      */
     public static int getDefaultVoiceLowBatteryIntervalTime() {
-        if (Config.VersionType == 84) {
+        if (Config.VersionType == Config.VERSION_nanfeng) {
             return 900000;
         }
         if (Build.BOARD.equals("DJ068") || Config.isPocD22eDevice()) {
@@ -4363,18 +4363,18 @@ public class Constant {
     }
 
     public static int getDefaultWatermarkLocation() {
-        if (Config.VersionType == 342) {
+        if (Config.VersionType == Config.VERSION_ZIVER) {
             return WatermarkLocation_GeographicLocation;
         }
         return WatermarkLocation_LatitudeAndLongitude;
     }
 
     public static boolean getDefaultEnableMediaRecorder() {
-        return Config.VersionType == 530;
+        return Config.VersionType == Config.Version_zfy_vt980M;
     }
 
     public static int getDefaultMaxBluetoothLoudnessEnhance() {
-        if (Config.VersionType == 420 || Build.MODEL.equals("SC2")) {
+        if (Config.VersionType == Config.VERSION_WLT || Build.MODEL.equals("SC2")) {
             return 30;
         }
         return 20;
@@ -4392,14 +4392,14 @@ public class Constant {
     }
 
     public static boolean isShowIRSwitch() {
-        if (Config.IsVersionType(479)) {
+        if (Config.IsVersionType(Config.VERSION_zfy_J1Plus)) {
             return true;
         }
         return false;
     }
 
     public static boolean getDefaultEnableForceUpload() {
-        return Config.VersionType == 342;
+        return Config.VersionType == Config.VERSION_ZIVER;
     }
 
     public static boolean getDefaultUDiskMode() {
@@ -4421,7 +4421,7 @@ public class Constant {
     }
 
     public static int getDefaultLimitVideoTrafficSize() {
-        if (Config.IsVersionType(424)) {
+        if (Config.IsVersionType(Config.VERSION_VersaNet)) {
             return 100;
         }
         return 5000;
@@ -4432,11 +4432,11 @@ public class Constant {
      * model except T5G, and its T5G case falls to false without reaching the three-model check.
      */
     public static boolean getDefaultForegroundService() {
-        if (Config.IsVersionType(7) && Build.VERSION.SDK_INT >= 26) {
+        if (Config.IsVersionType(Config.Version_iPTT) && Build.VERSION.SDK_INT >= 26) {
             return true;
         }
         // The three-model else-if is reached only when the build is not version 645.
-        if (Config.IsVersionType(645)) {
+        if (Config.IsVersionType(Config.VERSION_Normal_LH)) {
             if (!Build.MODEL.equals("T5G")) {
                 return true;
             }

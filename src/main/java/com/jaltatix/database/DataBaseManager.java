@@ -573,9 +573,9 @@ public class DataBaseManager {
         try {
             String[] args = {groupId + "",myId+""};
             String where="groupId=? and myId=?";
-            // With IsVersionType(262), rows with contentType 2 are kept. deleteGroupMessageFile
+            // With IsVersionType(Config.VERSION_JTKD), rows with contentType 2 are kept. deleteGroupMessageFile
             // applies the same rule, so those rows keep their files.
-            if(Config.IsVersionType(262))
+            if(Config.IsVersionType(Config.VERSION_JTKD))
             {
                 where="groupId=? and myId=? and contentType <> 2";
             }
@@ -591,7 +591,7 @@ public class DataBaseManager {
             String where="otherId=? and myId=?";
             // Same contentType 2 exemption as deleteGroupMessages. Unlike deleteUserMessageFile,
             // this matches every groupId for the otherId.
-            if(Config.IsVersionType(262))
+            if(Config.IsVersionType(Config.VERSION_JTKD))
             {
                 where="otherId=? and myId=? and contentType <> 2";
             }
@@ -1052,9 +1052,9 @@ public class DataBaseManager {
 
         try {
             String[] args = {myId + "",groupId+""};
-            // Uses the same IsVersionType(262) filter as deleteGroupMessages. Rows that survive
+            // Uses the same IsVersionType(Config.VERSION_JTKD) filter as deleteGroupMessages. Rows that survive
             // the delete, those with contentType 2, then also keep their files.
-            if(Config.IsVersionType(262)) {
+            if(Config.IsVersionType(Config.VERSION_JTKD)) {
                 cursor = sqLiteDatabase.rawQuery("select * from tab_message where myId=? and groupId=? and contentType <> 2", args);
             }
             else
@@ -1095,9 +1095,9 @@ public class DataBaseManager {
         try {
             String[] args = {myId + "",otherId+""};
 
-            // Same IsVersionType(262) filter as deleteUserMessages, so rows kept by that delete
+            // Same IsVersionType(Config.VERSION_JTKD) filter as deleteUserMessages, so rows kept by that delete
             // also keep their files.
-            if(Config.IsVersionType(262)) {
+            if(Config.IsVersionType(Config.VERSION_JTKD)) {
                 cursor = sqLiteDatabase.rawQuery("select * from tab_message where myId=? and otherId=? and groupId=0 and contentType <> 2", args);
             }
             else

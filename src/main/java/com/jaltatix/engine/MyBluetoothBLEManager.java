@@ -195,7 +195,7 @@ public class MyBluetoothBLEManager {
 			Log.e("onLeScan", "address\uff1a" + address);
 			Log.e("onLeScan", "rssi:" + rssi);
 			// For this version type, unnamed devices are dropped before listing or auto-connect.
-			if (Config.IsVersionType(269) && name == null) {
+			if (Config.IsVersionType(Config.VERSION_Abell_Apoc_En) && name == null) {
 				return;
 			}
 			MyBluetoothDevice btDevice = new MyBluetoothDevice(device, rssi);
@@ -211,7 +211,7 @@ public class MyBluetoothBLEManager {
 			// && binds tighter than ||. It connects when the saved address matches during an auto
 			// scan, or, for version type 418, to any device named PTT-Z whether the scan is auto
 			// or not.
-			if (btAddr != null && btAddr.equals(address) && isAuto || Config.VersionType == 418 && name != null && name.equals("PTT-Z")) {
+			if (btAddr != null && btAddr.equals(address) && isAuto || Config.VersionType == Config.VERSION_Ctyon_GT && name != null && name.equals("PTT-Z")) {
 				stopLeScan();
 				Log.e("onLeScan", "bluetoothDevice\uff1a" + bluetoothDevice);
 

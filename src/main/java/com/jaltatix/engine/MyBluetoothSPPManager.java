@@ -455,7 +455,7 @@ public class MyBluetoothSPPManager {
                     // handling below. Frames handled by dataSplitting skip the text handling.
                     if (name.startsWith("E2_E_") || Build.MODEL.equals("MEIZU 18")) {
                         scanStream(data, length);
-                    } else if (Config.IsVersionType(590) || name.startsWith("WW_TB103_")) {
+                    } else if (Config.IsVersionType(Config.VERSION_RTKLocation) || name.startsWith("WW_TB103_")) {
                         dataSplitting(data, length);
                         continue;
                     }

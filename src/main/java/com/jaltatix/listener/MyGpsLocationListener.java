@@ -57,7 +57,7 @@ public class MyGpsLocationListener implements LocationListener, GpsStatus.Listen
                         Constant.LocationMode, Constant.getDefaultLocationMode());
                 // For this version the stored mode is remapped first. The map needs an entry for
                 // every stored mode, or unboxing the missing value throws.
-                if (Config.IsVersionType(590)) {
+                if (Config.IsVersionType(Config.VERSION_RTKLocation)) {
                     locationMode = Constant.RTKLocationMaps.get(locationMode);
                 }
 

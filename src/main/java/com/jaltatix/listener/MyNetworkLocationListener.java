@@ -39,7 +39,7 @@ public class MyNetworkLocationListener implements LocationListener {
 				Integer locationMode = (Integer) AndroidUtil.loadSharedPreferences(service, Constant.LocationMode,
 						Constant.getDefaultLocationMode());
 				int mode = locationMode;
-				if (Config.IsVersionType(590)) {
+				if (Config.IsVersionType(Config.VERSION_RTKLocation)) {
 					mode = Constant.RTKLocationMaps.get(locationMode);
 				}
 				// Mode 1 and the SMARTPHONE board return before the fix is stored and before

@@ -31,7 +31,7 @@ public class MyPassiveLocationListener implements LocationListener {
 				Integer locationMode = (Integer) AndroidUtil.loadSharedPreferences(service, Constant.LocationMode,
 						Constant.getDefaultLocationMode());
 				int mode = locationMode;
-				if (Config.IsVersionType(590)) {
+				if (Config.IsVersionType(Config.VERSION_RTKLocation)) {
 					mode = Constant.RTKLocationMaps.get(locationMode);
 				}
 				// Mode 1 returns before the fix is stored and before stopBaiduLocation runs.

@@ -78,7 +78,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
 
 		lastState = state;
 
-		if (Config.IsVersionType(237) && service.getMainView() != null
+		if (Config.IsVersionType(Config.VERSION_kirisun_T60) && service.getMainView() != null
 				&& service.getMainView().getSpecialViewManager() != null) {
 			service.getMainView().getSpecialViewManager().specialCallPhone();
 		}
@@ -125,7 +125,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
 	}
 
 	public void switchNetworkMode() {
-		if (Config.IsVersionType(69) && Config.IsVersionType(309)) {
+		if (Config.IsVersionType(Config.VERSION_qpatch) && Config.IsVersionType(Config.VERSION_N60)) {
 			//有信号时关闭WIFI,无信号时打开wifi
 			service.getHandler().postDelayed(new Runnable() {
 				@Override
@@ -144,7 +144,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
 			return;
 		}
 
-		if (Config.isVPModel() || Config.IsVersionType(659) || Config.isD950Device() ) {
+		if (Config.isVPModel() || Config.IsVersionType(Config.VERSION_Zfy_VT200E) || Config.isD950Device() ) {
 			int networkMode = (int) AndroidUtil.loadSharedPreferences(service, "NetworkMode",
 					Constant.getDefaultNetworkMode());
 			// Network mode 0 schedules a SIM switch when data is down, service is lost or the
@@ -237,7 +237,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
 
 	private void writeToLocationFile(String content) {
 		// Logs only for version type 558 or that model prefix, appending a timestamped line.
-		if (!Config.IsVersionType(558)
+		if (!Config.IsVersionType(Config.VERSION_TYT_IP66)
 				&& !Build.MODEL.startsWith("sp9820e_2h10_ft02")) {
 			return;
 		}

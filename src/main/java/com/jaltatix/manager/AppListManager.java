@@ -76,7 +76,7 @@ public class AppListManager {
 	
 	public AppListManager(MainView mainView) {
 		this.mainView = mainView;
-		if(Config.VersionType == 263){
+		if(Config.VersionType == Config.VERSION_anxun_home){
 			filterPackageNames.add("com.android.dialer");
 			filterPackageNames.add("com.android.settings");
 		}

@@ -122,7 +122,7 @@ public class AppPasswordManager {
 		if(appPassword == null) {
 			if(Config.isSimpleViewVersion()) {
 				mainView.setContentView(mainView.getSimpleSettingViewManager().getView());
-			} else if(Config.IsVersionType(597) && currentEvent != null) {
+			} else if(Config.IsVersionType(Config.VERSION_Tpoc) && currentEvent != null) {
 				if(currentEvent.equals("OnExit")) {
 					mainView.OnExit();
 				}
@@ -196,11 +196,11 @@ public class AppPasswordManager {
 							else if(currentEvent.equals("UDisk"))
 								mainView.getService().setUsbStorageMode(true);
 							EditText_auth.setText("");
-						} else if(Config.IsVersionType(597) && currentEvent != null) {
+						} else if(Config.IsVersionType(Config.VERSION_Tpoc) && currentEvent != null) {
 							if(currentEvent.equals("OnExit")) {
 								mainView.OnExit();
 							}
-						} else if(Config.IsVersionType(614)){
+						} else if(Config.IsVersionType(Config.VERSION_Zfy_AWM)){
 							if(mainView.getContentView() == mainView.getDetailMessageManager().getView()) {
 								mainView.clearRealMessage(checkMessageView);
 							} else {

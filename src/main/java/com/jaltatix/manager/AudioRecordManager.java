@@ -153,7 +153,7 @@ public class AudioRecordManager
                 service.getHandler().postDelayed(startRecordThreadCallBack, delay);
             }
         }
-        else if (Config.IsVersionType(309))
+        else if (Config.IsVersionType(Config.VERSION_N60))
         {
             // Already recording: the source is only checked again, and on this version only after
             // 5 seconds.
@@ -656,7 +656,7 @@ public class AudioRecordManager
                                 size = audioRecord.read(RecordRawBuf, audioHandler, 160);
                             }
 
-                            if (Config.IsVersionType(451) && needHandleYaesuData)
+                            if (Config.IsVersionType(Config.VERSION_YAESU) && needHandleYaesuData)
                             {
                                 short[] pcmShort = ByteUtil.toShortArray(RecordRawBuf);
                                 YaesuHeadsetManager.getInstance(service).handleHeadSetKeyData(pcmShort);
@@ -832,7 +832,7 @@ public class AudioRecordManager
                 // flag.
                 Log.e(TAG, "RecordThread:" + CommonUtil.getStackTrace(e));
 
-                if (Config.IsVersionType(451))
+                if (Config.IsVersionType(Config.VERSION_YAESU))
                 {
                     service.OnEndPtt();
                     StopRecord("YaesuHeadset");
@@ -999,7 +999,7 @@ public class AudioRecordManager
         // That version also updates its speak button here.
         if (isWiredHeadsetOn)
         {
-            if (Config.IsVersionType(451))
+            if (Config.IsVersionType(Config.VERSION_YAESU))
             {
                 int soundMode = AndroidUtil.loadSharedPreferences(service, "SoundMode", 0);
                 if (soundMode == 1)
@@ -1054,8 +1054,8 @@ public class AudioRecordManager
                     }
                     return AudioSource.MIC;
                 }
-                else if (Config.isV330Model() || Build.MODEL.equals("Q878") || Config.IsVersionType(558) || Config.isUnionHelmetDevice() || Build.MODEL.equals("VT 2020") || Build.MODEL.equals("M2") || Build.MODEL.equals("EC800") || Config.isN61Device() || Build.MODEL.equals("IRC380") || Build.MODEL.equals("m1_h")
-                        || Config.IsVersionType(335) || Build.MODEL.equals("C2408") || Build.MODEL.equals("TH550"))
+                else if (Config.isV330Model() || Build.MODEL.equals("Q878") || Config.IsVersionType(Config.VERSION_TYT_IP66) || Config.isUnionHelmetDevice() || Build.MODEL.equals("VT 2020") || Build.MODEL.equals("M2") || Build.MODEL.equals("EC800") || Config.isN61Device() || Build.MODEL.equals("IRC380") || Build.MODEL.equals("m1_h")
+                        || Config.IsVersionType(Config.VERSION_zfy_hytera_HYTV5A1) || Build.MODEL.equals("C2408") || Build.MODEL.equals("TH550"))
                 {
                     return AudioSource.MIC;
                 }
@@ -1063,7 +1063,7 @@ public class AudioRecordManager
                 {
                     return AudioSource.VOICE_COMMUNICATION;
                 }
-                else if (Config.isT706Device() || Config.IsVersionType(309))
+                else if (Config.isT706Device() || Config.IsVersionType(Config.VERSION_N60))
                 {
                     // Uses MIC only while a send-video session is running with a UVC camera
                     // connected. Otherwise this falls through to VOICE_COMMUNICATION at the end.

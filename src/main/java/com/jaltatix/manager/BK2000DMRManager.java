@@ -33,7 +33,7 @@ public class BK2000DMRManager {
 
     private BK2000DMRManager(PocService service) {
         this.service = service;
-        if (Config.IsVersionType(603)) {
+        if (Config.IsVersionType(Config.VERSION_BK2000)) {
             currentMode = SystemProperties.getInt("persist.sys.yft_dmr_mode", -2);
             Log.i(TAG, "persist.sys.yft_dmr_mode:" + currentMode);
             registerReceiver();
@@ -88,7 +88,7 @@ public class BK2000DMRManager {
      * Must match the mode check in the observer above.
      */
     public boolean needStartPTT() {
-        if (Config.IsVersionType(603)) {
+        if (Config.IsVersionType(Config.VERSION_BK2000)) {
             return currentMode == 0 || currentMode == 3 || currentMode == 4;
         }
         return true;
@@ -96,7 +96,7 @@ public class BK2000DMRManager {
 
     public void requestAudioPermission(boolean forRecord) {
         Log.i(TAG, "requestAudioPermission:" + forRecord);
-        if (Config.IsVersionType(603)) {
+        if (Config.IsVersionType(Config.VERSION_BK2000)) {
             if (needStartPTT()) {
                 if (forRecord) {
                     registerAudioRecordPermission();
@@ -110,7 +110,7 @@ public class BK2000DMRManager {
 
     public void unregisterAudioPermission(boolean forRecord) {
         Log.i(TAG, "unregisterAudioPermission:" + forRecord);
-        if (Config.IsVersionType(603)) {
+        if (Config.IsVersionType(Config.VERSION_BK2000)) {
             if (forRecord) {
                 unregisterAudioRecordPermission();
             } else {
@@ -121,7 +121,7 @@ public class BK2000DMRManager {
 
     public void requestVideoPermission() {
         Log.i(TAG, "requestVideoPermission");
-        if (Config.IsVersionType(603)) {
+        if (Config.IsVersionType(Config.VERSION_BK2000)) {
             if (needStartPTT()) {
                 registerAudioRecordPermission();
                 registerAudioPlayPermission();
@@ -131,7 +131,7 @@ public class BK2000DMRManager {
 
     public void unregisterVideoPermission() {
         Log.i(TAG, "unregisterVideoPermission");
-        if (Config.IsVersionType(603)) {
+        if (Config.IsVersionType(Config.VERSION_BK2000)) {
             unregisterAudioRecordPermission();
             unregisterAudioPlayPermission();
         }

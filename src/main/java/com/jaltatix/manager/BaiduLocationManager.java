@@ -95,7 +95,7 @@ public class BaiduLocationManager {
             // which effectively accepts any radius.
             if (Build.MODEL.equals("F2-4")) {
                 minRadius = 40;
-            } else if (Config.IsVersionType(558) || Build.MODEL.startsWith("sp9820e_2h10_ft02")) {
+            } else if (Config.IsVersionType(Config.VERSION_TYT_IP66) || Build.MODEL.startsWith("sp9820e_2h10_ft02")) {
                 minRadius = 60;
             }
         } catch (Exception e) {
@@ -375,7 +375,7 @@ public class BaiduLocationManager {
                         Integer locationMode = (Integer) AndroidUtil.loadSharedPreferences(service, Constant.LocationMode, Constant.getDefaultLocationMode());
                         // For version type 590 the stored mode is remapped before the mode 1
                         // check.
-                        if (Config.IsVersionType(590))
+                        if (Config.IsVersionType(Config.VERSION_RTKLocation))
                             locationMode = Constant.RTKLocationMaps.get(locationMode);
                         long durningTime = System.currentTimeMillis() - MyGpsLocationListener.getLastLocationTime();
                         // A Baidu GPS fix is forwarded only if the GPS listener has been silent

@@ -69,7 +69,7 @@ public class BlueToothSearchDialogManager {
      */
     public void showSearchBluetoothDeviceDialog() {
         // With version type 418 the scan dialog is never shown.
-        if (Config.VersionType != 418) {
+        if (Config.VersionType != Config.VERSION_Ctyon_GT) {
             try {
                 if (AlertDialog_searchBlueTooth == null) {
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mainView);

@@ -288,11 +288,11 @@ public class CarViewManager {
 			LinearLayout_monthReceiveOrderNumber.setVisibility(View.GONE);
 		}
 
-		if (Config.IsVersionType(561)) {
+		if (Config.IsVersionType(Config.VERSION_PTTCar_TianTian)) {
 			AndroidUtil.setViewVisibility(LinearLayout_promoteAPP, View.GONE);
 		}
 
-		if (Config.IsVersionType(493)) {
+		if (Config.IsVersionType(Config.Version_puxing_g25)) {
 			LinearLayout_todayReceiveOrderNumber.setVisibility(View.VISIBLE);
 			LinearLayout_remainReceiveOrderNumber.setVisibility(View.GONE);
 			TextView_title.setTextSize(16);
@@ -1030,7 +1030,7 @@ public class CarViewManager {
 				}
 			}
 			AndroidUtil.setViewVisibility(LinearLayout_order_type, View.GONE);
-			if (Config.IsVersionType(493)) {
+			if (Config.IsVersionType(Config.Version_puxing_g25)) {
 				if (order.getStatus() == 1) {
 					AndroidUtil.setViewVisibility(LinearLayout_order_type, View.VISIBLE);
 					AndroidUtil.setViewVisibility(RelativeLayout_order_finish, View.GONE);
@@ -1341,7 +1341,7 @@ public class CarViewManager {
 				ViewPager_carOrder.setVisibility(View.GONE);
 				Log.i(TAG, "toAllOrder:ViewPager_carOrder:GONE");
 				LinearLayout_order.addView(allOrderView);
-				if (Config.IsVersionType(493)) {
+				if (Config.IsVersionType(Config.Version_puxing_g25)) {
 					resetAllOrderNotPlay();
 					if (allOrders.size() > 0) {
 						setCurrentOrder(allOrders.get(0));

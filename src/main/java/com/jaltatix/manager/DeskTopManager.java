@@ -179,7 +179,7 @@ public class DeskTopManager {
     }
 
     public void updateCtyonDesktop(int isTalking, String groupName, String userName) {
-        if (Config.VersionType == 418) {
+        if (Config.VersionType == Config.VERSION_Ctyon_GT) {
             // Any failure, including a refused settings write, is ignored. A broadcast or write
             // made before the failure stays in effect.
             try {
@@ -194,7 +194,7 @@ public class DeskTopManager {
 
 
     public void updateTIDDesktop(String groupName, String userName) {
-        if (Config.isTDM6Version() || Config.IsVersionType(677)) {
+        if (Config.isTDM6Version() || Config.IsVersionType(Config.VERSION_TID_G860)) {
             Intent intent = new Intent("com.tid.Tlauncher.group.user");
             intent.putExtra("group", groupName);
             intent.putExtra("user", userName);

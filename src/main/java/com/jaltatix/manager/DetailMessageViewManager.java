@@ -213,20 +213,20 @@ public class DetailMessageViewManager {
         }
 
         // Only version 270 installs the key listener on the text box.
-        if (Config.VersionType == 270) {
+        if (Config.VersionType == Config.VERSION_DongAng) {
             InputEditTextKeyListener inputEditTextKeyListener = new InputEditTextKeyListener(mainView);
             EditText_detailMessage.setOnKeyListener(inputEditTextKeyListener);
         }
 
 
-        if (Config.IsVersionType(525)) {
+        if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
             AndroidUtil.setViewBGColor(RelativeLayout_detail_message_title, Color.WHITE);
             TextView_title.setTextColor(Color.BLACK);
             TextView_clearDetailMessage.setTextColor(Color.BLACK);
             ImageView_detailMessageback.setVisibility(View.GONE);
         }
 
-        if (Config.IsVersionType(593)) {
+        if (Config.IsVersionType(Config.VERSION_Prip)) {
             detailMessageListView.setBackgroundColor(mainView.getColor(R.color.message_item_background));
         }
 
@@ -595,7 +595,7 @@ public class DetailMessageViewManager {
         // read the open conversation from this view's tag.
         View_detailMessage.setTag(messageTag);
         // Only version 549 filters; elsewhere extraSqlData stays "" and every message is loaded.
-        if (Config.IsVersionType(549)) {
+        if (Config.IsVersionType(Config.Version_SIGMA)) {
             LimitShowVoiceMessageCount = (int) AndroidUtil.loadSharedPreferences(mainView, "LimitShowVoiceMessageCount", Constant.getDefaultLimitShowVoiceMessageCount());
             if (LimitShowVoiceMessageCount > 0) {
                 int messageId = dataBaseManager.getVoiceMessagesLimitCountId(mainView.getService().getId(), LimitShowVoiceMessageCount);
@@ -655,7 +655,7 @@ public class DetailMessageViewManager {
         }
         // This runs after the visibility chosen above and overrides it. On 588 the id-1 list gets
         // the input bar back, but without the close button, and the file icon is always hidden.
-        if (Config.IsVersionType(588)) {
+        if (Config.IsVersionType(Config.VERSION_T570)) {
             if (messageTag.getId() == 1) {
                 setMessageBottomVisibility(View.VISIBLE);
                 ImageView_closeFunctions.setVisibility(View.GONE);
@@ -677,14 +677,14 @@ public class DetailMessageViewManager {
 
         // These builds open straight onto the function icons instead of the text box; 525 hides
         // the whole bottom bar instead.
-        if (Config.isXWELLT8Devices() || Config.IsVersionType(588)) {
+        if (Config.isXWELLT8Devices() || Config.IsVersionType(Config.VERSION_T570)) {
             OnMessageMoreFunctions();
-        } else if (Config.IsVersionType(525)) {
+        } else if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
             setMessageBottomVisibility(View.GONE);
         }
 
 
-        if (Config.IsVersionType(581) && mainView.getLastNameWatermarkBitmap() != null) {
+        if (Config.IsVersionType(Config.VERSION_BecorePTT) && mainView.getLastNameWatermarkBitmap() != null) {
             Bitmap bitmap = mainView.getLastNameWatermarkBitmap();
             // Cuts 2 × dp40 pixels off the bottom of the watermark before it becomes the list
             // background. If dp40 is 80 px, a 1000-px-high watermark becomes 840 px. createBitmap
@@ -815,7 +815,7 @@ public class DetailMessageViewManager {
                     mainView.getService().SendUserMsg((int) id, userId, message);
                 }
                 // Version 370 plays its own raw sound; all others play service voice 5.
-                if (Config.VersionType == 370) {
+                if (Config.VersionType == Config.VERSION_Undercover) {
                     mainView.getService().getSoundPlayManager().playRaw(AndroidUtil.getRawResourceId("begin_undercover"), false);
                 } else {
                     mainView.getService().playVoice(5);
@@ -891,7 +891,7 @@ public class DetailMessageViewManager {
             ImageView_filming.setVisibility(View.GONE);
         }
 
-        if (Config.IsVersionType(588)) {
+        if (Config.IsVersionType(Config.VERSION_T570)) {
             ImageView_file.setVisibility(View.GONE);
         }
     }
@@ -906,7 +906,7 @@ public class DetailMessageViewManager {
         ImageView_closeFunctions.requestFocus();
         refreshDetailMessageNextFocusId();
 
-        if (Config.isXWELLT8Devices() || Config.IsVersionType(588)) {
+        if (Config.isXWELLT8Devices() || Config.IsVersionType(Config.VERSION_T570)) {
             ImageView_pick.setFocusable(true);
             ImageView_pick.requestFocus();
         }
@@ -976,7 +976,7 @@ public class DetailMessageViewManager {
                 ImageView_personal_card.getVisibility() == View.GONE) {
             return false;
         } else {
-            return Config.VersionType != 389 && Config.VersionType != 388;
+            return Config.VersionType != Config.VERSION_VIPER && Config.VersionType != Config.VERSION_Abell_VIPER;
         }
     }
 
@@ -1421,7 +1421,7 @@ public class DetailMessageViewManager {
             // FOCUS_BLOCK_DESCENDANTS below and a recycled row would otherwise keep that.
             viewGroup.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
 
-            if (Config.IsVersionType(581)) {
+            if (Config.IsVersionType(Config.VERSION_BecorePTT)) {
                 view.setBackgroundColor(Color.TRANSPARENT);
             }
 
@@ -1475,7 +1475,7 @@ public class DetailMessageViewManager {
             }
             TextView_mymessage.setOnLongClickListener(detailMessageLongClickListener);
             TextView_othermessage.setOnLongClickListener(detailMessageLongClickListener);
-            if (Config.IsVersionType(525)) {
+            if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
                 ImageView_otherhead.setVisibility(View.INVISIBLE);
                 ImageView_myhead.setVisibility(View.INVISIBLE);
             }
@@ -1653,7 +1653,7 @@ public class DetailMessageViewManager {
                             TextView usernameText = cardView.findViewById(R.id.username_text);
                             TextView cardTitleView = cardView.findViewById(R.id.TextView_CardBottom);
                             usernameText.setText(cardUsername);
-                            if(Config.IsVersionType(566)){
+                            if(Config.IsVersionType(Config.VERSION_NEXL)){
                                 if(cardTitleView != null){
                                     cardTitleView.setText(mainView.getString(R.string.AddContact));
                                 }
@@ -1844,7 +1844,7 @@ public class DetailMessageViewManager {
                             TextView usernameText = cardView.findViewById(R.id.username_text);
                             TextView cardTitleView = cardView.findViewById(R.id.TextView_CardBottom);
                             usernameText.setText(cardUsername);
-                            if(Config.IsVersionType(566)){
+                            if(Config.IsVersionType(Config.VERSION_NEXL)){
                                 if(cardTitleView != null){
                                     cardTitleView.setText(mainView.getString(R.string.AddContact));
                                 }
@@ -2121,7 +2121,7 @@ public class DetailMessageViewManager {
                 } else if (messageTag.getId() == 7) {
                     TextView_detailMessageTitle.setText(mainView.getString(R.string.CallRecord));
                 } else {
-                    if (Config.IsVersionType(525)) {
+                    if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
                         TextView_detailMessageTitle.setText(messageTag.getName());
                         return;
                     }
@@ -2150,7 +2150,7 @@ public class DetailMessageViewManager {
                 groupStatus = "(" + mainView.getString(R.string.temporaryGroup) + ")";
             }
 
-            if (Config.IsVersionType(525)) {
+            if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
                 TextView_detailMessageTitle.setText(messageTag.getName());
                 return;
             }

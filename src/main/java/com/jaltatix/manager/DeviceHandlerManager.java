@@ -285,21 +285,21 @@ public class DeviceHandlerManager {
             // case-sensitively except where startsWith is used.
             if (Config.isGP700Device()) {
                 deviceHandler = new DJ015(service);
-            } else if (Config.IsVersionType(519) || Build.MODEL.equals("T520")) {
+            } else if (Config.IsVersionType(Config.Version_Lordatia_T520) || Build.MODEL.equals("T520")) {
                 deviceHandler = new T520(service);
             } else if (Build.BOARD.equals("DJ035")) {
                 deviceHandler = new DJ035(service);
-            } else if (Config.VersionType == 151 || Config.VersionType == 312) {
+            } else if (Config.VersionType == Config.VERSION_tid || Config.VersionType == Config.VERSION_TID_Halo) {
                 deviceHandler = new Tid(service);
-            } else if (Config.VersionType == 148) {
+            } else if (Config.VersionType == Config.VERSION_yl_noscreen) {
                 deviceHandler = new BaoJie(service);
             } else if (Build.BOARD.equals("DJ010")) {
                 deviceHandler = new DJ010(service);
             } else if (Build.MODEL.equals("D03")) {
                 deviceHandler = new D03(service);
-            } else if (Config.VersionType == 163) {
+            } else if (Config.VersionType == Config.VERSION_t5) {
                 deviceHandler = new T5(service);
-            } else if (Config.VersionType == 170 || Config.VersionType == 183) {
+            } else if (Config.VersionType == Config.Version_oubiao || Config.VersionType == Config.Version_oubiao_sound) {
                 deviceHandler = new OuBiao(service);
             } else if (Config.IsTalkpodTouchScreenDevice()) {
                 deviceHandler = new TalkpodTouchScreenDevice(service);
@@ -313,29 +313,29 @@ public class DeviceHandlerManager {
                 deviceHandler = new GaoDaE320(service);
             } else if (Build.MODEL.equals("X300")) {
                 deviceHandler = new ZfyX300(service);
-            } else if (Config.VersionType == 219) {
+            } else if (Config.VersionType == Config.VERSION_zfy_bitexing) {
                 deviceHandler = new ZfyBitexing(service);
-            } else if (Config.VersionType == 374) {
+            } else if (Config.VersionType == Config.Version_G715) {
                 deviceHandler = new G715(service);
-            } else if (Config.IsVersionType(436)) {
+            } else if (Config.IsVersionType(Config.VERSION_G720A)) {
                 deviceHandler = new G720A(service);
             } else if (Build.MODEL.equals("B350")) {
                 deviceHandler = new ZfyB350(service);
             } else if (Build.MODEL.equals("tvz580")) {
                 deviceHandler = new ZfyV5A1(service);
-            } else if (Config.VersionType == 237) {
+            } else if (Config.VersionType == Config.VERSION_kirisun_T60) {
                 deviceHandler = new T60(service);
             } else if (Config.isTianlongDevice()) {
                 deviceHandler = new ZfyTianlongshiji(service);
             } else if (Config.isQuanShengMaxDevice()) {
                 deviceHandler = new MAX11(service);
-            } else if (Config.VersionType == 371 || Config.VersionType == 530) {
+            } else if (Config.VersionType == Config.VERSION_zfy_vt980 || Config.VersionType == Config.Version_zfy_vt980M) {
                 deviceHandler = new ZfyVT980(service);
-            } else if (Config.VersionType == 351) {
+            } else if (Config.VersionType == Config.Version_G750) {
                 deviceHandler = new G750(service);
-            } else if (Config.VersionType == 418) {
+            } else if (Config.VersionType == Config.VERSION_Ctyon_GT) {
                 deviceHandler = new CtyonGT(service);
-            } else if (Config.VersionType == 348) {
+            } else if (Config.VersionType == Config.VERSION_zfy_hda) {
                 deviceHandler = new ZfyHuadean(service);
             } else if (Build.MODEL.equals("MPT320")) {
                 deviceHandler = new MPT320(service);
@@ -343,7 +343,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyT11(service);
             } else if (Config.isKlxM9Device()) {
                 deviceHandler = new ZfyKLXM9(service);
-            } else if (Config.VersionType == 420 || Build.MODEL.equals("SC2")) {
+            } else if (Config.VersionType == Config.VERSION_WLT || Build.MODEL.equals("SC2")) {
                 deviceHandler = new WLTQ6000(service);
             } else if (Build.MODEL.equals("T3801")) {
                 deviceHandler = new T3801(service);
@@ -351,7 +351,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyHIKN1A1(service);
             } else if (Build.MODEL.equals("e690")) {
                 deviceHandler = new E690(service);
-            } else if (Config.VersionType == 342) {
+            } else if (Config.VersionType == Config.VERSION_ZIVER) {
                 deviceHandler = new Ziver(service);
             } else if (Build.MODEL.equals("LB01")) {
                 deviceHandler = new LB01(service);
@@ -363,11 +363,11 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyDsjP2(service);
             } else if (Build.MODEL.equals("3288T") && Build.BOARD.equals("Freeme")) {
                 deviceHandler = new Freeme3288T(service);
-            } else if (Config.VersionType == 439) {
+            } else if (Config.VersionType == Config.VERSION_FireControl) {
                 deviceHandler = new FireControl(service);
             } else if (Build.MODEL.equals("NFT10")) {
                 deviceHandler = new NFT10(service);
-            } else if (Config.VersionType == 443) {
+            } else if (Config.VersionType == Config.Version_B5) {
                 deviceHandler = new B5(service);
             } else if (Build.BOARD.equals("DJ081")) {
                 deviceHandler = new DJ081(service);
@@ -379,11 +379,11 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyDSJA1(service);
             } else if (Build.MODEL.equals("T20")) {
                 deviceHandler = new ZfyT20(service);
-            } else if (Build.MODEL.equals("V920") || Build.MODEL.equals("V120") || Config.VersionType == 450) {
+            } else if (Build.MODEL.equals("V920") || Build.MODEL.equals("V120") || Config.VersionType == Config.VERSION_V920) {
                 deviceHandler = new V920(service);
             } else if (Build.MODEL.equals("JJCC_q699") || Build.MODEL.equals("q699")) {
                 deviceHandler = new JJCCN96(service);
-            } else if (Build.MODEL.equals("TD-M6") || Build.MODEL.equals("TD-M6plus") || Build.MODEL.equals("HaloM6") || Build.MODEL.equals("HaloM6Plus") || Config.IsVersionType(472)) {
+            } else if (Build.MODEL.equals("TD-M6") || Build.MODEL.equals("TD-M6plus") || Build.MODEL.equals("HaloM6") || Build.MODEL.equals("HaloM6Plus") || Config.IsVersionType(Config.VERSION_TDM6)) {
                 deviceHandler = new TDM6(service);
             } else if (Build.MODEL.equals("SDJW-F3")) {
                 deviceHandler = new ZfySDJWF3(service);
@@ -391,15 +391,15 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyN280(service);
             } else if (Build.MODEL.equals("T320") || Build.MODEL.equals("PU1Z")) {
                 deviceHandler = new B04(service);
-            } else if (Config.VersionType == 454) {
+            } else if (Config.VersionType == Config.VERSION_zfy_jwM9) {
                 deviceHandler = new ZfyJWm9(service);
             } else if (Build.MODEL.equals("T780")) {
                 deviceHandler = new T780(service);
             } else if (Build.MODEL.equals("dsj_p3")) {
                 deviceHandler = new ZfyDsjP3(service);
-            } else if (Config.VersionType == 459) {
+            } else if (Config.VersionType == Config.VERSION_zfy_M520) {
                 deviceHandler = new ZfyM520(service);
-            } else if (Config.VersionType == 461) {
+            } else if (Config.VersionType == Config.VERSION_zfy_S8) {
                 deviceHandler = new ZfyS8(service);
             } else if (Build.MODEL.equals("EC520") || Build.MODEL.equals("EC520S") || Build.MODEL.equals("EC420")) {
                 deviceHandler = new ZfyEC520(service);
@@ -411,15 +411,15 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfySDJWF2(service);
             } else if (Build.MODEL.equals("t6h")) {
                 deviceHandler = new ZfyT6H(service);
-            } else if (Config.IsVersionType(465) || Config.IsVersionType(474) || Build.MODEL.equals("T6")) {
+            } else if (Config.IsVersionType(Config.VERSION_zfy_JYG7) || Config.IsVersionType(Config.VERSION_zfy_JYG6) || Build.MODEL.equals("T6")) {
                 deviceHandler = new ZfyJYG7(service);
             } else if (Build.MODEL.equals("S3711")) {
                 deviceHandler = new S3711(service);
-            } else if (Config.VersionType == 479) {
+            } else if (Config.VersionType == Config.VERSION_zfy_J1Plus) {
                 deviceHandler = new ZfyJ1Plus(service);
             } else if (Build.BOARD.equals("Z20") || Build.BOARD.equals("Z7")) {
                 deviceHandler = new ZfyZ20(service);
-            } else if (Config.IsVersionType(509)) {
+            } else if (Config.IsVersionType(Config.Version_Zfy_MCM9)) {
                 deviceHandler = new ZfyMcm9(service);
             } else if (Build.MODEL.equals("IP-3588S") || Build.BOARD.equals("DJ089G")) {
                 deviceHandler = new DJ089G(service);
@@ -435,7 +435,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new T199EM30(service);
             } else if (Build.MODEL.equals("V1") || Config.isKSDV2Device()) {
                 deviceHandler = new ZfyDSJV1(service);
-            } else if (Config.IsVersionType(541) || Build.MODEL.equals("T710A")) {
+            } else if (Config.IsVersionType(Config.Version_Lordatia_T710A) || Build.MODEL.equals("T710A")) {
                 deviceHandler = new T710A(service);
             } else if (Build.MODEL.equals("MYT260")) {
                 deviceHandler = new MYT260(service);
@@ -443,7 +443,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new T260(service);
             } else if (Config.isZfyH6A1Device() || Build.MODEL.equals("DSJ-HECC7A1") || Build.MODEL.equals("C510")) {
                 deviceHandler = new ZfyHECH6A1(service);
-            } else if (Config.VersionType == 528) {
+            } else if (Config.VersionType == Config.Version_zfy_I9) {
                 deviceHandler = new ZfyI9(service);
             } else if (Build.MODEL.equals("DSJ-ANDS1A1")) {
                 deviceHandler = new ZfyDSJS1A1(service);
@@ -451,7 +451,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfySDJWF1S(service);
             } else if (Config.isSDJWF2SDevice()) {
                 deviceHandler = new ZfySDJWF2S(service);
-            } else if (Config.IsVersionType(536) || Build.MODEL.equals("T100")) {
+            } else if (Config.IsVersionType(Config.Version_T100) || Build.MODEL.equals("T100")) {
                 deviceHandler = new T100(service);
             } else if (Config.isQ3588SDevice()) {
                 deviceHandler = new Freeme3588S(service);
@@ -467,7 +467,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new DJ079G(service);
             } else if (Build.MODEL.equals("VT680Q")) {
                 deviceHandler = new ZfyVT680Q(service);
-            } else if (Config.IsVersionType(620)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
                 deviceHandler = new ZfyVT988E(service);
             } else if (Build.MODEL.equals("DSJ_Sphere")) {
                 deviceHandler = new DSJSphear(service);
@@ -493,11 +493,11 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyJyG1B(service);
             } else if (Build.MODEL.equals("DSJ-T1")) {
                 deviceHandler = new ZfyDSJT1(service);
-            } else if (Config.IsVersionType(555)) {
+            } else if (Config.IsVersionType(Config.Version_H28Y_MTK)) {
                 deviceHandler = new H28YMTK(service);
             } else if (Build.MODEL.equals("PL07")) {
                 deviceHandler = new PL07(service);
-            } else if (Config.IsVersionType(558)) {
+            } else if (Config.IsVersionType(Config.VERSION_TYT_IP66)) {
                 deviceHandler = new TytIP66(service);
             } else if (Build.MODEL.equals("U80M")) {
                 deviceHandler = new ZfyU80M(service);
@@ -505,7 +505,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyDsjV8(service);
             } else if (Build.MODEL.equals("DSJ-TSP26A1")) {
                 deviceHandler = new ZfyDSJTSP26A1(service);
-            } else if (Config.IsVersionType(564)) {
+            } else if (Config.IsVersionType(Config.VERSION_Boxchip_Z1)) {
                 deviceHandler = new B0XCHIPZ1(service);
             } else if (Config.isNJXZ2Device()) {
                 deviceHandler = new ZfynjxZ2(service);
@@ -513,17 +513,17 @@ public class DeviceHandlerManager {
                 deviceHandler = new AlpsH1(service);
             } else if (Build.MODEL.equals("H8")) {
                 deviceHandler = new AlpsH8(service);
-            } else if (Config.IsVersionType(493)) {
+            } else if (Config.IsVersionType(Config.Version_puxing_g25)) {
                 deviceHandler = new PTTCarG21(service);
-            } else if (Config.IsVersionType(563)) {
+            } else if (Config.IsVersionType(Config.VERSION_GP700_SC2)) {
                 deviceHandler = new GP700_SC2(service);
             } else if (Config.isD950Device()) {
                 deviceHandler = new LTH570(service);
             } else if (Build.MODEL.equals("YT_7600")) {
                 deviceHandler = new YT7600(service);
-            } else if (Config.IsVersionType(571)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_TCLC8)) {
                 deviceHandler = new ZfyTCLC8(service);
-            } else if (Config.IsVersionType(573)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_TCLC9)) {
                 deviceHandler = new ZfyTCLC9(service);
             } else if (Build.MODEL.equals("BSZ307")) {
                 deviceHandler = new ZfyBSZ307(service);
@@ -535,7 +535,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyVTM2(service);
             } else if (Build.MODEL.equals("VT980Q")) {
                 deviceHandler = new ZfyVT980Q(service);
-            } else if (Build.MODEL.equals("T8") || Config.IsVersionType(589)) {
+            } else if (Build.MODEL.equals("T8") || Config.IsVersionType(Config.VERSION_Q603)) {
                 deviceHandler = new TieTong_T8(service);
             } else if (Build.MODEL.equals("TCLC7")) {
                 deviceHandler = new ZfyTCLC7(service);
@@ -553,17 +553,17 @@ public class DeviceHandlerManager {
                 deviceHandler = new B0XCHIPM1Pro(service);
             } else if (Build.MODEL.equals("TM9000")) {
                 deviceHandler = new TM9000(service);
-            } else if (Config.IsVersionType(585)) {
+            } else if (Config.IsVersionType(Config.VERSION_XinSheng_C3919)) {
                 deviceHandler = new C3919(service);
             } else if (Build.MODEL.equals("M4")) {
                 deviceHandler = new ZfyM4(service);
-            } else if (Build.MODEL.equals("DSJ-A16") || Config.IsVersionType(614)) {
+            } else if (Build.MODEL.equals("DSJ-A16") || Config.IsVersionType(Config.VERSION_Zfy_AWM)) {
                 deviceHandler = new ZfyDSJAWM(service);
             } else if (Build.MODEL.equals("T3")) {
                 deviceHandler = new T3(service);
             } else if (Config.isIRC590Device()) {
                 deviceHandler = new IRC590(service);
-            } else if (Config.IsVersionType(592)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_DaHua)) {
                 deviceHandler = new ZfyY5(service);
             } else if (Config.isQ3288TDevice()) {
                 deviceHandler = new Q3288T(service);
@@ -583,9 +583,9 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyDSJHIS60A1(service);
             } else if (Build.MODEL.equals("m1_h")) {
                 deviceHandler = new M1H(service);
-            } else if (Config.IsVersionType(598)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_DSJF1E)) {
                 deviceHandler = new ZfyDsjF1E(service);
-            } else if (Config.IsVersionType(622)) {
+            } else if (Config.IsVersionType(Config.VERSION_UNIWAF41)) {
                 deviceHandler = new F41(service);
             } else if (Build.MODEL.equals("N2_V3")) {
                 deviceHandler = new N2V3(service);
@@ -603,15 +603,15 @@ public class DeviceHandlerManager {
                 deviceHandler = new TS821(service);
             } else if (Build.MODEL.equals("IRC380")) {
                 deviceHandler = new IRC380(service);
-            } else if (Config.IsVersionType(653)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_DSJBODYCAM)) {
                 deviceHandler = new ZfyDSJBodyCam(service);
-            } else if (Config.IsVersionType(618)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_TianLongL310)) {
                 deviceHandler = new ZfyL310(service);
             } else if (Build.MODEL.equals("EC800")) {
                 deviceHandler = new EC800(service);
-            } else if (Config.IsVersionType(610)) {
+            } else if (Config.IsVersionType(Config.VERSION_PocD32)) {
                 deviceHandler = new PocD32(service);
-            } else if (Config.IsVersionType(611)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_DSJKT9S)) {
                 deviceHandler = new ZfyDSJKT9S(service);
             } else if (Build.MODEL.equals("TID715") || Build.MODEL.equals("TID910")) {
                 deviceHandler = new Tid715(service);
@@ -631,7 +631,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new YT760A(service);
             } else if (Build.BOARD.equals("DJ101")) {
                 deviceHandler = new DJ101(service);
-            } else if (Config.IsVersionType(603)) {
+            } else if (Config.IsVersionType(Config.VERSION_BK2000)) {
                 deviceHandler = new BK2000(service);
             } else if (Config.isL283Device()) {
                 deviceHandler = new L283(service);
@@ -643,7 +643,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyJYX7(service);
             }  else if (Build.MODEL.equals("TP7661")) {
                 deviceHandler = new TP7661(service);
-            }  else if (Config.IsVersionType(671)) {
+            }  else if (Config.IsVersionType(Config.VERSION_TP24LCD)) {
                 deviceHandler = new TP760EX(service);
             }  else if (Build.MODEL.equals("GP-569")) {
                 deviceHandler = new GP569(service);
@@ -653,15 +653,15 @@ public class DeviceHandlerManager {
                 deviceHandler = new AN380(service);
             }  else if (Build.MODEL.equals("DSJ-5GK")) {
                 deviceHandler = new ZfyDSJ5GK(service);
-            }  else if (Config.IsVersionType(644)) {
+            }  else if (Config.IsVersionType(Config.VERSION_Zfy_XuXin)) {
                 deviceHandler = new ZfyXuXin(service);
             }  else if (Build.MODEL.equals("DSJ-ZWAV5A1")) {
                 deviceHandler = new ZfyZWAV5A1(service);
             }  else if (Build.MODEL.equals("P69")) {
                 deviceHandler = new ZfyP69(service);
-            }  else if (Config.IsVersionType(646)) {
+            }  else if (Config.IsVersionType(Config.VERSION_Normal_4GHJ)) {
                 deviceHandler = new LTEHJ(service);
-            }  else if (Config.IsVersionType(650)) {
+            }  else if (Config.IsVersionType(Config.VERSION_ZFY_GMD)) {
                 deviceHandler = new ZfyGMD(service);
             }  else if (Build.MODEL.equals("Hisense D8")) {
                 deviceHandler = new HisenseD8(service);
@@ -671,17 +671,17 @@ public class DeviceHandlerManager {
                 deviceHandler = new V200(service);
             }  else if (Build.MODEL.equals("C100")) {
                 deviceHandler = new C100(service);
-            }  else if (Config.IsVersionType(656)) {
+            }  else if (Config.IsVersionType(Config.VERSION_P68)) {
                 deviceHandler = new P68(service);
-            }  else if (Config.IsVersionType(657)) {
+            }  else if (Config.IsVersionType(Config.VERSION_Zfy_13A1)) {
                 deviceHandler = new ZfyCam13A1(service);
-            }  else if (Config.IsVersionType(648)) {
+            }  else if (Config.IsVersionType(Config.VERSION_Hytera_P50_Pro)) {
                 deviceHandler = new HyteraP50Pro(service);
             }  else if (Build.MODEL.equals("TELOX_CP680")) {
                 deviceHandler = new ZfyCP680(service);
-            }  else if (Config.IsVersionType(659)) {
+            }  else if (Config.IsVersionType(Config.VERSION_Zfy_VT200E)) {
                 deviceHandler = new ZfyVT200E(service);
-            }  else if (Config.IsVersionType(663)) {
+            }  else if (Config.IsVersionType(Config.VERSION_T400H)) {
                 deviceHandler = new T400H(service);
             }  else if (Build.MODEL.equals("HC560")) {
                 deviceHandler = new HC560(service);
@@ -689,7 +689,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new L503(service);
             }  else if (Build.MODEL.equals("T200H")) {
                 deviceHandler = new T200H(service);
-            }  else if (Config.IsVersionType(675)) {
+            }  else if (Config.IsVersionType(Config.VERSION_SD7)) {
                 deviceHandler = new SD7(service);
             }  else if (Build.MODEL.equals("W999")) {
                 deviceHandler = new W999(service);
@@ -705,7 +705,7 @@ public class DeviceHandlerManager {
                 deviceHandler = new TH550(service);
             }  else if (Build.MODEL.equals("TH370")) {
                 deviceHandler = new TH370(service);
-            }  else if (Config.IsVersionType(677)) {
+            }  else if (Config.IsVersionType(Config.VERSION_TID_G860)) {
                 deviceHandler = new Tid860(service);
             }  else if (Build.MODEL.equals("R69")) {
                 deviceHandler = new R69(service);
@@ -715,9 +715,9 @@ public class DeviceHandlerManager {
                 deviceHandler = new ZfyDSJTCLS2A1(service);
             }  else if (Build.MODEL.equals("DSJ-L1T")) {
                 deviceHandler = new ZfyDSJL1T(service);
-            }  else if (Config.IsVersionType(679)) {
+            }  else if (Config.IsVersionType(Config.VERSION_Simple_MD9700)) {
                 deviceHandler = new MD9700(service);
-            }  else if (Config.IsVersionType(682)) {
+            }  else if (Config.IsVersionType(Config.VERSION_Zfy_DSJF1Q)) {
                 deviceHandler = new ZfyDsjF1Q(service);
             }  else if (Build.MODEL.equals("BWC4")) {
                 deviceHandler = new ZfyBWC4(service);
@@ -800,7 +800,7 @@ public class DeviceHandlerManager {
                 }
                 return true;
             }
-        }else if (Config.IsVersionType(536) || Build.MODEL.equals("T100")) {
+        }else if (Config.IsVersionType(Config.Version_T100) || Build.MODEL.equals("T100")) {
             if (keyCode == 84) {
                 // Only the first DOWN starts the 1500 ms timer, so auto-repeats do not keep
                 // pushing the long-press deadline out.
@@ -815,7 +815,7 @@ public class DeviceHandlerManager {
                     if (isShortPress && service.getMainView() != null) {
                         // Version type 317 calls playPreviousVoiceInNumber in place of the page
                         // change.
-                        if (Config.IsVersionType(317)) {
+                        if (Config.IsVersionType(Config.VERSION_puxing_sos_2sheart)) {
                             service.playPreviousVoiceInNumber(20);
                         } else {
                             service.getMainView().getMainViewManager().changeCurrentNextPage();
@@ -831,7 +831,7 @@ public class DeviceHandlerManager {
                     removeLongClickCallback();
                     // The short action for this key exists only for version type 317; otherwise
                     // the key is consumed with no effect.
-                    if (isShortPress && service.getMainView() != null && Config.IsVersionType(317)) {
+                    if (isShortPress && service.getMainView() != null && Config.IsVersionType(Config.VERSION_puxing_sos_2sheart)) {
                         // Toggles between show types 2 and 3; any current value other than 2
                         // switches to 2.
                         if (PocService.ShowType != 2) {
@@ -921,7 +921,7 @@ public class DeviceHandlerManager {
                 }
                 return true;
             }
-        } else if (Config.IsVersionType(588)) {
+        } else if (Config.IsVersionType(Config.VERSION_T570)) {
             if (keyCode == KeyEvent.KEYCODE_5) {
                 if (action == KeyEvent.ACTION_DOWN) {
                     // Equality fires once per hold, at the 30th auto-repeat. Shorter presses are

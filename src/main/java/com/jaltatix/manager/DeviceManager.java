@@ -73,13 +73,13 @@ public class DeviceManager {
         }
         // On these builds, closing storage mode calls toggleAirplaneMode with false, and only
         // while the app icon is the "normal" drawable.
-        if (Build.MODEL.equals("VT680Q") || Config.IsVersionType(620) || Config.IsVersionType(659)) {
+        if (Build.MODEL.equals("VT680Q") || Config.IsVersionType(Config.VERSION_Zfy_VT988E) || Config.IsVersionType(Config.VERSION_Zfy_VT200E)) {
             int DRAWABLE_NORMAL = AndroidUtil.getDrawableResourceId("normal");
             if (AndroidUtil.getApplicationIconId(service) == DRAWABLE_NORMAL && !open) {
                 AndroidUtil.toggleAirplaneMode(service, open);
             }
         }
-        if (Config.IsVersionType(530) || Build.MODEL.equals("VT980Q") || Config.IsVersionType(620) || Config.IsVersionType(659) || Build.MODEL.equals("VT680Q")) {
+        if (Config.IsVersionType(Config.Version_zfy_vt980M) || Build.MODEL.equals("VT980Q") || Config.IsVersionType(Config.VERSION_Zfy_VT988E) || Config.IsVersionType(Config.VERSION_Zfy_VT200E) || Build.MODEL.equals("VT680Q")) {
             // Setting "none" first means the property always changes, even if it already held
             // "mass_storage,adb". The early return skips the single write below.
             if (open) {
@@ -225,7 +225,7 @@ public class DeviceManager {
             if (Build.MODEL.equals("DSJ-HISZ2A1")) {
                 CameraManager manager = (CameraManager) service.getSystemService(Context.CAMERA_SERVICE);
                 manager.setTorchMode("1", true);
-            } else if (Config.VersionType == 199 || Config.VersionType == 143) {
+            } else if (Config.VersionType == Config.VERSION_zfy_klx || Config.VersionType == Config.VERSION_zfy_fl) {
                 AndroidUtil.writeToDevice(1, "/sys/devices/platform/zzx-misc/flash_stats");
             } else if (Config.isZfyYiYun()) {
                 AndroidUtil.writeToDevice("120", "/sys/class/leds/led:torch_0/brightness");
@@ -233,7 +233,7 @@ public class DeviceManager {
             } else {
                 // When the device handler is missing or setFlash reports false, the standard flash
                 // in the video recorder manager is used instead.
-                if (Config.VersionType == 391)
+                if (Config.VersionType == Config.VERSION_Flyscale)
                     MyFlyscaleManager.getInstance(service).setLightColor(3, 255);
                 else if (service.getDeviceHandler() == null || !service.getDeviceHandler().setFlash(1))
                     openStandardFlash(true);
@@ -257,14 +257,14 @@ public class DeviceManager {
             if (Build.MODEL.equals("DSJ-HISZ2A1")) {
                 CameraManager manager = (CameraManager) service.getSystemService(Context.CAMERA_SERVICE);
                 manager.setTorchMode("1", false);
-            } else if (Config.VersionType == 199 || Config.VersionType == 143) {
+            } else if (Config.VersionType == Config.VERSION_zfy_klx || Config.VersionType == Config.VERSION_zfy_fl) {
                 AndroidUtil.writeToDevice(0, "/sys/devices/platform/zzx-misc/flash_stats");
             } else if (Config.isZfyYiYun()) {
                 // Only the switch LED is reset; the torch brightness written by openFlash is left
                 // as it was.
                 AndroidUtil.writeToDevice("0", "/sys/class/leds/led:switch/brightness");
             } else {
-                if (Config.VersionType == 391)
+                if (Config.VersionType == Config.VERSION_Flyscale)
                     MyFlyscaleManager.getInstance(service).turnOffLight(3);
                 else if (service.getDeviceHandler() == null || !service.getDeviceHandler().setFlash(0))
                     openStandardFlash(false);
@@ -372,7 +372,7 @@ public class DeviceManager {
         boolean b = context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         Log.i(TAG, "HasFlash:" + b);
         // These builds report no flash whatever the system feature says.
-        if (Build.MODEL.equals("DATANG T32") || Build.MODEL.equals("V968S") || Config.VersionType == 284) {
+        if (Build.MODEL.equals("DATANG T32") || Build.MODEL.equals("V968S") || Config.VersionType == Config.VERSION_Q8A6_NotTouch) {
             return false;
         } else return b;
     }

@@ -129,7 +129,7 @@ public class FallDetectionManager2 {
 										}
 										return;
 									}
-								} else if (Config.IsVersionType(162)){
+								} else if (Config.IsVersionType(Config.VERSION_zfy_hytera)){
 									y = accelerometerValues[1];
 									Log.e(TAG, "cy:" + y);
 									if (!(y < -limit)) {
@@ -243,7 +243,7 @@ public class FallDetectionManager2 {
 
 		// Speech starts first; version 99 waits 2 s before the loop sound and dialog, others 50
 		// ms.
-		if (Config.IsVersionType(99)) {
+		if (Config.IsVersionType(Config.VERSION_Syco)) {
 			postDelayedshowFall(2000);
 		} else {
 			postDelayedshowFall(50);
@@ -254,7 +254,7 @@ public class FallDetectionManager2 {
 		service.getHandler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (Config.IsVersionType(513)) {
+				if (Config.IsVersionType(Config.Version_CommzPTTPro)) {
 					service.getSoundPlayManager().loopPlay(43, "LoopVoice_Fall", true);
 				} else {
 					service.getSoundPlayManager().loopPlay(6, "LoopVoice_Fall", true);

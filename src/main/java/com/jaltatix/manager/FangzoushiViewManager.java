@@ -51,7 +51,7 @@ public class FangzoushiViewManager {
     }
 
     public void initView() {
-        if (Config.VersionType == 343) {
+        if (Config.VersionType == Config.VERSION_Fangzoushi) {
             View_shangchang = mainView.getLayoutInflater().inflate(R.layout.fangzoushi, null);
             TextView_info2 = View_shangchang.findViewById(R.id.TextView_info2);
             TextView_info3 = View_shangchang.findViewById(R.id.TextView_info3);
@@ -121,7 +121,7 @@ public class FangzoushiViewManager {
      * in which initView creates the views, so the view fields are never touched while null.
      */
     public void updateStatus(int status, boolean isGroupBusy) {
-        if (Config.VersionType == 343) {
+        if (Config.VersionType == Config.VERSION_Fangzoushi) {
             Log.i(TAG, "updateStatus:" + status);
             currentStatus = status;
             // Cancel any pending return-to-idle from an earlier END first. Otherwise its 3 s timer
@@ -162,7 +162,7 @@ public class FangzoushiViewManager {
     }
 
     public void setTextViewInfo3Text(String text) {
-        if (Config.VersionType == 343) {
+        if (Config.VersionType == Config.VERSION_Fangzoushi) {
             TextView_info3.setText(text);
         }
     }

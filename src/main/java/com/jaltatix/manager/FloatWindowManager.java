@@ -282,7 +282,7 @@ public class FloatWindowManager {
     public void showSoundModeView() {
         Boolean DisplaySoundMode = AndroidUtil.loadSharedPreferences(service, "DisplaySoundMode", false);
         //类型451不添加音频模式选项
-        if (Config.IsVersionType(451)) {
+        if (Config.IsVersionType(Config.VERSION_YAESU)) {
             // For 451 this is forced off, whatever the preference says.
             DisplaySoundMode = false;
         }
@@ -299,7 +299,7 @@ public class FloatWindowManager {
             windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
             //566类型默认在左下角
-            if (Config.IsVersionType(566)) {
+            if (Config.IsVersionType(Config.VERSION_NEXL)) {
                 // For 566 only y is set. x stays 0, so the window starts at the left, and any
                 // saved position is ignored.
                 windowParams.y = AndroidUtil.getScreenHeightPixels(service) - AndroidUtil.getDp(service,R.dimen.dp80);
@@ -729,13 +729,13 @@ public class FloatWindowManager {
             if (saveAsLast) {
                 lastSpeakerInfo = text;
             }
-            if (Config.IsVersionType(525) || Build.MODEL.equals("W33") || Config.isTDPTTVersion()) {//525版本、W33和TDPTT版本禁止悬浮窗
+            if (Config.IsVersionType(Config.Version_3DPTT_TDM6) || Build.MODEL.equals("W33") || Config.isTDPTTVersion()) {//525版本、W33和TDPTT版本禁止悬浮窗
                 // This return, and the later early returns, leave an already shown speaker window
                 // as it is, with its old text. Only a null text, the 615 login case and the
                 // hang-up-group case remove it.
                 return;
             }
-            if (Config.IsVersionType(615) && service.getMainView() != null && service.getMainView().getContentView() == service.getMainView().getSimpleLoignViewManager().getView()) {
+            if (Config.IsVersionType(Config.VERSION_Simple_VP760) && service.getMainView() != null && service.getMainView().getContentView() == service.getMainView().getSimpleLoignViewManager().getView()) {
                 // 615版本登录界面不显示悬浮说话窗口
                 removeSpeakerView();
             } else if (text == null) {
@@ -743,7 +743,7 @@ public class FloatWindowManager {
             } else if (!BuddyManager.getInstance(service).needMute()) {
                 // On 603, if the DMR manager allows neither POC play nor POC record, the call
                 // returns without touching an existing window.
-                if (Config.IsVersionType(603) && !BK2000DMRManager.getInstance(service).isCanPOCPlay() && !BK2000DMRManager.getInstance(service).isCanPOCRecord()) {
+                if (Config.IsVersionType(Config.VERSION_BK2000) && !BK2000DMRManager.getInstance(service).isCanPOCPlay() && !BK2000DMRManager.getInstance(service).isCanPOCRecord()) {
                     return;
                 }
                 Boolean isHangUpGroup = AndroidUtil.loadSharedPreferences(service, Constant.HangUpGroup, Constant.getDefaultHangUpGroup());
@@ -774,7 +774,7 @@ public class FloatWindowManager {
                         e.printStackTrace();
                     }
                     //如果是182版本且当前没有焦点，或简洁版在登录界面且有焦点时，不显示说话人窗口
-                    if (Config.VersionType == 182 && !service.hasWindowFocus() || (Config.isSimpleViewVersion() && service.getMainView() != null && service.hasWindowFocus() && service.getMainView().getContentView() == service.getMainView().getSimpleLoignViewManager().getView())) {
+                    if (Config.VersionType == Config.VERSION_fangyuan && !service.hasWindowFocus() || (Config.isSimpleViewVersion() && service.getMainView() != null && service.hasWindowFocus() && service.getMainView().getContentView() == service.getMainView().getSimpleLoignViewManager().getView())) {
                         return;
                     }
                     // speakerView is shared with showSmallSpeakerView. A window created there is
@@ -787,7 +787,7 @@ public class FloatWindowManager {
                         // takes the bottom marquee layout in the else branch.
                         if (AndroidUtil.isScreenLocked(service) && Build.MODEL.equals("SHX9400") || Build.MODEL.equals("T2Pro") || Build.MODEL.equals("F1L")
                                 || !Config.isSimpleViewVersion() && skinType != 1 && !Build.MODEL.equals("G510") && !Build.MODEL.equals("GP51-S")) {
-                            if (Config.VersionType == 158) {
+                            if (Config.VersionType == Config.VERSION_yl_blackwhite) {
                                 speakerView = LayoutInflater.from(service).inflate(R.layout.speaker_balckwhite, null);
                             } else {
                                 speakerView = LayoutInflater.from(service).inflate(R.layout.note, null);
@@ -795,7 +795,7 @@ public class FloatWindowManager {
                             TextView textView = (TextView) speakerView.findViewById(R.id.textNote);
                             textView.setText(text);
                             AndroidUtil.autoSplitText(service.getMainView(), textView);
-                            if (Config.VersionType != 35 && Config.VersionType != 284) {
+                            if (Config.VersionType != Config.Version_Q8A6 && Config.VersionType != Config.VERSION_Q8A6_NotTouch) {
                                 // T2Pro reaches this branch whatever its skin. With skin 1, the
                                 // view and its text get the same opaque blue background at full
                                 // alpha.
@@ -880,7 +880,7 @@ public class FloatWindowManager {
                         TextView TextView_groupName = (TextView) textView.findViewById(R.id.TextView_groupName);
                         if(TextView_groupName!=null){
                             boolean isScreenOn = AndroidUtil.isScreenOn(service);
-                            if (Config.VersionType == 418 && !isScreenOn) {
+                            if (Config.VersionType == Config.VERSION_Ctyon_GT && !isScreenOn) {
                                 TextView_groupName.setVisibility(View.VISIBLE);
                                 TextView_groupName.setText(service.GetActiveGroupName());
                             }else{
@@ -896,7 +896,7 @@ public class FloatWindowManager {
                         TextView TextView_groupName = (TextView) textView.findViewById(R.id.TextView_groupName);
                         if(TextView_groupName!=null){
                             boolean isScreenOn = AndroidUtil.isScreenOn(service);
-                            if (Config.VersionType == 418 && !isScreenOn) {
+                            if (Config.VersionType == Config.VERSION_Ctyon_GT && !isScreenOn) {
                                 TextView_groupName.setVisibility(View.VISIBLE);
                                 TextView_groupName.setText(service.GetActiveGroupName());
                             }else{
@@ -922,7 +922,7 @@ public class FloatWindowManager {
         //单击事件，取消登录
         @Override
         public void onClick(View v) {
-            if (Config.VersionType != 353 && Config.VersionType != 343) {
+            if (Config.VersionType != Config.VERSION_MACM && Config.VersionType != Config.VERSION_Fangzoushi) {
                 if ((service.GetCurrentState() == 0 || service.GetCurrentState() == 1) && service.getMainView() != null) {
                     service.getMainView().CancelLogin();
                 }

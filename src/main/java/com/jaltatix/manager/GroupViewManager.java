@@ -302,11 +302,11 @@ public class GroupViewManager {
 
         @Override
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-            if (Build.BOARD.equals("DJ057") || Config.IsVersionType(525) || Config.IsVersionType(601) ||
+            if (Build.BOARD.equals("DJ057") || Config.IsVersionType(Config.Version_3DPTT_TDM6) || Config.IsVersionType(Config.VERSION_TrackQuery) ||
                     PocService.ShowType == 4) {
                 return true;
             }
-            if (Config.IsVersionType(546) && PocService.ShowType != 1) {
+            if (Config.IsVersionType(Config.Version_Normal_OnlyOne) && PocService.ShowType != 1) {
                 // Expects the row's tag to be a User. A missing or different tag throws, which is
                 // logged, and no menu opens as a fallback.
                 try {
@@ -321,7 +321,7 @@ public class GroupViewManager {
             if (mainView.getService().currentIsAllcallGroup()) {
                 return true;
             }
-            if (Config.VersionType == 151 || Config.VersionType == 312) {
+            if (Config.VersionType == Config.VERSION_tid || Config.VersionType == Config.VERSION_TID_Halo) {
                 return true;
             }
             showMenu(view, position, 1);
@@ -340,7 +340,7 @@ public class GroupViewManager {
         popupBackground = new ColorDrawable(0);
         deviceHeight = mainView.getDisplayMetrics().heightPixels;
         // Device-specific sizing of the simple group view
-        if (Config.IsVersionType(563)) {
+        if (Config.IsVersionType(Config.VERSION_GP700_SC2)) {
             simlpeViewGroupSize = 20;
         } else if (Config.isSOLIDNETSimple()) {
             simlpeViewGroupSize = 25;
@@ -389,10 +389,10 @@ public class GroupViewManager {
             }
         }
         else {
-            if (Config.VersionType == 158) {
+            if (Config.VersionType == Config.VERSION_yl_blackwhite) {
                 View_Group = mainView.getLayoutInflater().inflate(R.layout.group_blackwhite, null);
             }
-            else if (Config.IsVersionType(525)) {
+            else if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
                 View_Group = mainView.getLayoutInflater().inflate(R.layout.group_tid, null);
             }
             else {
@@ -506,7 +506,7 @@ public class GroupViewManager {
 
         // On version 566 the bottom sound-mode bar is shown and wired. Otherwise both the
         // container and its image are hidden.
-        if (Config.IsVersionType(566)) {
+        if (Config.IsVersionType(Config.VERSION_NEXL)) {
             AndroidUtil.setViewVisibility(RelativeLayout_soundMode_bottom, View.VISIBLE);
             updateAudioModeViewImage();
             ImageView_soundMode_bottom.setOnClickListener(new SoundModeClickListener());
@@ -517,7 +517,7 @@ public class GroupViewManager {
         }
 
         // Context.getColor(int) requires API level 23.
-        if (Config.IsVersionType(593)) {
+        if (Config.IsVersionType(Config.VERSION_Prip)) {
             AndroidUtil.updateViewSize(ImageView_soundMode, dp45, dp45);
 
             if (EditText_filter != null) {
@@ -563,7 +563,7 @@ public class GroupViewManager {
 
         // The top sound-mode icon is active only on version 593 and hidden otherwise.
         if (ImageView_soundMode != null) {
-            if (Config.IsVersionType(593)) {
+            if (Config.IsVersionType(Config.VERSION_Prip)) {
                 updateAudioModeViewImage();
                 ImageView_soundMode.setOnClickListener(new SoundModeClickListener());
             }
@@ -620,7 +620,7 @@ public class GroupViewManager {
                 }
             });
 
-            if (Config.IsVersionType(566)) {
+            if (Config.IsVersionType(Config.VERSION_NEXL)) {
                 EditText_filter.setHint(mainView.getString(R.string.Search));
             }
         }
@@ -654,7 +654,7 @@ public class GroupViewManager {
             }
         }
         else {
-            if (Config.VersionType == 158) {
+            if (Config.VersionType == Config.VERSION_yl_blackwhite) {
                 LayoutInflater inflater = (LayoutInflater) mainView.getLayoutInflater();
                 // 创建PopupWindow
                 LinearLayout_groupMenu = (LinearLayout) inflater.inflate(R.layout.popup_groupmenu_blackwhite, null);
@@ -689,7 +689,7 @@ public class GroupViewManager {
         // dismiss listener.
         PopupWindow_groupMenu.setFocusable(true);
         PopupWindow_groupMenu.setBackgroundDrawable(popupBackground);
-        if (Config.VersionType == 158) {
+        if (Config.VersionType == Config.VERSION_yl_blackwhite) {
             // 0xFF read as ARGB is 0x000000FF: alpha 0, so this background is fully transparent.
             // It replaces the background set just above, and only for version 158.
             PopupWindow_groupMenu.setBackgroundDrawable(new ColorDrawable(0xFF));
@@ -712,7 +712,7 @@ public class GroupViewManager {
             }
         }
         else {
-            if (Config.VersionType == 158) {
+            if (Config.VersionType == Config.VERSION_yl_blackwhite) {
                 LayoutInflater inflater = (LayoutInflater) mainView.getLayoutInflater();
                 // 创建PopupWindow
                 LinearLayout_userMenu = inflater.inflate(R.layout.popup_usermenu_blackwhite, null);
@@ -761,7 +761,7 @@ public class GroupViewManager {
 
 
         // Version 102 uses a black page with white 1 px dividers between list rows.
-        if (Config.VersionType == 102) {
+        if (Config.VersionType == Config.VERSION_yl_tt) {
             View_Group.setBackgroundColor(mainView.getResources().getColor(R.color.black));
             ListView_userList.setDivider(new ColorDrawable(0xFFFFFFFF));
             ListView_userList.setDividerHeight(1);
@@ -780,7 +780,7 @@ public class GroupViewManager {
             AndroidUtil.setViewVisibility(RelativeLayout_LastSpeaker, View.GONE);
         }
 
-        if (Config.VersionType == 329) {
+        if (Config.VersionType == Config.VERSION_yl_CircularScreen) {
             // This sets 15 px padding on the left, right and bottom, and keeps the existing top
             // padding.
             View_Group.setPadding(15, View_Group.getPaddingTop(), 15, 15);
@@ -807,7 +807,7 @@ public class GroupViewManager {
             AndroidUtil.updateViewSize(RelativeLayout_title, ViewGroup.LayoutParams.MATCH_PARENT, AndroidUtil.getDp(mainView,R.dimen.dp50));
         }
 
-        if (Config.IsVersionType(547)) {
+        if (Config.IsVersionType(Config.Version_zfy_OnlyOne)) {
             if (mainView.isBigScreen()) {
                 AndroidUtil.setViewVisibility(RelativeLayout_square, View.VISIBLE);
 
@@ -1198,7 +1198,7 @@ public class GroupViewManager {
 
                     // On VersionType 270 the logout label is replaced for Chinese locales. Other
                     // locales keep the text from the layout.
-                    if (Config.VersionType == 270) {
+                    if (Config.VersionType == Config.VERSION_DongAng) {
                         if (AndroidUtil.isCNLanguage()) {
                             Button_logout.setText("注销登出");
                         } else if (AndroidUtil.isHKLanguage() || AndroidUtil.isTWLanguage()) {
@@ -1264,7 +1264,7 @@ public class GroupViewManager {
                     if (mainView.isSmallScreen()) {
                         // On small screens, the message entry is hidden unless VersionType is 49
                         // or touch mode is on.
-                        if (Config.VersionType != 49 && isTouchMode == false) {
+                        if (Config.VersionType != Config.VERSION_L5 && isTouchMode == false) {
                             Button_openGroupMessagePopup.setVisibility(View.GONE);
                         }
 
@@ -1285,7 +1285,7 @@ public class GroupViewManager {
                         Button_openSettings.setVisibility(View.GONE);
                     }
 
-                    if (Config.VersionType == 48 || Config.VersionType == 135) {
+                    if (Config.VersionType == Config.VERSION_huafei || Config.VersionType == Config.VERSION_huafei2) {
                         Button_leaveGroup.setVisibility(View.GONE);
                         Button_logout.setVisibility(View.GONE);
                     }
@@ -1295,7 +1295,7 @@ public class GroupViewManager {
                         Button_logout.setVisibility(View.GONE);
                     }
 
-                    if (Config.VersionType == 80) {
+                    if (Config.VersionType == Config.VERSION_lg) {
                         Button_closeApplication.setVisibility(View.GONE);
                         Button_logout.setVisibility(View.GONE);
                     }
@@ -1319,20 +1319,20 @@ public class GroupViewManager {
                         }
                     }
 
-                    if (Config.VersionType == 273 || Config.VersionType == 274 || Config.VersionType == 276) {
+                    if (Config.VersionType == Config.Version_unipro_normal_custom1 || Config.VersionType == Config.Version_nayuan || Config.VersionType == Config.Version_normal_custom1) {
                         Button_logout.setVisibility(View.GONE);
                     }
 
-                    if (Config.VersionType == 158) {
+                    if (Config.VersionType == Config.VERSION_yl_blackwhite) {
                         Button_stickyOnTop.setVisibility(View.GONE);
                         Button_removeFromTop.setVisibility(View.GONE);
                     }
 
-                    if (Config.VersionType == 337) {
+                    if (Config.VersionType == Config.VERSION_EMIN) {
                         Button_BackToMainMenu.setVisibility(View.VISIBLE);
                     }
 
-                    if (Config.VersionType == 353 || Config.IsVersionType(665)) {
+                    if (Config.VersionType == Config.VERSION_MACM || Config.IsVersionType(Config.VERSION_ZNYW)) {
                         Button_logout.setVisibility(View.GONE);
                     }
 
@@ -1346,12 +1346,12 @@ public class GroupViewManager {
                         Button_openGroupMessagePopup.setVisibility(View.GONE);
                     }
 
-                    if (Config.VersionType == 418) {
+                    if (Config.VersionType == Config.VERSION_Ctyon_GT) {
                         Button_openSettings.setVisibility(View.VISIBLE);
                         Button_openSystemSettings.setVisibility(View.VISIBLE);
                         Button_openSettings.setText("APP" + mainView.getString(R.string.setting));
                         Button_openSystemSettings.setText(mainView.getString(R.string.system) + mainView.getString(R.string.setting));
-                    } else if (Config.IsVersionType(484) || Build.MODEL.equals("G16-Ex")) {
+                    } else if (Config.IsVersionType(Config.VERSION_JinHaiGe) || Build.MODEL.equals("G16-Ex")) {
                         Button_leaveGroup.setVisibility(View.GONE);
                         Button_logout.setVisibility(View.GONE);
                         Button_openGroupMessagePopup.setVisibility(View.GONE);
@@ -1569,7 +1569,7 @@ public class GroupViewManager {
 
                             AndroidUtil.setViewVisibility(Button_usermenu_AudioChat, View.VISIBLE);
 
-                            if (Config.IsVersionType(69)) {
+                            if (Config.IsVersionType(Config.VERSION_qpatch)) {
                                 AndroidUtil.setViewVisibility(Button_usermenu_callPhone, View.VISIBLE);
                             }
 
@@ -1587,11 +1587,11 @@ public class GroupViewManager {
                         AndroidUtil.setViewTag(Button_usermenu_MuteContact, userId);
 
                         //显示删除联系人
-                        if ((Config.IsVersionType(469)
-                                || Config.IsVersionType(567)
+                        if ((Config.IsVersionType(Config.VERSION_BlackBGNextel)
+                                || Config.IsVersionType(Config.VERSION_XTheEverything)
                                 || Build.MODEL.equals("i615")
-                                || Config.IsVersionType(628)
-                                || Config.IsVersionType(566))
+                                || Config.IsVersionType(Config.VERSION_POCPTT)
+                                || Config.IsVersionType(Config.VERSION_NEXL))
                                 && mainView.getService().isOnLine()
                                 && PocService.ShowType == 3
                                 && !mainView.getService().HasTmpGroup()) {
@@ -1604,7 +1604,7 @@ public class GroupViewManager {
                         // Block and mute are offered only on VersionType 566, only when online,
                         // only in ShowType 3, and only without a temporary group. Their labels
                         // toggle on whether this account has already blocked or muted the target.
-                        if (Config.IsVersionType(566)
+                        if (Config.IsVersionType(Config.VERSION_NEXL)
                                 && mainView.getService().isOnLine()
                                 && PocService.ShowType == 3
                                 && !mainView.getService().HasTmpGroup()) {
@@ -1700,7 +1700,7 @@ public class GroupViewManager {
                     }
                     if (mainView.isSmallScreen()) {
                         Button_getTrack.setVisibility(View.GONE);
-                        if (Config.VersionType != 49 && isTouchMode == false) {
+                        if (Config.VersionType != Config.VERSION_L5 && isTouchMode == false) {
                             Button_openUserMessagePopup.setVisibility(View.GONE);
                         }
                     }
@@ -1719,19 +1719,19 @@ public class GroupViewManager {
                         Button_openUserMessagePopup.setVisibility(View.GONE);
                     }
 
-                    if (Build.MODEL.equals("TP7661") || Config.IsVersionType(671)) {
+                    if (Build.MODEL.equals("TP7661") || Config.IsVersionType(Config.VERSION_TP24LCD)) {
                         AndroidUtil.setViewVisibility(Button_usermenu_videoMonitor, View.GONE);
                         AndroidUtil.setViewVisibility(Button_usermenu_videoCall, View.GONE);
                     }
 
-                    if (Config.IsVersionType(631)) {
+                    if (Config.IsVersionType(Config.VERSION_Normal_noVideo)) {
                         AndroidUtil.setViewVisibility(Button_usermenu_videoMonitor, View.GONE);
                         AndroidUtil.setViewVisibility(Button_usermenu_audioMonitor, View.GONE);
                         AndroidUtil.setViewVisibility(Button_usermenu_AutoChat, View.GONE);
                         AndroidUtil.setViewVisibility(Button_usermenu_videoCall, View.GONE);
                     }
 
-                    if (Config.VersionType == 102) {
+                    if (Config.VersionType == Config.VERSION_yl_tt) {
                         Button_usermenu_pullUserToGroup.setVisibility(View.GONE);
                         Button_usermenu_froceUserOutGroup.setVisibility(View.GONE);
                         Button_usermenu_forceExit.setVisibility(View.GONE);
@@ -1746,7 +1746,7 @@ public class GroupViewManager {
                         Button_usermenu_forceExit.setVisibility(View.GONE);
                     }
 
-                    if (Config.VersionType == 135) {
+                    if (Config.VersionType == Config.VERSION_huafei2) {
                         Button_usermenu_pullUserToGroup.setVisibility(View.GONE);
                         Button_usermenu_froceUserOutGroup.setVisibility(View.GONE);
                     }
@@ -1757,7 +1757,7 @@ public class GroupViewManager {
                         Button_openUserMessagePopup.setVisibility(View.VISIBLE);
                     }
 
-                    if (Config.VersionType == 274) {
+                    if (Config.VersionType == Config.Version_nayuan) {
                         AndroidUtil.setViewVisibility(Button_usermenu_videoChat, View.GONE);
                         AndroidUtil.setViewVisibility(Button_usermenu_videoMonitor, View.GONE);
                         AndroidUtil.setViewVisibility(Button_usermenu_audioMonitor, View.GONE);
@@ -1775,7 +1775,7 @@ public class GroupViewManager {
                         Button_openUserMessagePopup.setVisibility(View.GONE);
                     }
 
-                    if (Config.VersionType == 410 || Config.VersionType == 421) {
+                    if (Config.VersionType == Config.VERSION_TKLY || Config.VersionType == Config.VERSION_HSON) {
                         AndroidUtil.setViewVisibility(Button_usermenu_AutoChat, View.GONE);
                     }
 
@@ -1794,7 +1794,7 @@ public class GroupViewManager {
                     // Except on VersionType 292, each media entry also requires the matching self
                     // video privilege. These checks run after the target-side privilege checks, so
                     // both must pass for an entry to stay visible.
-                    if (!Config.IsVersionType(292)) {
+                    if (!Config.IsVersionType(Config.VERSION_jzga)) {
                         if (mainView.getService().hasSelfVideoPrivilege(1) == false) {
                             AndroidUtil.setViewVisibility(Button_usermenu_videoMonitor, View.GONE);
                             AndroidUtil.setViewVisibility(Button_usermenu_audioMonitor, View.GONE);
@@ -1821,7 +1821,7 @@ public class GroupViewManager {
                         }
                     }
 
-                    if (Config.IsVersionType(566)) {
+                    if (Config.IsVersionType(Config.VERSION_NEXL)) {
                         AndroidUtil.setViewVisibility(Button_usermenu_forceExit, View.GONE);
                         AndroidUtil.setViewVisibility(Button_usermenu_AudioChat, View.GONE);
                     }
@@ -1897,7 +1897,7 @@ public class GroupViewManager {
                     }
                     Log.i(TAG, "showMenu");
                 } else {
-                    if (PocService.ShowType != 1 && Config.VersionType != 158) {
+                    if (PocService.ShowType != 1 && Config.VersionType != Config.VERSION_yl_blackwhite) {
                         AndroidUtil.alert(mainView, null, mainView.getString(R.string.PleaseSelectUser), mainView.getResources().getColor(R.color.info), null, null);
                     }
                     return;
@@ -1962,7 +1962,7 @@ public class GroupViewManager {
             return;
         }
         if(visible== View.VISIBLE){
-            if(Config.isSimpleViewVersion() || Config.VersionType == 158 || Config.isIRC590Device() || Config.VersionType == 104 ){
+            if(Config.isSimpleViewVersion() || Config.VersionType == Config.VERSION_yl_blackwhite || Config.isIRC590Device() || Config.VersionType == Config.VERSION_watch ){
                 return;
             }
         }
@@ -2032,7 +2032,7 @@ public class GroupViewManager {
                 }
                 // Version 593 in ShowType 3 forces the filter visible, overriding the choice
                 // above.
-                if (Config.IsVersionType(593)&& PocService.ShowType==3){
+                if (Config.IsVersionType(Config.VERSION_Prip)&& PocService.ShowType==3){
                     RelativeLayout_filter.setVisibility(View.VISIBLE);
                     EditText_filter.setVisibility(View.VISIBLE);
                 }
@@ -2341,7 +2341,7 @@ public class GroupViewManager {
         // The icons can appear only in ShowType 1 with a camera and the required privilege.
         if (mainView.getService() != null && PocService.ShowType == 1
                 && mainView.getService().HasCamera() && mainView.getService().hasLastPrivilege(16384)) {
-            if (!Config.IsZfyVersion()&& Config.VersionType != 104) {
+            if (!Config.IsZfyVersion()&& Config.VersionType != Config.VERSION_watch) {
                 if (mainView.getService().hasSelfVideoPrivilege(128))
                     ImageView_camera.setVisibility(View.VISIBLE);
             }else{
@@ -2358,7 +2358,7 @@ public class GroupViewManager {
         }
 
         // Version 601 and virtual group children override everything above.
-        if(Config.IsVersionType(601)){
+        if(Config.IsVersionType(Config.VERSION_TrackQuery)){
             ImageView_VideoChat.setVisibility(View.GONE);
             ImageView_camera.setVisibility(View.GONE);
         }
@@ -2370,7 +2370,7 @@ public class GroupViewManager {
 
     public void enterGroup(long groupId){
         // Version 525 monitors the group instead of entering it.
-        if(Config.IsVersionType(525)){
+        if(Config.IsVersionType(Config.Version_3DPTT_TDM6)){
             mainView.monitorGroup(groupId);
             return;
         }
@@ -2379,7 +2379,7 @@ public class GroupViewManager {
             mainView.getService().changeShowType(2);
         }else {
             // Version 484 and one device model never enter another group from here.
-            if(!Config.IsVersionType(484) && !Build.MODEL.equals("G16-Ex"))
+            if(!Config.IsVersionType(Config.VERSION_JinHaiGe) && !Build.MODEL.equals("G16-Ex"))
                 mainView.getService().EnterGroup(groupId, true);
         }
     }
@@ -2550,7 +2550,7 @@ public class GroupViewManager {
             Log.e(TAG, "UpdateGroup:" + groupName);
             // This version type returns early, so the group adapter is not refreshed and the
             // add-buddy layout keeps its visibility.
-            if (Config.IsVersionType(525)) {
+            if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
                 TextView_title.setText(groupName);
                 return;
             } else {
@@ -2605,7 +2605,7 @@ public class GroupViewManager {
             mainView.returnMainView();
         } else {
             Log.i(TAG, "handleBackKeyOnGroupView:" + PocService.ShowType);
-            if (Config.IsVersionType(525)) {
+            if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
                 mainView.removeTopContentView();
             } else if (PocService.ShowType == 1) {
                 if (mainView.getService().isShowingVirtualGroupChildren()) {
@@ -2747,7 +2747,7 @@ public class GroupViewManager {
                     if (keyCode == KeyEvent.KEYCODE_CALL) {
                         return false;
                     }
-                    if (Config.IsVersionType(37)) {
+                    if (Config.IsVersionType(Config.Version_PlanetComms)) {
                         if (action == KeyEvent.ACTION_UP) {
                             checkNumberKeyinviteTmpGroup(0);
                         }
@@ -2838,7 +2838,7 @@ public class GroupViewManager {
 	public void checkNumberKeyinviteTmpGroup(int type) {
 		int groupUserCount = 0;
 		Log.i(TAG, "EnterUser：" + PocService.AllUserMap.size());
-		if (Config.isSingCallModel() || Config.IsVersionType(37)) {
+		if (Config.isSingCallModel() || Config.IsVersionType(Config.Version_PlanetComms)) {
 			try {
 				// Parsing drops leading zeros, so typed "007" matches a name starting "7-".
 				// Non-digit input throws and falls through to the catch.
@@ -3045,7 +3045,7 @@ public class GroupViewManager {
 		if (!mainView.getService().hasPrivilege(0x80)) {
 			noDisplayLastSpeaker = true;
 		}
-		if (Config.IsVersionType(566)) {
+		if (Config.IsVersionType(Config.VERSION_NEXL)) {
 			flag = mainView.getString(R.string.Recent);
 		}
 		if (TextView_LastSpeaker != null) {
@@ -3138,7 +3138,7 @@ public class GroupViewManager {
 	}
 
 	public void updateGroupViewBG(boolean online) {
-		if (Config.IsVersionType(560)) {
+		if (Config.IsVersionType(Config.VERSION_EasyPTT)) {
 			if (online) {
 				View_Group.setBackgroundColor(mainView.getColor(R.color.background_default));
 			} else {
@@ -3313,9 +3313,9 @@ public class GroupViewManager {
 			// A recycled view is reused as is, so the layout chosen at inflate time must match the
 			// current Config.VersionType.
 			if(hv==null){
-				if(Config.VersionType==158){
+				if(Config.VersionType==Config.VERSION_yl_blackwhite){
 					hv = mainView.getLayoutInflater().inflate(R.layout.userlist_item_blackwhite, null);
-				}else if(Config.IsVersionType(525)) {
+				}else if(Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 					hv = mainView.getLayoutInflater().inflate(R.layout.userlist_item_tid, null);
 				}else{
 					hv = mainView.getLayoutInflater().inflate(R.layout.userlist_item, null);
@@ -3347,7 +3347,7 @@ public class GroupViewManager {
 			
 			// Default background. The pinned, active-group, long-click and version-specific
 			// branches below may replace it, so keep this first.
-			if((!mainView.isBigScreen() || mainView.hasUpDownKey()) && (Config.VersionType != 189)) {
+			if((!mainView.isBigScreen() || mainView.hasUpDownKey()) && (Config.VersionType != Config.VERSION_Digi)) {
 				if(Build.MODEL.equals("T2Pro") && skinType == 1) {
 					hv.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_qixiang_blue"));
 				}else {
@@ -3363,11 +3363,11 @@ public class GroupViewManager {
 			messageImage.setVisibility(View.GONE);
 			if(Build.MODEL.equals("T710A")) {
 				monitorButton.setFocusable(false);
-			}else if(Config.IsVersionType(610)) {
+			}else if(Config.IsVersionType(Config.VERSION_PocD32)) {
 				monitorButton.setFocusable(false);
 				monitorButton.setClickable(false);
 			}
-			if(skinType == 1 || Config.IsVersionType(593)) {
+			if(skinType == 1 || Config.IsVersionType(Config.VERSION_Prip)) {
 				((TextView)name).setTextColor(mainView.getResources().getColor(R.color.white));
 			}
 			
@@ -3384,7 +3384,7 @@ public class GroupViewManager {
 				Log.i(TAG, "getView:groupId:"+groupId+",groupName:"+groupName+",GroupTopIndex:"+groupTopIndex);
 				// A pinned group gets the gray background. The buddy-list id and version 615 are
 				// never pinned.
-				if(groupId!=4294967295L && groupTopIndex > 0 && !Config.IsVersionType(615)) {
+				if(groupId!=4294967295L && groupTopIndex > 0 && !Config.IsVersionType(Config.VERSION_Simple_VP760)) {
 					if(skinType == 1) {
 						Log.i(TAG, "getView:setTextColor:black");
 						((TextView)name).setTextColor(mainView.getResources().getColor(R.color.black));
@@ -3396,8 +3396,8 @@ public class GroupViewManager {
 				Log.i(TAG, "HasRealGroupByVirtualGroup:"+isRealGroup+":"+groupName+":"+position+":"+groupId+":"+activeGroupId);
 				// The active group, or a group with a real group behind the active virtual one, is
 				// highlighted only on big screens or VersionType 189.
-				if(((groupId==activeGroupId && groupId!=4294967295L) || isRealGroup) && (mainView.isBigScreen() || Config.VersionType == 189)){
-					if(!Config.IsVersionType(593)) {
+				if(((groupId==activeGroupId && groupId!=4294967295L) || isRealGroup) && (mainView.isBigScreen() || Config.VersionType == Config.VERSION_Digi)){
+					if(!Config.IsVersionType(Config.VERSION_Prip)) {
 						hv.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_selected"));
 					}
 					((TextView)name).setTextColor(mainView.getResources().getColor(R.color.white));
@@ -3451,7 +3451,7 @@ public class GroupViewManager {
 							if(skinType == 1){
 								monitorButton.setBackgroundResource(AndroidUtil.getDrawableResourceId("icon_monitored"));
 							}else{
-								if (Config.IsVersionType(525)) {
+								if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 									monitorButton.setBackgroundResource(AndroidUtil.getDrawableResourceId("checked"));
 								} else {
 									monitorButton.setBackgroundResource(AndroidUtil.getDrawableResourceId("monitored"));
@@ -3461,7 +3461,7 @@ public class GroupViewManager {
 							if(skinType == 1){
 								monitorButton.setBackgroundResource(AndroidUtil.getDrawableResourceId("icon_monitor"));
 							}else {
-								if (Config.IsVersionType(525)) {
+								if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 									monitorButton.setBackgroundResource(AndroidUtil.getDrawableResourceId("check"));
 								} else {
 									monitorButton.setBackgroundResource(AndroidUtil.getDrawableResourceId("monitor"));
@@ -3491,12 +3491,12 @@ public class GroupViewManager {
 						name.setText(groupName + "("+onlineUserCount+")");
 					}
 				}
-				if (Config.IsVersionType(525)) {
+				if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 					AndroidUtil.setTextSize((TextView)name,simlpeViewGroupSize);
 					tp.setFakeBoldText(false);
 					name.setTextColor(Color.BLACK);
 				}
-				if(Config.IsVersionType(593)) {
+				if(Config.IsVersionType(Config.VERSION_Prip)) {
 					AndroidUtil.updateViewSize(headerImage,dp35,dp35);
 				}
 				AndroidUtil.setViewVisibility(monitorTimeIcon,View.GONE);
@@ -3557,7 +3557,7 @@ public class GroupViewManager {
 			else if(PocService.ShowType == 6){
 				// Filtered user list. A null entry leaves the row content unchanged.
 				User user = PocService.FilterUserList.get(position);
-				if(Config.IsVersionType(593)) {
+				if(Config.IsVersionType(Config.VERSION_Prip)) {
 					AndroidUtil.updateViewSize(headerImage, dp45, dp45);
 				}
 				if(user != null){
@@ -3622,7 +3622,7 @@ public class GroupViewManager {
 						if(mainView.getService().hasGroupUserPrivilege(userPrivilege, 128)){
 							isDuplexImage.setVisibility(View.VISIBLE);
 						}
-						if(Config.IsVersionType(525)){
+						if(Config.IsVersionType(Config.Version_3DPTT_TDM6)){
 							if(status == 3){
 								tp.setFakeBoldText(true);
 								name.setTextColor(Color.BLACK);
@@ -3693,7 +3693,7 @@ public class GroupViewManager {
 						userName = mainView.getService().getCustomNames().get(userId);
 					}
 				}
-				if(Config.IsVersionType(593)) {
+				if(Config.IsVersionType(Config.VERSION_Prip)) {
 					if(PocService.ShowType == 3) {
 						AndroidUtil.updateViewSize(headerImage,dp45,dp45);
 					}else {
@@ -3717,7 +3717,7 @@ public class GroupViewManager {
 					isDuplexImage.setVisibility(View.VISIBLE);
 				}
 				Log.i(TAG, "status:"+position+status+":"+userId);
-				if(Config.IsVersionType(525)){
+				if(Config.IsVersionType(Config.Version_3DPTT_TDM6)){
 					if(status == 3){
 						tp.setFakeBoldText(true);
 						name.setTextColor(Color.BLACK);
@@ -3740,7 +3740,7 @@ public class GroupViewManager {
 						}else if(status == 1){
 							headerImage.setImageResource(AndroidUtil.getDrawableResourceId("icon_user_offline"));
 						}
-					}else if(Config.IsVersionType(684)){
+					}else if(Config.IsVersionType(Config.VERSION_IP3PTT)){
 						if(status == 3){
 							headerImage.setImageResource(ArrayUtil.getGroupUserTypeIcon(userType, 1));
 						}else if(status == 2){
@@ -3848,7 +3848,7 @@ public class GroupViewManager {
 			}
 			// When offline, every row gets the offline colour. The last row records that state so
 			// the first pass after reconnecting restores the light background.
-			if(Config.IsVersionType(560)) {
+			if(Config.IsVersionType(Config.VERSION_EasyPTT)) {
 				if(mainView.getService().isNetWorkConnected()){
 					if(!isBGNormal) {
 						hv.setBackground(AndroidUtil.getDrawableResource(mainView, "selector_yellow_default_light"));
@@ -3866,12 +3866,12 @@ public class GroupViewManager {
 			}
 			// These fixed version styles come after all row-specific styling, so they override
 			// pinning and selection.
-			if(Config.VersionType == 102){
+			if(Config.VersionType == Config.VERSION_yl_tt){
 				hv.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_yellow_black"));
 				((TextView)name).setTextColor(mainView.getResources().getColor(R.color.white));
 			}
 			
-			if(Config.VersionType == 158){
+			if(Config.VersionType == Config.VERSION_yl_blackwhite){
 				hv.setBackgroundColor(mainView.getResources().getColor(R.color.white));
 				((TextView)name).setTextColor(mainView.getResources().getColor(R.color.black));
 			}
@@ -3885,7 +3885,7 @@ public class GroupViewManager {
 				}				
 				check.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_checkbox_yellow"));
 			}
-			if(Config.IsVersionType(593)) {
+			if(Config.IsVersionType(Config.VERSION_Prip)) {
 				check.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_checkbox_yellow"));
 			}
 			// Row size is derived from the screen. For example, 1280 px minus a 40 px status bar
@@ -3908,7 +3908,7 @@ public class GroupViewManager {
 				AndroidUtil.updateViewSize(monitorButton, height, height);
 			}
 			// Applied last, so these versions never show the checkbox.
-			if(Config.IsVersionType(601) || Config.IsVersionType(605)){
+			if(Config.IsVersionType(Config.VERSION_TrackQuery) || Config.IsVersionType(Config.VERSION_SimpleVideo)){
 				check.setVisibility(View.GONE);
 			}
 			return hv;
@@ -3988,7 +3988,7 @@ public class GroupViewManager {
 					User tempUser = ((User) view.getTag());
 					// Users can only be picked while no temporary group exists.
 					if (!mainView.getService().HasTmpGroup()) {
-						if (Config.IsVersionType(605)) {
+						if (Config.IsVersionType(Config.VERSION_SimpleVideo)) {
 							if (mainView.getService().isOnLine()) {
 								mainView.getService().getVideoSessionManager()
 										.InviteVideo(tempUser.getId(),

@@ -57,7 +57,7 @@ public class HyteraLedManager {
     }
 
     public void setCustomFlashing(int id, boolean on){
-        if(Config.IsVersionType(583)){
+        if(Config.IsVersionType(Config.VERSION_zfy_Hytera_SC580)){
             com.dream.autosdk.led.LedServiceManager.getInstance().setCustomFlashing(context,id,on);
         }else{
             ledServiceManager.setCustomFlashing(context,id,on);
@@ -68,13 +68,13 @@ public class HyteraLedManager {
      * Does nothing on other version types.
      */
     public void setFlashLight(boolean on){
-        if(Config.IsVersionType(583)){
+        if(Config.IsVersionType(Config.VERSION_zfy_Hytera_SC580)){
             com.dream.autosdk.led.LedServiceManager.getInstance().setFlashLight(context,on);
         }
     }
 
     public void setInfraredLight(boolean on){
-        if (Config.IsVersionType(583)) {
+        if (Config.IsVersionType(Config.VERSION_zfy_Hytera_SC580)) {
             com.dream.autosdk.led.LedServiceManager manager = com.dream.autosdk.led.LedServiceManager.getInstance();
             manager.setInfraredLight(context,on);
             manager.setInfraredLightCut(context, on);

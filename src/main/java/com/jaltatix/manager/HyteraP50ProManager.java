@@ -45,7 +45,7 @@ public class HyteraP50ProManager {
     private HyteraP50ProManager(PocService service){
         this.service = service;
 
-        if(Config.IsVersionType(648)){
+        if(Config.IsVersionType(Config.VERSION_Hytera_P50_Pro)){
             SDKManager.init(service);
             settingManager = SDKManager.getCommonManager().getSettingManager();
             deviceManager = SDKManager.getCommonManager().getDeviceManager();
@@ -131,7 +131,7 @@ public class HyteraP50ProManager {
      * Otherwise the PTT key is left to the device.
      */
     public boolean needStartHyteraPTT(){
-        if(Config.IsVersionType(648)){
+        if(Config.IsVersionType(Config.VERSION_Hytera_P50_Pro)){
             boolean nbEnable = settingManager.getNBNetworkEnable();
             boolean allow = callManager.isPocAllowedInitiateCall(3);
             Log.i(TAG,"needStartHyteraPTT:allow:"+allow);
@@ -148,12 +148,12 @@ public class HyteraP50ProManager {
      * Both notify methods do nothing on other version types.
      */
     public void notifyLogged(){
-        if(Config.IsVersionType(648))
+        if(Config.IsVersionType(Config.VERSION_Hytera_P50_Pro))
             callManager.notifyPocConnected();
     }
 
     public void notifyLogout(){
-        if(Config.IsVersionType(648))
+        if(Config.IsVersionType(Config.VERSION_Hytera_P50_Pro))
             callManager.notifyPocDisconnected();
     }
 
@@ -223,7 +223,7 @@ public class HyteraP50ProManager {
      * true.
      */
     public void notifyPocCallStatus(boolean start, String name){
-        if(Config.IsVersionType(648)){
+        if(Config.IsVersionType(Config.VERSION_Hytera_P50_Pro)){
             if(start){
                 callManager.setCallingContactName(name,name,5);
                 callManager.notifyPocCallStatus("flag",0, false);

@@ -173,6 +173,6 @@ public class HyteraPDC680Manager {
     // 是否系统支持，及是否需要当前方式处理
     public static boolean isEnable() {
         // This is the same test the constructor uses to decide whether the SDK managers exist.
-        return Build.MODEL.equals("PDC680") || Config.IsVersionType(584);
+        return Build.MODEL.equals("PDC680") || Config.IsVersionType(Config.VERSION_Hytera_PDC680);
     }
 }

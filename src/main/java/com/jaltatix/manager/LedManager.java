@@ -99,11 +99,11 @@ public class LedManager {
 				setGaoDaE320Led();
 				return;
 			}
-			if (Config.VersionType == 390) {
+			if (Config.VersionType == Config.VERSION_GaoDa) {
 				setGaoDaLed();
 				return;
 			}
-			if(Config.VersionType ==391) {
+			if(Config.VersionType ==Config.VERSION_Flyscale) {
 				MyFlyscaleManager.getInstance(service).setLightColor(2, 0x0000FF00);
 				return;
 			}
@@ -111,7 +111,7 @@ public class LedManager {
 				service.getMyNotificationManager().updateNotification(talkInfo, LED_GREEN_ON, 1000, 0);
 				return;
 			}
-			if (Config.isZfyYiYun()||Config.VersionType==406) {
+			if (Config.isZfyYiYun()||Config.VersionType==Config.VERSION_VT880) {
 				AndroidUtil.writeToDevice("0", "/sys/class/leds/red/brightness");
 				AndroidUtil.writeToDevice("255", "/sys/class/leds/green/brightness");
 				return;
@@ -121,7 +121,7 @@ public class LedManager {
 				setPNC370Led(LED_GREEN_ON);
 				return;
 			}
-			if(Config.VersionType==146)
+			if(Config.VersionType==Config.VERSION_zfy_jy)
 			{
 				AndroidUtil.writeToDevice(1,"/sys/class/led/green");
 				return;
@@ -135,12 +135,12 @@ public class LedManager {
 				S1DeviceManager.getInstance().setLed(2,1000,0);
 				return;
 			}
-			if(Config.isTalkpodDevice()||Config.VersionType==154||Config.VersionType==173)
+			if(Config.isTalkpodDevice()||Config.VersionType==Config.VERSION_alk||Config.VersionType==Config.Version_alk_home)
 			{
 				service.getMyNotificationManager().updateNotification(talkInfo, LED_GREEN_ON, 1000, 0);
 				return;
 			}
-			if(Config.VersionType==227)
+			if(Config.VersionType==Config.VERSION_qmstar)
 			{
 				setQmstarLed(2);
 				return;
@@ -151,12 +151,12 @@ public class LedManager {
 				AndroidUtil.writeToDevice(1,"/sys/class/leds/green/brightness");
 				return;
 			}
-			if(Config.VersionType==253)
+			if(Config.VersionType==Config.VERSION_meineng_noscreen)
 			{
 				AndroidUtil.writeToDevice("1","/sys/class/leds/green_led/brightness");
 				return;
 			}
-			if(Config.VersionType==199||Config.VersionType==143)
+			if(Config.VersionType==Config.VERSION_zfy_klx||Config.VersionType==Config.VERSION_zfy_fl)
 			{
 				AndroidUtil.writeToDevice("0x00ff00 0 0 0 0 0 0","/sys/devices/platform/zzx-misc/rgb_led_stats");
 				return;
@@ -166,7 +166,7 @@ public class LedManager {
 				AndroidUtil.writeToDevice("0xff0000 0 0 0 0 0 0","/sys/devices/platform/zzx-misc/rgb_led_stats");
 				return;
 			}
-			if(Config.VersionType==162||Config.IsVersionType(583))
+			if(Config.VersionType==Config.VERSION_zfy_hytera||Config.IsVersionType(Config.VERSION_zfy_Hytera_SC580))
 			{
 				if(service.getHyteraLedManager()!=null){
 					service.getHyteraLedManager().setCustomFlashing(4, true);
@@ -179,7 +179,7 @@ public class LedManager {
 				HyteraPDC680Manager.getInstance(service).setBlueLed(1);
 				return;
 			}
-			if(Config.VersionType==106)
+			if(Config.VersionType==Config.VERSION_shks_3300)
 			{
 				AndroidUtil.sendBroadcast(service,"com.intent.redled.off");
 				AndroidUtil.sendBroadcast(service,"com.intent.greenled.on");
@@ -187,7 +187,7 @@ public class LedManager {
 			}
 			// No return here. Version 73 also reaches the generic Unipro broadcast and everything
 			// after it.
-			if (Config.VersionType == 73) {
+			if (Config.VersionType == Config.VERSION_cct) {
 				AndroidUtil.writeToDevice(LedManager.LED_GREEN_cct, "/sys/devices/platform//mtk-kpd/driver/led_state");
 			}
 			setUniproLed(2,false,1000,0);
@@ -211,7 +211,7 @@ public class LedManager {
 			setXDNZLed(2);
 			// Version 588 gets the vendor setters above but not the generic sysfs writes and
 			// broadcasts below.
-			if (Config.IsVersionType(588)) {
+			if (Config.IsVersionType(Config.VERSION_T570)) {
 				return;
 			}
 			AndroidUtil.writeToDevice("4", "/sys/devices/virtual/breathlightdrv/breathlight/open");
@@ -257,11 +257,11 @@ public class LedManager {
 				setGaoDaE320Led();
 				return;
 			}
-			if (Config.VersionType == 390) {
+			if (Config.VersionType == Config.VERSION_GaoDa) {
 				setGaoDaLed();
 				return;
 			}
-			if (Config.VersionType == 391) {
+			if (Config.VersionType == Config.VERSION_Flyscale) {
 				MyFlyscaleManager.getInstance(service).setLightColor(1, 0x00FF0000);
 				return;
 			}
@@ -270,7 +270,7 @@ public class LedManager {
 				service.getMyNotificationManager().updateNotification(talkInfo, LED_RED_ON, 0, 0);
 				return;
 			}
-			if (Config.isZfyYiYun()||Config.VersionType==406) {
+			if (Config.isZfyYiYun()||Config.VersionType==Config.VERSION_VT880) {
 				AndroidUtil.writeToDevice("0", "/sys/class/leds/green/brightness");
 				AndroidUtil.writeToDevice("255", "/sys/class/leds/red/brightness");
 				return;
@@ -282,7 +282,7 @@ public class LedManager {
 			if(VersionZfyAdapterFactory.isNewZfyAdapterVersion()) {
 				service.getZfyExecute().handle(ZfyActiveSystemEventEnum.SELF_TALK);
 			}
-			if(Config.VersionType==227)
+			if(Config.VersionType==Config.VERSION_qmstar)
 			{
 				setQmstarLed(1);
 				return;
@@ -293,12 +293,12 @@ public class LedManager {
 				AndroidUtil.writeToDevice(0,"/sys/class/leds/green/brightness");
 				return;
 			}
-			if(Config.VersionType==253)
+			if(Config.VersionType==Config.VERSION_meineng_noscreen)
 			{
 				AndroidUtil.writeToDevice("1","/sys/class/leds/red_led/brightness");
 				return;
 			}
-			if(Config.VersionType==199||Config.VersionType==143)
+			if(Config.VersionType==Config.VERSION_zfy_klx||Config.VersionType==Config.VERSION_zfy_fl)
 			{
 				AndroidUtil.writeToDevice("0xff0000 0 0 0 0 0 0","/sys/devices/platform/zzx-misc/rgb_led_stats");
 				return;
@@ -308,12 +308,12 @@ public class LedManager {
 				AndroidUtil.writeToDevice("0x00ff00 0 0 0 0 0 0","/sys/devices/platform/zzx-misc/rgb_led_stats");
 				return;
 			}
-			if(Config.isTalkpodDevice()||Config.VersionType==154||Config.VersionType==173)
+			if(Config.isTalkpodDevice()||Config.VersionType==Config.VERSION_alk||Config.VersionType==Config.Version_alk_home)
 			{
 				service.getMyNotificationManager().updateNotification(talkInfo, LED_RED_ON, 0, 0);
 				return;
 			}
-			if(Config.VersionType==162||Config.IsVersionType(583))
+			if(Config.VersionType==Config.VERSION_zfy_hytera||Config.IsVersionType(Config.VERSION_zfy_Hytera_SC580))
 			{
 				if(service.getHyteraLedManager()!=null){
 					service.getHyteraLedManager().setCustomFlashing(1, true);
@@ -326,7 +326,7 @@ public class LedManager {
 				HyteraPDC680Manager.getInstance(service).setRedLed(1);
 				return;
 			}
-			if(Config.VersionType==106)
+			if(Config.VersionType==Config.VERSION_shks_3300)
 			{
 				AndroidUtil.sendBroadcast(service,"com.intent.greenled.off");
 				AndroidUtil.sendBroadcast(service,"com.intent.redled.on");
@@ -337,13 +337,13 @@ public class LedManager {
 				setPNC370Led(LED_RED_ON);
 				return;
 			}
-			if(Config.VersionType==146)
+			if(Config.VersionType==Config.VERSION_zfy_jy)
 			{
 				AndroidUtil.writeToDevice(1,"/sys/class/led/red");
 				AndroidUtil.writeToDevice(1,"/sys/class/led/red1");
 				return;
 			}
-			if (Config.VersionType == 73) {
+			if (Config.VersionType == Config.VERSION_cct) {
 				AndroidUtil.writeToDevice(LedManager.LED_RED_cct, "/sys/devices/platform//mtk-kpd/driver/led_state");
 			}
 			setUniproLed(1,false,1000,0);
@@ -362,7 +362,7 @@ public class LedManager {
 			setRugGearLed(1);
 			setHaixinLed(1);
 			setXDNZLed(1);
-			if (Config.IsVersionType(588)) {
+			if (Config.IsVersionType(Config.VERSION_T570)) {
 				return;
 			}
 			AndroidUtil.writeToDevice("5", "/sys/devices/virtual/breathlightdrv/breathlight/open");
@@ -407,11 +407,11 @@ public class LedManager {
 				setGaoDaE320Led();
 				return;
 			}
-			if (Config.VersionType == 390) {
+			if (Config.VersionType == Config.VERSION_GaoDa) {
 				setGaoDaLed();
 				return;
 			}
-			if(Config.VersionType ==391) {
+			if(Config.VersionType ==Config.VERSION_Flyscale) {
 				MyFlyscaleManager.getInstance(service).turnOffLight(1);
 				MyFlyscaleManager.getInstance(service).turnOffLight(2);
 				return;
@@ -420,7 +420,7 @@ public class LedManager {
 				service.getMyNotificationManager().updateNotification(null, 0, 0, 0);
 				return;
 			}
-			if(Config.isZfyYiYun()||Config.VersionType==406) {
+			if(Config.isZfyYiYun()||Config.VersionType==Config.VERSION_VT880) {
 				AndroidUtil.writeToDevice("0", "/sys/class/leds/green/brightness");
 				AndroidUtil.writeToDevice("0", "/sys/class/leds/red/brightness");
 				return;
@@ -433,7 +433,7 @@ public class LedManager {
 				S1DeviceManager.getInstance().setLed(0,1000,0);
 				return;
 			}
-			if(Config.VersionType==227)
+			if(Config.VersionType==Config.VERSION_qmstar)
 			{
 				setQmstarLed(0);
 				return;
@@ -444,7 +444,7 @@ public class LedManager {
 				AndroidUtil.writeToDevice(0,"/sys/class/leds/green/brightness");
 				return;
 			}
-			if(Config.VersionType==253)
+			if(Config.VersionType==Config.VERSION_meineng_noscreen)
 			{
 				AndroidUtil.writeToDevice("0","/sys/class/leds/green_led/brightness");
 				AndroidUtil.writeToDevice("0","/sys/class/leds/red_led/brightness");
@@ -452,7 +452,7 @@ public class LedManager {
 			}
 			// Unlike the open methods, these two branches don't return, so they also reach the
 			// generic off block below.
-			if(Config.VersionType==199||Config.VersionType==143)
+			if(Config.VersionType==Config.VERSION_zfy_klx||Config.VersionType==Config.VERSION_zfy_fl)
 			{
 				AndroidUtil.writeToDevice("00000000 0 0 0 0 0 0","/sys/devices/platform/zzx-misc/rgb_led_stats");
 			}
@@ -460,7 +460,7 @@ public class LedManager {
 			{
 				AndroidUtil.writeToDevice("00000000 0 0 0 0 0 0","/sys/devices/platform/zzx-misc/rgb_led_stats");
 			}
-			if(Config.VersionType==162||Config.IsVersionType(583))
+			if(Config.VersionType==Config.VERSION_zfy_hytera||Config.IsVersionType(Config.VERSION_zfy_Hytera_SC580))
 			{
 				if(service.getHyteraLedManager()!=null){
 					service.getHyteraLedManager().setCustomFlashing(1, false);
@@ -474,7 +474,7 @@ public class LedManager {
 				HyteraPDC680Manager.getInstance(service).setRedLed(0);
 				return;
 			}
-			if(Config.VersionType==106)
+			if(Config.VersionType==Config.VERSION_shks_3300)
 			{
 				AndroidUtil.sendBroadcast(service,"com.intent.redled.off");
 				AndroidUtil.sendBroadcast(service,"com.intent.greenled.off");
@@ -485,7 +485,7 @@ public class LedManager {
 				setPNC370Led(LED_OFF);
 				return;
 			}
-			if(Config.VersionType==146)
+			if(Config.VersionType==Config.VERSION_zfy_jy)
 			{
 				AndroidUtil.writeToDevice(0,"/sys/class/led/green");
 				AndroidUtil.writeToDevice(0,"/sys/class/led/red");
@@ -503,7 +503,7 @@ public class LedManager {
 			XinshujuManager.getInstance(service).setLed(0);
 			setHaixinLed(0);
 			setXDNZLed(0);
-			if (Config.VersionType == 73) {
+			if (Config.VersionType == Config.VERSION_cct) {
 				AndroidUtil.writeToDevice(LedManager.LED_OFF_cct, "/sys/devices/platform//mtk-kpd/driver/led_state");
 			}
 
@@ -730,7 +730,7 @@ public class LedManager {
 	 */
 	public void setAnxunLed(int status)
 	{
-		if(Config.VersionType==248||Config.VersionType==263) {
+		if(Config.VersionType==Config.VERSION_anxun||Config.VersionType==Config.VERSION_anxun_home) {
 			AndroidUtil.writeToDevice(status+"", "/sys/class/breathlightdrv/breathlight/open");
 		}
 	}
@@ -777,14 +777,14 @@ public class LedManager {
 	 */
 	public void startOfflineLed()
 	{
-		if(Config.VersionType==189)
+		if(Config.VersionType==Config.VERSION_Digi)
 		{
 			service.getMyNotificationManager().updateNotification(null, LED_RED_ON, 1000, 500);
 		}else if(Build.MODEL.equals("SHX9400")){
 			service.getMyNotificationManager().updateNotification(null, LED_RED_ON, 1000, 4000);
-		} else if (Config.VersionType == 73) {
+		} else if (Config.VersionType == Config.VERSION_cct) {
 			postOnlineAndOfflineLedCallback(LedManager.LED_RED_ON,1000,1000);
-		} else if (Config.VersionType == 227) {
+		} else if (Config.VersionType == Config.VERSION_qmstar) {
 			setQmstarLed(3);
 		}
 	}
@@ -821,19 +821,19 @@ public class LedManager {
 			// never get a standby flash here.
 			if(AndroidUtil.loadSharedPreferences(service, "StandbyFlashingLight", true)&&!Config.isFangyuanVersion())
 			{
-				if(Config.VersionType==106)
+				if(Config.VersionType==Config.VERSION_shks_3300)
 				{
 					setUniproLed(2,true,1000,4000);
-				} else if (Config.VersionType == 73) {
+				} else if (Config.VersionType == Config.VERSION_cct) {
 					postOnlineAndOfflineLedCallback(LedManager.LED_GREEN_ON,1000,1000);
-				}else if(Config.VersionType==227)
+				}else if(Config.VersionType==Config.VERSION_qmstar)
 				{
 					setQmstarLed(4);
-				}else if(Config.isHyteraPNCDevices()||Config.VersionType==163||Config.VersionType==178||Config.VersionType==237||Config.VersionType==321)
+				}else if(Config.isHyteraPNCDevices()||Config.VersionType==Config.VERSION_t5||Config.VersionType==Config.Version_sw||Config.VersionType==Config.VERSION_kirisun_T60||Config.VersionType==Config.VERSION_Iradio)
 				{
 					postOnlineAndOfflineLedCallback(LedManager.LED_GREEN_ON,500,4000);
 				}
-				else if(Config.VersionType==12||Config.VersionType==25||Config.VersionType==47||Config.VersionType==57||Config.isSHX6900Devices()||Config.VersionType==154||Config.VersionType==173||Build.MODEL.equals("N33")||Build.MODEL.equals("SHX9400"))
+				else if(Config.VersionType==Config.Version_Xinwh||Config.VersionType==Config.Version_Xinwh2||Config.VersionType==Config.VERSION_V128||Config.VersionType==Config.VERSION_pmr||Config.isSHX6900Devices()||Config.VersionType==Config.VERSION_alk||Config.VersionType==Config.Version_alk_home||Build.MODEL.equals("N33")||Build.MODEL.equals("SHX9400"))
 				{
 					service.getMyNotificationManager().updateNotification(null, LED_GREEN_ON, 1000, 4000);
 				}
@@ -886,7 +886,7 @@ public class LedManager {
 	 * is cleared.
 	 */
 	public void setGaoDaLed(){
-		if (Config.VersionType==390){
+		if (Config.VersionType==Config.VERSION_GaoDa){
 			if(service.getSpeakerIds().size()>0)
 			{
 				// 自己讲话

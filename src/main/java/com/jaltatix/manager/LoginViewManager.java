@@ -100,20 +100,20 @@ public class LoginViewManager {
     public void initView() {
         int skinType = (int) AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
 
-        if (Config.VersionType == 399 && AndroidUtil.getLayoutResourceId("login_soraya") != null){
+        if (Config.VersionType == Config.VERSION_SORAYA && AndroidUtil.getLayoutResourceId("login_soraya") != null){
             View_Login = mainView.getLayoutInflater().inflate(AndroidUtil.getLayoutResourceId("login_soraya"), null);
-        }else if (Config.VersionType == 521 && AndroidUtil.getLayoutResourceId("login_nwc2") != null){
+        }else if (Config.VersionType == Config.Version_NWC && AndroidUtil.getLayoutResourceId("login_nwc2") != null){
             View_Login = mainView.getLayoutInflater().inflate(AndroidUtil.getLayoutResourceId("login_nwc2"), null);
-        }else if (Config.VersionType == 578 && AndroidUtil.getLayoutResourceId("login_yoni") != null){
+        }else if (Config.VersionType == Config.VERSION_YONI && AndroidUtil.getLayoutResourceId("login_yoni") != null){
             View_Login = mainView.getLayoutInflater().inflate(AndroidUtil.getLayoutResourceId("login_yoni"), null);
-        } else if (Config.IsVersionType(537)) {
+        } else if (Config.IsVersionType(Config.Version_3DPTT_Normal)) {
             View_Login = mainView.getLayoutInflater().inflate(R.layout.login_3dptt, null);
         }
-        else if (Config.VersionType == 525){
+        else if (Config.VersionType == Config.Version_3DPTT_TDM6){
             View_Login = mainView.getLayoutInflater().inflate(AndroidUtil.getLayoutResourceId("login_tid"), null);
         }else if(skinType == 1){
             View_Login = mainView.getLayoutInflater().inflate(R.layout.login_black, null);
-        }else if(Config.VersionType == 158){
+        }else if(Config.VersionType == Config.VERSION_yl_blackwhite){
             View_Login = mainView.getLayoutInflater().inflate(R.layout.login_blackwhite, null);
         }else{
             View_Login = mainView.getLayoutInflater().inflate(R.layout.login, null);
@@ -173,7 +173,7 @@ public class LoginViewManager {
                 TextView_changePassword.setVisibility(View.GONE);
             }
         }
-        if(Config.IsVersionType(593)) {
+        if(Config.IsVersionType(Config.VERSION_Prip)) {
             AndroidUtil.setViewVisibility(TextView_appNameEx, View.VISIBLE);
         }else{
             AndroidUtil.setViewVisibility(TextView_appNameEx, View.GONE);
@@ -229,7 +229,7 @@ public class LoginViewManager {
 
         if(LinkBtn2 != null && LinkBtn3 != null)
         {
-            if(Config.IsVersionType(593)){
+            if(Config.IsVersionType(Config.VERSION_Prip)){
                 LinkBtn2.setOnClickListener(new LinkButton1ClickEvent());
                 LinkBtn3.setOnClickListener(new LinkButton2ClickEvent());
 
@@ -241,7 +241,7 @@ public class LoginViewManager {
             }
         }
 
-        if(Config.IsVersionType(566))
+        if(Config.IsVersionType(Config.VERSION_NEXL))
         {
             AndroidUtil.setViewVisibility(LinearLayout_Button_bottom, View.VISIBLE);
             if (LinkBtn4 != null) {
@@ -258,17 +258,17 @@ public class LoginViewManager {
             setCannotEditAccount();
         }
 
-        if (Config.VersionType == 43 || Config.VersionType == 208 || Constant.getDefaultStaticIp() != null || Config.VersionType == 132 || Config.VersionType == 179 || Config.VersionType == 346 || Config.VersionType == 451) {
+        if (Config.VersionType == Config.VERSION_iptalkie || Config.VersionType == Config.Version_SIYABUSA || Constant.getDefaultStaticIp() != null || Config.VersionType == Config.VERSION_aoc || Config.VersionType == Config.VERSION_izafe || Config.VersionType == Config.VERSION_Team_Talk || Config.VersionType == Config.VERSION_YAESU) {
             RelativeLayout_area.setVisibility(View.GONE);
         }
-        if (Config.VersionType == 270) {
+        if (Config.VersionType == Config.VERSION_DongAng) {
             InputEditTextKeyListener listener = new InputEditTextKeyListener(mainView);
             EditText_account.setOnKeyListener(listener);
             EditText_password.setOnKeyListener(listener);
             EditText_country.setOnKeyListener(listener);
         }
 
-        if (Config.VersionType == 122) {
+        if (Config.VersionType == Config.VERSION_zygg) {
             TextView_appname.setText(null);
             ViewGroup.LayoutParams viewGroup = TextView_appname.getLayoutParams();
             viewGroup.width = AndroidUtil.getDp(mainView, R.dimen.dp150);
@@ -279,7 +279,7 @@ public class LoginViewManager {
 
             RelativeLayout_login.setBackgroundColor(mainView.getResources().getColor(R.color.white));
         }
-        if (Config.VersionType == 392) {
+        if (Config.VersionType == Config.VERSION_AddSecure) {
             TextView_appname.setText(null);
             ViewGroup.LayoutParams viewGroup = TextView_appname.getLayoutParams();
             viewGroup.width = AndroidUtil.getDp(mainView, R.dimen.dp150);
@@ -290,36 +290,36 @@ public class LoginViewManager {
 
             RelativeLayout_login.setBackgroundColor(mainView.getResources().getColor(R.color.white));
         }
-        if (Config.VersionType == 136) {
+        if (Config.VersionType == Config.VERSION_ytyj) {
             TextView_appname.setText("样例单位甲");
         }
-        if (Config.VersionType == 147) {
+        if (Config.VersionType == Config.VERSION_hnlsxx) {
             TextView_appname.setText("样例单位乙");
             TextView_appname.setTextSize(20);
         }
-        if (Config.VersionType == 159) {
+        if (Config.VersionType == Config.VERSION_jtzf) {
             TextView_appname.setText("样例单位丙");
         }
 
-        if (Config.VersionType == 161) {
+        if (Config.VersionType == Config.VERSION_dzjq) {
             TextView_appname.setText("Takchat");
         }
-        if (Config.VersionType == 381) {
+        if (Config.VersionType == Config.VERSION_zhifatong) {
             TextView_appname.setText("样例单位丁");
         }
-        if(Config.VersionType == 244 || Config.VersionType == 243){
+        if(Config.VersionType == Config.VERSION_jnjc || Config.VersionType == Config.VERSION_jnyz){
             TextView_appname.setTextSize(25);
         }
-        if(Config.VersionType == 460){
+        if(Config.VersionType == Config.VERSION_DiaoDu){
             TextView_appname.setText("指挥调度");
         }
-        if (Config.IsVersionType(7)){
+        if (Config.IsVersionType(Config.Version_iPTT)){
             TextView_appname.setText("iPTT");
         }
-        if(Config.VersionType == 399){
+        if(Config.VersionType == Config.VERSION_SORAYA){
             TextView_appname.setText("Talk in Community");
         }
-        if (Config.VersionType == 102) {
+        if (Config.VersionType == Config.VERSION_yl_tt) {
             RelativeLayout_login.setBackgroundColor(mainView.getResources().getColor(R.color.black));
             TextView_login_area.setTextColor(mainView.getResources().getColor(R.color.white));
             EditText_country.setTextColor(mainView.getResources().getColor(R.color.white));
@@ -328,7 +328,7 @@ public class LoginViewManager {
             TextView_login_password.setTextColor(mainView.getResources().getColor(R.color.white));
             EditText_password.setTextColor(mainView.getResources().getColor(R.color.white));
         }
-        if(Config.VersionType == 179){
+        if(Config.VersionType == Config.VERSION_izafe){
             TextView_appname.setText(null);
             ViewGroup.LayoutParams viewGroup = TextView_appname.getLayoutParams();
             viewGroup.width = AndroidUtil.getDp(mainView, R.dimen.dp150);
@@ -339,7 +339,7 @@ public class LoginViewManager {
 
             RelativeLayout_login.setBackgroundColor(mainView.getResources().getColor(R.color.white));
         }
-        if(Config.VersionType == 416){
+        if(Config.VersionType == Config.VERSION_CryptoPTT){
             TextView_appname.setText(null);
             ViewGroup.LayoutParams viewGroup = TextView_appname.getLayoutParams();
             viewGroup.width = AndroidUtil.getDp(mainView, R.dimen.dp250);
@@ -351,7 +351,7 @@ public class LoginViewManager {
 
             RelativeLayout_login.setBackgroundColor(mainView.getResources().getColor(R.color.white));
         }
-        if(Config.VersionType == 684){
+        if(Config.VersionType == Config.VERSION_IP3PTT){
             TextView_appname.setText(null);
             ViewGroup.LayoutParams viewGroup = TextView_appname.getLayoutParams();
             viewGroup.width = AndroidUtil.getDp(mainView, R.dimen.dp250);
@@ -383,25 +383,25 @@ public class LoginViewManager {
             Spinner_country.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_down_white"));
         }
 
-        if(Config.IsVersionType(640) || Config.IsVersionType(673)){
+        if(Config.IsVersionType(Config.VERSION_Sanchar) || Config.IsVersionType(Config.VERSION_ACOMSPTT)){
             Spinner_country.setFocusable(false);
             Spinner_country.setClickable(false);
             Spinner_country.setEnabled(false);
         }
 
-        if(TextView_Remarks != null && Config.VersionType == 368)
+        if(TextView_Remarks != null && Config.VersionType == Config.VERSION_YJZHPT)
         {
             TextView_Remarks.setText("样例单位戊");
             TextView_Remarks.setVisibility(View.VISIBLE);
         }
 
-        if(Config.VersionType == 353)
+        if(Config.VersionType == Config.VERSION_MACM)
         {
             ImageButton_clearAccount.setVisibility(View.INVISIBLE);
             ImageButton_clearPassword.setVisibility(View.INVISIBLE);
         }
 
-        if(Config.VersionType == 418)
+        if(Config.VersionType == Config.VERSION_Ctyon_GT)
         {
             AndroidUtil.updateViewWeight(TextView_account, 4);
             AndroidUtil.updateViewWeight(TextView_password, 4);
@@ -410,7 +410,7 @@ public class LoginViewManager {
             AndroidUtil.updateViewWeight(EditText_password, 6);
             AndroidUtil.updateViewWeight(EditText_country, 6);
         }
-        if(Config.VersionType == 104)
+        if(Config.VersionType == Config.VERSION_watch)
         {
             AndroidUtil.setViewMargin(RelativeLayout_area, 0, 0, 0, AndroidUtil.getDp(mainView, R.dimen.dp10));
             AndroidUtil.setViewMargin(RelativeLayout_account, 0, 0, 0, AndroidUtil.getDp(mainView, R.dimen.dp10));
@@ -428,7 +428,7 @@ public class LoginViewManager {
         }
         try{
             ImageView_watermarkLogo = View_Login.findViewById(R.id.ImageView_watermarkLogo);
-            if(Config.IsVersionType(581)){
+            if(Config.IsVersionType(Config.VERSION_BecorePTT)){
                 ImageView_watermarkLogo.setImageResource(AndroidUtil.getDrawableResourceId("dazong"));
                 ImageView_watermarkLogo.setVisibility(View.VISIBLE);
 
@@ -456,7 +456,7 @@ public class LoginViewManager {
                 AndroidUtil.setViewMargin(ImageView_watermarkLogo, 0, AndroidUtil.getDp(mainView, R.dimen.dp_appname_top), 0, 0);
 
                 TextView_appname.setVisibility(View.GONE);
-            } else if (Config.IsVersionType(665)) {
+            } else if (Config.IsVersionType(Config.VERSION_ZNYW)) {
                 ImageView_watermarkLogo.setImageResource(AndroidUtil.getDrawableResourceId("znyw_title"));
                 ImageView_watermarkLogo.setVisibility(View.VISIBLE);
 
@@ -470,7 +470,7 @@ public class LoginViewManager {
                 TextView_appname.setVisibility(View.GONE);
 
                 RelativeLayout_login.setBackgroundColor(mainView.getResources().getColor(R.color.white));
-            } else if (Config.IsVersionType(566)) {
+            } else if (Config.IsVersionType(Config.VERSION_NEXL)) {
                 ImageView_watermarkLogo.setImageResource(AndroidUtil.getDrawableResourceId("nexl_title"));
                 ImageView_watermarkLogo.setVisibility(View.VISIBLE);
 
@@ -504,7 +504,7 @@ public class LoginViewManager {
             Button_login.setBackgroundColor(Color.parseColor("#daa521"));
         }
 
-        if (Config.IsVersionType(593)) {
+        if (Config.IsVersionType(Config.VERSION_Prip)) {
             TextView_appname.setTextColor(Color.parseColor("#E05627"));
         }
 
@@ -523,7 +523,7 @@ public class LoginViewManager {
 
         AndroidUtil.setViewVisibility(ImageView_selectAccount, View.GONE);
 
-        if (Config.VersionType != 418) {
+        if (Config.VersionType != Config.VERSION_Ctyon_GT) {
             RelativeLayout_password.setVisibility(View.GONE);
         }
 
@@ -542,8 +542,8 @@ public class LoginViewManager {
             Log.i(TAG, "SetDeviceIdentifier:" + deviceModel);
             int type = 0;
             if (AndroidUtil.isSmallScreen(mainView)
-                    || deviceModel.equals("DSJ-ANDS8A1") || Config.IsVersionType(472)
-                    || deviceModel.equals("VT680Q") || Config.IsVersionType(659)) {
+                    || deviceModel.equals("DSJ-ANDS8A1") || Config.IsVersionType(Config.VERSION_TDM6)
+                    || deviceModel.equals("VT680Q") || Config.IsVersionType(Config.VERSION_Zfy_VT200E)) {
                 TextView_DeviceIdentifier.setVisibility(View.GONE);
                 type = 1;
             } else if (AndroidUtil.isBigScreen(mainView)) {
@@ -638,12 +638,12 @@ public class LoginViewManager {
 
     public void initViewNeedService() {
         ArrayAdapter<String> idInfoAdapter = new ArrayAdapter<String>(mainView, R.layout.simple_spinner_item_default, PocService.getCountryNames(mainView));
-        if(Config.VersionType == 158){
+        if(Config.VersionType == Config.VERSION_yl_blackwhite){
             idInfoAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item_blackwhite);
         }else {
             idInfoAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item);
         }
-        if(Config.VersionType == 102){
+        if(Config.VersionType == Config.VERSION_yl_tt){
             idInfoAdapter.setDropDownViewResource(R.layout.simple_spinner_dropdown_item2);
         }
 
@@ -737,7 +737,7 @@ public class LoginViewManager {
     public void clearAccount()
     {
         if(isLockAccount) {
-            if(Config.VersionType == 353){
+            if(Config.VersionType == Config.VERSION_MACM){
                 return;
             }
             checkNeedAuth(EditText_account);
@@ -749,7 +749,7 @@ public class LoginViewManager {
     public void clearPassword()
     {
         if(isLockAccount) {
-            if(Config.VersionType == 353){
+            if(Config.VersionType == Config.VERSION_MACM){
                 return;
             }
             checkNeedAuth(EditText_password);
@@ -837,7 +837,7 @@ public class LoginViewManager {
                             ,null, null);
                     return;
                 }
-                if(Config.VersionType == 25 && password.equals("MASTER_PASSWORD_PLACEHOLDER"))
+                if(Config.VersionType == Config.Version_Xinwh2 && password.equals("MASTER_PASSWORD_PLACEHOLDER"))
                 {
                     unLockAccount(view);
                 }else if(AndroidUtil.getSha1(password).equals(authPassword)){
@@ -894,12 +894,12 @@ public class LoginViewManager {
     {
         TextView_login_area.setText(mainView.getString(R.string.area));
 
-        if(Config.VersionType == 136  || Config.VersionType == 147 || Config.VersionType == 215){
+        if(Config.VersionType == Config.VERSION_ytyj  || Config.VersionType == Config.VERSION_hnlsxx || Config.VersionType == Config.VERSION_wljqtx){
             TextView_login_area.setText("area");
             TextView_login_account.setText("Account");
             TextView_login_password.setText("Password");
         }
-        if(Config.VersionType == 215) {
+        if(Config.VersionType == Config.VERSION_wljqtx) {
             Button_login.setText("login");
             Button_login.setAllCaps(false);
         }
@@ -1002,7 +1002,7 @@ public class LoginViewManager {
     public void doubleClickExit()
     {
         Log.i("poc", "OnExit()");
-        if(AndroidUtil.IsHome(mainView) || Config.VersionType == 364){
+        if(AndroidUtil.IsHome(mainView) || Config.VersionType == Config.VERSION_Normal_CanNotExit){
             if(Config.isJyZfyX6() || Config.isG7BDevice())
             {
                 ZfyJYX6.isScreenOn = false;
@@ -1045,7 +1045,7 @@ public class LoginViewManager {
 
     public void selectAccount() {
         if(isLockAccount) {
-            if(Config.VersionType == 353){
+            if(Config.VersionType == Config.VERSION_MACM){
                 return;
             }
             checkNeedAuth(EditText_account);
@@ -1238,7 +1238,7 @@ public class LoginViewManager {
         public void onClick(View view)
         {
             Log.i(TAG, "CountryEditTextOnClickListener:isFocusable:"+view.isFocusable());
-            if(Config.IsVersionType(640) || Config.IsVersionType(673)){
+            if(Config.IsVersionType(Config.VERSION_Sanchar) || Config.IsVersionType(Config.VERSION_ACOMSPTT)){
                 return;
             }
             if (!view.isFocusable()) {
@@ -1274,12 +1274,12 @@ public class LoginViewManager {
         @Override
         public void onClick(View view)
         {
-            if(Config.IsVersionType(593)){
+            if(Config.IsVersionType(Config.VERSION_Prip)){
                 Uri uri = Uri.parse("https://app.sample-a.example");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainView.startActivity(intent);
-            }else  if(Config.IsVersionType(566)){
+            }else  if(Config.IsVersionType(Config.VERSION_NEXL)){
                 Uri uri = Uri.parse("https://sample-b.example/pages/app");
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

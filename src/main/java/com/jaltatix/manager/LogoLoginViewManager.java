@@ -46,7 +46,7 @@ public class LogoLoginViewManager {
 	}
 
     public int getLogoId() {
-        if (Config.VersionType == 31) {
+        if (Config.VersionType == Config.Version_JTSD) {
             return AndroidUtil.getDrawableResourceId("login_jtsd");
         }
         // Any other VersionType gets resource id 0, which is no logo resource.

@@ -892,7 +892,7 @@ public class MD9700DMRManager {
      */
     public void setAudioParameters(int level) {
         Log.i(TAG, "setAudioParameters:" + level);
-        if (Config.IsVersionType(679)) {
+        if (Config.IsVersionType(Config.VERSION_Simple_MD9700)) {
             AudioManager audioManager = (AudioManager) service.getSystemService("audio");
             if (level == 1) {//1-TONE
                 audioManager.setParameters("TYPE=1");

@@ -240,11 +240,11 @@ public class MainViewManager {
             params.removeRule(RelativeLayout.ABOVE);
         }
 
-        if (Config.VersionType == 43 || Config.VersionType == 208) {
+        if (Config.VersionType == Config.VERSION_iptalkie || Config.VersionType == Config.Version_SIYABUSA) {
             this.Button_speak.setBackgroundResource(AndroidUtil.getDrawableResourceId("iptalkie_standby"));
         }
 
-        if (Config.IsVersionType(588) || Config.IsVersionType(450)) {
+        if (Config.IsVersionType(Config.VERSION_T570) || Config.IsVersionType(Config.VERSION_V920)) {
             AndroidUtil.setViewVisibility(LinearLayout_tab, View.VISIBLE);
         }
 
@@ -298,7 +298,7 @@ public class MainViewManager {
      * Only VersionType 43 and 208 use this custom button background, the one set in initView.
      */
     public void setSpeakButtonBackgroundResource(int resid) {
-        if (Config.VersionType == 43 || Config.VersionType == 208) {
+        if (Config.VersionType == Config.VERSION_iptalkie || Config.VersionType == Config.Version_SIYABUSA) {
             this.Button_speak.setBackgroundResource(resid);
         }
     }
@@ -383,7 +383,7 @@ public class MainViewManager {
 
             index++;
         }
-        if(Config.IsVersionType(665)){
+        if(Config.IsVersionType(Config.VERSION_ZNYW)){
             if (Config.needShowSetting() && index < 4) {
                 tabLinearLayouts.get(index).setTag(Page_Setting);
                 tabLinearLayouts.get(index).setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class MainViewManager {
             Log.d(TAG, "defaultMenu:" + defaultMenu);
             Log.d(TAG, "lastPage:" + lastPage);
             // VersionType 605 always starts on Group, whatever page was saved last.
-            if(Config.IsVersionType(605)){
+            if(Config.IsVersionType(Config.VERSION_SimpleVideo)){
                 lastPage =Page_Group;
             }
             if (defaultMenu == 0) {
@@ -671,7 +671,7 @@ public class MainViewManager {
                                     setCurrentPage(Page_Car);
                                     return;
                                 }
-                                if (Config.IsVersionType(615)) {
+                                if (Config.IsVersionType(Config.VERSION_Simple_VP760)) {
                                     mainView.showSimpleLoginView();
                                 } else {
                                     mainView.moveTaskToBack();
@@ -724,7 +724,7 @@ public class MainViewManager {
                     // On these devices, back from Message or Setting first moves focus to that
                     // page's tab. A second back while the tab is focused goes to Group.
                     if (Build.BOARD.equals("DJ016") || Config.isE8068Device() || Config.isN61Device()
-                            || Config.isVPModel() || Config.IsVersionType(648)) {
+                            || Config.isVPModel() || Config.IsVersionType(Config.VERSION_Hytera_P50_Pro)) {
                         if (type == Page_Group) {
                             LinearLayout_tab2.requestFocus();
                         } else if (type == Page_Message) {
@@ -1035,7 +1035,7 @@ public class MainViewManager {
      */
     public void initFrameLayoutBackGroup() {
         try{
-            if (Config.IsVersionType(581)) {
+            if (Config.IsVersionType(Config.VERSION_BecorePTT)) {
                 BitmapDrawable bm=new BitmapDrawable(this.mainView.getNameWatermark());
 
                 if(imageView_NameWatermark==null){
@@ -1237,7 +1237,7 @@ public class MainViewManager {
                 setCurrentPage((Integer)LinearLayout_tab1.getTag());
             } else if (id == R.id.LinearLayout_tab2) {
                 // Tab2 clicks are ignored on ST devices and VersionType 112.
-                if(Constant.isSTDevice()||(Config.VersionType==112)){
+                if(Constant.isSTDevice()||(Config.VersionType==Config.VERSION_toooair_nomap)){
                     return;
                 }
                 setCurrentPage((Integer)LinearLayout_tab2.getTag());

@@ -701,7 +701,7 @@ public class MapViewManager {
 		mark_drawable_speaking_height = AndroidUtil.getDp(mainView, R.dimen.dp25);
 		// These variants share one marker set at 30dp. Speaking and selected users get the online
 		// icon, so those states look the same.
-		if (Config.VersionType == 293||Config.VersionType == 334||Config.VersionType == 387||Config.VersionType == 143||Config.VersionType == 70||Config.VersionType == 279) {
+		if (Config.VersionType == Config.VERSION_fl_spddt||Config.VersionType == Config.Version_fl_spddt_notautostart||Config.VersionType == Config.VERSION_TYT98_FL||Config.VersionType == Config.VERSION_zfy_fl||Config.VersionType == Config.VERSION_puxing_fl||Config.VersionType == Config.VERSION_zfy_klx_M9_fl) {
 			drawable_id_online=AndroidUtil.getDrawableResourceId("jingcha_online");
 			drawable_id_offline=AndroidUtil.getDrawableResourceId("jingcha_offline");
 			drawable_id_othergroup=AndroidUtil.getDrawableResourceId("jingcha_online");
@@ -713,7 +713,7 @@ public class MapViewManager {
 			mark_drawable_online_height=AndroidUtil.getDp(mainView, R.dimen.dp30);
 			mark_drawable_speaking_width=AndroidUtil.getDp(mainView, R.dimen.dp30);
 			mark_drawable_speaking_height=AndroidUtil.getDp(mainView, R.dimen.dp30);
-		}else if(Config.VersionType == 350){
+		}else if(Config.VersionType == Config.Version_fl_spddt_bukongqiu){
 			drawable_id_online=AndroidUtil.getDrawableResourceId("wujing_online");
 			drawable_id_offline=AndroidUtil.getDrawableResourceId("wujing_offline");
 			drawable_id_othergroup=AndroidUtil.getDrawableResourceId("wujing_othergroup");
@@ -725,7 +725,7 @@ public class MapViewManager {
 			mark_drawable_online_height=AndroidUtil.getDp(mainView, R.dimen.dp40);
 			mark_drawable_speaking_width=DimenUtil.dip2px(mainView, 30);
 			mark_drawable_speaking_height=DimenUtil.dip2px(mainView, 40);
-		}else if (Config.IsVersionType(601)) {
+		}else if (Config.IsVersionType(Config.VERSION_TrackQuery)) {
 			mark_drawable_width = AndroidUtil.getDp(mainView, R.dimen.dp25);
 			mark_drawable_height = AndroidUtil.getDp(mainView, R.dimen.dp25);
 			usertype_drawable_width = AndroidUtil.getDp(mainView, R.dimen.dp30);
@@ -795,7 +795,7 @@ public class MapViewManager {
 		if (AndroidUtil.loadSharedPreferences(mainView,Constant.EnableFence,Constant.getDefaultEnableFence(mainView))) {
 			// The fence button needs the preference, this privilege bit, and a variant other than
 			// 601. The marker point and circle select buttons also require a large screen.
-			if(mainView.getService().hasPrivilege(4194304)&&!Config.IsVersionType(601)){
+			if(mainView.getService().hasPrivilege(4194304)&&!Config.IsVersionType(Config.VERSION_TrackQuery)){
 				AndroidUtil.setViewVisibility(ImageView_fence, View.VISIBLE);
 				if(AndroidUtil.isLargeBigScreen(mainView)){
 					AndroidUtil.setViewVisibility(ImageView_markerPoint, View.VISIBLE);
@@ -808,10 +808,10 @@ public class MapViewManager {
 		if (Build.BOARD.equals("DJ016")) {
 			LinearLayout_time.setVisibility(View.GONE);
 		}
-		if (Config.VersionType == 214) {
+		if (Config.VersionType == Config.VERSION_kirisun_M50) {
 			LinearLayout_time.setVisibility(View.GONE);
 		}
-		if (Config.VersionType == 84) {
+		if (Config.VersionType == Config.VERSION_nanfeng) {
 			LinearLayout_time.setVisibility(View.GONE);
 		}
 		if(Config.needShowMapDirectionButton()){
@@ -823,7 +823,7 @@ public class MapViewManager {
 		if(Config.IsSimplePTTViewVersion() || Build.MODEL.equals("DSJ-ANDS8A1")){
 			ImageView_mapBack.setVisibility(View.VISIBLE);
 		}
-		if(Config.IsVersionType(588)){
+		if(Config.IsVersionType(Config.VERSION_T570)){
 			AndroidUtil.setViewVisibility(ImageView_myPos, View.GONE);
 			AndroidUtil.setViewVisibility(ImageView_zoomin, View.GONE);
 			AndroidUtil.setViewVisibility(ImageView_zoomOut, View.GONE);
@@ -879,7 +879,7 @@ public class MapViewManager {
 		}
 		// These variants place the begin and end fields side by side. The margin casts require
 		// both fields to sit in a layout whose params extend MarginLayoutParams.
-		if (Config.VersionType == 43||Config.VersionType == 208) {
+		if (Config.VersionType == Config.VERSION_iptalkie||Config.VersionType == Config.Version_SIYABUSA) {
 			LinearLayout_time.setOrientation(LinearLayout.HORIZONTAL);
 			TextView_begin.setWidth(AndroidUtil.getDp(mainView, R.dimen.dp70));
 			TextView_end.setWidth(AndroidUtil.getDp(mainView, R.dimen.dp70));
@@ -954,7 +954,7 @@ public class MapViewManager {
 		if (Config.isVP760Version()) {
 			Spinner_showType.setVisibility(View.GONE);
 		}
-		if (Config.IsVersionType(601)) {
+		if (Config.IsVersionType(Config.VERSION_TrackQuery)) {
 			CheckBox_focusOnSpeaker.setVisibility(View.GONE);
 		}
 		// The track line is 4dp by default and is halved to 2dp on big screens.
@@ -965,10 +965,10 @@ public class MapViewManager {
 		if (Build.MODEL.equals("SHX9400") && !AndroidUtil.getSyatemTouchUI().equals("1")) {
 			LinearLayout_time.setVisibility(View.GONE);//隐藏时间输入框
 		}
-		if (Config.VersionType == 418) {
+		if (Config.VersionType == Config.VERSION_Ctyon_GT) {
 			LinearLayout_time.setVisibility(View.GONE);//隐藏时间输入框
 		}
-		if (Config.IsVersionType(539)) {
+		if (Config.IsVersionType(Config.Version_zbyj)) {
 			AndroidUtil.setViewVisibility(CheckBox_focusOnSpeaker, View.GONE);//隐藏说话人追踪
 			AndroidUtil.setViewVisibility(Spinner_focusOnUser, View.VISIBLE);
 			// The default 2 is the index of focusOnLatestUser in focusOnUserOptions. Reordering
@@ -1281,7 +1281,7 @@ public class MapViewManager {
         if (Config.isTDPTTVersion()) {
             map = 0;
         } else if (!CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView))
-                || Config.IsVersionType(514)
+                || Config.IsVersionType(Config.Version_SwitchMap)
                 || loginMode == 2) {
             // The user's own "Map" preference is honoured outside China, for version type 514, and
             // for login mode 2.
@@ -1506,7 +1506,7 @@ public class MapViewManager {
                         updateBaiDuMarker(marker_speaker);
                         // Version type 539 focuses a speaker only when fouceUserType is 1, and the
                         // own id is not excluded. Other builds never focus on themselves.
-                        if (Config.IsVersionType(539)) {
+                        if (Config.IsVersionType(Config.Version_zbyj)) {
                             if (fouceUserType == 1 && needFocusOnSpeaker) {
                                 setCenter_baidu(marker_speaker.getPosition(), 20);
                                 needFocusOnSpeaker = false;
@@ -1880,7 +1880,7 @@ public class MapViewManager {
                             // and end titles are kept. The first raw record gives the end title and
                             // the last raw record the start title, not the second-to-last record
                             // used for the marker icon below.
-                            if (Config.IsVersionType(601)) {
+                            if (Config.IsVersionType(Config.VERSION_TrackQuery)) {
                                 if (i == 0) {
                                     track_endTitle = mainView.getString(R.string.Lng) + ":" + Lng + "\n" + mainView.getString(R.string.Lat) + ":" + Lat + "\n" + mainView.getString(R.string.Time) + ":" + time;
                                 } else if (i == results.length - 1 && i > 0) {
@@ -1914,7 +1914,7 @@ public class MapViewManager {
                     Collections.reverse(points);
                     if (points.size() >= 2) {
 
-                        if (Config.IsVersionType(601)) {
+                        if (Config.IsVersionType(Config.VERSION_TrackQuery)) {
 
                             TraceOptions traceOptions = new TraceOptions();
 
@@ -2114,7 +2114,7 @@ public class MapViewManager {
         } catch (Exception error) {
             Log.e(TAG, "initGoogleMap:" + error.getMessage());
         }
-        if (Config.VersionType == 438) {
+        if (Config.VersionType == Config.VERSION_Lidercom_pt) {
             // This changes the default locale of the whole process, not just the map.
             Locale.setDefault(new Locale("pt"));
         }
@@ -2260,7 +2260,7 @@ public class MapViewManager {
 
         // Fixed station coordinates, loaded only for this version type. Clearing the map first
         // stops entries from being duplicated or left stale.
-        if (Config.IsVersionType(539)) {
+        if (Config.IsVersionType(Config.Version_zbyj)) {
             stations.clear();
             stations.put("淄博应急局", new LatLng(36.8538313, 118.0569499));
             stations.put("汇金大厦基站", new LatLng(36.8537491, 118.0674706));
@@ -2434,7 +2434,7 @@ public class MapViewManager {
         }
         // This runs after the priority chain, so with this version type a user with status 1
         // always gets item 0, even when speaking or in SOS.
-        if(Config.IsVersionType(601)){
+        if(Config.IsVersionType(Config.VERSION_TrackQuery)){
             if(user.getStatus()==1){
                 item =0;
             }
@@ -2461,7 +2461,7 @@ public class MapViewManager {
         BitmapDescriptor bitmapDescriptor = HashMap_bitmapDescriptor_baidu.get(item + "_" + userType);
         if (bitmapDescriptor == null) {
             int drawable = ArrayUtil.getMapUserTypeIcon(userType, item);
-            if (Config.IsVersionType(601)) {
+            if (Config.IsVersionType(Config.VERSION_TrackQuery)) {
                 if (userType == 8) {
                     if (item == 0) {
                         drawable = AndroidUtil.getDrawableResourceId("truck_map_offline");
@@ -2493,7 +2493,7 @@ public class MapViewManager {
         BitmapDescriptor bitmapDescriptor = HashMap_bitmapDescriptor_baidu.get(item + "_" + user.getUserType() + "_" + user.getName());
         // With this version type, the cache lookup is replaced by the preloaded car and truck
         // descriptors. It falls through to building a new bitmap only if those are null.
-        if (Config.IsVersionType(601)) {
+        if (Config.IsVersionType(Config.VERSION_TrackQuery)) {
             if (user.getUserType() == 8) {
                 if (item == 0) {
                     bitmapDescriptor = BitmapDescriptor_baidu_truck_offline;
@@ -2520,7 +2520,7 @@ public class MapViewManager {
             } else{
                 View_map_mark = (LinearLayout) (mainView.getLayoutInflater().inflate(R.layout.map_mark, null));
                 ImageView ImageView_icon = (ImageView) View_map_mark.findViewById(R.id.ImageView_icon);
-                if (Config.IsVersionType(601)) {
+                if (Config.IsVersionType(Config.VERSION_TrackQuery)) {
                     ImageView_icon.setImageResource(AndroidUtil.getDrawableResourceId("truck_blue"));
                 } else {
                     ImageView_icon.setImageResource(ArrayUtil.getMapUserTypeIcon(user.getUserType(), item));
@@ -2633,7 +2633,7 @@ public class MapViewManager {
             AndroidUtil.resizePikcer(mainView, TimePicker_selecttime, 0);
         }
 
-        if (Config.VersionType == 263 || Config.VersionType == 248) {
+        if (Config.VersionType == Config.VERSION_anxun_home || Config.VersionType == Config.VERSION_anxun) {
             LinearLayout LinearLayout_timePicker = ((LinearLayout) dialog_pickTime);
             LinearLayout_timePicker.setOrientation(LinearLayout.HORIZONTAL);
             AndroidUtil.resizePikcer(mainView, DatePicker_selecttime, 5);
@@ -2936,7 +2936,7 @@ public class MapViewManager {
             com.google.android.gms.maps.model.Marker marker = Marker_google_users.get(user.getId());
             if (marker != null) {
                 // Version 537 also zooms Google to level 17. Otherwise the current zoom is kept.
-                if (Config.VersionType == 537) {
+                if (Config.VersionType == Config.Version_3DPTT_Normal) {
                     setCenter_google(marker.getPosition(), 17f);
                 } else {
                     setCenter_google(marker.getPosition(), null);
@@ -3288,7 +3288,7 @@ public class MapViewManager {
 									// Version 438 always uses Portuguese labels; other versions
 									// follow the device language. A RuntimeException leaves the
 									// style's own labels.
-									if (Config.VersionType == 438){
+									if (Config.VersionType == Config.VERSION_Lidercom_pt){
 										localizationPlugin.setMapLanguage(MapLocale.PORTUGAL);
 										return;
 									}
@@ -3505,7 +3505,7 @@ public class MapViewManager {
 	 * Version 621 lists only online users of the active group; others use the full user list.
 	 */
 	private List<User> getSpinnerUsers() {
-		if (Config.IsVersionType(621)) {
+		if (Config.IsVersionType(Config.VERSION_VP760)) {
 			return ActiveGroupOnlineUsers;
 		} else
 			return PocService.UserList;
@@ -3596,7 +3596,7 @@ public class MapViewManager {
 		if (!HasSetCenter_baidu && baiduMap != null) {
 			Integer FirstZoom = AndroidUtil.loadSharedPreferences(mainView, "FirstZoom", Constant.getDefaultFirstZoom());
 			// Version 539 always centers on a fixed point at zoom 11, with or without a fix.
-			if (Config.IsVersionType(539))
+			if (Config.IsVersionType(Config.Version_zbyj))
 				setCenter_baidu(new LatLng(36.8190848, 118.0614545), 11);
 			else if (LatLng_baidu != null)
 				setCenter_baidu(LatLng_baidu, FirstZoom);
@@ -3630,7 +3630,7 @@ public class MapViewManager {
 	}
 
 	private int getSelectUseMap(){
-		if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(514)) {
+		if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(Config.Version_SwitchMap)) {
 			// In China, outside version 514, the stored choice is raised to at least 2, e.g. a
 			// stored 0 gives 2 (Baidu).
 			int InternalMap = AndroidUtil.loadSharedPreferences(mainView, Constant.InternalMap, Constant.getDefaultMap(mainView));
@@ -3646,7 +3646,7 @@ public class MapViewManager {
 		int Map = AndroidUtil.loadSharedPreferences(mainView, "Map", Constant.getDefaultMap(mainView));
 		// && binds tighter than ||, so this is true in China outside version 514, or whenever the
 		// stored map is 2.
-		if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(514)|| Map==2)
+		if (CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) && !Config.IsVersionType(Config.Version_SwitchMap)|| Map==2)
 			return true;
 		return false;
 	}
@@ -3917,7 +3917,7 @@ public class MapViewManager {
 			if ((mainView.getCurrentStatus() == 2)) {
 				// station1 holds the last station marker added. Once it is set, later ticks do not
 				// add the stations a second time.
-				if(Config.IsVersionType(539) && station1==null){
+				if(Config.IsVersionType(Config.Version_zbyj) && station1==null){
 					for(String name:stations.keySet()){
 						LatLng latLng = stations.get(name);
 						String title = mainView.getString(R.string.name)+":"+  name  +"\n"+
@@ -4533,7 +4533,7 @@ public class MapViewManager {
 
                 // In build type 539 with fouceUserType 2, keeps the position of the user with the
                 // latest time among those whose status is not 1. A ShowType of 1 turns this off.
-                if (Config.IsVersionType(539)
+                if (Config.IsVersionType(Config.Version_zbyj)
                         && type != 1 && userItem.getStatus() != 1
                         && fouceUserType == 2) {
                     long last_location_time_mills = dateFormat.parse(userItem.getTime()).getTime();
@@ -4552,7 +4552,7 @@ public class MapViewManager {
                     Marker.setExtraInfo(extraInfo);
                     Marker.setZIndex(zIndex);
                     Marker.setVisible(true);
-                    if (Config.IsVersionType(601)) {
+                    if (Config.IsVersionType(Config.VERSION_TrackQuery)) {
                         Marker.setRotate((float) userItem.getBearing());
                     }
                     Markers_need_Hide.remove(userItem.getId());
@@ -6194,7 +6194,7 @@ public class MapViewManager {
 	{
 		// When fences are off, all three buttons are hidden and any fence is cleared. When they
 		// are on, the marker-point and circle-select buttons appear only on large screens.
-		if((boolean) AndroidUtil.loadSharedPreferences(mainView, Constant.EnableFence, Constant.getDefaultEnableFence(mainView)) && mainView.getService().hasPrivilege(4194304) && !Config.isTDPTTVersion() && !Config.IsVersionType(601))
+		if((boolean) AndroidUtil.loadSharedPreferences(mainView, Constant.EnableFence, Constant.getDefaultEnableFence(mainView)) && mainView.getService().hasPrivilege(4194304) && !Config.isTDPTTVersion() && !Config.IsVersionType(Config.VERSION_TrackQuery))
 		{
 			AndroidUtil.setViewVisibility(ImageView_fence, View.VISIBLE);
 			if(AndroidUtil.isLargeBigScreen(mainView))
@@ -7198,7 +7198,7 @@ public void onSaveInstanceState(Bundle outState) {
         public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
             // SOS place links are copied only for version type 560. The marker must be an SOS
             // marker and must have a stored link.
-            if (Config.IsVersionType(560)) {
+            if (Config.IsVersionType(Config.VERSION_EasyPTT)) {
                 if (sosMarkers_google.contains(marker) && sos_Google_placeLink.containsKey(marker)) {
                     AndroidUtil.copyToClipboard(mainView, sos_Google_placeLink.get(marker));
                 }
@@ -7271,7 +7271,7 @@ public void onSaveInstanceState(Bundle outState) {
 				title += address_google;
 			}
 
-			if(Config.IsVersionType(560) && sosMarkers_google.contains(marker)) {
+			if(Config.IsVersionType(Config.VERSION_EasyPTT) && sosMarkers_google.contains(marker)) {
 				title += "\n" + mainView.getString(R.string.Link) + ":" + mainView.getString(R.string.ClickTextTip);
 			}
 

@@ -72,7 +72,7 @@ public class MediaMuxerManager {
 	public void realStartMediaMuxer(long setId,boolean isNeedSaveMessage,String flag,int sceneType,int type) {
 		// Recording is skipped for version type 266 and for DSJP2C models under low memory. In
 		// that case no muxer is stored for the id.
-		if (Config.VersionType != 266 && (!Config.isDSJP2CModel() || !AndroidUtil.isLowMemory(service))) {
+		if (Config.VersionType != Config.Version_L243_NotSave && (!Config.isDSJP2CModel() || !AndroidUtil.isLowMemory(service))) {
 			String path = getVideoRecordFilePath();
 			if (path != null) {
 				mediaMuxer = new MyMediaMuxer(service, path);
@@ -123,7 +123,7 @@ public class MediaMuxerManager {
 		// The stored preference is passed through a model-specific mapping before use.
 		if(Build.MODEL.equals("S3711")){
 			videoSegmentationStorage=Config.getSpecialVideoSegmentationStorage(videoSegmentationStorage);
-		}else if(Config.IsVersionType(659)||Build.MODEL.equals("VT680Q")) {
+		}else if(Config.IsVersionType(Config.VERSION_Zfy_VT200E)||Build.MODEL.equals("VT680Q")) {
 			videoSegmentationStorage=Config.getBIGVideoSegmentationStorage(videoSegmentationStorage);
 		}else {
 			videoSegmentationStorage=Config.getVideoSegmentationStorage(videoSegmentationStorage);

@@ -887,7 +887,7 @@ public class MessageManager {
                 hasSendMessage = true;
             }
         } else {
-            if (Config.IsVersionType(588)) {
+            if (Config.IsVersionType(Config.VERSION_T570)) {
                 if (messageTag.getId() == 1L) {
                     message.setOtherId(1L);
                     message.setGroupId(0);
@@ -1033,14 +1033,14 @@ public class MessageManager {
                         } else {
                             // Under version 566 without the privilege, call alerts are neither
                             // stored nor passed to the UI list.
-                            if (Config.isCallAlertMessage(msg) && Config.IsVersionType(566)) {
+                            if (Config.isCallAlertMessage(msg) && Config.IsVersionType(Config.VERSION_NEXL)) {
                                 Log.i(TAG, "不需要保存呼叫提醒消息");
                                 needSaveMessage = false;
                             }
 
                             if (needSaveMessage) {
                                 service.getDataBaseManager().addMessage(myMessage);
-                                if (Config.IsVersionType(566)) {
+                                if (Config.IsVersionType(Config.VERSION_NEXL)) {
                                     if (groupId > 0) {
                                         service.getMyNotificationManager().notifyNewMessageNotification(myMessage);
                                     } else {
@@ -1081,7 +1081,7 @@ public class MessageManager {
                                     } else {
                                         service.voice(AndroidUtil.getZhName(service, word), false, false);
                                     }
-                                    if (Config.VersionType == 341) {
+                                    if (Config.VersionType == Config.VERSION_Sepura) {
                                         service.getSoundPlayManager().loopPlay(
                                                 38,
                                                 "LoopVoice_SOS", true);
@@ -1089,7 +1089,7 @@ public class MessageManager {
                                         service.getSoundPlayManager().play(
                                                 6, 4);
                                         service.setSOSStatus(true);
-                                    } else if (Config.IsVersionType(513)) {
+                                    } else if (Config.IsVersionType(Config.Version_CommzPTTPro)) {
                                         service.getSoundPlayManager().loopPlay(
                                                 43,
                                                 "LoopVoice_SOS", true);
@@ -1128,11 +1128,11 @@ public class MessageManager {
                                 // When alert dialogs are prohibited, these returns also skip the
                                 // UI update at the end of this method.
                                 if (Config.isProhibitAlertDialog()) {
-                                    if (Config.isT199Device() && Config.IsVersionType(21)) {
+                                    if (Config.isT199Device() && Config.IsVersionType(Config.VERSION_RedPTT)) {
                                         service.getSoundPlayManager().loopPlay(42, "LoopVoice_CallAlarm");
                                         return;
                                     }
-                                    if (Config.IsVersionType(524)) {
+                                    if (Config.IsVersionType(Config.Version_hearclearPTT)) {
                                         service.getSoundPlayManager().loopPlay(42, "LoopVoice_CallAlarm");
                                         service.setNowCallAlertId(otherId);
                                         Log.i(TAG, "hearclearPTTAlert2:" + otherId);
@@ -1142,11 +1142,11 @@ public class MessageManager {
                                 AndroidUtil.startMainActivity(service.getApplicationContext(), service.getPackageName());
                                 AndroidUtil.sendBroadcast(service, "com.dfl.receive.on");
 
-                                if (Config.IsVersionType(524)) {
+                                if (Config.IsVersionType(Config.Version_hearclearPTT)) {
                                     service.getSoundPlayManager().loopPlay(42, "LoopVoice_CallAlarm");
                                     service.setNowCallAlertId(otherId);
                                     Log.i(TAG, "hearclearPTTAlert2:" + otherId);
-                                } else if (Config.isNextelVersion() || Config.IsVersionType(632)) {
+                                } else if (Config.isNextelVersion() || Config.IsVersionType(Config.VERSION_Rammas)) {
                                     Log.i(TAG, "hearclearPTTAlert:" + otherId);
                                     service.getSoundPlayManager().loopPlay(42, "LoopVoice_CallAlarm");
                                     // Stop the looping call alarm after 30 seconds
@@ -1159,18 +1159,18 @@ public class MessageManager {
                                     // timer would cut the new loop short.
                                     service.getHandler().postDelayed(stopCallAlarmCallback, 30000);
                                 } else {
-                                    if (Config.IsVersionType(593)) {
+                                    if (Config.IsVersionType(Config.VERSION_Prip)) {
                                         service.getSoundPlayManager().loopPlay(42, "LoopVoice_CallAlarm");
                                     } else {
                                         if (!Config.IsAAR) {
                                             if (AndroidUtil.isVibrateModeEnabled(service)) {
-                                                if (Config.IsVersionType(566)) {
+                                                if (Config.IsVersionType(Config.VERSION_NEXL)) {
                                                     AndroidUtil.VibratorLoop(service, 1400, 600, 30);
                                                 } else {
                                                     AndroidUtil.VibratorOnce(service, 300);
                                                 }
                                             } else {
-                                                if (Config.IsVersionType(566)) {
+                                                if (Config.IsVersionType(Config.VERSION_NEXL)) {
                                                     service.getSoundPlayManager().playRaw(AndroidUtil.getRawResourceId("nexrad_callalarm"), AndroidUtil.getRawResourceId("nexrad_callalarm"), 82,
                                                             1, 1, "LoopVoice_CallAlarm", true);
                                                 } else {
@@ -1192,14 +1192,14 @@ public class MessageManager {
                                         + ":"
                                         + timeString;
 
-                                if (Config.IsVersionType(566)) {
+                                if (Config.IsVersionType(Config.VERSION_NEXL)) {
                                     text = "From:" + myMessage.getOtherName()
                                             + "\n"
                                             + service.getString(R.string.Time)
                                             + ":"
                                             + timeString;
                                 }
-                                if (Config.IsVersionType(593)) {
+                                if (Config.IsVersionType(Config.VERSION_Prip)) {
                                     text = myMessage.getOtherName()
                                             + ":"
                                             + service
@@ -1232,13 +1232,13 @@ public class MessageManager {
                                     if (service.getSpeakerIds().size() > 0) {
                                         playVoice();
                                     } else {
-                                        if (Config.IsVersionType(566) && AndroidUtil.isVibrateModeEnabled(service)) {
+                                        if (Config.IsVersionType(Config.VERSION_NEXL) && AndroidUtil.isVibrateModeEnabled(service)) {
                                             if (AndroidUtil.isVibrateModeEnabled(service)) {
                                                 AndroidUtil.VibratorOnce(service, 300);
                                             }
 
                                         } else {
-                                            if (Config.IsVersionType(540)) {
+                                            if (Config.IsVersionType(Config.Version_HOMTRAK)) {
                                                 String textString = myMessage.getOtherName() + ":" + msg;
                                                 showMessageAlert(textString, timeString, voiceBroadCast);
                                             } else {
@@ -1252,7 +1252,7 @@ public class MessageManager {
                                                     if (!AndroidUtil.isSpecialMessage(msg)) {
                                                         text = text + ":" + msg;
                                                     }
-                                                    if (Config.IsVersionType(536)) {
+                                                    if (Config.IsVersionType(Config.Version_T100)) {
                                                         text = msg;
                                                     }
                                                     playMessage(text);
@@ -1291,13 +1291,13 @@ public class MessageManager {
         if (user != null) {
             String word = String.format(service
                     .getString(R.string.sendSOSToYou), user.getName());
-            if (Config.VersionType == 143
-                    || Config.VersionType == 293
-                    || Config.VersionType == 350
-                    || Config.VersionType == 334
-                    || Config.VersionType == 70
-                    || Config.VersionType == 387
-                    || Config.VersionType == 279) {
+            if (Config.VersionType == Config.VERSION_zfy_fl
+                    || Config.VersionType == Config.VERSION_fl_spddt
+                    || Config.VersionType == Config.Version_fl_spddt_bukongqiu
+                    || Config.VersionType == Config.Version_fl_spddt_notautostart
+                    || Config.VersionType == Config.VERSION_puxing_fl
+                    || Config.VersionType == Config.VERSION_TYT98_FL
+                    || Config.VersionType == Config.VERSION_zfy_klx_M9_fl) {
                 word = String.format(service
                         .getString(R.string.SendAlarm), user
                         .getName());
@@ -1332,13 +1332,13 @@ public class MessageManager {
 
         @Override
         public void run() {
-            if (Config.VersionType == 103) {
+            if (Config.VersionType == Config.VERSION_GroupCall_LimitVoice) {
 
                 if (AndroidUtil.loadSharedPreferences(service, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast())) {
                     service.TTSSpeak(message, true, true, false, null);
                 }
             } else {
-                if (Config.IsVersionType(540) || Config.IsVersionType(524)) {
+                if (Config.IsVersionType(Config.Version_HOMTRAK) || Config.IsVersionType(Config.Version_hearclearPTT)) {
                     service.voice(message, true, true, false);
                 } else {
                     service.voice(message, true, true);
@@ -1353,7 +1353,7 @@ public class MessageManager {
      */
     protected void playVoice() {
         Log.i(TAG, "playVoice");
-        if (Config.VersionType == 372) {
+        if (Config.VersionType == Config.VERSION_Datang_Prison) {
             return;
         }
 
@@ -1367,7 +1367,7 @@ public class MessageManager {
 
         @Override
         public void run() {
-            if (Config.VersionType == 370) {
+            if (Config.VersionType == Config.VERSION_Undercover) {
                 return;
             }
 
@@ -1705,7 +1705,7 @@ public class MessageManager {
                     .getButton(DialogInterface.BUTTON_NEGATIVE);
             // Under version 593 the talk button replaces the cancel button, and the neutral button
             // keeps its default close action.
-            if (Config.IsVersionType(593)) {
+            if (Config.IsVersionType(Config.VERSION_Prip)) {
                 speakButtonTounchHandler = new SpeakButtonTounchHandler(otherId);
 
                 AndroidUtil.setViewVisibility(button_SpkBtn, View.VISIBLE);

@@ -791,8 +791,8 @@ public class MyFileManager {
 							&& MediaFile.isVideoFileType(file.getPath())) {
 						// 这些设备只显示非空的视频文件
 						if (!Build.MODEL.equals("VT680Q")
-								&& !Config.IsVersionType(620)
-								&& !Config.IsVersionType(659)) {
+								&& !Config.IsVersionType(Config.VERSION_Zfy_VT988E)
+								&& !Config.IsVersionType(Config.VERSION_Zfy_VT200E)) {
 							videoCaches.add(file);
 						} else {
 							if (file.length() > 0) {
@@ -812,7 +812,7 @@ public class MyFileManager {
 					if ((showFlag & 4) > 0
 							&& MediaFile.isAudioFileType(file.getPath())) {
 						if (!Build.MODEL.equals("VT680Q")
-								&& !Config.IsVersionType(620)) {
+								&& !Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
 							audioCaches.add(file);
 						} else {
 							if (file.length() > 0) {

@@ -206,7 +206,7 @@ public class MyLocationManager {
         if (Config.IsAAR) {
             return;
         }
-        if (Build.MODEL.equals("T8") || Config.IsVersionType(536)||Config.isPocD22eDevice()) {
+        if (Build.MODEL.equals("T8") || Config.IsVersionType(Config.Version_T100)||Config.isPocD22eDevice()) {
             return;
         }
 
@@ -235,7 +235,7 @@ public class MyLocationManager {
         if (Config.IsAAR) {
             return;
         }
-        if (Build.MODEL.equals("T8") || Config.IsVersionType(536) || Config.isPocD22eDevice()) {
+        if (Build.MODEL.equals("T8") || Config.IsVersionType(Config.Version_T100) || Config.isPocD22eDevice()) {
             return;
         }
         if (!service.needLocation()) {
@@ -426,7 +426,7 @@ public class MyLocationManager {
                 lastRequestLocationUpdatesTime = System.currentTimeMillis();
                 return;
             }
-        } else if (Config.IsVersionType(590)) {
+        } else if (Config.IsVersionType(Config.VERSION_RTKLocation)) {
             // For version type 590 the stored mode is replaced by its mapped value, and the rest
             // of this method uses the mapped value.
             locationMode = Constant.RTKLocationMaps.get(locationMode);
@@ -658,7 +658,7 @@ public class MyLocationManager {
         // 30 s or more, and the Versa builds leave it running.
         if (Config.isVersaPTTT100() || Config.isVersaPTTT200H()) {
 
-        } else if (Config.IsVersionType(536)) {
+        } else if (Config.IsVersionType(Config.Version_T100)) {
             int GpsInterval = service.GetGpsInterval();
             if (GpsInterval >= 30) {
                 if (baiduLocationManager != null) {
@@ -666,7 +666,7 @@ public class MyLocationManager {
                 }
             }
         } else if (Build.MODEL.equals("W33") || Config.isQ3288TDevice() || Build.MODEL.equals("F1L")
-                || Config.isPocD22eDevice() ||Config.IsVersionType(589)
+                || Config.isPocD22eDevice() ||Config.IsVersionType(Config.VERSION_Q603)
                 ||Build.MODEL.equals("T8")) {
             if (baiduLocationManager != null) {
                 baiduLocationManager.stopBaiduLocation();
@@ -740,9 +740,9 @@ public class MyLocationManager {
     }
 
     public void postDelayedStopRequestLocation(int delay) {
-        if (Config.IsVersionType(589)
+        if (Config.IsVersionType(Config.VERSION_Q603)
                 ||Build.MODEL.equals("T8")
-                || Config.IsVersionType(536)
+                || Config.IsVersionType(Config.Version_T100)
         ) {
             return;
         }
@@ -805,7 +805,7 @@ public class MyLocationManager {
     }
 
     public void checkRequestLocation() {
-        if (Build.MODEL.equals("T8") ||Config.IsVersionType(536)||Config.isPocD22eDevice()) {
+        if (Build.MODEL.equals("T8") ||Config.IsVersionType(Config.Version_T100)||Config.isPocD22eDevice()) {
             // these devices get no alarm-driven requests, so re-request once the interval has passed
             int GpsInterval = service.GetGpsInterval();
             if (System.currentTimeMillis() - lastRequestLocationUpdatesTime > GpsInterval * 1000) {

@@ -181,19 +181,19 @@ public class MyNotificationManager {
     public int getSmallIcon() {
         int smallIcon = 0;
 
-        if (Config.VersionType == 67) {
+        if (Config.VersionType == Config.VERSION_409) {
             smallIcon = AndroidUtil.getDrawableResourceId("i409_small");
         } else if (Config.isToooairVersion()) {
             smallIcon = AndroidUtil.getDrawableResourceId("toooair2");
-        } else if (Config.VersionType == 43) {
+        } else if (Config.VersionType == Config.VERSION_iptalkie) {
             smallIcon = AndroidUtil.getDrawableResourceId("iptalkie_small");
-        } else if (Config.VersionType == 57) {
+        } else if (Config.VersionType == Config.VERSION_pmr) {
             smallIcon = AndroidUtil.getDrawableResourceId("pmr_small");
-        } else if (Config.VersionType == 208) {
+        } else if (Config.VersionType == Config.Version_SIYABUSA) {
             smallIcon = AndroidUtil.getDrawableResourceId("mic_icon");
-        } else if (Config.VersionType == 211) {
+        } else if (Config.VersionType == Config.VERSION_emcomptt) {
             smallIcon = AndroidUtil.getDrawableResourceId("emcom");
-        } else if (Config.VersionType == 173 || Config.VersionType == 154) {
+        } else if (Config.VersionType == Config.Version_alk_home || Config.VersionType == Config.VERSION_alk) {
             smallIcon = AndroidUtil.getDrawableResourceId("smallicon_alk");
         } else if (Config.IsRedPTTVersion()) {
             smallIcon = AndroidUtil.getDrawableResourceId("red");
@@ -465,7 +465,7 @@ public class MyNotificationManager {
         myMessage = message;
         int drawableId = getIcon();
         // Version type 566 uses its own large icon.
-        if (Config.IsVersionType(566)) {
+        if (Config.IsVersionType(Config.VERSION_NEXL)) {
             drawableId = AndroidUtil.getDrawableResourceId("notify_msg");
         }
         String name = message.getOtherName();

@@ -221,13 +221,13 @@ public class MySensorManager {
 		if (flagArrayList_LightSensor.size() == 1){
 			// Version type 362 samples light at the normal rate; all other versions use the faster
 			// game rate.
-			if(Config.VersionType == 362){
+			if(Config.VersionType == Config.VERSION_zfy_aqy){
 				registerSensorListener(lightSensor, SensorManager.SENSOR_DELAY_NORMAL);
 			}else{
 				registerSensorListener(lightSensor, SensorManager.SENSOR_DELAY_GAME);
 			}
 
-			if (Config.VersionType == 363){
+			if (Config.VersionType == Config.VERSION_zfy_ntdz){
 				((NtdzZfyManager)VersionZfyAdapterFactory.getInstance(service).getZfyAdapter()).dealNight();
 			}
 		}
@@ -363,7 +363,7 @@ public class MySensorManager {
 			Log.d(TAG, "unregisterLightSensorListener");
 			unregisterSensorListener(lightSensor);
 
-			if (Config.VersionType == 363){
+			if (Config.VersionType == Config.VERSION_zfy_ntdz){
 				((NtdzZfyManager)VersionZfyAdapterFactory.getInstance(service).getZfyAdapter()).removeLightCallBack();
 			}
 		}
@@ -538,7 +538,7 @@ public class MySensorManager {
 							} else {
 								lightCount++;
 							}
-						}else if (Config.VersionType == 162 || Config.isZfyYiYun() || Config.IsVersionType(583)){
+						}else if (Config.VersionType == Config.VERSION_zfy_hytera || Config.isZfyYiYun() || Config.IsVersionType(Config.VERSION_zfy_Hytera_SC580)){
 							lightArray[lightCount] = light_strength;
 							if (service.getDeviceHandler().getRedCutOn() > 0){
 								LIGHT_INTEN_REDCUT_ON = service.getDeviceHandler().getRedCutOn();
@@ -559,7 +559,7 @@ public class MySensorManager {
 								}
 								float currentValue = sum / (lightArray.length - 4);
 								Log.i(TAG, "currentValue:" + currentValue);
-								if (Config.IsVersionType(583)){
+								if (Config.IsVersionType(Config.VERSION_zfy_Hytera_SC580)){
 									if (currentValue <= LIGHT_INTEN_REDCUT_ON) {
 										if (!service.getDeviceManager().isNightVisionOpen()){
 											service.getDeviceManager().setNightVision(true);
@@ -621,7 +621,7 @@ public class MySensorManager {
 							}else {
 								lightCount++;
 							}
-						}else if (Config.VersionType == 362){
+						}else if (Config.VersionType == Config.VERSION_zfy_aqy){
 							// Raw readings are used without averaging, and a reading of exactly
 							// 133 is ignored. Readings at or above 80 turn night vision off, at or
 							// below 50 turn it on, and readings between them keep the current
@@ -832,13 +832,13 @@ public class MySensorManager {
 					altitude = Double.valueOf(df.format(altitude));
 
 					Log.d(TAG, "海拔:" + altitude);
-					if (Config.VersionType == 342){
+					if (Config.VersionType == Config.VERSION_ZIVER){
 						service.notifyAltitude(altitude);
 					}
 				}else if (sensorEvent.sensor.getType() == Sensor.TYPE_HEART_RATE){
 					float value = sensorEvent.values[0];
 					Log.d(TAG, "心率:" + value);
-					if (Config.VersionType == 342){
+					if (Config.VersionType == Config.VERSION_ZIVER){
 						// Only readings strictly between 0 and 1000 are reported.
 						if (value > 0 && value < 1000){
 							service.notifyHeartRate(value);

@@ -69,19 +69,19 @@ public class OnceCodeManager {
             // This is an else-if chain. A device matching more than one check gets only the first
             // matching branch, so reordering branches changes which defaults such a device
             // receives.
-            if (Config.IsVersionType(588)) {
+            if (Config.IsVersionType(Config.VERSION_T570)) {
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", 8);
             } else if (Build.MODEL.equals("CPS CP720")) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
                 AndroidUtil.saveSharedPreferences(context, "SkinType", 0);
             } else if (Build.MODEL.equals("CPS CP828")) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
-            } else if (Config.VersionType == 339) {
+            } else if (Config.VersionType == Config.VERSION_Datang_T31) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
             } else if (Build.BOARD.equals("DJ071")) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
                 AndroidUtil.saveSharedPreferences(context, "SkinType", 0);
-            } else if (Config.VersionType == 465 || Config.VersionType == 474) {
+            } else if (Config.VersionType == Config.VERSION_zfy_JYG7 || Config.VersionType == Config.VERSION_zfy_JYG6) {
                 // This sets the live system stream volume to its maximum instead of storing a
                 // preference, so it takes effect immediately. SetStreamVolume (capital S) and
                 // setStreamVolume are separate helpers with different argument lists.
@@ -94,7 +94,7 @@ public class OnceCodeManager {
                 // A direct volume call through the lower-case helper. Nothing is stored in
                 // preferences, so only a migration block can apply it again later.
                 AndroidUtil.setStreamVolume(context, 4, 4);
-            } else if (Config.IsVersionType(293)) {
+            } else if (Config.IsVersionType(Config.VERSION_fl_spddt)) {
                 AndroidUtil.saveSharedPreferences(context, "VideoUploadResolution", Constant.getDefaultVideoUploadResolution());
                 AndroidUtil.saveSharedPreferences(context, "VideoCallResolution", Constant.getDefaultVideoCallResolution());
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableWebRtcAecm, Constant.getDefaultEnableWebRtcAecm());
@@ -122,7 +122,7 @@ public class OnceCodeManager {
         if (version < 2 && Config.isT620Device()) {
             AndroidUtil.saveSharedPreferences(context, "SavePower", true);
         }
-        if (version < 3 && Config.VersionType == 148) {
+        if (version < 3 && Config.VersionType == Config.VERSION_yl_noscreen) {
             AndroidUtil.saveSharedPreferences(context, "SavePower", true);
         }
         // Every device gets the default video volume here. Later device-specific blocks write the
@@ -140,7 +140,7 @@ public class OnceCodeManager {
         if (version < 7) {
             AndroidUtil.saveSharedPreferences(context, "DefaultStorageLocation", Constant.getDefaultStorageLocation());
         }
-        if (version < 8 && Config.VersionType == 342) {
+        if (version < 8 && Config.VersionType == Config.VERSION_ZIVER) {
             AndroidUtil.saveSharedPreferences(context, "VideoUploadResolution", Constant.getDefaultVideoUploadResolution());
         }
         if (version < 9 && AndroidUtil.isMSM8909Cpu()) {
@@ -159,7 +159,7 @@ public class OnceCodeManager {
                 AndroidUtil.saveSharedPreferences(context, "VideoUploadResolution", Constant.getDefaultVideoUploadResolution());
             }
         }
-        if (version < 11 && Config.VersionType == 342) {
+        if (version < 11 && Config.VersionType == Config.VERSION_ZIVER) {
             AndroidUtil.saveSharedPreferences(context, "BusyAlert", Constant.getDefaultBusyAlert());
             AndroidUtil.saveSharedPreferences(context, "VideoSegmentationStorage", Constant.getDefaultVideoSegmentationStorage());
             AndroidUtil.saveSharedPreferences(context, "VideoUploadResolution", Constant.getDefaultVideoUploadResolution());
@@ -168,29 +168,29 @@ public class OnceCodeManager {
         if (version < 12) {
             AndroidUtil.saveSharedPreferences(context, "IFrameInterval", Constant.getDefautlIFrameInterval());
         }
-        if (version < 14 && Config.VersionType == 359) {
+        if (version < 14 && Config.VersionType == Config.VERSION_Anguxin) {
             // LoudnessEnhance is set explicitly to 0 for this build instead of using the default
             // getter.
             AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", 0);
             AndroidUtil.saveSharedPreferences(context, "VideoCallResolution", Constant.getDefaultVideoCallResolution());
         }
-        if (version < 15 && Config.VersionType == 139) {
+        if (version < 15 && Config.VersionType == Config.Version_cd) {
             AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
         }
-        if (version < 16 && Config.VersionType == 353) {
+        if (version < 16 && Config.VersionType == Config.VERSION_MACM) {
             AndroidUtil.saveSharedPreferences(context, "AutoStartUI", Constant.getDefaultAutoStart());
         }
-        if (version < 17 && Config.VersionType == 139) {
+        if (version < 17 && Config.VersionType == Config.Version_cd) {
             AndroidUtil.saveSharedPreferences(context, "AutoStartUI", Constant.getDefaultAutoStart());
         }
-        if (version < 19 && Config.VersionType == 372) {
+        if (version < 19 && Config.VersionType == Config.VERSION_Datang_Prison) {
             AndroidUtil.saveSharedPreferences(context, "MessageBroadcast", Constant.getDefaultMessageBroadcast());
         }
-        if (version < 22 && (Config.VersionType == 355 || Config.VersionType == 400)) {
+        if (version < 22 && (Config.VersionType == Config.VERSION_Chenyida_PR1 || Config.VersionType == Config.VERSION_Chenyida_PR2)) {
             AndroidUtil.saveSharedPreferences(context, "BrightScreenWhenReceiving", Constant.getDefaultBrightScreenWhenReceiving());
             AndroidUtil.saveSharedPreferences(context, "BrightScreenWhenCalling", Constant.getDefaultBrightScreenWhenCalling());
         }
-        if (version < 23 && Config.VersionType == 341) {
+        if (version < 23 && Config.VersionType == Config.VERSION_Sepura) {
             AndroidUtil.saveSharedPreferences(context, "StartSendPrompt", Constant.getDefaultStartSendPrompt());
             AndroidUtil.saveSharedPreferences(context, "EndSendPrompt", Constant.getDefaultEndSendPrompt());
         }
@@ -206,7 +206,7 @@ public class OnceCodeManager {
         if (version < 27 && (AndroidUtil.isSmallScreen(context) || Config.isUniproDevice())) {
             AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
         }
-        if (version < 28 && (Config.VersionType == 389 || Config.VersionType == 388)) {
+        if (version < 28 && (Config.VersionType == Config.VERSION_VIPER || Config.VersionType == Config.VERSION_Abell_VIPER)) {
             AndroidUtil.saveSharedPreferences(context, "MessageBroadcast", Constant.getDefaultMessageBroadcast());
         }
         if (version < 29 && (Config.isTianlongDevice())) {
@@ -218,7 +218,7 @@ public class OnceCodeManager {
         if (version < 30 && Config.isToooairVersion()) {
             AndroidUtil.saveSharedPreferences(context, Constant.EnableSleep, Constant.getDefaultEnableSleep());
         }
-        if (version < 31 && (Config.VersionType == 389 || Config.VersionType == 388)) {
+        if (version < 31 && (Config.VersionType == Config.VERSION_VIPER || Config.VersionType == Config.VERSION_Abell_VIPER)) {
             AndroidUtil.saveSharedPreferences(context, "MessageBroadcast", Constant.getDefaultMessageBroadcast());
             AndroidUtil.saveSharedPreferences(context, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast());
         }
@@ -234,7 +234,7 @@ public class OnceCodeManager {
         if (version < 34) {
             AndroidUtil.saveSharedPreferences(context, "MaxVideoFrameRate", Constant.getDefaultMaxVideoFrameRate());
         }
-        if (version < 35 && Config.VersionType == 398) {
+        if (version < 35 && Config.VersionType == Config.VERSION_puxing_NoSpeechPrompting) {
             AndroidUtil.saveSharedPreferences(context, "SpeechPromptingStart", Constant.getDefaultSpeechPromptingStart());
             AndroidUtil.saveSharedPreferences(context, "SpeechPromptingEnd", Constant.getDefaultSpeechPromptingEnd());
         }
@@ -246,17 +246,17 @@ public class OnceCodeManager {
         if (version < 36 && Config.isToooairVersion()) {
             AndroidUtil.saveSharedPreferences(context, "NightVision", Constant.getDefaultNightVision());
         }
-        if (version < 37 && Config.VersionType == 343) {
+        if (version < 37 && Config.VersionType == Config.VERSION_Fangzoushi) {
             AndroidUtil.saveSharedPreferences(context, Constant.ReverseGeoCode, Constant.getDefaultReverseGeoCode());
         }
-        if (version < 38 && (Config.VersionType == 389 || Config.VersionType == 388)) {
+        if (version < 38 && (Config.VersionType == Config.VERSION_VIPER || Config.VersionType == Config.VERSION_Abell_VIPER)) {
             AndroidUtil.saveSharedPreferences(context, "MessageBroadcast", Constant.getDefaultMessageBroadcast());
             AndroidUtil.saveSharedPreferences(context, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast());
         }
-        if (version < 39 && (Config.VersionType == 389 || Config.VersionType == 388)) {
+        if (version < 39 && (Config.VersionType == Config.VERSION_VIPER || Config.VersionType == Config.VERSION_Abell_VIPER)) {
             AndroidUtil.saveSharedPreferences(context, Constant.EnableSaveLocalAudio, Constant.getDefaultEnableSaveLocalAudio());
         }
-        if (version < 40 && Config.VersionType == 342) {
+        if (version < 40 && Config.VersionType == Config.VERSION_ZIVER) {
             AndroidUtil.saveSharedPreferences(context, "FallDetection", Constant.getDefaultFallDetection());
         }
         if (version < 41 && (Build.BOARD.equals("DJ059") || Build.BOARD.equals("DJ062"))) {
@@ -266,13 +266,13 @@ public class OnceCodeManager {
         if (version < 42 && Config.isQuanShengMaxDevice()) {
             AndroidUtil.saveSharedPreferences(context, "AutoExitPrivateCall", Constant.getDefaultAutoExitPrivateCall());
         }
-        if (version < 43 && Config.VersionType == 139) {
+        if (version < 43 && Config.VersionType == Config.Version_cd) {
             AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
         }
-        if (version < 45 && Config.VersionType == 413) {
+        if (version < 45 && Config.VersionType == Config.VERSION_zfy_haixin) {
             AndroidUtil.saveSharedPreferences(context, "DefaultStorageLocation", Constant.getDefaultStorageLocation());
         }
-        if (version < 46 && Config.VersionType == 343) {
+        if (version < 46 && Config.VersionType == Config.VERSION_Fangzoushi) {
             AndroidUtil.saveSharedPreferences(context, Constant.EnableWebRtcAecm, Constant.getDefaultEnableWebRtcAecm());
         }
         if (version < 47) {
@@ -300,22 +300,22 @@ public class OnceCodeManager {
         if (version < 51) {
             // These three checks are separate ifs, not an else-if chain, so a device matching
             // several of them runs each matching block.
-            if (Config.VersionType == 389 || Config.VersionType == 388) {
+            if (Config.VersionType == Config.VERSION_VIPER || Config.VersionType == Config.VERSION_Abell_VIPER) {
                 AndroidUtil.saveSharedPreferences(context, "SaveAudioLocal", Constant.getDefaultSaveAudioLocal());
                 AndroidUtil.saveSharedPreferences(context, "RecordAudio", Constant.getDefaultSaveAudio());
             }
-            if (Config.VersionType == 416) {
+            if (Config.VersionType == Config.VERSION_CryptoPTT) {
                 AndroidUtil.saveSharedPreferences(context, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast());
                 AndroidUtil.saveSharedPreferences(context, "MessageBroadcast", Constant.getDefaultMessageBroadcast());
             }
 
             // ChildVersionType is tested alongside VersionType. Either one equal to 200 is enough.
-            if (Config.VersionType == 200
-                    || Config.VersionType == 448
-                    || Config.VersionType == 201
-                    || Config.VersionType == 269
-                    || Config.ChildVersionType == 200
-                    || Config.VersionType == 202) {
+            if (Config.VersionType == Config.VERSION_Abell
+                    || Config.VersionType == Config.VERSION_Abell_Apoc_Cn
+                    || Config.VersionType == Config.VERSION_Abell_En
+                    || Config.VersionType == Config.VERSION_Abell_Apoc_En
+                    || Config.ChildVersionType == Config.VERSION_Abell
+                    || Config.VersionType == Config.VERSION_Abell_Kom) {
                 AndroidUtil.saveSharedPreferences(context, "SaveAudioLocal", Constant.getDefaultSaveAudioLocal());
                 AndroidUtil.saveSharedPreferences(context, "RecordAudio", Constant.getDefaultSaveAudio());
             }
@@ -335,10 +335,10 @@ public class OnceCodeManager {
             AndroidUtil.saveSharedPreferences(context, "BusyAlert", Constant.getDefaultBusyAlert());
             AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
         }
-        if (version < 54 && Config.VersionType == 342) {
+        if (version < 54 && Config.VersionType == Config.VERSION_ZIVER) {
             AndroidUtil.saveSharedPreferences(context, Constant.KeepScreenOnAllTime, Constant.getDefaultKeepScreenOnAllTime());
         }
-        if (version < 55 && Config.VersionType == 342) {
+        if (version < 55 && Config.VersionType == Config.VERSION_ZIVER) {
             AndroidUtil.saveSharedPreferences(context, Constant.WatermarkLocation, Constant.getDefaultWatermarkLocation());
         }
         if (version < 56) {
@@ -366,16 +366,16 @@ public class OnceCodeManager {
         if (version < 63 && Build.MODEL.equals("n96")) {
             AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
         }
-        if (version < 64 && Config.VersionType == 432) {
+        if (version < 64 && Config.VersionType == Config.VERSION_puxing_highvolume) {
             AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
         }
         if (version < 65 && Build.MODEL.equals("t8")) {
             AndroidUtil.saveSharedPreferences(context, Constant.EnableMediaRecorder, Constant.getDefaultEnableMediaRecorder());
         }
-        if (version < 66 && (Config.VersionType == 441 || Config.ChildVersionType == 441)) {
+        if (version < 66 && (Config.VersionType == Config.VERSION_BluetoothLoudness || Config.ChildVersionType == Config.VERSION_BluetoothLoudness)) {
             AndroidUtil.saveSharedPreferences(context, Constant.BluetoothLoudnessEnhance, Constant.getDefaultBluetoothLoudnessEnhance());
         }
-        if (version < 67 && (Config.VersionType == 355 || Config.VersionType == 400)) {
+        if (version < 67 && (Config.VersionType == Config.VERSION_Chenyida_PR1 || Config.VersionType == Config.VERSION_Chenyida_PR2)) {
             AndroidUtil.saveSharedPreferences(context, Constant.EnableH265, Constant.getDefaultEnableH265());
         }
         if (version < 68 && Build.BOARD.equals("DJ081")) {
@@ -387,10 +387,10 @@ public class OnceCodeManager {
         if (version < 70 && Build.MODEL.equals("3288T")) {
             AndroidUtil.saveSharedPreferences(context, Constant.EnableMediaRecorder, Constant.getDefaultEnableMediaRecorder());
         }
-        if (version < 71 && Config.VersionType == 99) {
+        if (version < 71 && Config.VersionType == Config.VERSION_Syco) {
             AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
         }
-        if (version < 72 && Config.IsVersionType(449)) {
+        if (version < 72 && Config.IsVersionType(Config.VERSION_CarStation)) {
             AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
         }
         if (version < 73 && (Build.DEVICE.equals("X1") || Build.DEVICE.equals("Z3"))) {
@@ -400,7 +400,7 @@ public class OnceCodeManager {
         if (version < 74 && Build.BOARD.equals("DJ016")) {
             AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
         }
-        if (version < 75 && Config.IsVersionType(375)) {
+        if (version < 75 && Config.IsVersionType(Config.Version_FallDetection)) {
             AndroidUtil.saveSharedPreferences(context, "FallDetection", Constant.getDefaultFallDetection());
         }
         if (version < 76 && Build.BOARD.equals("DJ053")) {
@@ -447,21 +447,21 @@ public class OnceCodeManager {
                 Log.e(TAG, ex.getMessage() + "");
             }
         }
-        if (version < 78 && Config.IsVersionType(451)) {
+        if (version < 78 && Config.IsVersionType(Config.VERSION_YAESU)) {
             AndroidUtil.saveSharedPreferences(context, "CountryIndex", CountryMap.getCountry().getDefaultCountry());
         }
         if (version < 79 && Config.IsHaloPTTVersion()) {
             AndroidUtil.saveSharedPreferences(context, "PatrolReminder", Constant.getDefaultPatrolReminder());
         }
-        if (version < 80 && Config.IsVersionType(434)) {
+        if (version < 80 && Config.IsVersionType(Config.VERSION_Telesur)) {
             AndroidUtil.saveSharedPreferences(context, "DisplaySOS", Constant.getDefaultDisplaySOS());
         }
-        if (version < 81 && Config.IsVersionType(237)) {
+        if (version < 81 && Config.IsVersionType(Config.VERSION_kirisun_T60)) {
             AndroidUtil.saveSharedPreferences(context, Constant.KeepScreenOnAllTime, Constant.getDefaultKeepScreenOnAllTime());
         }
         // This repeats the fresh-install seed for this build type so that upgraded devices get the
         // same literal value.
-        if (version < 82 && Config.IsVersionType(588)) {
+        if (version < 82 && Config.IsVersionType(Config.VERSION_T570)) {
             AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", 8);
         }
         if (version < 83) {
@@ -482,7 +482,7 @@ public class OnceCodeManager {
             }
                 else if (Build.MODEL.equals("CPS CP828")) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
-            }else if (Config.VersionType == 339) {
+            }else if (Config.VersionType == Config.VERSION_Datang_T31) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
             }
         }
@@ -496,16 +496,16 @@ public class OnceCodeManager {
             AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", 10);
         }
         if (version < 86) {
-            if (Config.IsVersionType(469) || Build.MODEL.equals("i615")) {
+            if (Config.IsVersionType(Config.VERSION_BlackBGNextel) || Build.MODEL.equals("i615")) {
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
-            } else if (Config.VersionType == 465 || Config.VersionType == 474) {
+            } else if (Config.VersionType == Config.VERSION_zfy_JYG7 || Config.VersionType == Config.VERSION_zfy_JYG6) {
                 // This is the same maximum-volume call as the fresh-install branch, applied to
                 // devices upgrading across step 86.
                 AndroidUtil.SetStreamVolume(Config.getDefaultStreamType(), AndroidUtil.getMaxVolumeLevel(context), 0);
             } else if (Config.isTELOTE300Device()) {
                 // 设置TELOTE300默认值
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
-            } else if (Config.VersionType == 397) {
+            } else if (Config.VersionType == Config.VERSION_Bitexing_I8) {
                 AndroidUtil.saveSharedPreferences(context, "AutoStartUI", Constant.getDefaultAutoStart());
             } else if (Config.isNextelVersion() && Config.IsPuxingVersion()) {
                 AndroidUtil.saveSharedPreferences(context, "EndReceivePrompt", 8);
@@ -514,7 +514,7 @@ public class OnceCodeManager {
             }
         }
         if (version < 87) {
-            if (Config.VersionType == 237) {
+            if (Config.VersionType == Config.VERSION_kirisun_T60) {
                 // Stored as a literal false, so this build ignores the default getter.
                 AndroidUtil.saveSharedPreferences(context, Constant.KeepScreenOnAllTime, false);
             } else if (Build.MODEL.equals("i615")) {
@@ -532,28 +532,28 @@ public class OnceCodeManager {
                 } else if (appLanguage == 3) {
                     AndroidUtil.saveSharedPreferences(context, Constant.AppLanguage, 15);
                 }
-            } else if (Config.VersionType == 484) {
+            } else if (Config.VersionType == Config.VERSION_JinHaiGe) {
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
             }
         }
         if (version < 88) {
-            if (Config.IsVersionType(14)) {
+            if (Config.IsVersionType(Config.Version_GRS)) {
                 AndroidUtil.saveSharedPreferences(context, "CountryIndex", CountryMap.getCountry().getDefaultCountry());
-            } else if (Config.IsVersionType(469) || Build.MODEL.equals("i615")){
+            } else if (Config.IsVersionType(Config.VERSION_BlackBGNextel) || Build.MODEL.equals("i615")){
                 AndroidUtil.saveSharedPreferences(context, "BigPTT", Constant.getDefaultDisplayBigPTT(context));
                 AndroidUtil.saveSharedPreferences(context, "DisplayPTT", Constant.getDefaultDisplayPTT(false));
             }  else if (Config.isTELOTE300Device()) {
                 // 设置TELOTE300默认值
                 AndroidUtil.saveSharedPreferences(context, "AutoExitPrivateCall", Constant.getDefaultAutoExitPrivateCall());
-            }else if (Config.IsVersionType(52)) {
+            }else if (Config.IsVersionType(Config.VERSION_Peak)) {
                 AndroidUtil.saveSharedPreferences(context, "AutoExitPrivateCall", Constant.getDefaultAutoExitPrivateCall());
             }
         }
-        if (version < 89 && Config.IsVersionType(262)) {
+        if (version < 89 && Config.IsVersionType(Config.VERSION_JTKD)) {
             // Stored as a literal true rather than through the default getter.
             AndroidUtil.saveSharedPreferences(context, Constant.EnableSleep, true);
         }
-        if (version < 90 && Config.IsVersionType(245)) {
+        if (version < 90 && Config.IsVersionType(Config.VERSION_zfy_fangyuan)) {
             AndroidUtil.saveSharedPreferences(context, Constant.KeepScreenOnAllTime, false);
         }
         if (version < 91&&Build.MODEL.equals("GP-588")) {
@@ -562,21 +562,21 @@ public class OnceCodeManager {
         if (version < 92) {
             if (Build.MODEL.equals("GP-588")){
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
-            }else if (Config.IsVersionType(479)) {
+            }else if (Config.IsVersionType(Config.VERSION_zfy_J1Plus)) {
                 AndroidUtil.saveSharedPreferences(context, "VideoBitrateLevel", Constant.getDefaultVideoBitrateLevel());
-            } else if (Config.IsVersionType(262)) {
+            } else if (Config.IsVersionType(Config.VERSION_JTKD)) {
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
-            } else if (Config.IsVersionType(48)) {
+            } else if (Config.IsVersionType(Config.VERSION_huafei)) {
                 AndroidUtil.saveSharedPreferences(context, "AdaptiveDecoding", Constant.getDefaultAdaptiveDecoding());
             }
         }
         if (version < 93) {
-            if (Config.IsVersionType(513)) {
+            if (Config.IsVersionType(Config.Version_CommzPTTPro)) {
                 AndroidUtil.saveSharedPreferences(context, "EnableAudioChat", Constant.getDefaultEnableAudioChat(context));
-            } else if (Config.IsVersionType(317)) {
+            } else if (Config.IsVersionType(Config.VERSION_puxing_sos_2sheart)) {
                 // 设置CountryIndex默认值
                 AndroidUtil.saveSharedPreferences(context, "CountryIndex", CountryMap.getCountry().getDefaultCountry());
-            } else if (Config.IsVersionType(479)) {
+            } else if (Config.IsVersionType(Config.VERSION_zfy_J1Plus)) {
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableMediaRecorder, Constant.getDefaultEnableMediaRecorder());
             }
         }
@@ -593,19 +593,19 @@ public class OnceCodeManager {
                         AndroidUtil.saveSharedPreferences(context, "PTTLimitTime", Constant.getDefaultPTTLimitTime());
                     }
             // 设置CountryIndex默认值
-            if (Config.IsVersionType(270)) {
+            if (Config.IsVersionType(Config.VERSION_DongAng)) {
                 AndroidUtil.saveSharedPreferences(context, "CountryIndex", CountryMap.getCountry().getDefaultCountry());
             }
         }
         if (version < 95) {
-            if (Config.IsVersionType(532)) {
+            if (Config.IsVersionType(Config.Version_TaskReminder)) {
                 AndroidUtil.saveSharedPreferences(context, Constant.VoicePlayLevel, Constant.getDefaultVoicePlayLevel());
-            } else if (Config.IsVersionType(262)) {
+            } else if (Config.IsVersionType(Config.VERSION_JTKD)) {
                 AndroidUtil.saveSharedPreferences(context, "RecordingVolume", Constant.getDefaultRecordingVolume());
             }
             // This is independent of the chain above it. Build 270 receives these literal values
             // whichever earlier branch matched.
-            if (Config.IsVersionType(270)) {
+            if (Config.IsVersionType(Config.VERSION_DongAng)) {
                 AndroidUtil.saveSharedPreferences(context, "RecordAudio", true);
                 AndroidUtil.saveSharedPreferences(context, "SaveAudioLocal", false);
                 AndroidUtil.saveSharedPreferences(context, "VoiceBroadcast", false);
@@ -614,24 +614,24 @@ public class OnceCodeManager {
             }
         }
         if (version < 96) {
-            if (Config.IsVersionType(342)) {
+            if (Config.IsVersionType(Config.VERSION_ZIVER)) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", Constant.getDefaultUploadGPSOnly());
                 AndroidUtil.saveSharedPreferences(context, Constant.LowBatteryAlerts, Constant.getDefaultLowBatteryAlerts());
-            } else if (Config.IsVersionType(484)) {
+            } else if (Config.IsVersionType(Config.VERSION_JinHaiGe)) {
                 AndroidUtil.saveSharedPreferences(context, Constant.AutoReturnDefaultGroup, Constant.getDefaultAutoReturnDefaultGroup());
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableAutoReturnDefaultGroup, false);
-            } else if(Config.IsVersionType(538)){
+            } else if(Config.IsVersionType(Config.Version_puxing_noSetting)){
                 AndroidUtil.saveSharedPreferences(context, "SkinType", Constant.getDefaultSkinType());
             }
         }
         if (version < 97) {
-            if (Config.IsVersionType(484)) {
+            if (Config.IsVersionType(Config.VERSION_JinHaiGe)) {
                 AndroidUtil.saveSharedPreferences(context, Constant.EnterSpeakerGroup, Constant.getDefaultEnterSpeakerGroup());
                 AndroidUtil.saveSharedPreferences(context, "AutoStartUI", Constant.getDefaultAutoStart());
                 AndroidUtil.saveSharedPreferences(context, "AutoLogin", Constant.getAutoLogin(context));
                 AndroidUtil.saveSharedPreferences(context, "StartSendPrompt", Constant.getDefaultStartSendPrompt());
                 AndroidUtil.saveSharedPreferences(context, "EndSendPrompt", Constant.getDefaultEndSendPrompt());
-            }else if (Config.IsVersionType(524)){
+            }else if (Config.IsVersionType(Config.Version_hearclearPTT)){
                 AndroidUtil.saveSharedPreferences(context, "BigPTT", Constant.getDefaultDisplayBigPTT(context));
                 AndroidUtil.saveSharedPreferences(context, "DisplayPTT", Constant.getDefaultDisplayPTT(false));
             } else if (Build.MODEL.equals("T400")) {
@@ -639,7 +639,7 @@ public class OnceCodeManager {
                 AndroidUtil.saveSharedPreferences(context, "VideoBitrateLevel", Constant.getDefaultVideoBitrateLevel());
             }
             // This is a separate if after the chain. The value is stored as a raw language index.
-            if (Config.IsVersionType(270)) {
+            if (Config.IsVersionType(Config.VERSION_DongAng)) {
                 AndroidUtil.saveSharedPreferences(context, Constant.AppLanguage, 18);
             }
         }
@@ -647,7 +647,7 @@ public class OnceCodeManager {
             if (Config.isQ3588SDevice()) {
                 // 设置Q3588S默认值
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
-            }else if (Config.IsVersionType(115)){
+            }else if (Config.IsVersionType(Config.VERSION_lau)){
                 AndroidUtil.saveSharedPreferences(context, "StartSendPrompt", Constant.getDefaultStartSendPrompt());
                 AndroidUtil.saveSharedPreferences(context, "EndSendPrompt", Constant.getDefaultEndSendPrompt());
             }
@@ -655,7 +655,7 @@ public class OnceCodeManager {
         if (version < 99) {
             if (Build.MODEL.equals("P8700")) {
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableSleep, Constant.getDefaultEnableSleep());
-            }else if (Config.IsVersionType(540)){
+            }else if (Config.IsVersionType(Config.Version_HOMTRAK)){
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
             }else if(Config.isT199EM30Device()){
                 AndroidUtil.saveSharedPreferences(context, "RecordAudio", Constant.getDefaultSaveAudio());
@@ -668,9 +668,9 @@ public class OnceCodeManager {
                 AndroidUtil.saveSharedPreferences(context, "RecordingVolume", Constant.getDefaultRecordingVolume());
             } else if (Config.isSingCallModel()){
                 AndroidUtil.saveSharedPreferences(context, "AutoExitPrivateCall", Constant.getDefaultAutoExitPrivateCall());
-            }else if (Config.IsVersionType(46)){
+            }else if (Config.IsVersionType(Config.VERSION_diga)){
                 AndroidUtil.saveSharedPreferences(context, "RecordingVolume", Constant.getDefaultRecordingVolume());
-            }else if (Config.IsVersionType(524)){
+            }else if (Config.IsVersionType(Config.Version_hearclearPTT)){
                 AndroidUtil.saveSharedPreferences(context,"BigPTT",Constant.getDefaultDisplayBigPTT(context));
 
             }
@@ -680,14 +680,14 @@ public class OnceCodeManager {
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
                 AndroidUtil.saveSharedPreferences(context, "RecordingVolume", Constant.getDefaultRecordingVolume());
             }
-            else if (Config.IsVersionType(427)){
+            else if (Config.IsVersionType(Config.VERSION_DComPTT)){
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
             }
         }
         if (version < 102) {
             if (Config.isVP760Version()) {
                 AndroidUtil.saveSharedPreferences(context, "DoubleCodeStreams", Constant.getDefaultDoubleCodeStreams());
-            }else if (Config.IsVersionType(262)){
+            }else if (Config.IsVersionType(Config.VERSION_JTKD)){
                 AndroidUtil.saveSharedPreferences(context, "RecordAudio", Constant.getDefaultSaveAudio());
                 AndroidUtil.saveSharedPreferences(context, "NormalMinStorage", Constant.getDefaultNormalMinStorage());
             }else if (Build.MODEL.equals("DSJ-ANDS8A1")) {
@@ -709,7 +709,7 @@ public class OnceCodeManager {
                 AndroidUtil.saveSharedPreferences(context, "AutoExitPrivateCall", Constant.getDefaultAutoExitPrivateCall());
                 AndroidUtil.saveSharedPreferences(context, "PTTLimitTime", Constant.getDefaultPTTLimitTime());
                 AndroidUtil.saveSharedPreferences(context, Constant.AutoReturnDefaultGroup, Constant.getDefaultAutoReturnDefaultGroup());
-            }else if (Config.IsVersionType(540)){
+            }else if (Config.IsVersionType(Config.Version_HOMTRAK)){
                 AndroidUtil.saveSharedPreferences(context, "SpeechPromptingEnd", Constant.getDefaultSpeechPromptingEnd());
                 AndroidUtil.saveSharedPreferences(context, Constant.VoicePlayLevel, Constant.getDefaultVoicePlayLevel());
             }else if (Config.isVPModel()) {
@@ -723,17 +723,17 @@ public class OnceCodeManager {
             AndroidUtil.saveSharedPreferences(context, "SavePower", Constant.getDefaultSavePower());
         }
         if (version < 105) {
-            if (Build.MODEL.equals("N90") || Config.IsVersionType(262)) {
+            if (Build.MODEL.equals("N90") || Config.IsVersionType(Config.VERSION_JTKD)) {
                 AndroidUtil.saveSharedPreferences(context, "AutoStartUI", Constant.getDefaultAutoStart());
-            }else if (Config.IsVersionType(77)){
+            }else if (Config.IsVersionType(Config.VERSION_puxing_en)){
                 AndroidUtil.saveSharedPreferences(context, "SkinType", Constant.getDefaultSkinType());
-            }else if (Config.IsVersionType(465)){
+            }else if (Config.IsVersionType(Config.VERSION_zfy_JYG7)){
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
-            }else if (Config.IsVersionType(69)) {
+            }else if (Config.IsVersionType(Config.VERSION_qpatch)) {
                 AndroidUtil.saveSharedPreferences(context, "SavePower", Constant.getDefaultSavePower());
                 AndroidUtil.saveSharedPreferences(context, Constant.OrientationEvent, Constant.getDefaultOrientationEvent());
                 AndroidUtil.saveSharedPreferences(context, "DisplayPTT", Constant.getDefaultDisplayPTT(false));
-            }else if (Config.IsVersionType(237)&&Config.ChildVersionType == 7){
+            }else if (Config.IsVersionType(Config.VERSION_kirisun_T60)&&Config.ChildVersionType == Config.Version_iPTT){
                 AndroidUtil.saveSharedPreferences(context, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast());
             }else if (Config.isV69Device()) {
                 AndroidUtil.saveSharedPreferences(context, "BrightScreenWhenReceiving", Constant.getDefaultBrightScreenWhenReceiving());
@@ -743,20 +743,20 @@ public class OnceCodeManager {
         if (version < 106) {
             AndroidUtil.saveSharedPreferences(context, Constant.EnableDynamicIFrame, Constant.getDefaultEnableDynamicIFrame());
             AndroidUtil.saveSharedPreferences(context, "IFrameInterval", Constant.getDefautlIFrameInterval());
-            if (Config.IsVersionType(524)){
+            if (Config.IsVersionType(Config.Version_hearclearPTT)){
                 AndroidUtil.saveSharedPreferences(context,"PromptVolumeControl",Constant.getDefaultPromptVolume());
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", Constant.getDefaultUploadGPSOnly());
             }
         }
         if (version < 107) {
-            if (Config.IsVersionType(558)){
+            if (Config.IsVersionType(Config.VERSION_TYT_IP66)){
                 AndroidUtil.saveSharedPreferences(context, "RecordingVolume", Constant.getDefaultRecordingVolume());
             }else if (Build.MODEL.equals("e690")) {
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
             } else if (Build.MODEL.equals("V67")) {
                 AndroidUtil.saveSharedPreferences(context, Constant.LowBatteryAlerts, Constant.getDefaultLowBatteryAlerts());
-            }else if (Config.IsVersionType(451)) {
+            }else if (Config.IsVersionType(Config.VERSION_YAESU)) {
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
                 AndroidUtil.saveSharedPreferences(context, Constant.MaxLoudnessEnhance, Constant.getDefaultMaxLoudnessEnhance());
                 AndroidUtil.saveSharedPreferences(context, "RecordingVolume", Constant.getDefaultRecordingVolume());
@@ -767,7 +767,7 @@ public class OnceCodeManager {
             AndroidUtil.saveSharedPreferences(context,Constant.VoiceNetworkStatusPrompt, Constant.getDefaultNetworkStatusPrompt());
         }
         if (version < 108) {
-            if (Config.IsVersionType(566)) {
+            if (Config.IsVersionType(Config.VERSION_NEXL)) {
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableAddBuddy, Constant.getDefaultEnableAddBuddy());
             }else if(Config.isVPModel()){
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableSleep, Constant.getDefaultEnableSleep());
@@ -788,7 +788,7 @@ public class OnceCodeManager {
         if (version < 111) {
             if (Config.isW7FlashModel()) {
                 AndroidUtil.saveSharedPreferences(context, "VideoUploadResolution", Constant.getDefaultVideoUploadResolution());
-            } else if (Config.IsVersionType(524) || Config.isTE590Device()) {
+            } else if (Config.IsVersionType(Config.Version_hearclearPTT) || Config.isTE590Device()) {
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
             }else if (Build.MODEL.equals("H1")) {
@@ -804,7 +804,7 @@ public class OnceCodeManager {
                 AndroidUtil.saveSharedPreferences(context, Constant.KeepScreenOnAllTime, Constant.getDefaultKeepScreenOnAllTime());
                 AndroidUtil.saveSharedPreferences(context, Constant.KeepScreenOnWhenVideo, Constant.getDefaultKeepScreenOnWhenVideo());
                 AndroidUtil.saveSharedPreferences(context, "VideoUploadResolution", Constant.getDefaultVideoUploadResolution());
-            }else if (Config.IsVersionType(93)) {
+            }else if (Config.IsVersionType(Config.VERSION_spender)) {
                 AndroidUtil.saveSharedPreferences(context, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast());
             }
         }
@@ -895,18 +895,18 @@ public class OnceCodeManager {
                 // LoudnessEnhance receives the maximum-loudness default here, not the normal one.
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultMaxLoudnessEnhance());
                 AndroidUtil.saveSharedPreferences(context, "RecordingVolume", Constant.getDefaultRecordingVolume());
-            }else if(Config.IsVersionType(384)){
+            }else if(Config.IsVersionType(Config.VERSION_AnzusTechPTT)){
                 AndroidUtil.saveSharedPreferences(context,Constant.ReceiveFallAlarm,Constant.getDefaultReceiveFallAlarm());
-            }else if(Config.IsVersionType(69)){
+            }else if(Config.IsVersionType(Config.VERSION_qpatch)){
                 AndroidUtil.saveSharedPreferences(context,Constant.StartUpDelayTime,Constant.getDefaultStartUpDelayTime());
-            }else if(Config.IsVersionType(549)){
+            }else if(Config.IsVersionType(Config.Version_SIGMA)){
                 AndroidUtil.saveSharedPreferences(context,"PTTLimitTime",Constant.getDefaultPTTLimitTime());
             }
         }
         if (version < 120) {
-            if (Config.IsVersionType(69)) {
+            if (Config.IsVersionType(Config.VERSION_qpatch)) {
                 AndroidUtil.saveSharedPreferences(context,Constant.OrientationEvent,Constant.getDefaultOrientationEvent());
-            } else if(Config.IsVersionType(335)) {
+            } else if(Config.IsVersionType(Config.VERSION_zfy_hytera_HYTV5A1)) {
                 AndroidUtil.saveSharedPreferences(context,"VideoVolume", Constant.getDefaultVideoVolume());
             } else if (Build.BOARD.equals("DJ062")){
                 AndroidUtil.saveSharedPreferences(context, "RecordingVolume", Constant.getDefaultRecordingVolume());
@@ -920,13 +920,13 @@ public class OnceCodeManager {
             AndroidUtil.saveSharedPreferences(context, Constant.EnableWebRtcNs, Constant.getDefaultEnableWebRtcNs());
         }
         if (version < 122) {
-            if (Config.IsVersionType(451)) {
+            if (Config.IsVersionType(Config.VERSION_YAESU)) {
                 AndroidUtil.saveSharedPreferences(context,"PTTLimitTime",Constant.getDefaultPTTLimitTime());
             }
-            else if (Config.IsVersionType(589) || Build.MODEL.equals("T8")) {
+            else if (Config.IsVersionType(Config.VERSION_Q603) || Build.MODEL.equals("T8")) {
                 AndroidUtil.saveSharedPreferences(context,"PromptVolumeControl",Constant.getDefaultPromptVolume());
             }
-            else if (Config.IsVersionType(52)) {
+            else if (Config.IsVersionType(Config.VERSION_Peak)) {
                 AndroidUtil.saveSharedPreferences(context,"EndSendPrompt",Constant.getDefaultEndSendPrompt());
             }
               else
@@ -971,7 +971,7 @@ public class OnceCodeManager {
             if (Config.isGP700Device()){
                 AndroidUtil.saveSharedPreferences(context, "NormalMinStorage", Constant.getDefaultNormalMinStorage());
                 AndroidUtil.saveSharedPreferences(context, "NormalMinStorageCache", Constant.getDefaultNormalMinStorageCache());
-            } else if (Config.IsVersionType(589) || Build.MODEL.equals("T8")) {
+            } else if (Config.IsVersionType(Config.VERSION_Q603) || Build.MODEL.equals("T8")) {
                 AndroidUtil.saveSharedPreferences(context, Constant.LocationMode, Constant.getDefaultLocationMode());
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableSleep, Constant.getDefaultEnableSleep());
             }else if (Config.isQ3288TDevice()) {
@@ -1016,12 +1016,12 @@ public class OnceCodeManager {
                 AndroidUtil.saveSharedPreferences(context, Constant.VoicePlayLevel, Constant.getDefaultVoicePlayLevel());
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
-            }else if (Config.IsVersionType(239) && Config.isToooairVersion()) {
+            }else if (Config.IsVersionType(Config.VERSION_zfy_tianlong) && Config.isToooairVersion()) {
                 AndroidUtil.saveSharedPreferences(context, Constant.AutoVideoRecord,Constant.getDefaultAutoVideoRecord());
             }
         }
         if (version < 131) {
-            if (Config.IsVersionType(162)) {
+            if (Config.IsVersionType(Config.VERSION_zfy_hytera)) {
                 AndroidUtil.saveSharedPreferences(context, "VideoBitrateLevel", Constant.getDefaultVideoBitrateLevel());
                 AndroidUtil.saveSharedPreferences(context,"Speex",Constant.getDefaultSpeex());
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableH265,Constant.getDefaultEnableH265());
@@ -1036,7 +1036,7 @@ public class OnceCodeManager {
             }
         }
         if (version < 133) {
-            if (Config.IsVersionType(566)) {
+            if (Config.IsVersionType(Config.VERSION_NEXL)) {
                 AndroidUtil.saveSharedPreferences(context, "DisplaySoundMode", Constant.getDefaultDisplaySoundMode());
                 AndroidUtil.saveSharedPreferences(context, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast());
                 AndroidUtil.saveSharedPreferences(context, "MessageBroadcast", Constant.getDefaultMessageBroadcast());
@@ -1044,21 +1044,21 @@ public class OnceCodeManager {
 
         }
         if (version < 134) {
-            if (Config.IsVersionType(590) || Build.MODEL.equals("T2Pro")) {
+            if (Config.IsVersionType(Config.VERSION_RTKLocation) || Build.MODEL.equals("T2Pro")) {
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
             }
             // This is outside the model check, so every device gets this default.
             AndroidUtil.saveSharedPreferences(context, Constant.EnableWebRtcAgc, Constant.getDefaultEnableWebRtcAgc());
         }
         if (version < 135) {
-            if (Config.IsVersionType(566)) {
+            if (Config.IsVersionType(Config.VERSION_NEXL)) {
                 AndroidUtil.saveSharedPreferences(context, "DisplaySoundMode", Constant.getDefaultDisplaySoundMode());
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
                 AndroidUtil.saveSharedPreferences(context, "SavePower", Constant.getDefaultSavePower());
                 AndroidUtil.saveSharedPreferences(context, "BusyAlert", Constant.getDefaultBusyAlert());
                 AndroidUtil.saveSharedPreferences(context, "DisplayPTT", Constant.getDefaultDisplayPTT(false));
                 AndroidUtil.saveSharedPreferences(context, "AutoConnectBluetoothBLE",Constant.getDefaultAutoConnectBluetoothBLE());
-            }else if(Config.IsVersionType(598)) {
+            }else if(Config.IsVersionType(Config.VERSION_Zfy_DSJF1E)) {
                 AndroidUtil.saveSharedPreferences(context,Constant.LimitVideoResolution,Constant.getDefaultLimitVideoResolution());
 
             }else if (Build.MODEL.equals("W33")) {
@@ -1084,9 +1084,9 @@ public class OnceCodeManager {
             if (Config.isVP760Version()) {
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
-            }else if (Config.IsVersionType(52)) {
+            }else if (Config.IsVersionType(Config.VERSION_Peak)) {
                 AndroidUtil.saveSharedPreferences(context, "EndSendPrompt", Constant.getDefaultEndSendPrompt());
-            }else if (Config.IsVersionType(566)) {
+            }else if (Config.IsVersionType(Config.VERSION_NEXL)) {
                 AndroidUtil.saveSharedPreferences(context, "DisplaySoundMode", Constant.getDefaultDisplaySoundMode());
                 // "SoundMode" is stored as the literal 0.
                 AndroidUtil.saveSharedPreferences(context, "SoundMode", 0);
@@ -1159,7 +1159,7 @@ public class OnceCodeManager {
             }
         }
         if (version < 143) {
-            if(Config.IsVersionType(610)){
+            if(Config.IsVersionType(Config.VERSION_PocD32)){
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
                 AndroidUtil.saveSharedPreferences(context, "VideoVolume", Constant.getDefaultVideoVolume());
@@ -1173,12 +1173,12 @@ public class OnceCodeManager {
             }else if(Build.MODEL.equals("K59")){
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
             }
-            else if (Config. IsVersionType(343)) {
+            else if (Config. IsVersionType(Config.VERSION_Fangzoushi)) {
                 AndroidUtil.saveSharedPreferences(context, "VideoVolume", Constant.getDefaultVideoVolume());
             }
         }
         if (version < 144) {
-            if(Config.IsVersionType(610)){
+            if(Config.IsVersionType(Config.VERSION_PocD32)){
                 AndroidUtil.saveSharedPreferences(context,"AudioSource",Constant.getDefaultAudioSource(context));
                 AndroidUtil.saveSharedPreferences(context,"VideoVolume",Constant.getDefaultVideoVolume());
                 AndroidUtil.saveSharedPreferences(context,Constant.EnableWebRtcAgc,Constant.getDefaultEnableWebRtcAgc());
@@ -1197,11 +1197,11 @@ public class OnceCodeManager {
         if (version < 145) {
             if(Build.MODEL.equals("MD7500")){
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableWebRtcAgc, Constant.getDefaultEnableWebRtcAgc());
-            }else if(Config.IsVersionType(536)){
+            }else if(Config.IsVersionType(Config.Version_T100)){
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
                 AndroidUtil.saveSharedPreferences(context, Constant.LocationMode, Constant.getDefaultLocationMode());
                 AndroidUtil.saveSharedPreferences(context, "SavePower", Constant.getDefaultSavePower());
-            }else if(Config.IsVersionType(625)){
+            }else if(Config.IsVersionType(Config.VERSION_IASPTT)){
                 AndroidUtil.saveSharedPreferences(context,Constant.StaticIp,Constant.getDefaultStaticIp());
             }else if(Build.MODEL.equals("H1")){
                 AndroidUtil.saveSharedPreferences(context,Constant.FallDetectionAngle,Constant.getDefaultFallDetectionAngle());
@@ -1215,7 +1215,7 @@ public class OnceCodeManager {
            AndroidUtil.saveSharedPreferences(context, "FaceRecognitionSimilarity", Constant.getDefaultFaceRecognitionSimilarity());
         }
         if (version < 146) {
-            if(Config.IsVersionType(93) && Config.IsVersionType(45)){
+            if(Config.IsVersionType(Config.VERSION_spender) && Config.IsVersionType(Config.VERSION_puxing)){
                 AndroidUtil.saveSharedPreferences(context, "CountryIndex", CountryNormal.getInstance().getDefaultCountry());
                 AndroidUtil.saveSharedPreferences(context, "StartSendPrompt", Constant.getDefaultStartSendPrompt());
                 AndroidUtil.saveSharedPreferences(context, "EndSendPrompt", Constant.getDefaultEndSendPrompt());
@@ -1243,7 +1243,7 @@ public class OnceCodeManager {
             }else if(Build.MODEL.equals("EC800")){
                 AndroidUtil.saveSharedPreferences(context, "DoubleCodeStreams", Constant.getDefaultDoubleCodeStreams());
                 AndroidUtil.saveSharedPreferences(context, "VideoBitrateLevel", Constant.getDefaultVideoBitrateLevel());
-            }else if(Config.IsVersionType(608)){
+            }else if(Config.IsVersionType(Config.VERSION_Patrols)){
                 AndroidUtil.saveSharedPreferences(context, "PatrolReminder", Constant.getDefaultPatrolReminder());
 
             }else if(Build.MODEL.equals("G1B")){
@@ -1257,13 +1257,13 @@ public class OnceCodeManager {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", Constant.getDefaultUploadGPSOnly());
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
                 AndroidUtil.saveSharedPreferences(context, "AdaptiveDecoding", Constant.getDefaultAdaptiveDecoding());
-            }else if(Config.IsVersionType(632)){
+            }else if(Config.IsVersionType(Config.VERSION_Rammas)){
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableAddBuddy, Constant.getDefaultEnableAddBuddy());
-            }else if(Config.IsVersionType(625)){
+            }else if(Config.IsVersionType(Config.VERSION_IASPTT)){
                 AndroidUtil.saveSharedPreferences(context,Constant.StaticIp,Constant.getDefaultStaticIp());
             }else if(Config.isQ3588SDevice()){
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableWebRtcAgc, Constant.getDefaultEnableWebRtcAgc());
-            }else if(Config.IsVersionType(536)){
+            }else if(Config.IsVersionType(Config.Version_T100)){
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableWebRtcAgc, Constant.getDefaultEnableWebRtcAgc());
             }
             AndroidUtil.saveSharedPreferences(context, Constant.UVCFormat, Constant.getDefaultUVCFormat());
@@ -1298,7 +1298,7 @@ public class OnceCodeManager {
             }
         }
         if (version < 150) {
-            if (Config.IsVersionType(162)||Build.MODEL.equals("PNC460")) {
+            if (Config.IsVersionType(Config.VERSION_zfy_hytera)||Build.MODEL.equals("PNC460")) {
                 AndroidUtil.saveSharedPreferences(context, "EnableBriraLor", Constant.getDefaultEnableBriraLor());
             }else if(Build.MODEL.equals("V930")){
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
@@ -1307,7 +1307,7 @@ public class OnceCodeManager {
             AndroidUtil.saveSharedPreferences(context, Constant.EnableWebRtcAecm, Constant.getDefaultEnableWebRtcAecm());
         }
         if (version < 151) {
-                if(Config.isGP700Device()||Config.isGP700YModel()||Config.IsVersionType(237)){
+                if(Config.isGP700Device()||Config.isGP700YModel()||Config.IsVersionType(Config.VERSION_kirisun_T60)){
                     AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
                 }else if(Config.isSOLIDNETSimple()){
                     AndroidUtil.saveSharedPreferences(context, "VoiceBroadcast", Constant.getDefaultVoiceBroadcast());
@@ -1319,7 +1319,7 @@ public class OnceCodeManager {
             }
         }
         if (version < 152) {
-            if(Config.isGP700Device()||Config.isGP700YModel()||Config.IsVersionType(237)){
+            if(Config.isGP700Device()||Config.isGP700YModel()||Config.IsVersionType(Config.VERSION_kirisun_T60)){
                 AndroidUtil.saveSharedPreferences(context, "AudioSource", Constant.getDefaultAudioSource(context));
             }else if (Build.MODEL.equals("V930")) {
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", Constant.getDefaultPromptVolume());
@@ -1343,9 +1343,9 @@ public class OnceCodeManager {
         }
 
         if (version < 154) {
-            if (Config.IsVersionType(293)) {
+            if (Config.IsVersionType(Config.VERSION_fl_spddt)) {
                 AndroidUtil.saveSharedPreferences(context, "VideoCallResolution", Constant.getDefaultVideoCallResolution());
-            }else if (Config.IsVersionType(566)) {
+            }else if (Config.IsVersionType(Config.VERSION_NEXL)) {
                 AndroidUtil.saveSharedPreferences(context, "PTTLimitTime",Constant.getDefaultPTTLimitTime());
                 AndroidUtil.saveSharedPreferences(context, "AutoExitPrivateCall",Constant.getDefaultAutoExitPrivateCall());
                 AndroidUtil.saveSharedPreferences(context, Constant.AutoReturnDefaultGroup, Constant.getDefaultAutoReturnDefaultGroup());
@@ -1355,7 +1355,7 @@ public class OnceCodeManager {
             }
         }
         if (version < 155) {
-            if(Config.IsVersionType(293)){
+            if(Config.IsVersionType(Config.VERSION_fl_spddt)){
                 AndroidUtil.saveSharedPreferences(context, "VideoUploadResolution", Constant.getDefaultVideoUploadResolution());
                 AndroidUtil.saveSharedPreferences(context, "VideoCallResolution", Constant.getDefaultVideoCallResolution());
                 AndroidUtil.saveSharedPreferences(context, Constant.EnableWebRtcAecm, Constant.getDefaultEnableWebRtcAecm());
@@ -1385,7 +1385,7 @@ public class OnceCodeManager {
                 AndroidUtil.saveSharedPreferences(context, "EndSendPrompt", Constant.getDefaultEndSendPrompt());
                 AndroidUtil.saveSharedPreferences(context, "PocLogType", Constant.getDefaultPocLogType());
                 AndroidUtil.saveSharedPreferences(context, "AutoExitPrivateCall", Constant.getDefaultAutoExitPrivateCall());
-            }else if(Config.IsVersionType(640)){
+            }else if(Config.IsVersionType(Config.VERSION_Sanchar)){
                 AndroidUtil.saveSharedPreferences(context, "EnableAudioChat", Constant.getDefaultEnableAudioChat(context));
             }
             else if(Config.isSOLIDNETSimple()){
@@ -1400,7 +1400,7 @@ public class OnceCodeManager {
                 AndroidUtil.saveSharedPreferences(context, "StartSendPrompt", Constant.getDefaultStartSendPrompt());
                 AndroidUtil.saveSharedPreferences(context, "EndSendPrompt", Constant.getDefaultEndSendPrompt());
             }
-            else if(Config.IsVersionType(566)){
+            else if(Config.IsVersionType(Config.VERSION_NEXL)){
                 AndroidUtil.saveSharedPreferences(context, "SavePower", Constant.getDefaultSavePower());
             }
             else if(Build.MODEL.equals("NT-C06")) {
@@ -1410,7 +1410,7 @@ public class OnceCodeManager {
             }
         }
         if (version < 157) {
-            if(Config.IsVersionType(566)){
+            if(Config.IsVersionType(Config.VERSION_NEXL)){
                 AndroidUtil.saveSharedPreferences(context, "SavePowerClickable", Constant.getDefaultSavePowerClickable());
             }else if(Config.isSOLIDNETSimple()) {
                 AndroidUtil.saveSharedPreferences(context, "AutoExitPrivateCall", Constant.getDefaultAutoExitPrivateCall());
@@ -1422,7 +1422,7 @@ public class OnceCodeManager {
 
            }else if(Config.isAP100ProDevice()) {
                 AndroidUtil.saveSharedPreferences(context, "LoudnessEnhance", Constant.getDefaultLoudnessEnhance());
-            } else if (Config.IsVersionType(593)) {
+            } else if (Config.IsVersionType(Config.VERSION_Prip)) {
 
                 AndroidUtil.saveSharedPreferences(context, "Speex", Constant.getDefaultSpeex());
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", Constant.getDefaultUploadGPSOnly());

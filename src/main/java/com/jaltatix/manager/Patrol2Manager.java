@@ -638,7 +638,7 @@ public class Patrol2Manager {
 		Drawable_title_patrol_gray = mainView.getResources().getDrawable(AndroidUtil.getDrawableResourceId("patrol_gray"));
 		Drawable_title_patrol_gray.setBounds(0, 0, maxHeight, maxHeight); // set the image size
 
-		if (Config.VersionType == 329) {
+		if (Config.VersionType == Config.VERSION_yl_CircularScreen) {
 			View_Check.setPadding(15, View_Check.getPaddingTop(), 15, 15);
 		}
 
@@ -671,7 +671,7 @@ public class Patrol2Manager {
 			public void onClick(View v) {
 
                 // 特定版本点击按钮先弹出照片选择框
-				if (Config.IsVersionType(588)) {
+				if (Config.IsVersionType(Config.VERSION_T570)) {
 					try {
 						if (Config.EnablePickPhotoOnMessage(mainView)) {
 							boolean enableMultiple = AndroidUtil.loadSharedPreferences(mainView, Constant.EnableSendFile, Boolean.valueOf(Constant.getDefaultEnableSendFile()));
@@ -1215,7 +1215,7 @@ public class Patrol2Manager {
             String errorMsg = parsePatrolCode(code);
             // For version 52 the no-privilege error is recognised by comparing the message text
             // and is dropped without alert or voice.
-            if (Config.IsVersionType(52) && errorMsg.equals(mainView.getString(R.string.patrolErrorNoPrivilege))) {
+            if (Config.IsVersionType(Config.VERSION_Peak) && errorMsg.equals(mainView.getString(R.string.patrolErrorNoPrivilege))) {
                 // 此版本无巡更权限时不提示
                 return;
             }
@@ -1396,7 +1396,7 @@ public class Patrol2Manager {
                 return true;
             }
         } else {
-            if (Config.IsVersionType(52)) {
+            if (Config.IsVersionType(Config.VERSION_Peak)) {
                 return false;
             } else {
                 AndroidUtil.showToast(mainView, mainView.getString(R.string.checkIn) + ":" + mainView.getString(R.string.noPrivilege));

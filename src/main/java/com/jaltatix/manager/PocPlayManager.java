@@ -221,7 +221,7 @@ public class PocPlayManager {
 		public void ActPlayData(Message msg){
 			Log.i(TAG,"ActPlayData:audioTrack:"+audioTrack);
 
-			if(Config.IsVersionType(603)){
+			if(Config.IsVersionType(Config.VERSION_BK2000)){
 				if (audioTrack == null) {
 					return;
 				}
@@ -278,7 +278,7 @@ public class PocPlayManager {
 					if(currentMode == ModeManager.Mode.MULTI_PRIVATE && notifyPattern.equals("message"))
 						return;
 				}else{
-					if(Config.IsVersionType(679)) {
+					if(Config.IsVersionType(Config.VERSION_Simple_MD9700)) {
 						int workingMode = AndroidUtil.loadSharedPreferences(service, "WorkingMode", Integer.valueOf(Constant.getDefaultWorkingMode())).intValue();
 						if(workingMode == 3) {
 							if (MD9700DMRManager.getInstance(service).IsDMRReceiving()) {
@@ -413,7 +413,7 @@ public class PocPlayManager {
 								&& allowPlay && ! playBroadcast ){
 								audioTrack.write(pcmDate, 0, pcmDate.length);
 								Log.i(TAG,"ActPlayData:write data");
-								if(Config.IsVersionType(309)){
+								if(Config.IsVersionType(Config.VERSION_N60)){
 									AndroidUtil.sendBroadcast(service, "com.jaltatix.ptt.playing");
 								}
 							}
@@ -484,7 +484,7 @@ public class PocPlayManager {
 
 				// Permission is requested and then checked again after 100 ms. If it is still
 				// denied, nothing below runs and isPlaying stays false.
-				if(Config.IsVersionType(603)){
+				if(Config.IsVersionType(Config.VERSION_BK2000)){
 					if(!BK2000DMRManager.getInstance(service).isCanPOCPlay()){
 						BK2000DMRManager.getInstance(service).requestAudioPermission(false);
 					}
@@ -583,7 +583,7 @@ public class PocPlayManager {
 
 					String keyAwakenGroupMainStationNumber = AndroidUtil.getProperties("persist.sys.receive.settings","0");
 
-					if(Config.IsVersionType(588)){
+					if(Config.IsVersionType(Config.VERSION_T570)){
 						if (keyAwakenGroupMainStationNumber.equals("0")) {
 							brightScreenWhenReceiving = false;
 						} else if (keyAwakenGroupMainStationNumber.equals("1")) {
@@ -627,7 +627,7 @@ public class PocPlayManager {
 						loudnessEnhance = 14;
 					} else if(Build.MODEL.equals("C6503")){
 						loudnessEnhance = 15;
-					}else if(Config.IsVersionType(555)){
+					}else if(Config.IsVersionType(Config.Version_H28Y_MTK)){
 						loudnessEnhance=5;
 					}
 				}
@@ -783,7 +783,7 @@ public class PocPlayManager {
         		}else{
         			temp=codeData;
         		}
-        		if(Config.IsVersionType(678)) {
+        		if(Config.IsVersionType(Config.VERSION_KirisunT60_TimingReminder)) {
 					CommonUtil.writeFile(getSaveAudioPathByDat(recorder.userName, codeFormat), temp, false);
 				}
         		

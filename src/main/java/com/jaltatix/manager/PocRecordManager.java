@@ -118,7 +118,7 @@ public class PocRecordManager {
                         Constant.getDefaultAudioSource(service));
                 // Forcing the source to 0 here and below means the noise-reduction floor never
                 // applies on these builds.
-                if (Config.IsVersionType(262)) {
+                if (Config.IsVersionType(Config.VERSION_JTKD)) {
                     audioSource = 0;
                 }
                 if (Build.MODEL.equals("X100")) {
@@ -132,7 +132,7 @@ public class PocRecordManager {
                 }
                 // Headset multipliers act on the stored value, e.g. 15 becomes 30 (x3.0 gain) when
                 // doubled.
-                if (Config.IsVersionType(451) && MyDynamicBroadcastReceiver.isHeadSetOn
+                if (Config.IsVersionType(Config.VERSION_YAESU) && MyDynamicBroadcastReceiver.isHeadSetOn
                         && AudioRecordManager.getInstance(service).needHandleYaesuHeadset()) {
                     volume = volume * 2;
                 } else if (Config.isQ3288TDevice() && MyDynamicBroadcastReceiver.isHeadSetOn) {
@@ -151,7 +151,7 @@ public class PocRecordManager {
             if (service.existVoiceCallSession()) {
                 PocEngine.RecordData(recordData, recordFrameSize);
             } else {
-                if (Config.IsVersionType(679)) {
+                if (Config.IsVersionType(Config.VERSION_Simple_MD9700)) {
                     int workMode = AndroidUtil.loadSharedPreferences(service, "WorkingMode", Constant.getDefaultWorkingMode()).intValue();
                     // Mode 2 can feed both the engine, when this side holds the floor, and the DMR
                     // manager.
@@ -229,7 +229,7 @@ public class PocRecordManager {
             // Defaults to the last speaker's group; on build 551 a selected tag above 1 swaps in
             // that tag's group.
             long groupId = service.getLastSpeakerGroupId();
-            if (Config.IsVersionType(551) && service.getMainView() != null) {
+            if (Config.IsVersionType(Config.Version_3DPTT_BigScreen) && service.getMainView() != null) {
                 if (service.getMainView().getTdPTTViewManager().getLastSpeakerTag() > 1) {
                     int lastSpeakTag = service.getMainView().getTdPTTViewManager().getLastSpeakerTag();
                     if (lastSpeakTag > 1) {
@@ -259,7 +259,7 @@ public class PocRecordManager {
                     }
                 }
 
-                if (Config.IsVersionType(678)) {
+                if (Config.IsVersionType(Config.VERSION_KirisunT60_TimingReminder)) {
                     String filePath = getSelfSaveAudioPathByDat(codeFormat);
                     CommonUtil.writeFile(filePath, codeData, false);
                 }
@@ -298,7 +298,7 @@ public class PocRecordManager {
             isRecording = false;
             endRecordTime = System.currentTimeMillis();
 
-            if (Config.IsVersionType(679)) {
+            if (Config.IsVersionType(Config.VERSION_Simple_MD9700)) {
                 MD9700DMRManager.getInstance(service).onPocStopRecord();
             }
 
@@ -346,7 +346,7 @@ public class PocRecordManager {
                 return;
             }
 
-            if (Config.IsVersionType(679)) {
+            if (Config.IsVersionType(Config.VERSION_Simple_MD9700)) {
                 MD9700DMRManager.getInstance(service).onPocStartRecord();
             }
 
@@ -388,7 +388,7 @@ public class PocRecordManager {
     public String getSelfSaveAudioPath() {
         String time = CommonUtil.getTimeString("yyyyMMddHHmmss", Calendar.getInstance());
         String path = Config.getAudioPath(service) + "/" + service.GetAccount() + "-group-" + service.GetActiveGroupId();
-        if (Config.IsVersionType(551) && service.getMainView() != null) {
+        if (Config.IsVersionType(Config.Version_3DPTT_BigScreen) && service.getMainView() != null) {
             if (service.getMainView().getTdPTTViewManager().getLastSpeakerTag() > 1) {
                 int lastSpeakTag = service.getMainView().getTdPTTViewManager().getLastSpeakerTag();
                 if (lastSpeakTag > 1) {

@@ -104,7 +104,7 @@ public class SendMessageManager {
                                 // localized IncomingAlert text instead of the stored message.
                                 if (message.getData() != null
                                         && new String(message.getData(), StandardCharsets.UTF_8).equals("com.jaltatix.callalarm")) {
-                                    if (Config.IsVersionType(593) || Config.IsVersionType(566)) {
+                                    if (Config.IsVersionType(Config.VERSION_Prip) || Config.IsVersionType(Config.VERSION_NEXL)) {
                                         messageContent = service.getString(R.string.IncomingAlert);
                                     }
                                 }

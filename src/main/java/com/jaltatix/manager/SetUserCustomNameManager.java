@@ -69,9 +69,9 @@ public class SetUserCustomNameManager {
             View view = inflater.inflate(R.layout.dialog_setcustomname, null);
             builder.setView(view);
 
-            if (Config.IsVersionType(566))
+            if (Config.IsVersionType(Config.VERSION_NEXL))
                 builder.setIcon(AndroidUtil.getDrawableResourceId("img_head"));
-            else if (Config.IsVersionType(593))
+            else if (Config.IsVersionType(Config.VERSION_Prip))
                 builder.setIcon(AndroidUtil.getDrawableResourceId("prip"));
             else
                 builder.setIcon(AndroidUtil.getDrawableResourceId("monitortime"));

@@ -167,7 +167,7 @@ public class SimpleLoginViewManager {
             lineHeight = 21;
         }
         // A floor of 21 for these targets. Other targets take the computed line height as it is.
-        if ((Build.MODEL.equals("T100") || Config.IsVersionType(536)) && lineHeight < 21) {
+        if ((Build.MODEL.equals("T100") || Config.IsVersionType(Config.Version_T100)) && lineHeight < 21) {
             defaultTextSize = 21;
         } else {
             defaultTextSize = lineHeight;
@@ -178,11 +178,11 @@ public class SimpleLoginViewManager {
         }
 
         // The cap of 14 comes before the floor of 30. When both version types match, 30 wins.
-        if (Config.IsVersionType(563) && defaultTextSize > 14) {
+        if (Config.IsVersionType(Config.VERSION_GP700_SC2) && defaultTextSize > 14) {
             defaultTextSize = 14;
         }
 
-        if (Config.IsVersionType(615) && defaultTextSize < 30) {
+        if (Config.IsVersionType(Config.VERSION_Simple_VP760) && defaultTextSize < 30) {
             defaultTextSize = 30;
         }
 
@@ -224,7 +224,7 @@ public class SimpleLoginViewManager {
             TextView_groupName_simple.setPadding(paddingLeftRight, paddingTopBottom, 0, paddingTopBottom);
         }
 
-        if (Config.IsVersionType(615)) {
+        if (Config.IsVersionType(Config.VERSION_Simple_VP760)) {
             TextView_setting.setVisibility(View.GONE);
             TextView_menu.setVisibility(View.VISIBLE);
         }
@@ -261,7 +261,7 @@ public class SimpleLoginViewManager {
         AndroidUtil.setViewMargin((TextView) TextView_group_simple, 0, topBottom, 0, lineDiff);
 
         ((TextView) TextView_speech_simple).setTextSize(defaultTextSize);
-        if (Config.IsVersionType(615)) {
+        if (Config.IsVersionType(Config.VERSION_Simple_VP760)) {
             // Version type 615 uses the text size as the speech row's top margin instead of
             // topBottom.
             AndroidUtil.setViewMargin((TextView) TextView_speech_simple, 0, defaultTextSize, 0, lineDiff);
@@ -291,8 +291,8 @@ public class SimpleLoginViewManager {
         // other rows keep their size.
         if (Build.BOARD.equals("DJ057")
                 || Build.MODEL.equals("n96")
-                || Config.IsVersionType(538)
-                || Config.IsVersionType(635)
+                || Config.IsVersionType(Config.Version_puxing_noSetting)
+                || Config.IsVersionType(Config.VERSION_SOLIDNET)
         ) {
             TextView_setting.setVisibility(View.GONE);
         }
@@ -388,10 +388,10 @@ public class SimpleLoginViewManager {
     public void setTalker(String Talker) {
         Log.i(TAG, "SetTalker:TextView_speech_simple:" + Talker);
         if (Talker == null) {
-            if (Config.IsVersionType(317) && mainView.getService().getLastOtherSpeakUserName() != null) {
+            if (Config.IsVersionType(Config.VERSION_puxing_sos_2sheart) && mainView.getService().getLastOtherSpeakUserName() != null) {
                 TextView_speech_simple.setText(mainView.getService().getLastOtherSpeakUserName());
             } else {
-                if (Config.IsVersionType(635)) {
+                if (Config.IsVersionType(Config.VERSION_SOLIDNET)) {
                     TextView_speech_simple.setText("");
                 } else {
                     TextView_speech_simple.setText(mainView.getString(R.string.FreeRightOfSpeech));
@@ -434,7 +434,7 @@ public class SimpleLoginViewManager {
         View currentView = mainView.getCurrentFocus();
         if ((mainView.getService().HasTmpGroup() || PocService.ShowType == 4)) {
             return false;
-        } else if (Config.IsVersionType(615) && mainView.hasWindowFocus() && mainView.getContentView() == getView() && Config.getFilterType(mainView) != 1 && TextView_EnterGroup_simple != null && !(currentView != null && currentView instanceof EditText)) {
+        } else if (Config.IsVersionType(Config.VERSION_Simple_VP760) && mainView.hasWindowFocus() && mainView.getContentView() == getView() && Config.getFilterType(mainView) != 1 && TextView_EnterGroup_simple != null && !(currentView != null && currentView instanceof EditText)) {
             // With digits typed, the group is entered on key-up only. With no digits, the simple
             // settings open instead.
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_CALL) {

@@ -280,12 +280,12 @@ public class SimpleSettingViewManager {
         } else {
             AndroidUtil.setViewVisibility(RelativeLayout_AutoExitPrivateCall_simple, View.GONE);
         }
-        if (Config.IsVersionType(540) || Config.IsVersionType(524)) {
+        if (Config.IsVersionType(Config.Version_HOMTRAK) || Config.IsVersionType(Config.Version_hearclearPTT)) {
             RelativeLayout_messageBroadcast.setVisibility(View.VISIBLE);
         } else {
             RelativeLayout_messageBroadcast.setVisibility(View.GONE);
         }
-        if (Config.IsVersionType(344)) {
+        if (Config.IsVersionType(Config.VERSION_Serial)) {
             AndroidUtil.setViewVisibility(RelativeLayout_PTTLimitTime_Simple, View.VISIBLE);
         } else {
             AndroidUtil.setViewVisibility(RelativeLayout_PTTLimitTime_Simple, View.GONE);
@@ -369,7 +369,7 @@ public class SimpleSettingViewManager {
             RelativeLayout_volumeControl_simple.setVisibility(View.VISIBLE);
 
         }
-        if (Config.IsVersionType(77) || Build.BOARD.equals("DJ035")) {
+        if (Config.IsVersionType(Config.VERSION_puxing_en) || Build.BOARD.equals("DJ035")) {
             AndroidUtil.setViewVisibility(RelativeLayout_StartSendPrompt_Simple, View.VISIBLE);
             AndroidUtil.setViewVisibility(RelativeLayout_EndSendPrompt_Simple, View.VISIBLE);
         } else {
@@ -411,7 +411,7 @@ public class SimpleSettingViewManager {
         }
         // This version type forces both audio rows visible, regardless of the storage checks
         // above.
-        if (Config.IsVersionType(93)) {
+        if (Config.IsVersionType(Config.VERSION_spender)) {
             AndroidUtil.setViewVisibility(RelativeLayout_VoiceRecords_simple, View.VISIBLE);
             AndroidUtil.setViewVisibility(RelativeLayout_saveAudio_simple, View.VISIBLE);
         }

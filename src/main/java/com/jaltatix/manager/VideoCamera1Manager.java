@@ -171,7 +171,7 @@ public class VideoCamera1Manager implements android.hardware.Camera.PreviewCallb
         }
 
         // The height is 1088, a multiple of 16, rather than 1080.
-        if (reslution >= 1080 && Config.IsVersionType(610)) {
+        if (reslution >= 1080 && Config.IsVersionType(Config.VERSION_PocD32)) {
             ret = true;
             previewWidth = 1920;
             previewHeight = 1088;
@@ -194,7 +194,7 @@ public class VideoCamera1Manager implements android.hardware.Camera.PreviewCallb
         }
 
         // On this version, any requested resolution above 432 is capped at 432 before the search.
-        if (Config.VersionType == 284
+        if (Config.VersionType == Config.VERSION_Q8A6_NotTouch
                 && reslution > 432) {
             reslution = 432;
         }
@@ -236,7 +236,7 @@ public class VideoCamera1Manager implements android.hardware.Camera.PreviewCallb
             }
         }
 
-        if (Config.VersionType == 459) {
+        if (Config.VersionType == Config.VERSION_zfy_M520) {
             previewWidth = parameters.getPreviewSize().width;
             previewHeight = parameters.getPreviewSize().height;
             Log.e(TAG, "real PreviewSize:" + previewWidth + "," + previewHeight);
@@ -246,7 +246,7 @@ public class VideoCamera1Manager implements android.hardware.Camera.PreviewCallb
             ret = setVideoSize(reslution, parameters, orientation);
             // When no video size fits, or on version 479, recording falls back to preview frames,
             // so the real size equals the preview size.
-            if (!ret || Config.IsVersionType(479)) {
+            if (!ret || Config.IsVersionType(Config.VERSION_zfy_J1Plus)) {
                 enableMediaRecorder = false;
                 realWidth = previewWidth;
                 realHeight = previewHeight;
@@ -324,7 +324,7 @@ public class VideoCamera1Manager implements android.hardware.Camera.PreviewCallb
         parameters.setRecordingHint(true);
         setParameters(parameters);
 
-        if (Config.VersionType == 342) {
+        if (Config.VersionType == Config.VERSION_ZIVER) {
             // On this version, video at 720 lines and above is limited to 15 fps and smaller sizes
             // to 30. Each applies only if the camera lists that exact range.
             if (AndroidUtil.getVideoResolution(previewWidth, previewHeight) >= 720) {
@@ -633,7 +633,7 @@ public class VideoCamera1Manager implements android.hardware.Camera.PreviewCallb
         Log.i(TAG, "setPreferredResolution:" + resolution);
         int maxResolution = AndroidUtil.getMaxResolution(resolution);
         // This version matches sizes as if orientation were 0, ignoring the value passed in.
-        if (Config.IsVersionType(610)) {
+        if (Config.IsVersionType(Config.VERSION_PocD32)) {
             orientation = 0;
         }
         // On this model the supported list is bypassed. 320, 480, 720 and 1080 map to fixed sizes,
@@ -687,7 +687,7 @@ public class VideoCamera1Manager implements android.hardware.Camera.PreviewCallb
                     return true;
                 }
             }
-        } else if (Config.IsVersionType(598)) {
+        } else if (Config.IsVersionType(Config.VERSION_Zfy_DSJF1E)) {
             // F1EVideoSize is ordered by ascending height, so this picks the smallest listed size
             // at least as tall as requested; for example, 480 gives 864x480. Above 1080 nothing
             // matches and the band search runs.
@@ -767,8 +767,8 @@ public class VideoCamera1Manager implements android.hardware.Camera.PreviewCallb
         // cameras other than id 2, use the saved pixel set entry instead.
         if (!Config.isW7FlashModel()
                 && !Build.MODEL.equals("A19S") && !Build.MODEL.equals("DL10")
-                && !Config.IsVersionType(479)
-                && !Config.IsVersionType(598) && (!Config.isDSJP2CModel() || cameraId == 2)) {
+                && !Config.IsVersionType(Config.VERSION_zfy_J1Plus)
+                && !Config.IsVersionType(Config.VERSION_Zfy_DSJF1E) && (!Config.isDSJP2CModel() || cameraId == 2)) {
             // first size above the requested megapixel count
             for (com.jaltatix.entity.Size size : sizes) {
                 if (size.getWidth() * size.getHeight() > actualValue * 1000000) {

@@ -385,11 +385,11 @@ public class VideoCamera2Manager {
             }
             else {
                 // These fixed sizes are returned without checking them against the supported list.
-                if (Config.IsVersionType(620) && preferredResolution == 1080) {
+                if (Config.IsVersionType(Config.VERSION_Zfy_VT988E) && preferredResolution == 1080) {
                     previewWidth = 1440;
                     previewHeight = 1080;
                     return true;
-                } else if (Config.IsVersionType(618) && preferredResolution == 1080) {
+                } else if (Config.IsVersionType(Config.VERSION_Zfy_TianLongL310) && preferredResolution == 1080) {
                     previewWidth = 2560;
                     previewHeight = 1440;
                     return true;
@@ -580,7 +580,7 @@ public class VideoCamera2Manager {
             if (Build.MODEL.equals("YT_7600")){
                 orientation = 180;
             }
-            else if (Config.IsVersionType(602) && currentCameraId == 0){
+            else if (Config.IsVersionType(Config.VERSION_Zfy_NJXV5) && currentCameraId == 0){
                 // keeps the sensor orientation
             }
             else if (Config.isNJXK89Device() && currentCameraId == 0){
@@ -617,7 +617,7 @@ public class VideoCamera2Manager {
             }
 
 
-            if(Config.VersionType == 284){
+            if(Config.VersionType == Config.VERSION_Q8A6_NotTouch){
                 if(preferredResolution > 432) {
                     preferredResolution = 432;
                 }
@@ -707,7 +707,7 @@ public class VideoCamera2Manager {
             // setPreviewDisplay or setPreviewTexture.
             previewRequestBuilder.addTarget(previewImageReader.getSurface());
             // 720 and above runs at 15 fps, smaller sizes at 30 fps.
-            if(Config.VersionType == 342) {
+            if(Config.VersionType == Config.VERSION_ZIVER) {
                 int resolution = AndroidUtil.getVideoResolution(previewWidth, previewHeight);
                 if(resolution >= 720) {
                     setPreviewFpsRange(15, 15);
@@ -788,7 +788,7 @@ public class VideoCamera2Manager {
                 Log.e(TAG, "setPictureSize:supportedPictureSizes:" + size.getWidth() + "," + size.getHeight());
             }
             double maxTakePictureResolution = (takePictureResolutionLevel - 1) * 1000000;
-            if (Config.IsVersionType(479)){
+            if (Config.IsVersionType(Config.VERSION_zfy_J1Plus)){
                 // Scans from the end for the first size that fits inside the preview size.
                 for (int i = supportedPictureSizes.size() - 1; i >= 0; i--) {
                     com.jaltatix.entity.Size size = supportedPictureSizes.get(i);
@@ -800,7 +800,7 @@ public class VideoCamera2Manager {
                     }
                 }
             }
-            else if (Config.isW7FlashModel() || android.os.Build.MODEL.equals("A19S") || android.os.Build.MODEL.equals("DL10") || Config.IsVersionType(479) || (Config.isDSJP2CModel() && currentCameraId != 2)) {
+            else if (Config.isW7FlashModel() || android.os.Build.MODEL.equals("A19S") || android.os.Build.MODEL.equals("DL10") || Config.IsVersionType(Config.VERSION_zfy_J1Plus) || (Config.isDSJP2CModel() && currentCameraId != 2)) {
                 String[] supportedResolutions = videoRecoderManager.getCameraPixelSet(false);
                 int resolutionLevel = AndroidUtil.loadSharedPreferences(videoRecoderManager.getService(), Constant.PicturePixelRear, 0);
                 if(CameraUtil.isFrontCamera(currentCameraId)) {

@@ -241,7 +241,7 @@ public class VideoRecoderManager {
 			VideoCamera2Manager.getInstance(this).releaseCamera();
 		}
 
-		if (Config.VersionType == 459) {
+		if (Config.VersionType == Config.VERSION_zfy_M520) {
 			service.notifyCameraRelease(CameraId_UVC);
 		} else {
 			if (service.getLLVisionManager() != null) {
@@ -654,7 +654,7 @@ public class VideoRecoderManager {
 					Log.e("视频性能", "rawDataQueue size:" + rawDataQueue.size());
 					int testValue = AndroidUtil.loadSharedPreferences(service, "TestValue", Constant.getDefaultTestValue());
 					int overSize = 5;
-					if(Config.IsVersionType(479)){
+					if(Config.IsVersionType(Config.VERSION_zfy_J1Plus)){
 						overSize = 10;
 					}
 					// Once set, overload stays set until the next realStartVideoRecord or
@@ -802,7 +802,7 @@ public class VideoRecoderManager {
 						// Bit 0x8 clear, or this version type, stops each frame after conversion,
 						// before any encoding.
 						n++;
-						if(Config.VersionType == 274 || (testValue & 0x8) == 0)
+						if(Config.VersionType == Config.Version_nayuan || (testValue & 0x8) == 0)
 							continue;
 
 						// With double streams on, the send encoder runs only while an upload-mode
@@ -1120,7 +1120,7 @@ public class VideoRecoderManager {
 	private int getMaxVideoFrameRate(Context context) {
 		int maxVideoFrameRate = AndroidUtil.loadSharedPreferences(service, "MaxVideoFrameRate", Constant.getDefaultMaxVideoFrameRate());
 		// Returns early, so the overload cap is skipped in this case.
-		if (Config.VersionType == 359 && service.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0) {
+		if (Config.VersionType == Config.VERSION_Anguxin && service.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0) {
 			return 10;
 		}
 
@@ -1130,9 +1130,9 @@ public class VideoRecoderManager {
 				maxVideoFrameRate = 24;
 			}
 		}
-		if(Config.IsVersionType(479) || Config.isW7FlashModel() || Config.IsVersionType(659) || Build.MODEL.equals("EC800")){
+		if(Config.IsVersionType(Config.VERSION_zfy_J1Plus) || Config.isW7FlashModel() || Config.IsVersionType(Config.VERSION_Zfy_VT200E) || Build.MODEL.equals("EC800")){
 			maxVideoFrameRate = 28;
-		}else if(Build.MODEL.equals("VT680Q") || Config.IsVersionType(620)){
+		}else if(Build.MODEL.equals("VT680Q") || Config.IsVersionType(Config.VERSION_Zfy_VT988E)){
 			if (getCurrentResolution() >= 720) {
 				maxVideoFrameRate = 35;
 			} else if (getCurrentResolution() >= 480) {
@@ -1140,7 +1140,7 @@ public class VideoRecoderManager {
 			} else {
 				maxVideoFrameRate = 30;
 			}
-		}else if(Config.IsVersionType(293) && service.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0){
+		}else if(Config.IsVersionType(Config.VERSION_fl_spddt) && service.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0){
 			maxVideoFrameRate = 15;
 		}else if (Build.MODEL.equals("A19S") || Build.MODEL.equals("DL10")) {
 			if (getCurrentResolution() <= 720) {
@@ -1232,7 +1232,7 @@ public class VideoRecoderManager {
 				}
 			}
 
-			if (Build.MODEL.equals("VT680Q") || Config.IsVersionType(620) || Build.MODEL.equals("VT980Q") || Build.MODEL.equals("M2")) {
+			if (Build.MODEL.equals("VT680Q") || Config.IsVersionType(Config.VERSION_Zfy_VT988E) || Build.MODEL.equals("VT980Q") || Build.MODEL.equals("M2")) {
 				service.getDeviceHandler().setRedLed(1);
 				service.getHandler().postDelayed(new Runnable() {
 					@Override
@@ -1262,7 +1262,7 @@ public class VideoRecoderManager {
 			data = stream.toByteArray();
 		}
 
-		if (Config.VersionType == 371 || Config.VersionType == 530) {
+		if (Config.VersionType == Config.VERSION_zfy_vt980 || Config.VersionType == Config.Version_zfy_vt980M) {
 			service.getDeviceHandler().setLed(2);
 			service.getHandler().postDelayed(new Runnable() {
 				@Override
@@ -1290,7 +1290,7 @@ public class VideoRecoderManager {
 			}
 		}
 
-		if (Config.isZfyYiYun() || Config.VersionType == 348 || Config.VersionType == 245 || Build.MODEL.equals("DSJ-HIKN1A1") || Config.isNJXK89Device() || Config.IsVersionType(620) || Config.isZfyYiYunDevice() || Config.IsVersionType(644) || Config.isDSJV5TDevice() || Build.MODEL.equals("DSJ-ZWAV5A1")) {
+		if (Config.isZfyYiYun() || Config.VersionType == Config.VERSION_zfy_hda || Config.VersionType == Config.VERSION_zfy_fangyuan || Build.MODEL.equals("DSJ-HIKN1A1") || Config.isNJXK89Device() || Config.IsVersionType(Config.VERSION_Zfy_VT988E) || Config.isZfyYiYunDevice() || Config.IsVersionType(Config.VERSION_Zfy_XuXin) || Config.isDSJV5TDevice() || Build.MODEL.equals("DSJ-ZWAV5A1")) {
 			service.getSoundPlayManager().play(25,true);
 		}
 		final byte[] finalData = data;
@@ -1380,7 +1380,7 @@ public class VideoRecoderManager {
 
 							watermark.recycle();
 
-							if(Config.VersionType == 342){
+							if(Config.VersionType == Config.VERSION_ZIVER){
 								// Decoded once, scaled to 64x64 and cached. It is placed 48 px
 								// above the top of the watermark, so its last 16 px overlap the
 								// mark.
@@ -1491,7 +1491,7 @@ public class VideoRecoderManager {
 		// an address is present for this version type or both coordinates differ from -1.
 		if(!Config.addWatermarkLocation()){
 			strings = new String[3];
-		}else if(Config.VersionType == 342 && service.getAddressLine() != null){
+		}else if(Config.VersionType == Config.VERSION_ZIVER && service.getAddressLine() != null){
 			strings = new String[4];
 		}else if(service.getLastLng() != -1 && service.getLastLat() != -1){
 			strings = new String[4];
@@ -1529,7 +1529,7 @@ public class VideoRecoderManager {
 
 	private int getWatermarkTextColor() {
 		int color = Color.WHITE;
-		if(Config.VersionType == 343) {
+		if(Config.VersionType == Config.VERSION_Fangzoushi) {
 			color = Color.RED;
 		}
 		return color;
@@ -1651,7 +1651,7 @@ public class VideoRecoderManager {
 		int cameraCount = AndroidUtil.getCameraCount();
 
 		int nextId = -1;
-		if(Config.IsVersionType(637)){
+		if(Config.IsVersionType(Config.VERSION_Normal_Camera)){
 			 nextId = 1;
 		}else if (cameraId == CameraId_LLVision) {
 			nextId = getNextDeviceCameraId(0);
@@ -1693,7 +1693,7 @@ public class VideoRecoderManager {
 
 	public void updatePreviewSurfaceView() {
 		Log.i(TAG, "updatePreviewSurfaceView");
-		if(Config.IsVersionType(343)) {
+		if(Config.IsVersionType(Config.VERSION_Fangzoushi)) {
 			sizeStauts = SizeStatus.STATUS_MIN;
 		}
 
@@ -2148,7 +2148,7 @@ public class VideoRecoderManager {
 			}
 		}
 
-		if (Config.IsVersionType(530)) {
+		if (Config.IsVersionType(Config.Version_zfy_vt980M)) {
 			if (resolution >= 1080) {
 				bitrate = 9100000;
 			} else if (resolution >= 720) {
@@ -2158,7 +2158,7 @@ public class VideoRecoderManager {
 			} else {
 				bitrate = 4000000;
 			}
-		}else if(Config.IsVersionType(659)){
+		}else if(Config.IsVersionType(Config.VERSION_Zfy_VT200E)){
 			bitrate = 4000000;
 		}else if (Build.MODEL.equals("A19S") || Build.MODEL.equals("DL10")) {
 			if (resolution >= 1080) {
@@ -2349,7 +2349,7 @@ public class VideoRecoderManager {
 			VideoCamera1Manager.getInstance(this).setColorEffect(effect);
 		}
 
-		if (Config.IsVersionType(583)) {
+		if (Config.IsVersionType(Config.VERSION_zfy_Hytera_SC580)) {
 			return;
 		}
 
@@ -2427,7 +2427,7 @@ public class VideoRecoderManager {
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			Log.e(TAG, "surfaceDestroyed:" + holder);
 			service.getVideoSessionManager().updateVideoView();
-			if (Config.VersionType == 459) {
+			if (Config.VersionType == Config.VERSION_zfy_M520) {
 				Log.e(TAG, "surfaceDestroyed:HaiSiUVCCameraService:" + HaiSiUVCCameraService.getInstance(service).getSurfaceHolder());
 				if (HaiSiUVCCameraService.getInstance(service).getSurfaceHolder() == holder) {
 					HaiSiUVCCameraService.getInstance(service).stopPreview(false);
@@ -2897,7 +2897,7 @@ public class VideoRecoderManager {
 		}
 
 		// For this version type with bit 0x2 set, isRecording is set without opening a camera.
-		if (Config.IsVersionType(658)) {
+		if (Config.IsVersionType(Config.VERSION_UAV_DJI)) {
 			int TestValue = AndroidUtil.loadSharedPreferences(service, "TestValue", Constant.getDefaultTestValue());
 			if ((TestValue & 0x2) > 0) {
 				service.getVideoReceiveManager().startVideoReceiveThread();
@@ -2976,7 +2976,7 @@ public class VideoRecoderManager {
 		// is just used up.
 		if (takePhotoNumber > 0) {
 			takePhotoNumber --;
-			if(Config.VersionType == 459) {
+			if(Config.VersionType == Config.VERSION_zfy_M520) {
 				HaiSiUVCCameraService.getInstance(service).takePhoto(new VideoDecoder.PictureCallback() {
 					@Override
 					public void onPictureTaken(boolean result, String photoPath) {
@@ -3125,7 +3125,7 @@ public class VideoRecoderManager {
 			VideoCamera1Manager.getInstance(this).setNightVision(newModel);
 		}
 
-		if (Config.VersionType == 146) {
+		if (Config.VersionType == Config.VERSION_zfy_jy) {
 			if (newModel == false) {
 				AndroidUtil.writeToDevice(0, "/sys/class/led/irmotor");
 			} else if (newModel == true) {
@@ -3142,7 +3142,7 @@ public class VideoRecoderManager {
 
 			Log.i(TAG, "cam_ir_cut:" + AndroidUtil.readFromDevice("/sys/bus/platform/devices/cam_ir_cut/enable"));
 			Log.i(TAG, "light_ir:" + AndroidUtil.readFromDevice("/sys/bus/platform/devices/light_ir/enable"));
-		}else if(Config.VersionType == 162 || Config.IsVersionType(583)){
+		}else if(Config.VersionType == Config.VERSION_zfy_hytera || Config.IsVersionType(Config.VERSION_zfy_Hytera_SC580)){
 			HyteraLedManager hyteraLedManager = HyteraLedManager.getInstance(getService());
 			if (newModel == false) {
 				hyteraLedManager.setInfraredLight(false);
@@ -3195,7 +3195,7 @@ public class VideoRecoderManager {
 	// For this version type, while not recording, the flash LED is switched directly without going
 	// through a camera.
 	public void openStandardFlash(boolean open) {
-		if (Config.IsVersionType(583) && !isRecording) {
+		if (Config.IsVersionType(Config.VERSION_zfy_Hytera_SC580) && !isRecording) {
 			HyteraLedManager.getInstance(service).setFlashLight(open);
 			return;
 		}
@@ -3219,7 +3219,7 @@ public class VideoRecoderManager {
 				pixelSets = new String[]{"3120:4160", "2448:3264", "1936:2592"};
 			}else if(Config.isDSJP2CModel()){
 				pixelSets = new String[]{"2560:1920", "640:480", "320:240"};
-			}else if(Config.IsVersionType(479)){
+			}else if(Config.IsVersionType(Config.VERSION_zfy_J1Plus)){
 				pixelSets = new String[]{"1600:1200", "2048:1566", "2592:1944"};
 			}
 		} else {
@@ -3229,9 +3229,9 @@ public class VideoRecoderManager {
 				pixelSets = new String[]{"3456:4608", "3120:4160", "2448:3264"};
 			}else if(Config.isDSJP2CModel()){
 				pixelSets = new String[]{"9216:5184", "7296:4104", "4160:3120", "3264:2448", "2048:1536"};
-			}else if(Config.IsVersionType(479)){
+			}else if(Config.IsVersionType(Config.VERSION_zfy_J1Plus)){
 				pixelSets = new String[]{"3840:2160", "5376:3024", "8000:4500", "9984:5616", "9280:5220", "10656:5994"};
-			}else if(Config.IsVersionType(598)){
+			}else if(Config.IsVersionType(Config.VERSION_Zfy_DSJF1E)){
 				pixelSets = new String[]{"1920:1080","1280:720","864:480"};
 			}
 		}

@@ -55,9 +55,9 @@ public class VoiceBroadcastManager {
      * Config.isTDPTTVersion() always silences. mute and tag pass through to TTSSpeak unchanged.
      */
     public void voice(String txt, boolean ignoreCurrentVoice, boolean autoVolume,boolean relateVoiceSetting,boolean mute,String tag){
-        if (Config.VersionType == 103 || service.isSilentRecordingMode())
+        if (Config.VersionType == Config.VERSION_GroupCall_LimitVoice || service.isSilentRecordingMode())
             return;
-        if (Config.IsVersionType(549)){
+        if (Config.IsVersionType(Config.Version_SIGMA)){
             String InterruptedConnectionToServer = service.getString(R.string.InterruptedConnectionToServer);
             String NetworkNotAvailable = service.getString(R.string.NetworkNotAvailable);
             // txt must be non-null on version 549, since equals is called on it.

@@ -65,78 +65,78 @@ public class WelcomeViewManager {
             // inflates a new layout and reassigns ImageView_welcome. On the first call the field
             // is still null, so setting a scale type earlier would throw and land in the catch
             // below.
-            if (Config.VersionType == 19) {
+            if (Config.VersionType == Config.VERSION_Rongqia) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("rongqia");
                 initWelcomeView(bgColorId, welcomePicId);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(588)) {
+            } else if (Config.IsVersionType(Config.VERSION_T570)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("touming");
                 initWelcomeView(bgColorId, welcomePicId);
                 view = View_Welcome;
-            } else if (Config.VersionType == 43) {
+            } else if (Config.VersionType == Config.VERSION_iptalkie) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("iptalkie2");
                 initWelcomeView(blackColorId, welcomePicId);
                 view = View_Welcome;
-            } else if (Config.VersionType == 208) {
+            } else if (Config.VersionType == Config.Version_SIYABUSA) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_siyabusa");
                 initWelcomeView(bgColorId, welcomePicId);
                 view = View_Welcome;
                 // The scale type is set after the inflate so it applies to the new ImageView.
                 // Setting it before would act on the previous instance or on null.
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            } else if (Config.IsVersionType(586)) {
+            } else if (Config.IsVersionType(Config.VERSION_Puxing_NotLogo)) {
                 // A null view here is deliberate. The fallback after the chain then shows a plain
                 // white splash with no image.
                 view = null;
-            } else if (Config.VersionType == 67) {
+            } else if (Config.VersionType == Config.VERSION_409) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_409ptt");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_XY);
                 view = View_Welcome;
-            } else if (Config.VersionType == 122) {
+            } else if (Config.VersionType == Config.VERSION_zygg) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_zygg");
                 initWelcomeView(bgColorId, welcomePicId);
                 view = View_Welcome;
-            } else if (Config.VersionType == 136 || Config.VersionType == 159 || Config.VersionType == 226) {
+            } else if (Config.VersionType == Config.VERSION_ytyj || Config.VersionType == Config.VERSION_jtzf || Config.VersionType == Config.VERSION_xazhdd) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_zhiyuangg");
                 initWelcomeView(bgColorId, welcomePicId);
                 view = View_Welcome;
-            } else if (Config.VersionType == 215) {
+            } else if (Config.VersionType == Config.VERSION_wljqtx) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_wljqtx");
                 initWelcomeView(bgColorId, welcomePicId);
                 view = View_Welcome;
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            } else if (Config.VersionType == 147) {
+            } else if (Config.VersionType == Config.VERSION_hnlsxx) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_hnlsxx");
                 initWelcomeView(bgColorId, welcomePicId);
                 view = View_Welcome;
-            } else if (Config.VersionType == 293 || Config.VersionType == 350 || Config.VersionType == 334 || Config.VersionType == 70 || Config.VersionType == 387 || Config.VersionType == 279 || Config.VersionType == 143) {
+            } else if (Config.VersionType == Config.VERSION_fl_spddt || Config.VersionType == Config.Version_fl_spddt_bukongqiu || Config.VersionType == Config.Version_fl_spddt_notautostart || Config.VersionType == Config.VERSION_puxing_fl || Config.VersionType == Config.VERSION_TYT98_FL || Config.VersionType == Config.VERSION_zfy_klx_M9_fl || Config.VersionType == Config.VERSION_zfy_fl) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_normal");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_XY);
                 view = View_Welcome;
-            } else if (Config.VersionType == 143) {
+            } else if (Config.VersionType == Config.VERSION_zfy_fl) {
                 int welcomePicId = 0;
                 initWelcomeView(bgColorId, welcomePicId);
                 view = View_Welcome;
-            } else if (Config.VersionType == 202) {
+            } else if (Config.VersionType == Config.VERSION_Abell_Kom) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_kom");
                 // A literal ARGB color with an alpha of 0xff, so the background is fully opaque.
                 initWelcomeView(0xffc81c6f, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(539)) {
+            } else if (Config.IsVersionType(Config.Version_zbyj)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_ntxt");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(319) || Config.IsVersionType(330)) {
+            } else if (Config.IsVersionType(Config.VERSION_NTXT) || Config.IsVersionType(Config.VERSION_yl_ntxt)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_ntxt");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view = View_Welcome;
 
-            } else if (Config.VersionType == 247) {
+            } else if (Config.VersionType == Config.VERSION_alcon) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_alcon");
                 // Orientation is read once, when the splash is built. Rotating the device while
                 // the splash is showing does not switch to the other image.
@@ -145,33 +145,33 @@ public class WelcomeViewManager {
                 }
                 initWelcomeView(bgColorId, welcomePicId);
                 view = View_Welcome;
-            } else if (Config.VersionType == 298) {
+            } else if (Config.VersionType == Config.VERSION_Duoduiduo) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_ddd");
                 initWelcomeView(0xffbfbfbf, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_START);
                 view = View_Welcome;
-            } else if (Config.VersionType == 342) {
+            } else if (Config.VersionType == Config.VERSION_ZIVER) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_ziver");
                 if (AndroidUtil.getOrientation(mainView) == Configuration.ORIENTATION_LANDSCAPE) {
                     welcomePicId = AndroidUtil.getDrawableResourceId("welcome_land_ziver");
                 }
                 initWelcomeView(bgColorId, welcomePicId);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(343)) {
+            } else if (Config.IsVersionType(Config.VERSION_Fangzoushi)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_hxts");
                 initWelcomeView(bgColorId, welcomePicId);
                 view = View_Welcome;
-            } else if (Config.VersionType == 353) {
+            } else if (Config.VersionType == Config.VERSION_MACM) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_macm");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view = View_Welcome;
-            } else if (Config.VersionType == 381) {
+            } else if (Config.VersionType == Config.VERSION_zhifatong) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_zhifatong");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view = View_Welcome;
-            } else if (Config.VersionType == 99) {
+            } else if (Config.VersionType == Config.VERSION_Syco) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_syco");
                 initWelcomeView(bgColorId, welcomePicId);
                 // Small screens scale the whole image down to fit. Larger screens fill the view
@@ -182,32 +182,32 @@ public class WelcomeViewManager {
                     ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
                 view = View_Welcome;
-            } else if (Config.VersionType == 394) {
+            } else if (Config.VersionType == Config.VERSION_Poc) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("jzd");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsPuxingVersion() && Config.ChildVersionType == 344) {
+            } else if (Config.IsPuxingVersion() && Config.ChildVersionType == Config.VERSION_Serial) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("puxing_serial");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view = View_Welcome;
-            } else if (Config.VersionType == 425) {
+            } else if (Config.VersionType == Config.VERSION_DYYJJ) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("dyyjj");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.VersionType == 431) {
+            } else if (Config.VersionType == Config.VERSION_yjt) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("yjt");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(447)) {
+            } else if (Config.IsVersionType(Config.VERSION_TicoPTT)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("ticoptt");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.VersionType == 314 || Config.VersionType == 438 || Config.ChildVersionType == 314 || Config.ChildVersionType == 438) {
+            } else if (Config.VersionType == Config.VERSION_Lidercom || Config.VersionType == Config.VERSION_Lidercom_pt || Config.ChildVersionType == Config.VERSION_Lidercom || Config.ChildVersionType == Config.VERSION_Lidercom_pt) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("welcome_lidercom");
                 // Within the same version types, the launcher icon picks an alternate image. The
                 // app icon id is compared with a drawable looked up by name.
@@ -227,76 +227,76 @@ public class WelcomeViewManager {
                 }
                 initWelcomeView(bgColorId, welcomePicId);
                 view = View_Welcome;
-            } else if (Config.VersionType == 420 && Config.ChildVersionType == 44) {
+            } else if (Config.VersionType == Config.VERSION_WLT && Config.ChildVersionType == Config.VERSION_nextel) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("directptt");
                 initWelcomeView(blackColorId, welcomePicId);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(567)) {
+            } else if (Config.IsVersionType(Config.VERSION_XTheEverything)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("xtheeverything");
                 initWelcomeView(blackColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if ((Config.IsVersionType(469) || Build.MODEL.equals("i615") || Config.IsPuxingVersion()) && Config.isNextelVersion()) {
+            } else if ((Config.IsVersionType(Config.VERSION_BlackBGNextel) || Build.MODEL.equals("i615") || Config.IsPuxingVersion()) && Config.isNextelVersion()) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("directptt");
                 initWelcomeView(blackColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.VersionType == 477) {
+            } else if (Config.VersionType == Config.VERSION_YouHaoPTT) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("ptt_all");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view = View_Welcome;
-            } else if (Config.IsPuxingVersion() && Config.IsVersionType(408)) {
+            } else if (Config.IsPuxingVersion() && Config.IsVersionType(Config.VERSION_LSmart)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("lsmart");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view = View_Welcome;
-            } else if (Config.VersionType == 459) {
+            } else if (Config.VersionType == Config.VERSION_zfy_M520) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("ptt_all");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view = View_Welcome;
-            } else if (Config.VersionType == 480) {
+            } else if (Config.VersionType == Config.VERSION_NeuterPTT) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("ptt_all");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view = View_Welcome;
-            } else if (Config.VersionType == 481) {
+            } else if (Config.VersionType == Config.VERSION_SXYingJi) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("yingji");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view = View_Welcome;
-            } else if (Config.VersionType == 483) {
+            } else if (Config.VersionType == Config.VERSION_RHTongXin) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("rhtongxin");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(399)) {
+            } else if (Config.IsVersionType(Config.VERSION_SORAYA)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("soraya");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(508)) {
+            } else if (Config.IsVersionType(Config.Version_SARTCOM)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("sartcom");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(521)) {
+            } else if (Config.IsVersionType(Config.Version_NWC)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("nwc_bg");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_XY);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(525)) {
+            } else if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("tid_welcome");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(127)) {
+            } else if (Config.IsVersionType(Config.VERSION_global)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("global");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(540)) {
+            } else if (Config.IsVersionType(Config.Version_HOMTRAK)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("homtrak");
                 initWelcomeView(bgColorId, welcomePicId);
                 if (Config.isSimpleViewVersion()) {
@@ -305,7 +305,7 @@ public class WelcomeViewManager {
                     ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 }
                 view = View_Welcome;
-            } else if (Config.IsVersionType(524)) {
+            } else if (Config.IsVersionType(Config.Version_hearclearPTT)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("hearclear");
                 initWelcomeView(bgColorId, welcomePicId);
                 if (Config.isSimpleViewVersion()) {
@@ -314,7 +314,7 @@ public class WelcomeViewManager {
                     ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 }
                 view = View_Welcome;
-            } else if (Config.IsVersionType(93)) {
+            } else if (Config.IsVersionType(Config.VERSION_spender)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("spender");
                 initWelcomeView(bgColorId, welcomePicId);
                 if (Config.isSimpleViewVersion()) {
@@ -323,42 +323,42 @@ public class WelcomeViewManager {
                     ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 }
                 view = View_Welcome;
-            } else if (Config.IsVersionType(361)) {
+            } else if (Config.IsVersionType(Config.VERSION_ClearISA)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("clearisa");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_XY);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(549)) {
+            } else if (Config.IsVersionType(Config.Version_SIGMA)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("sigma");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(560)) {
+            } else if (Config.IsVersionType(Config.VERSION_EasyPTT)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("easyptt");
                 initWelcomeView(infoColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(451)) {
+            } else if (Config.IsVersionType(Config.VERSION_YAESU)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("str");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_XY);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(69)) {
+            } else if (Config.IsVersionType(Config.VERSION_qpatch)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("qpatch");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(565)) {
+            } else if (Config.IsVersionType(Config.VERSION_TeamBook)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("z1");
                 initWelcomeView(0xffef7c12, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(566)) {
+            } else if (Config.IsVersionType(Config.VERSION_NEXL)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("nexl");
                 initWelcomeView(blackColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(593)) {
+            } else if (Config.IsVersionType(Config.VERSION_Prip)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("prip_wel");
                 initWelcomeView(blackColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -368,104 +368,104 @@ public class WelcomeViewManager {
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(366)) {
+            } else if (Config.IsVersionType(Config.VERSION_GRSPTT)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("grsptt2");
                 initWelcomeView(blackColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(344)) {
+            } else if (Config.IsVersionType(Config.VERSION_Serial)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("serial");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(569)) {
+            } else if (Config.IsVersionType(Config.VERSION_PatrolComm)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("patrolcomm");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(575)) {
+            } else if (Config.IsVersionType(Config.VERSION_ComJoTPTT)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("comjotptt");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(576)) {
+            } else if (Config.IsVersionType(Config.VERSION_Setranse)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("setranse");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(577)) {
+            } else if (Config.IsVersionType(Config.VERSION_ICORPPTT)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("icorpptt");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(578)) {
+            } else if (Config.IsVersionType(Config.VERSION_YONI)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("yoni");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(579)) {
+            } else if (Config.IsVersionType(Config.VERSION_USFTTPTT)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("usfttptt");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(128)) {
+            } else if (Config.IsVersionType(Config.VERSION_ecar)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("ecar");
                 initWelcomeView(blackColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(608)) {
+            } else if (Config.IsVersionType(Config.VERSION_Patrols)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("patrols");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(609)) {
+            } else if (Config.IsVersionType(Config.VERSION_Multiradio)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("multiradio_609");
                 // parseColor with a six-digit "#RRGGBB" string yields an opaque color with alpha
                 // 0xff.
                 initWelcomeView(Color.parseColor("#221E1F"), welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(613)) {
+            } else if (Config.IsVersionType(Config.VERSION_Dencoms)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("dencoms");
                 initWelcomeView(Color.parseColor("#086262"), welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(628)) {
+            } else if (Config.IsVersionType(Config.VERSION_POCPTT)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("pocptt");
                 initWelcomeView(Color.parseColor("#8CF871"), welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            }  else if(Config.IsVersionType(632)) {
+            }  else if(Config.IsVersionType(Config.VERSION_Rammas)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("rammas_wel");
                 initWelcomeView(Color.parseColor("#7F0020"), welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(623)) {
+            } else if (Config.IsVersionType(Config.VERSION_HandsOnPTT)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("hands");
                 initWelcomeView(blackColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
             }
-            else if (Config.IsVersionType(618)) {
+            else if (Config.IsVersionType(Config.VERSION_Zfy_TianLongL310)) {
                 // The launcher icon itself is used as the splash image.
                 int welcomePicId = AndroidUtil.getApplicationIconId(mainView);
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(116)) {
+            } else if (Config.IsVersionType(Config.VERSION_nion)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("nion_wel");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if(Config.IsVersionType(537)) {
+            } else if(Config.IsVersionType(Config.Version_3DPTT_Normal)) {
             	// As with the earlier null branch, this build gets the plain splash with no image.
             	view = null;
-            } else if (Config.IsVersionType(624)) {
+            } else if (Config.IsVersionType(Config.VERSION_Spotted)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("spotted_welcome");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(633)) {
+            } else if (Config.IsVersionType(Config.VERSION_ZEUSPOC)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("zeuspoc");
                 initWelcomeView(blackColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -475,7 +475,7 @@ public class WelcomeViewManager {
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(660)) {
+            } else if (Config.IsVersionType(Config.VERSION_TiraPTT)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("tiraptt_wel");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -496,12 +496,12 @@ public class WelcomeViewManager {
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(635)) {
+            } else if (Config.IsVersionType(Config.VERSION_SOLIDNET)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("solidnet_wel");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(680)) {
+            } else if (Config.IsVersionType(Config.VERSION_uTalkiRadio)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("utradio");
                 initWelcomeView(blackColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -529,7 +529,7 @@ public class WelcomeViewManager {
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 view = View_Welcome;
-            } else if (Config.IsVersionType(665)) {
+            } else if (Config.IsVersionType(Config.VERSION_ZNYW)) {
                 int welcomePicId = AndroidUtil.getDrawableResourceId("znyw_welcome");
                 initWelcomeView(bgColorId, welcomePicId);
                 ImageView_welcome.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -540,7 +540,7 @@ public class WelcomeViewManager {
             } else if (AndroidUtil.getApplicationIconId(mainView) != 0 && !Config.IsZfyVersion()) {
 
                 int welcomePicId = AndroidUtil.getApplicationIconId(mainView);
-                if (Config.IsVersionType(649)) {
+                if (Config.IsVersionType(Config.VERSION_Thurm)) {
 					initWelcomeView(blackColorId, welcomePicId);
 				}else{
 					initWelcomeView(bgColorId, welcomePicId);
@@ -551,7 +551,7 @@ public class WelcomeViewManager {
         
 
         // Version 217 always falls back to the plain welcome view
-        if (Config.VersionType == 217) {
+        if (Config.VersionType == Config.VERSION_zfy_klx_M9_toooair) {
             view = null;
         }
 
@@ -576,7 +576,7 @@ public class WelcomeViewManager {
 
         // The toast is shown after the timer starts, so it appears over the splash and does not
         // delay it.
-        if (Config.VersionType == 346) {
+        if (Config.VersionType == Config.VERSION_Team_Talk) {
             AndroidUtil.showToast(mainView, "Communicate easy and smart");
         }
     } catch (Exception e) {
@@ -594,7 +594,7 @@ public class WelcomeViewManager {
 		Log.e(TAG, "initWelcomeView:" + welcomePicId);
 		// Version 525 uses its own layout, which ignores bgColorId completely. Its background
 		// comes from that layout alone.
-		if (Config.IsVersionType(525)) {
+		if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
 			// With a null parent, layout_* attributes on the layout's root element are not
 			// applied. setContentView later gives the view full-size parameters.
 			View_Welcome = mainView.getLayoutInflater().inflate(R.layout.welcome_tid, null);

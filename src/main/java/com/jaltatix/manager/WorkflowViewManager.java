@@ -680,7 +680,7 @@ public class WorkflowViewManager {
         if (webView == null) {
             return;
         }
-        if (Config.IsVersionType(638)) {
+        if (Config.IsVersionType(Config.VERSION_Normal_WorkFlowTEST)) {
             serverUrl = Url_Workfolw_TEST;
         } else {
             serverUrl = CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView)) ? Url_Workfolw_CN : Url_Workfolw_EN;

@@ -92,7 +92,7 @@ public class ZfyViewManager {
         nullView.setLayoutParams(nullViewLayoutParams);
         TextView_currentUserName.setText(mainView.getString(R.string.nowIsNotLogged));
         TextView_currentGroupName.setText(mainView.getString(R.string.notInGroup));
-        if (Config.IsVersionType(607)){
+        if (Config.IsVersionType(Config.VERSION_ZfyYiYun_Black)){
             AndroidUtil.setBackgroundResource(LinearLayout_main2_title,AndroidUtil.getDrawableResourceId("background_blue"),true);
             AndroidUtil.setBackgroundResource(TextView_currentUserName,AndroidUtil.getDrawableResourceId("background_white"),true);
             View_Main2.setBackgroundColor(Color.parseColor("#1F2531"));
@@ -120,7 +120,7 @@ public class ZfyViewManager {
         main2VpAdapter.notifyDataSetChanged();
         GridView_main2.setAdapter(myGridViewAdapter);
         GridView_main2.setOnItemClickListener(new MyGridViewClickListener());
-        if (Config.VersionType == 146) {
+        if (Config.VersionType == Config.VERSION_zfy_jy) {
             ViewGroup.MarginLayoutParams nameTextLayoutParams = (ViewGroup.MarginLayoutParams) TextView_currentGroupName.getLayoutParams();
             nameTextLayoutParams.setMargins(0, 0, 0, 0);
             ViewGroup.MarginLayoutParams userNameTextLayoutParams = (ViewGroup.MarginLayoutParams) TextView_currentUserName.getLayoutParams();
@@ -128,7 +128,7 @@ public class ZfyViewManager {
             ViewGroup.MarginLayoutParams gridViewLayoutParams = (ViewGroup.MarginLayoutParams) GridView_main2.getLayoutParams();
             gridViewLayoutParams.setMargins(gridViewLayoutParams.leftMargin, 0, gridViewLayoutParams.rightMargin, 0);
         }
-        if (Config.VersionType == 143 || Config.VersionType == 199) {
+        if (Config.VersionType == Config.VERSION_zfy_fl || Config.VersionType == Config.VERSION_zfy_klx) {
             TextView_currentGroupName.setTextSize(25);
             TextView_currentUserName.setTextSize(22);
         }
@@ -215,7 +215,7 @@ public class ZfyViewManager {
         iconList.add(new Icon(AndroidUtil.getDrawableResourceId(moduleIcon_VideoUpload), mainView.getString(R.string.VideoUpload)));
         iconList.add(new Icon(AndroidUtil.getDrawableResourceId(moduleIcon_AudioRecord), mainView.getString(R.string.AudioRecord)));
         iconList.add(new Icon(AndroidUtil.getDrawableResourceId(moduleIcon_File), mainView.getString(R.string.FileManager)));
-        if (Config.VersionType == 300) {
+        if (Config.VersionType == Config.VERSION_zfy_guangming) {
             iconList.add(new Icon(AndroidUtil.getDrawableResourceId("module_photo"), mainView.getString(R.string.TakePhoto)));
             iconList.add(new Icon(AndroidUtil.getDrawableResourceId("module_patrol"), mainView.getString(R.string.checkIn)));
         } else {
@@ -224,7 +224,7 @@ public class ZfyViewManager {
         }
         if (Config.isFangyuanVersion()) {
             iconList.add(new Icon(AndroidUtil.getDrawableResourceId(moduleIcon_Message), mainView.getString(R.string.AppList)));
-        } else if (Config.IsVersionType(676)){
+        } else if (Config.IsVersionType(Config.VERSION_Zfy_Rollaway)){
             iconList.add(new Icon(AndroidUtil.getDrawableResourceId("module_rolling_car"), "溜车检测"));
         }else {
             iconList.add(new Icon(AndroidUtil.getDrawableResourceId(moduleIcon_Message), mainView.getString(R.string.tab3)));
@@ -509,13 +509,13 @@ public class ZfyViewManager {
                 }
             }
         } else if (position == 5) {
-            if (Config.VersionType == 300) {
+            if (Config.VersionType == Config.VERSION_zfy_guangming) {
                 mainView.getService().takePhoto();
             } else {
                 mainView.getFileManager().showView(true, 0, 15, true, true);
             }
         } else if (position == 6) {
-            if (Config.VersionType == 300) {
+            if (Config.VersionType == Config.VERSION_zfy_guangming) {
                 mainView.getService().pushCard("", 1);
             } else if (mainView.getCurrentStatus() != 2) {
                 AndroidUtil.showToast(mainView, mainView.getString(R.string.nowIsNotLogged));
@@ -527,7 +527,7 @@ public class ZfyViewManager {
         } else if (position == 7) {
             if (Config.isFangyuanVersion()) {
                 mainView.getAppListManager().showView();
-            } else if (Config.IsVersionType(676)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_Rollaway)) {
                 RollawayDetectManager.getInstance(mainView).showView();
             }else {
                 mainView.setContentView(mainView.getSortMessageManager().getView());
@@ -569,7 +569,7 @@ public class ZfyViewManager {
         imageView.setImageDrawable(AndroidUtil.createBitmapDrawable(mainView, iconList.get(position).getDrawableId(),
                 AndroidUtil.getScreenWidthPixels(mainView) / 3, AndroidUtil.getScreenWidthPixels(mainView) / 3));
         textView.setText(iconList.get(position).getName());
-        if (Config.VersionType == 146) {
+        if (Config.VersionType == Config.VERSION_zfy_jy) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
             layoutParams.setMargins(0, 0, 0, 0);
         } else if (android.os.Build.MODEL.equals("VT680Q")) {
@@ -626,7 +626,7 @@ public class ZfyViewManager {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             }
             imageView.setLayoutParams(layoutParams);
-        } else if (Config.VersionType == 143||Config.VersionType == 199) {
+        } else if (Config.VersionType == Config.VERSION_zfy_fl||Config.VersionType == Config.VERSION_zfy_klx) {
 
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
 
@@ -658,7 +658,7 @@ public class ZfyViewManager {
         }
 
         if(Config.getZfyVersionSkinType() == 2){
-            if(Config.IsVersionType(607)){
+            if(Config.IsVersionType(Config.VERSION_ZfyYiYun_Black)){
                 textView.setTextColor(-1);
             }else {
                 textView.setTextColor(mainView.getResources().getColor(R.color.text_black));
@@ -674,7 +674,7 @@ public class ZfyViewManager {
 
    public void setMessageNumberImageViewVisibility(int visibility){
        if (ImageView_message_number != null) {
-           if (!Config.isFangyuanVersion() && !Config.IsVersionType(676)) {
+           if (!Config.isFangyuanVersion() && !Config.IsVersionType(Config.VERSION_Zfy_Rollaway)) {
                ImageView_message_number.setVisibility(visibility);
            }
        }

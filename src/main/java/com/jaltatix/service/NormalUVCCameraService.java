@@ -461,9 +461,9 @@ public class NormalUVCCameraService implements UVCCameraService {
 
     public int getUVCOrientation() {
         // 428 is checked first, so a ChildVersionType of 428 wins even when VersionType is 343.
-        if (Config.VersionType == 428 || Config.ChildVersionType == 428) {
+        if (Config.VersionType == Config.VERSION_AlcorMicro || Config.ChildVersionType == Config.VERSION_AlcorMicro) {
             return 0;
-        } else if (Config.VersionType == 343) {
+        } else if (Config.VersionType == Config.VERSION_Fangzoushi) {
             return 180;
         }
         return 0;

@@ -1099,12 +1099,12 @@ public class VideoSession {
             } else if (getStatus() == VIDEO_STATUS_RECEIVE) {
                 if (getMode() == VIDEO_MODE_CALL || getMode() == VIDEO_MODE_HANDFREE) {
                     statusInfo = String.format(this.service.getString(R.string.InviteYou), "");
-                    if (Config.VersionType == 342) {
+                    if (Config.VersionType == Config.VERSION_ZIVER) {
                         service.voice(String.format(service.getString(R.string.InviteYou), userName), true, 1);
                     }
                 } else if (getMode() == VIDEO_MODE_AUDIO || mode == VIDEO_MODE_VOICECALL) {
                     statusInfo = String.format(this.service.getString(R.string.InviteYouAudio), "");
-                    if (Config.VersionType == 342) {
+                    if (Config.VersionType == Config.VERSION_ZIVER) {
                         service.voice(String.format(service.getString(R.string.InviteYouAudio), userName), true, 1);
                     }
                 } else if (getMode() == VIDEO_MODE_DISTRIBUTE) {
@@ -1113,7 +1113,7 @@ public class VideoSession {
                     statusInfo = this.service.getString(R.string.Connecting);
                 }
             } else if (getStatus() == VIDEO_STATUS_CONNECTED) {
-                if (Config.IsVersionType(343)) {
+                if (Config.IsVersionType(Config.VERSION_Fangzoushi)) {
                     statusInfo = this.service.getString(R.string.AlreadyConnected);
                 } else if (getMode() == VIDEO_MODE_CALL || getMode() == VIDEO_MODE_HANDFREE) {
                     statusInfo = this.service.getString(R.string.videoChat);
@@ -1728,7 +1728,7 @@ public class VideoSession {
     }
 
     public boolean needSaveVideo() {
-        if (Config.VersionType == 404 || Config.VersionType == 439) {
+        if (Config.VersionType == Config.VERSION_zfy_fangyuan_ptt || Config.VersionType == Config.VERSION_FireControl) {
             return false;
         }
         return needSaveVideo;
@@ -1843,7 +1843,7 @@ public class VideoSession {
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
             Log.e(TAG, "surfaceDestroyed:" + holder);
-            if (Config.VersionType == 459) {
+            if (Config.VersionType == Config.VERSION_zfy_M520) {
                 Log.e(TAG, "surfaceDestroyed:HaiSiUVCCameraService:" + HaiSiUVCCameraService.getInstance(service).getSurfaceHolder());
                 if (HaiSiUVCCameraService.getInstance(service).getSurfaceHolder() == holder) {
                     HaiSiUVCCameraService.getInstance(service).stopPreview(false);

@@ -92,7 +92,7 @@ public class SmallMainActivity extends BaseActivity {
 	}
 
 	private void initOnCreate() {
-		if(Config.VersionType == 49){
+		if(Config.VersionType == Config.VERSION_L5){
 			requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏标题
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);//设置全屏
@@ -247,7 +247,7 @@ public class SmallMainActivity extends BaseActivity {
 		// Version type 679 swaps the media, message and voice-record items for the channel list
 		// and system settings. It also applies the working mode's audio settings before the first
 		// state view is shown.
-		if(Config.IsVersionType(679)){
+		if(Config.IsVersionType(Config.VERSION_Simple_MD9700)){
 			TextView_MenuRight.setText(getString(R.string.ChannelList));
 			LinearLayout_channelList.setVisibility(View.VISIBLE);
 			AndroidUtil.setViewVisibility(LinearLayout_Media,View.GONE);
@@ -609,7 +609,7 @@ public class SmallMainActivity extends BaseActivity {
 		}
 
 		// 其他版本按原逻辑处理
-		if (!Config.IsVersionType(679)) {
+		if (!Config.IsVersionType(Config.VERSION_Simple_MD9700)) {
 			// For types other than 679, the priority is: an active speaker first, then the online
 			// group and user info, then the main info text.
 			if (service.getSpeakerIds().size() > 0) {
@@ -800,7 +800,7 @@ public class SmallMainActivity extends BaseActivity {
 	}
 	public void updateStatusBar() {
 		// The status bar exists only for version type 679. All other types keep it hidden.
-		if(!Config.IsVersionType(679)){
+		if(!Config.IsVersionType(Config.VERSION_Simple_MD9700)){
 			if (LinearLayout_StatusBar != null) {
 				LinearLayout_StatusBar.setVisibility(View.GONE);
 			}
@@ -1025,7 +1025,7 @@ public class SmallMainActivity extends BaseActivity {
 	}
 
 	public void updateWorkingModeDisplay(){
-		if(Config.ChildVersionType==679){
+		if(Config.ChildVersionType==Config.VERSION_Simple_MD9700){
 			checkShowStateView();
 		}
 	}
@@ -1036,7 +1036,7 @@ public class SmallMainActivity extends BaseActivity {
 	}
 
 	public void setTalker(String talker) {
-		if(Config.ChildVersionType==679){
+		if(Config.ChildVersionType==Config.VERSION_Simple_MD9700){
 			// For version type 679, the speaker is always shown in the floating window. The main
 			// screen only refreshes its state view.
 			service.getFloatWindowManager().showSmallSpeakerView(talker);
@@ -1179,7 +1179,7 @@ public class SmallMainActivity extends BaseActivity {
 				onClickMenu(true);
 			}
 			return true;
-		}else if(Config.IsVersionType(679)&&keyCode== KeyEvent.KEYCODE_DPAD_CENTER){
+		}else if(Config.IsVersionType(Config.VERSION_Simple_MD9700)&&keyCode== KeyEvent.KEYCODE_DPAD_CENTER){
 			// D-pad center acts as the left soft key only for version type 679. Other types let it
 			// fall through to the focused view.
 			if(action==KeyEvent.ACTION_UP){
@@ -1210,7 +1210,7 @@ public class SmallMainActivity extends BaseActivity {
 			RelativeLayout_main.setVisibility(View.VISIBLE);
 			RelativeLayout_menulist.setVisibility(View.GONE);
 			TextView_MenuLeft.setText(getString(R.string.menu));
-			if(Config.ChildVersionType==679){
+			if(Config.ChildVersionType==Config.VERSION_Simple_MD9700){
 				checkShowStateView();
 			}else {
 				TextView_MenuRight.setText(getString(R.string.TakePhoto));
@@ -1244,7 +1244,7 @@ public class SmallMainActivity extends BaseActivity {
 			// The right key on the main screen depends on the version type. For 679 it opens the
 			// group or channel list according to the working mode. For other types it opens the
 			// camera menu. Away from the main screen it always returns to main.
-			if(Config.ChildVersionType==679){
+			if(Config.ChildVersionType==Config.VERSION_Simple_MD9700){
 				if(AndroidUtil.isVisible(RelativeLayout_main)) {
 					handleRightMenuClick();
 				}else{
@@ -1461,7 +1461,7 @@ public class SmallMainActivity extends BaseActivity {
 	}
 
 	public void updateWorkMode() {
-		if(Config.IsVersionType(679)){
+		if(Config.IsVersionType(Config.VERSION_Simple_MD9700)){
 			int workMode = AndroidUtil.loadSharedPreferences(service, "WorkingMode", Constant.getDefaultWorkingMode());
 			// The preference mode and the setAudioParameters argument are numbered differently.
 			// For example, mode 0 sends "TYPE=1", mode 1 sends "TYPE=2" and mode 2 sends "TYPE=3".
@@ -1479,7 +1479,7 @@ public class SmallMainActivity extends BaseActivity {
 	}
 
 	public void setAudioParameters(int workingMode) {
-		if(Config.IsVersionType(679)) {
+		if(Config.IsVersionType(Config.VERSION_Simple_MD9700)) {
 			AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 			// Values 1 to 3 are passed through as TYPE=1 to TYPE=3. Any other value sends TYPE=4.
 			// Only version type 679 changes audio parameters.

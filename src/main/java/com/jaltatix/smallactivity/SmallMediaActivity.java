@@ -243,7 +243,7 @@ public class SmallMediaActivity extends BaseActivity {
 		dataBaseManager = DataBaseManager.getInstance(this);
 		// In this build only messages with id >= the computed start id are loaded, newest first.
 		// When the limit is 0 or less, or no start id above 0 is found, nothing is loaded.
-		if (Config.IsVersionType(549)) {
+		if (Config.IsVersionType(Config.Version_SIGMA)) {
 			int LimitShowVoiceMessageCount = AndroidUtil.loadSharedPreferences(SmallMediaActivity.this, "LimitShowVoiceMessageCount", Constant.getDefaultLimitShowVoiceMessageCount());
 			if (LimitShowVoiceMessageCount > 0) {
 				int fromAudioStartId = dataBaseManager.getVoiceMessagesLimitCountId(lastId, LimitShowVoiceMessageCount);

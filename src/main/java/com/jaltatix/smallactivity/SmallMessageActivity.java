@@ -497,7 +497,7 @@ public class SmallMessageActivity extends BaseActivity {
                         TextView_shownTitle.setText(getString(R.string.CallRecord));
                     } else {
                         // Version type 525 shows the bare name without the online/offline suffix.
-                        if (Config.IsVersionType(525))
+                        if (Config.IsVersionType(Config.Version_3DPTT_TDM6))
                             TextView_shownTitle.setText(currentMessageTag.getName());
                         else
                             TextView_shownTitle.setText(currentMessageTag.getName() + "(" + status + ")");

@@ -145,7 +145,7 @@ public class SmallSettingActivity extends BaseActivity {
 		RelativeLayout_otherSetting = (RelativeLayout) findViewById(R.id.RelativeLayout_otherSetting);
 
 		// The views inside this block are looked up only here. Outside it those fields stay null.
-		if (Config.IsVersionType(679)) {
+		if (Config.IsVersionType(Config.VERSION_Simple_MD9700)) {
 			RelativeLayout_WorkingMode = (RelativeLayout) findViewById(R.id.RelativeLayout_WorkingMode);
 			RelativeLayout_DMR = (RelativeLayout) findViewById(R.id.RelativeLayout_DMR);
 			RelativeLayout_UplinkNoiseReduction = (RelativeLayout) findViewById(R.id.RelativeLayout_UplinkNoiseReduction);

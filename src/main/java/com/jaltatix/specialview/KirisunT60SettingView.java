@@ -238,7 +238,7 @@ public class KirisunT60SettingView {
 		if (needCallFunction) {
 			list.add(mainView.getString(R.string.CallPhone));
 		}
-		if (Config.IsVersionType(678)) {
+		if (Config.IsVersionType(Config.VERSION_KirisunT60_TimingReminder)) {
 			list.add(mainView.getString(R.string.callAlarm));
 		}
 		registerReceiver();
@@ -297,7 +297,7 @@ public class KirisunT60SettingView {
 			if (needCallFunction) {
 				map.put(mainView.getString(R.string.CallPhone), "");
 			}
-			if (Config.IsVersionType(678)) {
+			if (Config.IsVersionType(Config.VERSION_KirisunT60_TimingReminder)) {
 				String currentTimingReminderMode = getCurrentTimingReminderMode();
 				map.put(mainView.getString(R.string.callAlarm), currentTimingReminderMode);
 			}

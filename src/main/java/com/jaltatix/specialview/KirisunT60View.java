@@ -464,7 +464,7 @@ public class KirisunT60View {
             Log.i(TAG, "updateNetWorkStatus:" + netWorkString);
             // For version type 237, each reading is appended with an HH:mm:ss timestamp to
             // ipttNetWork.txt in the package directory.
-            if(Config.IsVersionType(237)){
+            if(Config.IsVersionType(Config.VERSION_kirisun_T60)){
                 String filePath = AndroidUtil.getPackageDir(mainView) + "ipttNetWork.txt";
                 String writeLog = "updateNetWorkStatus：" + netWorkString + "--" + new SimpleDateFormat("HH:mm:ss").format(System.currentTimeMillis());
                 CommonUtil.writeFileContent(filePath, writeLog, true);

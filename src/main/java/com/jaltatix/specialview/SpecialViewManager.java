@@ -37,7 +37,7 @@ public class SpecialViewManager {
                 lordatiaT620_View = new LordatiaT620View(mainView);
         } else {
             // Priority: T620, version 237, TE300, DJ050 board, version 390. The first match wins.
-            if (Config.VersionType == 237) {
+            if (Config.VersionType == Config.VERSION_kirisun_T60) {
                 kirisunT60_View = new KirisunT60View(mainView);
             } else {
                 if (Config.isTELOTE300Device()) {
@@ -46,7 +46,7 @@ public class SpecialViewManager {
                     if (Build.BOARD.equals("DJ050")) {
                         DJ050_View = new DJ050View(mainView);
                     } else
-                        if (Config.VersionType == 390) {
+                        if (Config.VersionType == Config.VERSION_GaoDa) {
                             gaoDaE350View = new GaoDaE350gView(mainView);
                         }
                 }
@@ -66,13 +66,13 @@ public class SpecialViewManager {
             }else
                 return lordatiaT620_View.getView();
         } else {
-            if (Config.VersionType == 237) {
+            if (Config.VersionType == Config.VERSION_kirisun_T60) {
                 return kirisunT60_View.getView();
             }else if (Config.isTELOTE300Device()) {
                 return TeloTE300_View.getView();
             }else if (Build.BOARD.equals("DJ050")) {
                 return DJ050_View.getView();
-            }else if(Config.VersionType == 390) {
+            }else if(Config.VersionType == Config.VERSION_GaoDa) {
                 // The object itself is returned, so GaoDaE350gView serves as its own View.
                 return gaoDaE350View;
             }else
@@ -92,7 +92,7 @@ public class SpecialViewManager {
                  }else
                      lordatiaT620_View.updateStatusBarView();
                 } else {
-                 if (Config.VersionType == 237) {
+                 if (Config.VersionType == Config.VERSION_kirisun_T60) {
                      kirisunT60_View.updateStatusBarView();
                     } else {
                      if (Config.isTELOTE300Device()) {
@@ -112,7 +112,7 @@ public class SpecialViewManager {
             }else
                 lordatiaT620_View.updateContentView(message);
             } else {
-            if (Config.VersionType == 237) {
+            if (Config.VersionType == Config.VERSION_kirisun_T60) {
                 kirisunT60_View.updateContentView(message);
                 } else {
                  if (Config.isTELOTE300Device()) {
@@ -121,7 +121,7 @@ public class SpecialViewManager {
                         if (Build.BOARD.equals("DJ050")) {
                             DJ050_View.updateContentView(message);
                         }else
-                            if(Config.VersionType == 390) {
+                            if(Config.VersionType == Config.VERSION_GaoDa) {
                                 gaoDaE350View.updateContentView(message);
                             }
                     }
@@ -134,7 +134,7 @@ public class SpecialViewManager {
      */
     public boolean onKeyDown(int keyCode, KeyEvent event){
         Log.i(TAG, "onKeyDown:" + keyCode);
-        if (Config.VersionType == 237) {
+        if (Config.VersionType == Config.VERSION_kirisun_T60) {
             return kirisunT60_View.onKeyDown(keyCode, event);
         } else {
             if (Config.isTELOTE300Device()) {
@@ -169,7 +169,7 @@ public class SpecialViewManager {
      * Only the T60 view reacts to phone state changes.
      */
     public void specialCallPhone(){
-        if (Config.VersionType == 237) {
+        if (Config.VersionType == Config.VERSION_kirisun_T60) {
             kirisunT60_View.callPhone_T60();
         }
     }

@@ -73,7 +73,7 @@ public class TidInfoViewManager{
         
         // Only version type 525 applies the saved backlight at startup. Other types still apply a
         // choice when it is clicked in the list.
-        if (Config.IsVersionType(525)){
+        if (Config.IsVersionType(Config.Version_3DPTT_TDM6)){
         	changeBackLight(BackLightType);
         }
 	}

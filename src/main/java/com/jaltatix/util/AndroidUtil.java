@@ -294,7 +294,7 @@ public class AndroidUtil {
             } else if (Config.isJyZfyX6() || Config.isG7BDevice()) {
                 ZfyJYX6.ScreenOn();
                 return;
-            } else if (Config.IsVersionType(592)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_DaHua)) {
                 ZfyY5.ScreenOn();
                 return;
             }
@@ -933,7 +933,7 @@ public class AndroidUtil {
 
 	public static void startMainActivity(Context context, String packageName, boolean needStartActivity) {
 		// A caller's true stays true here. The two checks below can still force it to false.
-		needStartActivity = needStartActivity || (Config.VersionType != 139 && Config.VersionType != 168 && Config.VersionType != 80 && Config.VersionType != 439 && !Config.isC8QDevice() && !Config.IsAAR && !Config.IsVersionType(658));
+		needStartActivity = needStartActivity || (Config.VersionType != Config.Version_cd && Config.VersionType != Config.Version_yl_huarun && Config.VersionType != Config.VERSION_lg && Config.VersionType != Config.VERSION_FireControl && !Config.isC8QDevice() && !Config.IsAAR && !Config.IsVersionType(Config.VERSION_UAV_DJI));
 
 		// packageName must be non-null when this configuration is active.
 		if (Config.isSOLIDNETSimple() && packageName.equals(context.getPackageName())) {
@@ -948,7 +948,7 @@ public class AndroidUtil {
 
 		if (needStartActivity) {
 			// Returns without launching anything, even though needStartActivity is true.
-			if (Config.IsVersionType(642)) {
+			if (Config.IsVersionType(Config.VERSION_JingDian)) {
 				Log.e("startMainActivity", "方式3");
 				return;
 			}
@@ -998,7 +998,7 @@ public class AndroidUtil {
 				PocService.Self.getHandler().post(new Runnable() {
 					public void run() {
 						Toast toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
-						if (Config.needEnlargeTextSize() || Build.BOARD.equals("DJ016") || Config.VersionType == 391) {
+						if (Config.needEnlargeTextSize() || Build.BOARD.equals("DJ016") || Config.VersionType == Config.VERSION_Flyscale) {
 							try {
 								// This assumes the default toast view is a LinearLayout whose
 								// first child is the message text. Where getView returns null or
@@ -1028,7 +1028,7 @@ public class AndroidUtil {
 	 * Nothing after killProcess runs, so all cleanup must come before it.
 	 */
 	public static void exit(String tag, Context context) {
-		if (Config.VersionType == 459) {
+		if (Config.VersionType == Config.VERSION_zfy_M520) {
 			HaiSiUVCCameraService.enableHaiSiCamera(context, false);
 		}
 		BluetoothUtil.stopBluetoothSco(context);
@@ -1202,7 +1202,7 @@ public class AndroidUtil {
 			v = factory.inflate(R.layout.alert_view, null);
 			TextView textView_message = (TextView) v.findViewById(R.id.TextView_message);
 			textView_message.setText(messageStr);
-		} else if (Config.VersionType == 158) {
+		} else if (Config.VersionType == Config.VERSION_yl_blackwhite) {
 			LayoutInflater factory = LayoutInflater.from(activity);
 			v = factory.inflate(R.layout.alert_view_blackwhite, null);
 			MarqueeTextViewInterface textView_message = (MarqueeTextViewInterface) v.findViewById(R.id.TextView_message);
@@ -1218,7 +1218,7 @@ public class AndroidUtil {
 			v = inflater.inflate(R.layout.alert_view, null);
 			TextView textView_message = (TextView) v.findViewById(R.id.TextView_message);
 			textView_message.setText(messageStr);
-			if (Config.IsVersionType(593)) {
+			if (Config.IsVersionType(Config.VERSION_Prip)) {
 				textView_message.setTextColor(AndroidUtil.getColorResourceId("black"));
 			}
 		}
@@ -2492,7 +2492,7 @@ public class AndroidUtil {
             // Version type 146 drops the centre gravity and places the popup at an explicit top
             // offset. E.g. screen height 1280 and popup height 400 give y = 440, and the caller's
             // y is overwritten.
-            if (Config.VersionType == 146) {
+            if (Config.VersionType == Config.VERSION_zfy_jy) {
                 int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight();
                 // A measure spec of 0 is size 0 with mode UNSPECIFIED, so this yields the popup's
                 // natural content height.
@@ -2553,7 +2553,7 @@ public class AndroidUtil {
     public static boolean IsHome(Context mContext) {
         // Version type 659 always counts as a home app. Otherwise it is enough for this package to
         // be one of the HOME handlers, whether or not it is the default.
-        if(Config.IsVersionType(659)) {
+        if(Config.IsVersionType(Config.VERSION_Zfy_VT200E)) {
             return true;
         }
         PackageManager mPackageManager = mContext.getPackageManager();
@@ -3265,7 +3265,7 @@ public class AndroidUtil {
 		final View view;
 		// Layout choice: version type 158 uses the black-and-white layout, small screens use the
 		// scrolling marquee with focus set, and all others use the plain TextView.
-		if (Config.VersionType == 158) {// 黑白款
+		if (Config.VersionType == Config.VERSION_yl_blackwhite) {// 黑白款
 			view = LayoutInflater.from(activity).inflate(R.layout.alert_view_blackwhite, null);
 			// 文本
 			MarqueeTextViewInterface tv_message = view.findViewById(R.id.TextView_message);
@@ -3282,7 +3282,7 @@ public class AndroidUtil {
 			// 文本
 			TextView tv_message = view.findViewById(R.id.TextView_message);
 			tv_message.setText(info);
-			if (Config.IsVersionType(593)) {
+			if (Config.IsVersionType(Config.VERSION_Prip)) {
 				tv_message.setTextColor(AndroidUtil.getColorResourceId("black"));
 			}
 		}
@@ -3767,7 +3767,7 @@ public class AndroidUtil {
 
     public static int getOrientation(Context context){
         // Version type 146 is always treated as landscape
-        if (Config.VersionType==146) {
+        if (Config.VersionType==Config.VERSION_zfy_jy) {
             return Configuration.ORIENTATION_LANDSCAPE;
         }else {
             // This may also be ORIENTATION_UNDEFINED. The screen-size checks treat that value as
@@ -4100,14 +4100,14 @@ public class AndroidUtil {
         Log.i("AndroidUtil:updateAudioMode", "isBluetoothScoOn:" + audioManager.isBluetoothScoOn());
         if(audioManager.isBluetoothScoOn()){
             if(!Config.isHyteraDevice() && !BluetoothUtil.getConnecteDeviceName().startsWith("TID-PTT") && !BluetoothUtil.getConnecteDeviceName().startsWith("M8") && !BluetoothUtil.getConnecteDeviceName().startsWith("WW_TB103_") &&
-                    Build.VERSION.SDK_INT < 28 && !Build.MODEL.equals("F2-4") && (Config.IsVersionType(342) || Config.IsVersionType(540) || BluetoothUtil.getConnecteDeviceName().startsWith("EP30") || Config.IsVersionType(465) || Config.isBoxchipDevices() ||
-                    (Config.IsVersionType(7) && AudioRecordManager.getInstance(PocService.Self).hasiPTTFlag()) || (PocService.Self != null && PocService.Self.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0 && (Config.isTE590Device() || Build.MODEL.equals("3288T") || Build.MODEL.equals("PR6K8") || BluetoothUtil.getConnecteDeviceName().startsWith("DellKing Police") || Build.MODEL.equals("T400"))) ||
+                    Build.VERSION.SDK_INT < 28 && !Build.MODEL.equals("F2-4") && (Config.IsVersionType(Config.VERSION_ZIVER) || Config.IsVersionType(Config.Version_HOMTRAK) || BluetoothUtil.getConnecteDeviceName().startsWith("EP30") || Config.IsVersionType(Config.VERSION_zfy_JYG7) || Config.isBoxchipDevices() ||
+                    (Config.IsVersionType(Config.Version_iPTT) && AudioRecordManager.getInstance(PocService.Self).hasiPTTFlag()) || (PocService.Self != null && PocService.Self.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0 && (Config.isTE590Device() || Build.MODEL.equals("3288T") || Build.MODEL.equals("PR6K8") || BluetoothUtil.getConnecteDeviceName().startsWith("DellKing Police") || Build.MODEL.equals("T400"))) ||
                     (PocService.Self != null && PocService.Self.isSelfPlaying() && BluetoothUtil.getConnecteDeviceName().startsWith("DellKing Police")) ||
                     ((!AudioRecordManager.IsRecording || !Config.needSetNormalAudioModeWhenStartSco()) && (PocService.Self == null || PocService.Self.isSelfPlaying() || !Config.isTE590Device())))){
                 mode = AudioManager.MODE_IN_COMMUNICATION;
             }
         } else if(BluetoothUtil.isBluetoothConnected(context)){
-            if(!Build.MODEL.equals("F2-4") && !BluetoothUtil.getConnecteDeviceName().equals("YHD-AUDIO") && !BluetoothUtil.getConnecteDeviceName().equals("B02PTT") && !BluetoothUtil.getConnecteDeviceName().equals("B01") && !BluetoothUtil.getConnecteDeviceName().equals("HWN001") && !BluetoothUtil.getConnecteDeviceName().startsWith("WW_TB103_") && !Config.IsVersionType(262) && !Build.MODEL.equals("T400") && Build.VERSION.SDK_INT < 28 && !BluetoothUtil.getConnecteDeviceName().equals("TID-PTTCB1451")){
+            if(!Build.MODEL.equals("F2-4") && !BluetoothUtil.getConnecteDeviceName().equals("YHD-AUDIO") && !BluetoothUtil.getConnecteDeviceName().equals("B02PTT") && !BluetoothUtil.getConnecteDeviceName().equals("B01") && !BluetoothUtil.getConnecteDeviceName().equals("HWN001") && !BluetoothUtil.getConnecteDeviceName().startsWith("WW_TB103_") && !Config.IsVersionType(Config.VERSION_JTKD) && !Build.MODEL.equals("T400") && Build.VERSION.SDK_INT < 28 && !BluetoothUtil.getConnecteDeviceName().equals("TID-PTTCB1451")){
                 mode = AudioManager.MODE_IN_COMMUNICATION;
             }
         } else if(isEarMode(context) || Build.MODEL.equals("P1000")){
@@ -4117,16 +4117,16 @@ public class AndroidUtil {
             Log.i("updateAudioMode", "isWiredHeadsetOn:" + isWiredHeadsetOn);
             // Version type 656 ignores a plugged headset, so it always reaches the branch below
             // that selects communication mode.
-            if(Config.IsVersionType(656)){
+            if(Config.IsVersionType(Config.VERSION_P68)){
                 isWiredHeadsetOn = false;
             }
             if(isWiredHeadsetOn) {
-                if(!Config.IsVersionType(237) && !Build.MODEL.equals("M16T") && Build.VERSION.SDK_INT < 28 && !Build.MODEL.startsWith("KTW262") && !Config.IsVersionType(536)
-                        && !Config.isQ3588SDevice() && !Build.MODEL.equals("T200") && !Build.MODEL.equals("T200s") && !Build.MODEL.equals("E220") && !Build.MODEL.equals("N90") && !Config.IsVersionType(589)
-                        && !Build.MODEL.equals("T8") && !Build.MODEL.equals("smartphone") && !Config.IsVersionType(555) && !Build.BOARD.equals("DOOGEE") && !Build.MODEL.equals("PNC360S") && !Config.IsVersionType(451) && !Config.IsVersionType(151)){
+                if(!Config.IsVersionType(Config.VERSION_kirisun_T60) && !Build.MODEL.equals("M16T") && Build.VERSION.SDK_INT < 28 && !Build.MODEL.startsWith("KTW262") && !Config.IsVersionType(Config.Version_T100)
+                        && !Config.isQ3588SDevice() && !Build.MODEL.equals("T200") && !Build.MODEL.equals("T200s") && !Build.MODEL.equals("E220") && !Build.MODEL.equals("N90") && !Config.IsVersionType(Config.VERSION_Q603)
+                        && !Build.MODEL.equals("T8") && !Build.MODEL.equals("smartphone") && !Config.IsVersionType(Config.Version_H28Y_MTK) && !Build.BOARD.equals("DOOGEE") && !Build.MODEL.equals("PNC360S") && !Config.IsVersionType(Config.VERSION_YAESU) && !Config.IsVersionType(Config.VERSION_tid)){
                     mode = AudioManager.MODE_IN_COMMUNICATION;
                 }
-            } else if(Build.MODEL.equals("TS818") || Build.MODEL.equals("TELOX_MT100") || Config.IsVersionType(653) || Config.IsVersionType(603) || Config.IsVersionType(656)) {
+            } else if(Build.MODEL.equals("TS818") || Build.MODEL.equals("TELOX_MT100") || Config.IsVersionType(Config.VERSION_Zfy_DSJBODYCAM) || Config.IsVersionType(Config.VERSION_BK2000) || Config.IsVersionType(Config.VERSION_P68)) {
                 mode = AudioManager.MODE_IN_COMMUNICATION;
             } else if(Build.MODEL.equals("T2S") && PocService.Self.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0) {
                 mode = AudioManager.MODE_IN_CALL;
@@ -4137,8 +4137,8 @@ public class AndroidUtil {
                 mode = AudioManager.MODE_IN_COMMUNICATION;
             } else if(((Build.MODEL.equals("3288T") && !Build.BOARD.equals("Freeme")) || Build.MODEL.equals("IP-3588S") ||
                     Config.isQ3288TDevice() ||
-                    Config.IsVersionType(342) || Config.IsVersionType(292) || Build.BOARD.equals("DJ079G") || Build.MODEL.equals("TELOX_TE620") ||
-                    Config.IsVersionType(343) || Config.IsVersionType(335) || Build.MODEL.equals("T6")) && PocService.Self != null &&
+                    Config.IsVersionType(Config.VERSION_ZIVER) || Config.IsVersionType(Config.VERSION_jzga) || Build.BOARD.equals("DJ079G") || Build.MODEL.equals("TELOX_TE620") ||
+                    Config.IsVersionType(Config.VERSION_Fangzoushi) || Config.IsVersionType(Config.VERSION_zfy_hytera_HYTV5A1) || Build.MODEL.equals("T6")) && PocService.Self != null &&
                     PocService.Self.getVideoSessionManager().getBidirectionalVideoSessionCount() > 0){
                 mode = AudioManager.MODE_IN_COMMUNICATION;
             }
@@ -4202,7 +4202,7 @@ public class AndroidUtil {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Version types 105 and 597 always start with the speaker on. Only the V330 check below
         // can turn it off.
-        boolean speakerphoneOn = Config.VersionType == 105 || Config.IsVersionType(597);
+        boolean speakerphoneOn = Config.VersionType == Config.VERSION_puxing_speaker || Config.IsVersionType(Config.VERSION_Tpoc);
         if(!speakerphoneOn) {
             // Audio already routed to A2DP, SCO or the earpiece keeps the speaker off.
             if(BluetoothUtil.isBluetoothA2dpOn(context) || audioManager.isBluetoothScoOn() || isEarMode(context)){
@@ -4212,7 +4212,7 @@ public class AndroidUtil {
                 Log.i("updateSpeakerphoneOn", "isWiredHeadsetOn:" + isWiredHeadsetOn);
                 // With no wired headset the speaker is used. Version type 593 also uses it with a
                 // headset plugged in.
-                if(!isWiredHeadsetOn || (Config.IsVersionType(593) && !isEarMode(context))){
+                if(!isWiredHeadsetOn || (Config.IsVersionType(Config.VERSION_Prip) && !isEarMode(context))){
                     speakerphoneOn = true;
                 }
             }
@@ -4267,7 +4267,7 @@ public class AndroidUtil {
     public static boolean isEarMode(Context context) {
         // Ear mode requires SoundMode == 1, together with either the DisplaySoundMode preference
         // or version type 566 or 593.
-        return (loadSharedPreferences(context, "DisplaySoundMode", false) || Config.IsVersionType(566) || Config.IsVersionType(593)) && loadSharedPreferences(context, "SoundMode", 0) == 1;
+        return (loadSharedPreferences(context, "DisplaySoundMode", false) || Config.IsVersionType(Config.VERSION_NEXL) || Config.IsVersionType(Config.VERSION_Prip)) && loadSharedPreferences(context, "SoundMode", 0) == 1;
     }
 
     @SuppressWarnings("unused")
@@ -4349,7 +4349,7 @@ public class AndroidUtil {
         if (externalStorageDirectory.canWrite()) {
             if(Config.isTianlongDevice()) {
                 path = new File(externalStorageDirectory.getAbsolutePath() + "/MCU/");
-            } else if(Config.IsVersionType(529)) {
+            } else if(Config.IsVersionType(Config.Version_zfy_dsjA5)) {
                 path = new File(externalStorageDirectory.getAbsolutePath());
             } else if(Build.MODEL.equals("SDJW-S1")) {
                 // The SDJW-S1 path is searched once and cached in the static specifySavePath for
@@ -4410,7 +4410,7 @@ public class AndroidUtil {
         // Value 2 only sets a result for version type 618 and L2408 devices, and only when
         // external storage is found. Other builds fall through to the default root.
         if(storage == 2 && getExternalStorage(context) != null){
-            if (Config.IsVersionType(618) || Config.isL2408Device()){
+            if (Config.IsVersionType(Config.VERSION_Zfy_TianLongL310) || Config.isL2408Device()){
                 StorageInfo storageInfo1 = getExternalStorage(context);
                 if(storageInfo1 != null){
                     result = new File(storageInfo1.path);
@@ -4435,7 +4435,7 @@ public class AndroidUtil {
                 result = new File(storageInfo.path);
             }
         } else if(storage == 1){
-            if (Config.IsVersionType(618) || Config.isL2408Device()){
+            if (Config.IsVersionType(Config.VERSION_Zfy_TianLongL310) || Config.isL2408Device()){
                 StorageInfo storageInfo = getCustomStorage(context);
                 Log.i("getExternalStorageDirectory", "getCustomStorage:" + storageInfo);
                 if(storageInfo != null){
@@ -4814,7 +4814,7 @@ public class AndroidUtil {
 		try {
 			// Only this version type or device gets the fixed path. For every other device the
 			// method returns null.
-			if(!Config.IsVersionType(618) && !Config.isL2408Device()) return storageInfo2;
+			if(!Config.IsVersionType(Config.VERSION_Zfy_TianLongL310) && !Config.isL2408Device()) return storageInfo2;
 			String path="/mnt/udisk";
 			File file=new File(path);
 			Log.i("getCustomStorage", "exists:"+file.exists());
@@ -5643,7 +5643,7 @@ public class AndroidUtil {
 				return "Today";
 			}
 			// Version type 566 uses a 12-hour clock with a lowercase am/pm marker.
-			if (Config.IsVersionType(566)) {
+			if (Config.IsVersionType(Config.VERSION_NEXL)) {
 				return sdf5.format(calendar.getTime()).toLowerCase();
 			} else {
 				return sdf4.format(calendar.getTime());
@@ -5731,7 +5731,7 @@ public class AndroidUtil {
 				// Centers the item in the list. For example, a list 500 tall and an item 100 tall
 				// give a top offset of 200.
 				int margin = (ListViewHeight - ItemHeight) / 2;
-				if (!android.os.Build.MODEL.equals("F1L") && !Config.IsVersionType(151)
+				if (!android.os.Build.MODEL.equals("F1L") && !Config.IsVersionType(Config.VERSION_tid)
 						&& Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
 					ListView.setSelectionFromTop(position, margin);
 				} else {
@@ -7214,7 +7214,7 @@ public class AndroidUtil {
     public static boolean isH265EncoderSupport() {
 
         // This version type always reports no H.265 encoder, without scanning codecs.
-        if (Config.IsVersionType(602))
+        if (Config.IsVersionType(Config.VERSION_Zfy_NJXV5))
             return false;
 
         try {

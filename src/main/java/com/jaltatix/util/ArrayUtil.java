@@ -261,7 +261,7 @@ public class ArrayUtil {
     public static int getGroupUserTypeIcon(int idx , int userType) {
     	// For version type 552, the column-2 ("oth") icon always comes from row 0 whatever the
     	// requested row is. The other columns still follow idx.
-    	if(Config.IsVersionType(552) && userType == 2) {
+    	if(Config.IsVersionType(Config.Version_SR4G) && userType == 2) {
             idx = 0;
         }
     	// Only an idx past the end falls back to row 0. A negative idx is not clamped and fails on

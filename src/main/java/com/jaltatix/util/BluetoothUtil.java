@@ -98,7 +98,7 @@ public class BluetoothUtil {
         if (status == 0) {
             return;
         }
-        if (Config.IsVersionType(597)) {
+        if (Config.IsVersionType(Config.VERSION_Tpoc)) {
             return;
         }
         boolean isBluetoothEnabled = isBluetoothEnabled();
@@ -323,7 +323,7 @@ public class BluetoothUtil {
                 && ("NJX A8".equals(connecteDeviceName) || Build.MODEL.equals("F2-4") || !isBluetoothA2dpOn(context)
                 || !Config.isT199EM30Device() && !Build.MODEL.equals("T298S")
                 && !BluetoothUtil.getConnecteDeviceName().equals("B02PTT") && !BluetoothUtil.getConnecteDeviceName().equals("B01")
-                && !Config.IsVersionType(593) && !Config.IsVersionType(566) && Build.VERSION.SDK_INT < 28
+                && !Config.IsVersionType(Config.VERSION_Prip) && !Config.IsVersionType(Config.VERSION_NEXL) && Build.VERSION.SDK_INT < 28
                 && !Config.isMytetraDevices())) {
             keep = true;
         }

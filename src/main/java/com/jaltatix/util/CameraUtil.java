@@ -60,7 +60,7 @@ public class CameraUtil {
             int numberOfCameras = AndroidUtil.getCameraCount();
             Log.e("getFirstBackCameraId", "cameraCount:" + numberOfCameras);
             // Version type 620 reports camera 2 as the front camera without querying the hardware.
-            if (Config.IsVersionType(620)) {
+            if (Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
                 return 2;
             }
 
@@ -129,7 +129,7 @@ public class CameraUtil {
                 return 2;
             }
 
-            if (Config.IsVersionType(637) || Config.isSDJWF2SDevice()) {
+            if (Config.IsVersionType(Config.VERSION_Normal_Camera) || Config.isSDJWF2SDevice()) {
                 return 1;
             }
             for (int i = 0; i < numberOfCameras; i++) {
@@ -208,17 +208,17 @@ public class CameraUtil {
         try{
             if (Build.MODEL.equals("MPT320") || Build.MODEL.startsWith("AUTOID")) {//部分配备前后摄像头
                 ret = 2;
-            } else if (Config.isUAVVersion() || Config.VersionType == 391) {
+            } else if (Config.isUAVVersion() || Config.VersionType == Config.VERSION_Flyscale) {
                 ret = 0;
-            } else if (Config.IsVersionType(571) || Config.IsVersionType(573)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_TCLC8) || Config.IsVersionType(Config.VERSION_Zfy_TCLC9)) {
                 ret = Camera.getNumberOfCameras();
-            } else if (Build.MODEL.equals("C71") || Build.MODEL.equals("X300") || Build.MODEL.equals("BSZ307") || Config.IsVersionType(598) || Config.IsVersionType(589) || Config.IsVersionType(637) || Build.MODEL.equals("T6")) {
+            } else if (Build.MODEL.equals("C71") || Build.MODEL.equals("X300") || Build.MODEL.equals("BSZ307") || Config.IsVersionType(Config.VERSION_Zfy_DSJF1E) || Config.IsVersionType(Config.VERSION_Q603) || Config.IsVersionType(Config.VERSION_Normal_Camera) || Build.MODEL.equals("T6")) {
                 ret = 1;
             } else if (Build.MODEL.equals("ums9230_1h10_Natv")) {
                 ret = 4;
             } else if (Build.MODEL.equals("ch004_ek") || Build.MODEL.equals("TELOX_M6L")) {
                 ret = 0;
-            } else if (Config.IsVersionType(620)) {
+            } else if (Config.IsVersionType(Config.VERSION_Zfy_VT988E)) {
                 ret = 3;
             } else {
                 Log.i(TAG, "getNumberOfCameras");
@@ -267,7 +267,7 @@ public class CameraUtil {
             result = (Id == 1);
         } else if (Build.MODEL.equals("PR6K8")) {
             result = (Id == 10);
-        } else if (Config.VersionType == 459) {
+        } else if (Config.VersionType == Config.VERSION_zfy_M520) {
             result = false;
         } else if (Build.MODEL.equals("DSJ-L1T")) {
             result = true;
@@ -297,7 +297,7 @@ public class CameraUtil {
             result = (Id == 2 || Id == 3);
         } else if (Config.isSDJWF2SDevice()) {
             result = true;
-        } else if (Config.VersionType == 459) {
+        } else if (Config.VersionType == Config.VERSION_zfy_M520) {
             result = (Id == 10);
         } else if (Build.BOARD.equals("Z20") || Build.MODEL.equals("DSJ-HIS50A1") || Build.MODEL.equals("DSJ-TCLS2A1") || Build.BOARD.equals("Z7") || Build.MODEL.equals("SDJW-F1S")) {
             result = (Id == 2 || Id == 0);
@@ -336,10 +336,10 @@ public class CameraUtil {
             // On these devices only front cameras other than the first front one are forced to
             // 270. This calls into the camera query again.
             result = ((Config.isDSJT1Devices() || Build.MODEL.equals("B350")) && id != CameraUtil.getFirstFrontCameraId()) ? 270 : result;
-            result = (Build.MODEL.equals("t6h") || Build.MODEL.equals("S3711") || Build.MODEL.equals("T780") || Config.VersionType == 474) ? 0 : result;
+            result = (Build.MODEL.equals("t6h") || Build.MODEL.equals("S3711") || Build.MODEL.equals("T780") || Config.VersionType == Config.VERSION_zfy_JYG6) ? 0 : result;
         } else {
             result = (Build.MODEL.equals("PTM9200") || Build.MODEL.equals("DSJ-HISZ2A1") || Build.MODEL.equals("5V")
-                    || Config.VersionType == 146 || Config.VersionType == 142 || Config.VersionType == 413 || Build.MODEL.equals("DSJ-5S") || Config.VersionType == 348 || Config.VersionType == 362 || Config.VersionType == 430 || Config.IsVersionType(464) || Config.VersionType == 465 || Config.VersionType == 474 ||
+                    || Config.VersionType == Config.VERSION_zfy_jy || Config.VersionType == Config.VERSION_zfy_jw || Config.VersionType == Config.VERSION_zfy_haixin || Build.MODEL.equals("DSJ-5S") || Config.VersionType == Config.VERSION_zfy_hda || Config.VersionType == Config.VERSION_zfy_aqy || Config.VersionType == Config.VERSION_zfy_gaoxinxing || Config.IsVersionType(Config.VERSION_zfy_BITI8A1) || Config.VersionType == Config.VERSION_zfy_JYG7 || Config.VersionType == Config.VERSION_zfy_JYG6 ||
                     Build.BOARD.equals("Z20") || Build.BOARD.equals("Z7") || Build.MODEL.equals("T780") || Build.MODEL.equals("N9S") || Build.MODEL.equals("T6") || Build.MODEL.equals("DSJ-ANDS1A1")) ? 0 : result;
             result = ((Config.isDSJT1Devices() || Build.MODEL.equals("B350")) && id == CameraUtil.getFirstBackCameraId()) ? 0 : result;
             result = (Build.MODEL.equals("T8L") || Build.MODEL.equals("T20")) ? 0 : result;
@@ -352,16 +352,16 @@ public class CameraUtil {
         }
         // These overrides apply to both facings.
         result = Build.MODEL.equals("YT_7600") ? 0 : result;
-        result = Config.IsVersionType(464) || Config.IsVersionType(585) || Build.MODEL.equals("DSJ_Sphere") || Config.isDSJP2CModel() || Build.MODEL.equals("HISZ3A1")
+        result = Config.IsVersionType(Config.VERSION_zfy_BITI8A1) || Config.IsVersionType(Config.VERSION_XinSheng_C3919) || Build.MODEL.equals("DSJ_Sphere") || Config.isDSJP2CModel() || Build.MODEL.equals("HISZ3A1")
                 || Build.MODEL.equals("A8") ? 0 : result;
         // This return comes before the final zero list, so ET3 and version 564 always get 270.
-        if (Build.MODEL.equals("ET3") || Config.IsVersionType(564)) {
+        if (Build.MODEL.equals("ET3") || Config.IsVersionType(Config.VERSION_Boxchip_Z1)) {
             return 270;
         }
         // The zero list is skipped for Q878, even if one of the other conditions is true for it.
         return (Build.MODEL.equals("et922_lwctg_bsp1g") ||Build.MODEL.equals("DQSD-F1P") ||  (!Build.MODEL.equals("Q878") && (Build.MODEL.equals("T780") || Config.isJyZfyX6() || Build.MODEL.equals("PTMZ01")
-                || Config.VersionType == 143 || Config.VersionType == 199 || Build.MODEL.equals("PNC380")
-                || Build.MODEL.equals("DSJ-U2-LP") || Config.isKlxM9Device() || Config.VersionType == 397 ||
+                || Config.VersionType == Config.VERSION_zfy_fl || Config.VersionType == Config.VERSION_zfy_klx || Build.MODEL.equals("PNC380")
+                || Build.MODEL.equals("DSJ-U2-LP") || Config.isKlxM9Device() || Config.VersionType == Config.VERSION_Bitexing_I8 ||
                 Build.MODEL.equals("X300")))) ? 0 : result;
     }
 
@@ -384,7 +384,7 @@ public class CameraUtil {
             // 270) % 360 = 90.
             result = (360 - result) % 360;  // compensate the mirror
             result = Build.MODEL.equals("DSJ-HISZ2A1") ? 180 : result;
-            result = (Config.IsVersionType(464) || Build.MODEL.equals("S3711") || Build.MODEL.equals("T780") || Config.VersionType == 474 ||
+            result = (Config.IsVersionType(Config.VERSION_zfy_BITI8A1) || Build.MODEL.equals("S3711") || Build.MODEL.equals("T780") || Config.VersionType == Config.VERSION_zfy_JYG6 ||
                     Build.MODEL.equals("T6") || Build.MODEL.equals("N9S")) ? 0 :
                     result;
             // On these devices the second front camera is forced to 90.
@@ -393,13 +393,13 @@ public class CameraUtil {
         } else { // back-facing
             result = (info.orientation - degrees + 360) % 360;
             result = (Build.MODEL.equals("PTM9200") || Build.MODEL.equals("DSJ-HISZ2A1") || Build.MODEL.equals("5V") || Build.MODEL.equals("PTMZ01")
-                    || Config.VersionType == 146 || Config.VersionType == 142 || Config.VersionType == 413
-                    || Build.MODEL.equals("DSJ-5S") || Config.VersionType == 348 || Config.VersionType == 362 || Config.VersionType == 430
-                    || Config.VersionType == 465 || Config.VersionType == 474 || Build.MODEL.equals("S3711") || Build.BOARD.equals("Z20") || Build.BOARD.equals("Z7")
+                    || Config.VersionType == Config.VERSION_zfy_jy || Config.VersionType == Config.VERSION_zfy_jw || Config.VersionType == Config.VERSION_zfy_haixin
+                    || Build.MODEL.equals("DSJ-5S") || Config.VersionType == Config.VERSION_zfy_hda || Config.VersionType == Config.VERSION_zfy_aqy || Config.VersionType == Config.VERSION_zfy_gaoxinxing
+                    || Config.VersionType == Config.VERSION_zfy_JYG7 || Config.VersionType == Config.VERSION_zfy_JYG6 || Build.MODEL.equals("S3711") || Build.BOARD.equals("Z20") || Build.BOARD.equals("Z7")
                     || Build.MODEL.equals("T780") || Build.MODEL.equals("N9S") || Build.MODEL.equals("T6") || Build.MODEL.equals("DSJ-ANDS1A1")) ? 0 : result;
             result = ((Config.isDSJT1Devices() || Build.MODEL.equals("B350")) && id == CameraUtil.getFirstBackCameraId()) ? 0 : result;
             result = (Build.MODEL.equals("t6h") || Build.MODEL.equals("A8")) ? 0 : result;
-            result = (Build.MODEL.equals("T8L") || Build.MODEL.equals("T20") || Config.IsVersionType(464)) ? 0 : result;
+            result = (Build.MODEL.equals("T8L") || Build.MODEL.equals("T20") || Config.IsVersionType(Config.VERSION_zfy_BITI8A1)) ? 0 : result;
             result = Build.MODEL.equals("X8L") ? 270 : result;
             result = (id == 1 && Build.MODEL.equals("EC800")) ? 180 : result;
             result = Build.MODEL.equals("T5G") ? 180 : result;
@@ -411,10 +411,10 @@ public class CameraUtil {
         }
         // Precedence: ET3 or 564 gives 270, then the listed models give 0, then the non-Q878 list
         // gives 0, otherwise the computed value.
-        return (Build.MODEL.equals("ET3") || Config.IsVersionType(564)) ? 270 :
-                (Build.MODEL.equals("et922_lwctg_bsp1g") || Config.IsVersionType(585) || Build.MODEL.equals("DQSD-F1P") || Config.isDSJP2CModel() || Build.MODEL.equals("HISZ3A1")
+        return (Build.MODEL.equals("ET3") || Config.IsVersionType(Config.VERSION_Boxchip_Z1)) ? 270 :
+                (Build.MODEL.equals("et922_lwctg_bsp1g") || Config.IsVersionType(Config.VERSION_XinSheng_C3919) || Build.MODEL.equals("DQSD-F1P") || Config.isDSJP2CModel() || Build.MODEL.equals("HISZ3A1")
                         || Build.MODEL.equals("DSJ_Sphere")) ? 0 :
-                        (!Build.MODEL.equals("Q878") && (Build.MODEL.equals("T780") || Config.isJyZfyX6() || Config.VersionType == 199 || Config.VersionType == 143 || Build.MODEL.equals("PNC380") ||
-                                Build.MODEL.equals("DSJ-U2-LP") || Config.VersionType == 397 || Config.isKlxM9Device() || Build.MODEL.equals("X300"))) ? 0 : result;
+                        (!Build.MODEL.equals("Q878") && (Build.MODEL.equals("T780") || Config.isJyZfyX6() || Config.VersionType == Config.VERSION_zfy_klx || Config.VersionType == Config.VERSION_zfy_fl || Build.MODEL.equals("PNC380") ||
+                                Build.MODEL.equals("DSJ-U2-LP") || Config.VersionType == Config.VERSION_Bitexing_I8 || Config.isKlxM9Device() || Build.MODEL.equals("X300"))) ? 0 : result;
     }
 }

@@ -83,7 +83,7 @@ public class MyTTS extends UtteranceProgressListener implements TextToSpeech.OnI
         if (TextUtils.isEmpty(text) || Config.needSilentPrompt()) {
             return;
         }
-        if (Config.IsVersionType(7)) {
+        if (Config.IsVersionType(Config.Version_iPTT)) {
             try {
                 if (BluetoothUtil.isBluetoothConnected(service)) {
                     AudioManager audioManager = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);

@@ -106,7 +106,7 @@ public boolean onTouch(View arg0, MotionEvent event) {
 
               // Only version type 451 with a headset plugged in restarts recording. This runs
               // after the new mode has been saved and applied.
-              if(Config.IsVersionType(451)&&MyDynamicBroadcastReceiver.isHeadSetOn){
+              if(Config.IsVersionType(Config.VERSION_YAESU)&&MyDynamicBroadcastReceiver.isHeadSetOn){
                 YaesuHeadsetManager.getInstance(service).UpdateAudioTime();
                 AudioRecordManager.getInstance(service).reStartRecordThread();
               }

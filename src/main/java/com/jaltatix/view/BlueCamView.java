@@ -79,7 +79,7 @@ public boolean onTouch(View arg0, MotionEvent event) {
               // Version type 539 opens a URL in a viewer when the service has window focus. Other
               // versions launch a separate package instead. Without focus, both bring this app's
               // main activity forward.
-              if(Config.IsVersionType(539)){
+              if(Config.IsVersionType(Config.Version_zbyj)){
                 if(service.hasWindowFocus()){
                   Uri uri = Uri.parse("http://tv.example");  
                   Intent intent = new Intent(Intent.ACTION_VIEW, uri);  

@@ -80,7 +80,7 @@ public class B0XCHIPZ1 extends DeviceHandler {
 				// Version type 13 remaps SHOOT: a short press goes to the next group and a long
 				// press to the previous one. The long-press group switching on P1volume and P2 is
 				// turned off.
-				if (Config.IsVersionType(13)) {
+				if (Config.IsVersionType(Config.Version_HaloPTT)) {
 					service.enterNextGroup();
 				} else {
 					service.takePhoto(true, 60000);
@@ -123,15 +123,15 @@ public class B0XCHIPZ1 extends DeviceHandler {
 				return;
 			}
         	if (intent.getAction().equals("android.intent.action.SHOOT.down")) {
-        		if (Config.IsVersionType(13)) {
+        		if (Config.IsVersionType(Config.Version_HaloPTT)) {
 					service.enterPreviousGroup();
 				}
 			} else if (intent.getAction().equals("android.intent.action.P1volume.down")) {
-				if (!Config.IsVersionType(13)) {
+				if (!Config.IsVersionType(Config.Version_HaloPTT)) {
 					service.enterNextGroup();
 				}
 			} else if (intent.getAction().equals("android.intent.action.P2.down")) {
-				if (!Config.IsVersionType(13)) {
+				if (!Config.IsVersionType(Config.Version_HaloPTT)) {
 					service.enterPreviousGroup();
 				}
 			}

@@ -3,7 +3,7 @@ package com.jaltatix.device.handler;
 import com.jaltatix.PocService;
 
 /**
- * Picked by DeviceHandlerManager when Config.VersionType == 374.
+ * Picked by DeviceHandlerManager when Config.VersionType == Config.Version_G715.
  * No key or LED mapping of its own is known, so the base defaults apply.
  */
 public class G715 extends DeviceHandler {

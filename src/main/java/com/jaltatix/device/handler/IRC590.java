@@ -60,7 +60,7 @@ public class IRC590 extends DeviceHandler {
 			isShortPress = false;
 			// Under version types 128 and 99 this long press does nothing; key three's long press
 			// switches single call mode there instead.
-			if(!Config.IsVersionType(128) && !Config.IsVersionType(99)) {
+			if(!Config.IsVersionType(Config.VERSION_ecar) && !Config.IsVersionType(Config.VERSION_Syco)) {
 				service.switchSingleCallMode();
 			}
 			return true;
@@ -68,7 +68,7 @@ public class IRC590 extends DeviceHandler {
 			// A short press goes to the home screen if the app is in front, and otherwise opens
 			// its main activity.
 			if(isShortPress) {
-				if(!Config.IsVersionType(128) && !Config.IsVersionType(99)){
+				if(!Config.IsVersionType(Config.VERSION_ecar) && !Config.IsVersionType(Config.VERSION_Syco)){
 					if(AndroidUtil.isRunningForeground(service,service.getPackageName())){
 						AndroidUtil.backHome(service.getApplication());
 					}else{
@@ -84,7 +84,7 @@ public class IRC590 extends DeviceHandler {
 			isShortPress = false;
 			// Under version type 128 the display toggle is skipped while the app is not in the
 			// foreground.
-			if(Config.IsVersionType(128) && !AndroidUtil.isRunningForeground(service, service.getPackageName())){
+			if(Config.IsVersionType(Config.VERSION_ecar) && !AndroidUtil.isRunningForeground(service, service.getPackageName())){
 				return true;
 			}
 			// ShowType 1 switches to 2; any other value, including 2, switches to 1.
@@ -96,7 +96,7 @@ public class IRC590 extends DeviceHandler {
 			return true;
 		} else if ("com.android.extKey.two.up".equals(action)) {
 			if(isShortPress) {
-				if((Config.IsVersionType(128) || Config.IsVersionType(99))
+				if((Config.IsVersionType(Config.VERSION_ecar) || Config.IsVersionType(Config.VERSION_Syco))
 						&& !AndroidUtil.isRunningForeground(service, service.getPackageName())){
 					return true;
 				}
@@ -118,7 +118,7 @@ public class IRC590 extends DeviceHandler {
 			return true;
 		} else if ("com.android.extKey.three.longpress".equals(action)) {
 			isShortPress = false;
-			if(!Config.IsVersionType(128) && !Config.IsVersionType(99)) {
+			if(!Config.IsVersionType(Config.VERSION_ecar) && !Config.IsVersionType(Config.VERSION_Syco)) {
 				service.switchMonitorAllGroup();
 			}else{
 				service.switchSingleCallMode();
@@ -126,7 +126,7 @@ public class IRC590 extends DeviceHandler {
 			return true;
 		} else if ("com.android.extKey.three.up".equals(action)) {
 			if(isShortPress) {
-				if((Config.IsVersionType(128) || Config.IsVersionType(99))
+				if((Config.IsVersionType(Config.VERSION_ecar) || Config.IsVersionType(Config.VERSION_Syco))
 						&& !AndroidUtil.isRunningForeground(service, service.getPackageName())){
 					return true;
 				}

@@ -664,8 +664,8 @@ public class T3801 extends DeviceHandler {
      */
     @Override
     public boolean installApk(String path) {
-        if (!Config.IsVersionType(165)
-                && !Config.IsVersionType(422)) {
+        if (!Config.IsVersionType(Config.Version_Normal_NoLogo)
+                && !Config.IsVersionType(Config.VERSION_BuluPTT)) {
             Log.i(TAG, "installApk:" + path);
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -64,7 +64,7 @@ public class T522A extends DeviceHandler {
         int frequencyNum = intent.getIntExtra("frequencyNum",0);
         if ("com.dfl.a9.camdown".equals(action)) {
             downKeyAction = action;
-            if (Config.IsVersionType(99)) {
+            if (Config.IsVersionType(Config.VERSION_Syco)) {
                 if (service.isInGroup()) {
                     // Talk at once if already in the target group. When
                     // getLastGroupIdExcludeFirstGroupId() is 0 there is no target, so talk in the
@@ -105,7 +105,7 @@ public class T522A extends DeviceHandler {
             return true;
         } else if ("android.intent.action.SOS.down".equals(action)) {
             downKeyAction = action;
-            if (Config.IsVersionType(99)) {
+            if (Config.IsVersionType(Config.VERSION_Syco)) {
                 if (service.isInGroup()) {
                     // SOS targets the first group, unlike camdown, which targets the last group
                     // other than the first.
@@ -124,14 +124,14 @@ public class T522A extends DeviceHandler {
             return true;
         } else if ("android.intent.action.SOS.longpress".equals(action)) {
             isShortPress = false;
-            if (Config.IsVersionType(99)) {
+            if (Config.IsVersionType(Config.VERSION_Syco)) {
             }else {
                 service.sendSOSData();
             }
             return true;
         } else if ("android.intent.action.SOS.up".equals(action)) {
             downKeyAction = null;
-            if (Config.IsVersionType(99)) {
+            if (Config.IsVersionType(Config.VERSION_Syco)) {
                 needEnterGroupId = 0;
                 cancelEnterGroupHandlerPost();
                 service.OnEndPtt();
@@ -146,7 +146,7 @@ public class T522A extends DeviceHandler {
             return true;
         } else if ("com.android.extKey.three.longpress".equals(action)) {
             isShortPress = false;
-            if (Config.IsVersionType(568)) {
+            if (Config.IsVersionType(Config.VERSION_Lordatia_T522A_Custom1)) {
                 service.voiceBattery(true);
             }else {
                 service.voiceGroup(true);
@@ -154,7 +154,7 @@ public class T522A extends DeviceHandler {
             return true;
         } else if ("com.android.extKey.three.up".equals(action)) {
             if (isShortPress) {
-                if (Config.IsVersionType(568)) {
+                if (Config.IsVersionType(Config.VERSION_Lordatia_T522A_Custom1)) {
                     service.voiceAccount(true);
                 }else {
                     service.voiceName(true);
@@ -168,14 +168,14 @@ public class T522A extends DeviceHandler {
             return true;
         } else if ("com.android.extKey.one.longpress".equals(action)) {
             isShortPress = false;
-            if (Config.IsVersionType(568)) {
+            if (Config.IsVersionType(Config.VERSION_Lordatia_T522A_Custom1)) {
                 service.switchGPSLocation();
             }else {
-                if (Config.IsVersionType(99)) {
+                if (Config.IsVersionType(Config.VERSION_Syco)) {
                     service.voiceBattery(true);
-                }else if (Config.IsVersionType(482)) {
+                }else if (Config.IsVersionType(Config.VERSION_Lordatia_T192)) {
                 }else {
-                    if (Config.IsVersionType(572)) {
+                    if (Config.IsVersionType(Config.VERSION_Lordatia_T522A_Custom2)) {
                         service.selectPreviousGroup(true);
                     }else {
                         service.switchSingleCallMode();
@@ -185,14 +185,14 @@ public class T522A extends DeviceHandler {
             return true;
         } else if ("com.android.extKey.one.up".equals(action)) {
             if (isShortPress) {
-                if (Config.IsVersionType(568)) {
+                if (Config.IsVersionType(Config.VERSION_Lordatia_T522A_Custom1)) {
                     service.enterNextGroup();
-                }else if (Config.IsVersionType(572)) {
+                }else if (Config.IsVersionType(Config.VERSION_Lordatia_T522A_Custom2)) {
                     service.selectNextGroup(true);
                 }else {
-                    if (Config.IsVersionType(99)) {
+                    if (Config.IsVersionType(Config.VERSION_Syco)) {
                         service.voiceBattery(true);
-                    }else if (Config.IsVersionType(482)) {
+                    }else if (Config.IsVersionType(Config.VERSION_Lordatia_T192)) {
                         service.playLastVoice();
                     }else {
                         service.voiceNameAndGroup(true);
@@ -202,7 +202,7 @@ public class T522A extends DeviceHandler {
             return true;
         } else if ("com.android.extKey.voice.down".equals(action)) {
             isShortPress = true;
-            if (Config.IsVersionType(572)) {
+            if (Config.IsVersionType(Config.VERSION_Lordatia_T522A_Custom2)) {
                 service.SingleGroupStartPTT(service.getSelectGroupId());
 
             }
@@ -212,10 +212,10 @@ public class T522A extends DeviceHandler {
             return true;
         } else if ("com.dfl.voice.longpress".equals(action)) {
             isShortPress = false;
-            if (Config.IsVersionType(572)) {
+            if (Config.IsVersionType(Config.VERSION_Lordatia_T522A_Custom2)) {
 
             }else {
-                if (Config.IsVersionType(568)) {
+                if (Config.IsVersionType(Config.VERSION_Lordatia_T522A_Custom1)) {
                     if (service.isSingleCallMode() && !service.HasTmpGroup()) {
                         service.selectNextUser(true);
                     } else if (service.HasTmpGroup()) {
@@ -224,9 +224,9 @@ public class T522A extends DeviceHandler {
                         service.switchSingleCallMode();
                     }
                 }else {
-                    if (Config.IsVersionType(99)) {
+                    if (Config.IsVersionType(Config.VERSION_Syco)) {
                         service.playLastVoice();
-                    }else if (Config.IsVersionType(482)) {
+                    }else if (Config.IsVersionType(Config.VERSION_Lordatia_T192)) {
                         service.switchSingleCallMode();
                     }else {
                         service.switchGPSLocation();
@@ -239,17 +239,17 @@ public class T522A extends DeviceHandler {
 
             // On version 572 PTT ends on every voice-key release, pairing with SingleGroupStartPTT
             // on the down.
-            if (Config.IsVersionType(572)) {
+            if (Config.IsVersionType(Config.VERSION_Lordatia_T522A_Custom2)) {
                 service.OnEndPtt();
             }
 
             if (isShortPress) {
-                if (Config.IsVersionType(568)) {
+                if (Config.IsVersionType(Config.VERSION_Lordatia_T522A_Custom1)) {
                     service.playPreviousVoiceInNumber(10);
                 }else {
-                    if (Config.IsVersionType(99)) {
+                    if (Config.IsVersionType(Config.VERSION_Syco)) {
                         service.playLastVoice();
-                    }else if (Config.IsVersionType(482)) {
+                    }else if (Config.IsVersionType(Config.VERSION_Lordatia_T192)) {
                         if (service.isSingleCallMode() && !service.HasTmpGroup()) {
                             service.selectPreviousUser();
                         }
@@ -285,7 +285,7 @@ public class T522A extends DeviceHandler {
         } else if ("com.android.extKey.two.up".equals(action)) {
             removeLongClickCallback();
             if (isShortPress) {
-                if (Config.IsVersionType(482)) {
+                if (Config.IsVersionType(Config.VERSION_Lordatia_T192)) {
                     if (service.isSingleCallMode() && !service.HasTmpGroup()) {
                         service.selectNextUser(true);
                     }
@@ -432,7 +432,7 @@ public class T522A extends DeviceHandler {
             // Runs 3000 ms after two.down unless two.up removed it. On 482 a long hold sends SOS
             // data.
             isShortPress = false;
-            if (intent.getAction().equals("com.android.extKey.two.down") && Config.IsVersionType(482)) {
+            if (intent.getAction().equals("com.android.extKey.two.down") && Config.IsVersionType(Config.VERSION_Lordatia_T192)) {
                 service.sendSOSData();
             }
         }

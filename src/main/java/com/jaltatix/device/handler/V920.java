@@ -4,7 +4,7 @@ import com.jaltatix.PocService;
 
 /**
  * Picked by DeviceHandlerManager when Build.MODEL.equals("V920") || Build.MODEL.equals("V120") ||
- * Config.VersionType == 450.
+ * Config.VersionType == Config.VERSION_V920.
  * No key or LED mapping of its own is known, so the base defaults apply.
  */
 public class V920 extends DeviceHandler {

@@ -98,7 +98,7 @@ public class ZfyH5GB426 extends DeviceHandler {
                         service.takePhoto();
                     }
                 } else if (keyCode == KEY_IMPORTANT) {//紧急
-                    if (Config.VersionType==474){
+                    if (Config.VersionType==Config.VERSION_zfy_JYG6){
                         removeLongClickCallback();
                         service.OnEndPtt();
                         return true;

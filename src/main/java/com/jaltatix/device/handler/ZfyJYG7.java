@@ -47,7 +47,7 @@ public class ZfyJYG7 extends DeviceHandler {
 
     public ZfyJYG7(PocService service) {
         super(service);
-        if (Config.IsVersionType(465)) {
+        if (Config.IsVersionType(Config.VERSION_zfy_JYG7)) {
             service.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -119,7 +119,7 @@ public class ZfyJYG7 extends DeviceHandler {
                     isShortPress = true;
                     postDelayedLongClick(intent);
                 } else if (keyCode == KEY_IMPORTANT) {
-                    if (Config.VersionType == 474) {
+                    if (Config.VersionType == Config.VERSION_zfy_JYG6) {
                         service.OnStartPtt();
                         return true;
                     } else {
@@ -178,7 +178,7 @@ public class ZfyJYG7 extends DeviceHandler {
                         service.takePhoto(true);
                     }
                 } else if (keyCode == KEY_IMPORTANT) {
-                    if (Config.VersionType == 474) {
+                    if (Config.VersionType == Config.VERSION_zfy_JYG6) {
                         service.OnEndPtt();
                         return true;
                     } else {
@@ -372,7 +372,7 @@ public class ZfyJYG7 extends DeviceHandler {
                     } else if (keyCode == KEY_MODE_RETURN) {
                         service.switchFlash();
                     } else if (keyCode == KEY_IMPORTANT) {
-                        if (Config.VersionType == 474) {
+                        if (Config.VersionType == Config.VERSION_zfy_JYG6) {
                             return;
                         }
                         service.sendSOSData();
@@ -458,12 +458,12 @@ public class ZfyJYG7 extends DeviceHandler {
 
     @Override
     public boolean onShutDown() {
-        if (Config.IsVersionType(474)) {
+        if (Config.IsVersionType(Config.VERSION_zfy_JYG6)) {
             Intent intent = new Intent("android.intent.action.ACTION_REQUEST_SHUTDOWN");
             intent.putExtra("android.intent.extra.KEY_CONFIRM", false);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             service.startActivity(intent);
-        } else if (Config.IsVersionType(465)) {
+        } else if (Config.IsVersionType(Config.VERSION_zfy_JYG7)) {
             AndroidUtil.sendBroadcast(service, "com.selvelix.service.action.powerOff");
             if (Build.BOARD.equals("msm8953")) {
                 Log.i(TAG, "shutDown");

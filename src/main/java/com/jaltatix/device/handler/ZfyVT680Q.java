@@ -223,7 +223,7 @@ public class ZfyVT680Q extends DeviceHandler
     {
         // Version type 620 drives the vtucomm-drv nodes. Other builds use the light-sensor and
         // ir-cut nodes.
-        if (Config.IsVersionType(620))
+        if (Config.IsVersionType(Config.VERSION_Zfy_VT988E))
         {
             if (state == 1)
             {

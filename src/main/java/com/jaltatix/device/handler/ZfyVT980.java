@@ -126,7 +126,7 @@ public class ZfyVT980 extends DeviceHandler
         // Version type 530 uses the zzx-misc nodes, and other builds use the qcom ir-cut node.
         // Both branches decide from the node's current value, which must read as a plain integer
         // or Integer.parseInt throws.
-        if (Config.IsVersionType(530))
+        if (Config.IsVersionType(Config.Version_zfy_vt980M))
         {
             int currentIrCutStats = Integer.parseInt(AndroidUtil.readFromDevice("/sys/bus/platform/devices/zzx-misc/ir_led_stats"));
             // This turns on only when state is 1 and the node reads 0. When state is not 1 and the

@@ -53,7 +53,7 @@ public class FlyDataManager {
         Log.e(TAG, "init");
         registerFlyDataObserver();
         videoReceiveHandler = new VideoReceiveHandler();
-        if (Config.IsVersionType(658)) {
+        if (Config.IsVersionType(Config.VERSION_UAV_DJI)) {
             try {
                 if (localServerSocket == null) {
                     localServerSocket = new LocalServerSocket("com.jaltatix-dji");
@@ -145,17 +145,17 @@ public class FlyDataManager {
     }
 
     public void startVideoReceiveThread() {
-        if (Config.VersionType == 367 || Config.ChildVersionType == 367) {
+        if (Config.VersionType == Config.VERSION_UAV_AEE || Config.ChildVersionType == Config.VERSION_UAV_AEE) {
             Log.e(TAG, "ip:" + "127.0.0.1");
             videoReceiveThread = new AEEFlyDataReceiveThread(videoReceiveHandler, "127.0.0.1", 8055);
             videoReceiveThread.start();
-        } else if (Config.VersionType == 373 || Config.ChildVersionType == 373) {
+        } else if (Config.VersionType == Config.VERSION_UAV_PUZHOU || Config.ChildVersionType == Config.VERSION_UAV_PUZHOU) {
             Log.e(TAG, "ip:" + "127.0.0.1");
             videoReceiveThread = new PuZhouFlyDataReceiveThread(videoReceiveHandler, 4089);
             videoReceiveThread.start();
-        } else if (Config.IsVersionType(556)) {
+        } else if (Config.IsVersionType(Config.VERSION_UAV_PUZHOU_S400PRO)) {
             GDUDroneManager.getInstance(service).startReceiveVideoData();
-        } else if (Config.IsVersionType(658)) {
+        } else if (Config.IsVersionType(Config.VERSION_UAV_DJI)) {
             try {
                 if (localServerSocket == null) {
                     localServerSocket = new LocalServerSocket("com.jaltatix-dji");
@@ -179,11 +179,11 @@ public class FlyDataManager {
 
     public void stopVideoReceiveThread() {
         if (videoReceiveThread != null) {
-            if (Config.VersionType == 367 || Config.ChildVersionType == 367) {
+            if (Config.VersionType == Config.VERSION_UAV_AEE || Config.ChildVersionType == Config.VERSION_UAV_AEE) {
                 ((AEEFlyDataReceiveThread) videoReceiveThread).stopThread();
-            } else if (Config.VersionType == 373 || Config.ChildVersionType == 373) {
+            } else if (Config.VersionType == Config.VERSION_UAV_PUZHOU || Config.ChildVersionType == Config.VERSION_UAV_PUZHOU) {
                 ((PuZhouFlyDataReceiveThread) videoReceiveThread).stopThread();
-            }else if (Config.IsVersionType(658) ) {
+            }else if (Config.IsVersionType(Config.VERSION_UAV_DJI) ) {
                 ((DJiFlyDataReceiveThread) videoReceiveThread).stopThread();
                 AndroidUtil.sendBroadcast(service, "com.jaltatix.dji-thread.stop");
             }
@@ -191,7 +191,7 @@ public class FlyDataManager {
             Log.e(TAG, "stopVideoReceiveThread");
         }
 
-        if (Config.IsVersionType(556)) {
+        if (Config.IsVersionType(Config.VERSION_UAV_PUZHOU_S400PRO)) {
             GDUDroneManager.getInstance(service).stopReceiveVideoData();
         }
 

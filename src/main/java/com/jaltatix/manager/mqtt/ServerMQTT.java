@@ -82,7 +82,7 @@ public class ServerMQTT {
                         mqttConnectOptions.setCleanSession(false);
 
                         //用户名和密码 可以用来做访问鉴权
-                        if (Config.IsVersionType(446)) {
+                        if (Config.IsVersionType(Config.VERSION_Mqtt_Hytera)) {
                             // For this version type a fixed login is applied first. Stored account
                             // credentials, when both are present, replace it below.
                             mqttConnectOptions.setUserName("test");
