@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Jobs 13 (private call, temporary group) and 14 (dispatcher calls); alice, bob and carol in Team-A (2001). */
+/** Private calls, temporary groups and dispatcher calls, with alice, bob and carol in Team-A (2001). */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
     private Member bob, carol;

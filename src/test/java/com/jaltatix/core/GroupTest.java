@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9, 11 and 12 (groups: 2001 Team-A, 2002 Team-B, the folder 2003 Sites with 2004 and 2005). */
+/** Groups: 2001 Team-A, 2002 Team-B, the folder 2003 Sites with 2004 and 2005. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {
     @After

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2, 3 and 6: log in from the login screen, auto-login by broadcast, log out and exit. */
+/** Log in from the login screen, auto-login by broadcast, log out and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @After

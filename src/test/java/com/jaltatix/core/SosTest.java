@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 29-30 (SOS); alice and bob in Team-A (2001). */
+/** SOS, with alice and bob in Team-A (2001). */
 @RunWith(RobolectricTestRunner.class)
 public class SosTest {
     private Member bob;

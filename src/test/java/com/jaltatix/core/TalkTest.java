@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-/** Job 10 (talk) and issue 3 (the PTT key broadcasts), alice and bob in Team-A (2001). */
+/** Talk, and the PTT key broadcasts, with alice and bob in Team-A (2001). */
 @RunWith(RobolectricTestRunner.class)
 public class TalkTest {
     /** A 16-bit sample pattern the microphone "hears" (8 kHz PCM, little-endian). */
@@ -100,7 +100,7 @@ public class TalkTest {
         AppHost.waitFor("bob done", 10000, () -> PocService.Self.getSpeakerIds().isEmpty() && !player.isPlaying());
     }
 
-    /** Issue 3: the PTT key broadcasts reach OnStartPtt and OnEndPtt through MyDynamicBroadcastReceiver. */
+    /** The PTT key broadcasts reach OnStartPtt and OnEndPtt through MyDynamicBroadcastReceiver. */
     @Test
     public void pttKeyBroadcast() {
         AppHost.app().sendBroadcast(new Intent("com.jaltatix.ptt.down"));

@@ -24,7 +24,7 @@ import java.io.File;
 
 import pttstub.PttServer;
 
-/** Job 8: KeepAliveUtil's alarms (a device that lets the app set exact alarms). */
+/** KeepAliveUtil's alarms (a device that lets the app set exact alarms). */
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
     @Before

@@ -55,7 +55,7 @@ public class DeviceKeyTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 10: the PTT key of a Q878 (its own broadcasts) talks while held. */
+    /** The PTT key of a Q878 (its own broadcasts) talks while held. */
     @Test
     public void talkByHardwarePttKey() throws Exception {
         loginOn("Q878");
@@ -72,7 +72,7 @@ public class DeviceKeyTest {
         assertEquals("T3801", PocService.Self.getDeviceHandler().getClass().getSimpleName());
     }
 
-    /** Job 29: holding the SOS key sends SOS to the group; a short press does not. */
+    /** Holding the SOS key sends SOS to the group; a short press does not. */
     @Test
     public void sosByKey() throws Exception {
         loginOn("Q878");
@@ -86,7 +86,7 @@ public class DeviceKeyTest {
         bob.await("onMessage 1001 Alice 2001 SOS");
     }
 
-    /** Job 29 on an SDJW-F1S, whose handler times the hold itself: a short SOS press sends nothing. */
+    /** SOS on an SDJW-F1S, whose handler times the hold itself: a short SOS press sends nothing. */
     @Test
     public void sosTapOnSdjwF1sSendsNothing() throws Exception {
         loginOn("SDJW-F1S");
@@ -96,7 +96,7 @@ public class DeviceKeyTest {
         assertFalse(bob.got("onMessage"));
     }
 
-    /** Job 29 on a VT200E build: its SOS key sends only a down broadcast, and holding it sends SOS. */
+    /** SOS on a VT200E build: its SOS key sends only a down broadcast, and holding it sends SOS. */
     @Test
     public void sosByKeyOnVt200e() throws Exception {
         Config.VersionType = 659;
@@ -105,7 +105,7 @@ public class DeviceKeyTest {
         bob.await("onMessage 1001 Alice 2001 SOS");
     }
 
-    /** Job 43: on a T11 body camera the photo key takes a photo and the video key records. */
+    /** On a T11 body camera the photo key takes a photo and the video key records. */
     @Test
     public void photoAndVideoByKeyOnBodyCamera() throws Exception {
         loginOn("T11");

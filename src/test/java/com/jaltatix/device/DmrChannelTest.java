@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 49: the DMR channels and contacts of an MD9700 (version type 679), read from its radio module over the serial port. */
+/** The DMR channels and contacts of an MD9700 (version type 679), read from its radio module over the serial port. */
 @RunWith(RobolectricTestRunner.class)
 public class DmrChannelTest {
     private DmrModule module;

@@ -18,7 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Job 32 on a P9000, whose location comes from the RTK receiver: MyLocationManager chooses
+ * The position report on a P9000, whose location comes from the RTK receiver: MyLocationManager chooses
  * RTKLocationManager, the receiver's NMEA on the serial device that "QxSerialPath" names becomes
  * a fix, and the position reaches the server.
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.UUID;
 
-/** Jobs 48, 10 and 29: a BLE PTT button found, paired and used, then gone; Robolectric's Bluetooth shadows are the radio. */
+/** A BLE PTT button found, paired and used to talk and send SOS, then gone; Robolectric's Bluetooth shadows are the radio. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothPttTest {
     private static final UUID SERVICE = UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb");

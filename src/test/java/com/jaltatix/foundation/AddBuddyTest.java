@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19: from the contact list's add icon, adding a buddy by the account typed in or read from a QR code; or from a contact card. */
+/** From the contact list's add icon, adding a buddy by the account typed in or read from a QR code; or from a contact card. */
 @RunWith(RobolectricTestRunner.class)
 public class AddBuddyTest {
 

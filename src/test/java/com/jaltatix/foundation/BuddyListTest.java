@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: from the contact list's user menu, deleting a buddy on the platform; blocking and muting contacts on this device. */
+/** From the contact list's user menu, deleting a buddy on the platform; blocking and muting contacts on this device. */
 @RunWith(RobolectricTestRunner.class)
 public class BuddyListTest {
     private MainView mainView;

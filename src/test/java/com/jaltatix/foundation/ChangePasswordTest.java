@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import dispatchstub.PlatformServer;
 
-/** Job 5: a new password with the code the platform mails, from the login screen's link. */
+/** A new password with the code the platform mails, from the login screen's link. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import dispatchstub.PlatformServer;
 
-/** Job 7: an uncaught exception opens PatchDialogActivity, which sends the report and offers restart or exit. */
+/** An uncaught exception opens PatchDialogActivity, which sends the report and offers restart or exit. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 

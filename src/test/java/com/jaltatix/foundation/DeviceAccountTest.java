@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the account bound to the device's IMEI, the dealer password and the account lock. */
+/** The account bound to the device's IMEI, the dealer password and the account lock. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAccountTest {
 

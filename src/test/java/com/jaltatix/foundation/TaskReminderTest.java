@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
 
-/** Job 54: the account's duty tasks from the platform, fetched on login in the task-reminder build, and their reminders on the wake-up timer. */
+/** The account's duty tasks from the platform, fetched on login in the task-reminder build, and their reminders on the wake-up timer. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskReminderTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 (splash, then the login screen) and the home with its tabs. */
+/** The splash, then the login screen, and the home with its tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainViewTest {
     @After

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job 17: the floating buttons that FloatWindowManager puts over the screen. */
+/** The floating buttons that FloatWindowManager puts over the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
     @After

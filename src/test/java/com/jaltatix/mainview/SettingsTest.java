@@ -47,7 +47,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 46 (settings), 47 (Wi-Fi), 51 (app password gate), 52 (app list) and 53 (workflow page). */
+/** The settings, Wi-Fi, the app password gate, the app list and the workflow page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @After

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Job 56: what the app tells the device: spoken prompts, the status notification, LED and home-screen broadcasts. */
+/** What the app tells the device: spoken prompts, the status notification, LED and home-screen broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusOutputTest {
     @After

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 31 and the reports: sensor input from Robolectric's sensor manager, the alarms and reports through PocService to a dispatcher. */
+/** Sensor input from Robolectric's sensor manager, the alarms and reports through PocService to a dispatcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorAlarmTest {
     private Member alice;

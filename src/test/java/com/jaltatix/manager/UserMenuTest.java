@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 16, 21, 22, 41 and 42: a dispatcher's actions, calls and video sessions on a user from the user menu of the group page. */
+/** A dispatcher's actions, calls and video sessions on a user from the user menu of the group page. */
 @RunWith(RobolectricTestRunner.class)
 public class UserMenuTest {
     private Member carol;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
 
-/** Job 55 (car build): the two orders the server offers show as two; take one, talk to its passenger, finish it, and complain about it with no tag chosen. */
+/** The car build: the two orders the server offers show as two; take one, talk to its passenger, finish it, and complain about it with no tag chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class CarDispatchTest {
 

@@ -62,7 +62,7 @@ import java.util.TimeZone;
 
 import dispatchstub.PlatformServer;
 
-/** Jobs 32 (report a GPS fix), 33 (members and a track on the map, the org's user icons), 15 (call the users in a circle), 34 (marks and a fence event), 35 (indoor map). */
+/** Report a GPS fix; members and a track on the map, the org's user icons; call the users in a circle; marks and a fence event; the indoor map. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
     private static final LatLng BOB = new LatLng(22.5502, 113.9601);

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Job 43: body-cam video recording with a photo taken meanwhile, and an audio recording, to local files. */
+/** Body-cam video recording with a photo taken meanwhile, and an audio recording, to local files. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(shadows = MediaHost.DeviceCamera.class)
 public class BodyCamTest {

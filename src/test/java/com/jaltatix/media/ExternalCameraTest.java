@@ -21,7 +21,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 /**
- * Job 44: external cameras. With no UVC camera and no glasses attached, a dispatcher's monitor of
+ * External cameras. With no UVC camera and no glasses attached, a dispatcher's monitor of
  * a drone build (AEE, version 367) shows the drone's H.264 stream, which its ground app serves on
  * loopback port 8055.
  */

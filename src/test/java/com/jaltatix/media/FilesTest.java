@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 /**
- * Job 45: the local files (MyFileManager): browse, upload to the platform (FileUploadThread),
+ * The local files (MyFileManager): browse, upload to the platform (FileUploadThread),
  * send a picture into a conversation, and delete, where the action with nothing chosen does nothing.
  */
 @RunWith(RobolectricTestRunner.class)

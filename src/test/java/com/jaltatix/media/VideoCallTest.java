@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 41: a video call with another member through the PTT stand-in: invite, answer and end. */
+/** A video call with another member through the PTT stand-in: invite, answer and end. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest {
     @After

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 42: a dispatcher (alice, a second member) monitors this device's camera, then the device
+ * A dispatcher (alice, a second member) monitors this device's camera, then the device
  * uploads its video to the server, which hands it to the online dispatchers.
  */
 @RunWith(RobolectricTestRunner.class)

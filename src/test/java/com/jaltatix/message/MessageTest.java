@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 
 /**
- * Jobs 23 to 25 and 27: what the conversation screen sends and receives, through PocService, the PTT and the
+ * What the conversation screen sends and receives, through PocService, the PTT and the
  * platform stand-ins. Bob is the app: alice holds every privilege, and with 134217728 MessageManager keeps only
  * SOS texts and call alerts.
  */
@@ -151,7 +151,7 @@ public class MessageTest {
         AppHost.waitFor("setkey", 5000, () -> !AndroidUtil.loadSharedPreferences(AppHost.app(), "MessageBroadcast", true));
     }
 
-    /** Job 25: the photo icon opens the picker; the picked picture goes up to the platform and the group hears of it. */
+    /** The photo icon opens the picker; the picked picture goes up to the platform and the group hears of it. */
     @Test
     public void pickedPictureIsUploadedAndAnnounced() throws Exception {
         AppHost.startPlatform();
@@ -181,7 +181,7 @@ public class MessageTest {
         assertEquals(MyMessage.CONTENT_TYPE_PICTURE, rows(teamA).get(0).getContentType());
     }
 
-    /** Jobs 25 and 45: the video and file icons open the camera and the picker, and what comes back goes to the group as a file; the card icon sends a member's card to the group. */
+    /** The video and file icons open the camera and the picker, and what comes back goes to the group as a file; the card icon sends a member's card to the group. */
     @Test
     public void filmedVideoPickedFileAndCardAreSent() throws Exception {
         other = Member.login("alice");
@@ -222,7 +222,7 @@ public class MessageTest {
         other.await("onMessage 1002 Bob 2001 pttcmd:ShareFriend:{\"userName\":\"Carol\",\"userId\":\"1003\"}");
     }
 
-    /** Job 27: the user menu's call alarm reaches the user as a call alert text; one coming in shows the alarm here. */
+    /** The user menu's call alarm reaches the user as a call alert text; one coming in shows the alarm here. */
     @Test
     public void callAlarmIsSentAndShown() throws Exception {
         other = Member.login("alice");

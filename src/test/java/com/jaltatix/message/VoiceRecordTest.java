@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Jobs 26 and 18: another member's talk is kept as a voice record, which the record screens and the last-voice key play. */
+/** Another member's talk is kept as a voice record, which the record screens and the last-voice key play. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecordTest {
     private MyMessage record;

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Jobs 36-40: check in by NFC tag, GPS and BLE beacon (each result published over MQTT and seen by
+ * Check in by NFC tag, GPS and BLE beacon (each result published over MQTT and seen by
  * a subscriber), a patrol event with a photo, and patrol reminders and history. The build is the
  * MQTT variant (ChildVersionType 440); the broker is moquette on loopback.
  */

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 50: the keypad screens of the small builds, from SmallMainActivity, driven by keys. */
+/** The keypad screens of the small builds, from SmallMainActivity, driven by keys. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallScreensTest {
     @After
