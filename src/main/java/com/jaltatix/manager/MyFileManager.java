@@ -989,7 +989,7 @@ public class MyFileManager {
 			TextView TextView_upload_status = (TextView) view
 					.findViewById(R.id.TextView_upload_status);
 
-			File file = (File) videos.get(position);
+			File file = videos.get(position);
 			long fileSize = file.length();
 			String fileName = file.getName();
 
@@ -1103,7 +1103,7 @@ public class MyFileManager {
 			TextView TextView_photo_name = (TextView) view
 					.findViewById(R.id.TextView_photo_name);
 
-			File file = (File) photos.get(position);
+			File file = photos.get(position);
 			long fileSize = file.length();
 
 			CheckBox_photo.setTag(new Object[] { View_File_Photo, position,
@@ -1155,7 +1155,7 @@ public class MyFileManager {
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			PhotoView PhotoView_photo = new PhotoView(mainView);
-			File file = (File) photos.get(position);
+			File file = photos.get(position);
 			if (file != null && file.exists()) {
 				// Full-screen pages decode within 720x1280 on every instantiate and do not use the
 				// thumbnail cache.
@@ -1232,7 +1232,7 @@ public class MyFileManager {
 			TextView TextView_upload_status = (TextView) view
 					.findViewById(R.id.TextView_upload_status);
 
-			File file = (File) audios.get(position);
+			File file = audios.get(position);
 			long fileSize = file.length();
 
 			String fileName = file.getName();
@@ -1333,7 +1333,7 @@ public class MyFileManager {
 			ImageView ImageView_Important = (ImageView) view
 					.findViewById(R.id.ImageView_Important);
 
-			File file = (File) documents.get(position);
+			File file = documents.get(position);
 			long fileSize = file.length();
 
 			checkBox.setTag(new Object[] { View_File_Document, position,
@@ -1385,10 +1385,10 @@ public class MyFileManager {
 				if ((View) view.getTag() == View_File_Video) {
 					nowSelectPosition = position;
 					AndroidUtil.playVideo(mainView,
-							(File) videos.get(position));
+							videos.get(position));
 				} else if ((View) view.getTag() == View_File_Audio) {
 					AndroidUtil.playAudio(mainView,
-							(File) audios.get(position));
+							audios.get(position));
 				}
 			} else {
 				// In multi-select mode the tap only flips the checkbox. The selection itself is
@@ -1407,12 +1407,12 @@ public class MyFileManager {
 					mainView.removeTopContentView();
 					if ((View) view.getTag() == View_File_Video) {
 						if (position < videos.size()) {
-							File file = (File) videos.get(position);
+							File file = videos.get(position);
 							mainView.sendFile(file);
 						}
 					} else if ((View) view.getTag() == View_File_Audio) {
 						if (position < audios.size()) {
-							File file = (File) audios.get(position);
+							File file = audios.get(position);
 							mainView.sendFile(file);
 						}
 					}
@@ -1438,7 +1438,7 @@ public class MyFileManager {
 				} else {
 					mainView.removeTopContentView();
 					if (position < photos.size()) {
-						File file = (File) photos.get(position);
+						File file = photos.get(position);
 						mainView.sendFile(file);
 					}
 				}
@@ -1518,13 +1518,13 @@ public class MyFileManager {
 			long fileSize = (Long) objects[2];
 			File file = null;
 			if (type == View_File_Video) {
-				file = (File) videos.get(position);
+				file = videos.get(position);
 			} else if (type == View_File_Photo) {
-				file = (File) photos.get(position);
+				file = photos.get(position);
 			} else if (type == View_File_Audio) {
-				file = (File) audios.get(position);
+				file = audios.get(position);
 			} else if (type == View_File_Document) {
-				file = (File) documents.get(position);
+				file = documents.get(position);
 			}
 			if (isChecked) {
 				selectFiles.add(file);
@@ -1578,7 +1578,7 @@ public class MyFileManager {
 						if (!selectFiles.contains(videos.get(i))) {
 							selectFiles.add(videos.get(i));
 							map.put(i, true);
-							totalSelectedFileSize += ((File) videos.get(i))
+							totalSelectedFileSize += videos.get(i)
 									.length();
 						}
 					}
@@ -1587,7 +1587,7 @@ public class MyFileManager {
 					for (int i = 0; i < videos.size(); i++) {
 						selectFiles.remove(videos.get(i));
 						map.put(i, false);
-						totalSelectedFileSize -= ((File) videos.get(i))
+						totalSelectedFileSize -= videos.get(i)
 								.length();
 					}
 				}
@@ -1601,7 +1601,7 @@ public class MyFileManager {
 						if (!selectFiles.contains(photos.get(i))) {
 							selectFiles.add(photos.get(i));
 							map.put(i, true);
-							totalSelectedFileSize += ((File) photos.get(i))
+							totalSelectedFileSize += photos.get(i)
 									.length();
 						}
 					}
@@ -1610,7 +1610,7 @@ public class MyFileManager {
 					for (int i = 0; i < photos.size(); i++) {
 						selectFiles.remove(photos.get(i));
 						map.put(i, false);
-						totalSelectedFileSize -= ((File) photos.get(i))
+						totalSelectedFileSize -= photos.get(i)
 								.length();
 					}
 				}
@@ -1624,7 +1624,7 @@ public class MyFileManager {
 						if (!selectFiles.contains(audios.get(i))) {
 							selectFiles.add(audios.get(i));
 							map.put(i, true);
-							totalSelectedFileSize += ((File) audios.get(i))
+							totalSelectedFileSize += audios.get(i)
 									.length();
 						}
 					}
@@ -1633,7 +1633,7 @@ public class MyFileManager {
 					for (int i = 0; i < audios.size(); i++) {
 						selectFiles.remove(audios.get(i));
 						map.put(i, false);
-						totalSelectedFileSize -= ((File) audios.get(i))
+						totalSelectedFileSize -= audios.get(i)
 								.length();
 					}
 				}
@@ -1647,7 +1647,7 @@ public class MyFileManager {
 						if (!selectFiles.contains(documents.get(i))) {
 							selectFiles.add(documents.get(i));
 							map.put(i, true);
-							totalSelectedFileSize += ((File) documents.get(i))
+							totalSelectedFileSize += documents.get(i)
 									.length();
 						}
 					}
@@ -1656,7 +1656,7 @@ public class MyFileManager {
 					for (int i = 0; i < documents.size(); i++) {
 						selectFiles.remove(documents.get(i));
 						map.put(i, false);
-						totalSelectedFileSize -= ((File) documents.get(i))
+						totalSelectedFileSize -= documents.get(i)
 								.length();
 					}
 				}
