@@ -640,14 +640,14 @@ public class GroupViewManager {
         // Qixiang and black skins get full-width popups. The other skins wrap their content.
         if (skinType == 1) {
             if (Config.isQiXiangDevice()) {
-                LayoutInflater inflater = (LayoutInflater) mainView.getLayoutInflater();
+                LayoutInflater inflater = mainView.getLayoutInflater();
                 // 创建PopupWindow
                 LinearLayout_groupMenu = (LinearLayout) inflater.inflate(R.layout.popup_groupmenu_qixiang, null);
                 PopupWindow_groupMenu = new PopupWindow(LinearLayout_groupMenu, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
             }
             else {
-                LayoutInflater inflater = (LayoutInflater) mainView.getLayoutInflater();
+                LayoutInflater inflater = mainView.getLayoutInflater();
                 // 创建PopupWindow
                 LinearLayout_groupMenu = (LinearLayout) inflater.inflate(R.layout.popup_groupmenu_black, null);
                 PopupWindow_groupMenu = new PopupWindow(LinearLayout_groupMenu, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -655,13 +655,13 @@ public class GroupViewManager {
         }
         else {
             if (Config.VersionType == Config.VERSION_yl_blackwhite) {
-                LayoutInflater inflater = (LayoutInflater) mainView.getLayoutInflater();
+                LayoutInflater inflater = mainView.getLayoutInflater();
                 // 创建PopupWindow
                 LinearLayout_groupMenu = (LinearLayout) inflater.inflate(R.layout.popup_groupmenu_blackwhite, null);
                 PopupWindow_groupMenu = new PopupWindow(LinearLayout_groupMenu, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             }
             else {
-                LayoutInflater inflater = (LayoutInflater) mainView.getLayoutInflater();
+                LayoutInflater inflater = mainView.getLayoutInflater();
                 // 创建PopupWindow
                 LinearLayout_groupMenu = (LinearLayout) inflater.inflate(R.layout.popup_groupmenu, null);
                 PopupWindow_groupMenu = new PopupWindow(LinearLayout_groupMenu, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -699,13 +699,13 @@ public class GroupViewManager {
 
         if (skinType == 1) {
             if (Config.isQiXiangDevice()) {
-                LayoutInflater inflater = (LayoutInflater) mainView.getLayoutInflater();
+                LayoutInflater inflater = mainView.getLayoutInflater();
                 // 创建PopupWindow
                 LinearLayout_userMenu = (LinearLayout) inflater.inflate(R.layout.popup_usermenu_qixiang, null);
                 PopupWindow_userMenu = new PopupWindow(LinearLayout_userMenu, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             }
             else {
-                LayoutInflater inflater = (LayoutInflater) mainView.getLayoutInflater();
+                LayoutInflater inflater = mainView.getLayoutInflater();
                 // 创建PopupWindow
                 LinearLayout_userMenu = (LinearLayout) inflater.inflate(R.layout.popup_usermenu_black, null);
                 PopupWindow_userMenu = new PopupWindow(LinearLayout_userMenu, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -713,13 +713,13 @@ public class GroupViewManager {
         }
         else {
             if (Config.VersionType == Config.VERSION_yl_blackwhite) {
-                LayoutInflater inflater = (LayoutInflater) mainView.getLayoutInflater();
+                LayoutInflater inflater = mainView.getLayoutInflater();
                 // 创建PopupWindow
                 LinearLayout_userMenu = inflater.inflate(R.layout.popup_usermenu_blackwhite, null);
                 PopupWindow_userMenu = new PopupWindow(LinearLayout_userMenu, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             }
             else {
-                LayoutInflater inflater = (LayoutInflater) mainView.getLayoutInflater();
+                LayoutInflater inflater = mainView.getLayoutInflater();
                 // 创建PopupWindow
                 LinearLayout_userMenu = inflater.inflate(R.layout.popup_usermenu, null);
                 PopupWindow_userMenu = new PopupWindow(LinearLayout_userMenu, FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -1234,7 +1234,7 @@ public class GroupViewManager {
                         // A stored top index greater than 0 means the group is pinned, so only the
                         // remove entry is offered. The default 0 offers pinning. For example,
                         // group 12 is read from the key "GroupTopIndex-12".
-                        int topIndex = (Integer) AndroidUtil.loadSharedPreferences(mainView, "GroupTopIndex-" + groupId, 0);
+                        int topIndex = AndroidUtil.loadSharedPreferences(mainView, "GroupTopIndex-" + groupId, 0);
 
                         if (topIndex > 0) {
                             Button_removeFromTop.setTag(groupId);
@@ -1503,7 +1503,7 @@ public class GroupViewManager {
 
                         // This follows the same pin rule as groups, with the key built as
                         // Constant.UserTopIndex plus "-" plus the user id.
-                        int userTopIndex = (Integer) AndroidUtil.loadSharedPreferences(mainView, Constant.UserTopIndex + "-" + userId, 0);
+                        int userTopIndex = AndroidUtil.loadSharedPreferences(mainView, Constant.UserTopIndex + "-" + userId, 0);
 
                         if (userTopIndex > 0) {
                             Button_usermenu_removeUserFromTop.setTag(userId);
@@ -3053,7 +3053,7 @@ public class GroupViewManager {
 			// masked as "***".
 			if (Config.needCustomUserName() && userName != null && !userName.equals("***")) {
 				if (mainView.getService().getCustomNames().containsKey(userId)) {
-					userName = (String) mainView.getService().getCustomNames().get(userId);
+					userName = mainView.getService().getCustomNames().get(userId);
 					TextView_LastSpeaker.setText(flag + ": " + userName);
 				} else {
 					TextView_LastSpeaker.setText(flag + ": " + userName);
@@ -3516,7 +3516,7 @@ public class GroupViewManager {
 					int status = user.getStatus();
 					userId = user.getId();
 					name.setText(username);
-					int userType = (int)user.getUserType();
+					int userType = user.getUserType();
 					// User types above 50 use an OrgIconManager bitmap. If none exists they fall
 					// back to the type-0 icons.
 					if(userType>50){
@@ -3565,7 +3565,7 @@ public class GroupViewManager {
 					int status = user.getStatus();
 					long userId = user.getId();
 					name.setText(username);
-					int userType = (int)user.getUserType();
+					int userType = user.getUserType();
 					if(userType>50){
 						Bitmap bitmap = OrgIconManager.getInstance(mainView.getService()).getGroupCustomUserTypeBitmap(userType, status);
 						if(bitmap!=null){
@@ -3617,7 +3617,7 @@ public class GroupViewManager {
 						// Leavers are shown in red. The version 525 branch below overrides this
 						// colour with black or shallowBlack.
 						name.setTextColor(Color.RED);
-						int userType = (int)user.getUserType();
+						int userType = user.getUserType();
 						int userPrivilege = user.getUserPrivilege();
 						if(mainView.getService().hasGroupUserPrivilege(userPrivilege, 128)){
 							isDuplexImage.setVisibility(View.VISIBLE);
@@ -3711,7 +3711,7 @@ public class GroupViewManager {
 					hv.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_yellow_gray"));
 				}
 				name.setText(userName);
-				int userType = (int)PocService.FilterUserList.get(position).getUserType();
+				int userType = PocService.FilterUserList.get(position).getUserType();
 				int userPrivilege = PocService.FilterUserList.get(position).getUserPrivilege();
 				if(mainView.getService().hasGroupUserPrivilege(userPrivilege, 128)){
 					isDuplexImage.setVisibility(View.VISIBLE);
@@ -4008,7 +4008,7 @@ public class GroupViewManager {
 								return;
 							}
 							if (tempUser.getStatus() != 1) { // 非离线才可以被选中
-								int TmpMaxCount = (Integer) AndroidUtil
+								int TmpMaxCount = AndroidUtil
 										.loadSharedPreferences(
 												mainView,
 												Constant.MaxInviteCount,
@@ -4087,7 +4087,7 @@ public class GroupViewManager {
 	class SoundModeClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View v) {
-			int soundMode = (Integer) AndroidUtil.loadSharedPreferences(mainView, "SoundMode", 0);
+			int soundMode = AndroidUtil.loadSharedPreferences(mainView, "SoundMode", 0);
 			// The bottom button only toggles between 0 and 1; a stored 2 (or any other value)
 			// falls back to 0.
 			if (v == ImageView_soundMode_bottom) {
