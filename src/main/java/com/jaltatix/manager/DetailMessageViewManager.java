@@ -1731,7 +1731,7 @@ public class DetailMessageViewManager {
                         // an existing file never shows 0. When the file exists, this replaces any
                         // duration taken from the message text or data above.
                         long duration = (new File(myMessage.getUriString()).length() / 16000);
-                        durationText = AndroidUtil.formatAudioTime(duration == 0 ? (long) 1 : (long) duration);
+                        durationText = AndroidUtil.formatAudioTime(duration == 0 ? (long) 1 : duration);
                     }
 
                     if (durationText.length() > 0) {
@@ -1911,7 +1911,7 @@ public class DetailMessageViewManager {
                         // Same file-length rule as for received voice: 48000 bytes give 3, and
                         // under 16000 bytes gives 1.
                         long duration = (new File(myMessage.getUriString()).length() / 16000);
-                        durationText = AndroidUtil.formatAudioTime(duration == 0 ? (long) 1 : (long) duration);
+                        durationText = AndroidUtil.formatAudioTime(duration == 0 ? (long) 1 : duration);
                     }
 
                     if (durationText.length() > 0) {
@@ -2130,7 +2130,7 @@ public class DetailMessageViewManager {
                     // When custom user names are enabled, a stored name replaces the tag's name in
                     // the title.
                     if (com.jaltatix.common.Config.needCustomUserName() && mainView.getService().getCustomNames().containsKey(messageTag.getId())) {
-                        userName = (String) mainView.getService().getCustomNames().get(messageTag.getId());
+                        userName = mainView.getService().getCustomNames().get(messageTag.getId());
                     }
                     TextView_detailMessageTitle.setText(userName + "(" + onlineStatus + ")");
                 }

@@ -158,8 +158,8 @@ public class MainViewManager {
 
         this.Button_speak = (Button) this.View_Main.findViewById(R.id.Button_SpkBtn);
         this.LinearLayout_tab = (LinearLayout) this.View_Main.findViewById(R.id.LinearLayout_tab);
-        this.View_line = (View) this.View_Main.findViewById(R.id.ImageView_line);
-        this.View_middle = (View) this.View_Main.findViewById(R.id.View_middle);
+        this.View_line = this.View_Main.findViewById(R.id.ImageView_line);
+        this.View_middle = this.View_Main.findViewById(R.id.View_middle);
         this.TextView_main_error = (TextView) this.View_Main.findViewById(R.id.TextView_error);
         this.RelativeLayout_main = (RelativeLayout) this.View_Main.findViewById(R.id.RelativeLayout_main);
         this.RelativeLayout_warning = (RelativeLayout) this.View_Main.findViewById(R.id.RelativeLayout_warning);
@@ -886,7 +886,7 @@ public class MainViewManager {
         TextView textView = null;
         for (int i = 0; i < tabLinearLayouts.size(); i++) {
             if (Integer.valueOf(type).equals(tabLinearLayouts.get(i).getTag())) {
-                textView = (TextView) AndroidUtil.findTextview(tabLinearLayouts.get(i)).get(0);
+                textView = AndroidUtil.findTextview(tabLinearLayouts.get(i)).get(0);
                 return textView;
             }
         }
@@ -897,7 +897,7 @@ public class MainViewManager {
         ImageView iv = null;
         for (int i = 0; i < tabLinearLayouts.size(); i++) {
             if (Integer.valueOf(type).equals(tabLinearLayouts.get(i).getTag())) {
-                iv = (ImageView) AndroidUtil.findImageView(tabLinearLayouts.get(i)).get(0);
+                iv = AndroidUtil.findImageView(tabLinearLayouts.get(i)).get(0);
                 return iv;
             }
         }
@@ -913,8 +913,8 @@ public class MainViewManager {
     public void resetTabView() {
         for (int i = 0; i < tabLinearLayouts.size(); i++) {
             Log.d(TAG, "resetTabView:" + i);
-            ImageView imageView = (ImageView) AndroidUtil.findImageView(tabLinearLayouts.get(i)).get(0);
-            TextView textView = (TextView) AndroidUtil.findTextview(tabLinearLayouts.get(i)).get(0);
+            ImageView imageView = AndroidUtil.findImageView(tabLinearLayouts.get(i)).get(0);
+            TextView textView = AndroidUtil.findTextview(tabLinearLayouts.get(i)).get(0);
             textView.setTextColor(mainView.getResources().getColor(R.color.text_default));
             Integer pageType=(Integer)tabLinearLayouts.get(i).getTag();
             Log.d(TAG, "resetTabView:pageType：" + pageType);

@@ -69,7 +69,6 @@ import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.baidu.mapapi.search.route.TransitRouteResult;
-import com.baidu.mapapi.search.route.WalkingRouteLine;
 import com.baidu.mapapi.search.route.WalkingRoutePlanOption;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.baidu.mapapi.utils.CoordinateConverter;
@@ -3537,7 +3536,7 @@ public class MapViewManager {
 
 	public void onReceiveBaiduLocation(BDLocation mapLocation) {
 		int LocationType = mapLocation.getLocationWhere();
-		accuracy = (float) mapLocation.getRadius();
+		accuracy = mapLocation.getRadius();
 		// Type 0 coordinates are converted to Baidu coordinates; other types are taken as Baidu
 		// coordinates and converted back for Google and Mapbox.
 		if (LocationType == 0) {
@@ -5727,7 +5726,7 @@ public class MapViewManager {
 	}
 	public void updateShowPatrolPoint()
 	{
-		Boolean ShowPatrolPoint = (Boolean) AndroidUtil.loadSharedPreferences(mainView, Constant.ShowPatrolPoint, Constant.getDefaultShowPatrolPoint());
+		Boolean ShowPatrolPoint = AndroidUtil.loadSharedPreferences(mainView, Constant.ShowPatrolPoint, Constant.getDefaultShowPatrolPoint());
 		Log.i(TAG, "ShowPatrolPoint:" + ShowPatrolPoint);
 		if(ShowPatrolPoint && mainView.getService().hasPrivilege(32))
 		{
@@ -6940,7 +6939,7 @@ public void onSaveInstanceState(Bundle outState) {
 
         @Override
         public Object getItem(int pos) {
-            return ((Fence) FenceManager.getInstance(mainView).getFenceMarkList().get(pos)).getExtra_data();
+            return FenceManager.getInstance(mainView).getFenceMarkList().get(pos).getExtra_data();
         }
 
         @Override
@@ -7180,7 +7179,7 @@ public void onSaveInstanceState(Bundle outState) {
                     if (routeResult.getRouteLines().size() > 0) {
                         // Walking overlays are never stored in drivingRouteOverlayMap and are not
                         // removed before a new one is added.
-                        overlay.setData((WalkingRouteLine) routeResult.getRouteLines().get(0));
+                        overlay.setData(routeResult.getRouteLines().get(0));
                         overlay.addToMap();
                     }
                 }

@@ -114,7 +114,7 @@ public class ZfyViewManager {
         drawable.setBounds(0,0, AndroidUtil.getDp(mainView, R.dimen.dp30), AndroidUtil.getDp(mainView, R.dimen.dp30));
         TextView_error.setCompoundDrawables(drawable, null, null, null);
         ((MarqueeTextView) TextView_currentGroupName).setIsFocused(true);
-        ((MarqueeTextView) TextView_currentUserName).setIsFocused(true);
+        TextView_currentUserName.setIsFocused(true);
         initIconList();
         myGridViewAdapter = new MyGridViewAdapter();
         main2VpAdapter.notifyDataSetChanged();
