@@ -345,7 +345,7 @@ public class BaiduLocationManager {
                     Log.e(TAG, "District:" + location.getDistrict());
                     Log.e(TAG, "StreetNumber:" + location.getStreetNumber());
                     Log.e(TAG, "radius:" + radius);
-                    Boolean uploadGpsOnly = (Boolean) AndroidUtil.loadSharedPreferences(service, "UploadGPSOnly", Constant.getDefaultUploadGPSOnly());
+                    Boolean uploadGpsOnly = AndroidUtil.loadSharedPreferences(service, "UploadGPSOnly", Constant.getDefaultUploadGPSOnly());
                     Log.e(TAG, "UploadGPSOnly:" + uploadGpsOnly);
                     StringBuilder logStr = new StringBuilder();
                     logStr.append(latitude).append(":");
@@ -372,7 +372,7 @@ public class BaiduLocationManager {
                     if (location.getLocType() == 61) {
                         LastBaiduLocationTime = System.currentTimeMillis();
                         Location location1 = BDLocation2DefaultLocation(location);
-                        Integer locationMode = (Integer) AndroidUtil.loadSharedPreferences(service, Constant.LocationMode, Constant.getDefaultLocationMode());
+                        Integer locationMode = AndroidUtil.loadSharedPreferences(service, Constant.LocationMode, Constant.getDefaultLocationMode());
                         // For version type 590 the stored mode is remapped before the mode 1
                         // check.
                         if (Config.IsVersionType(Config.VERSION_RTKLocation))

@@ -59,7 +59,7 @@ public class FallDetectionManager2 {
 					try {
 						if (accelerometerValues != null) {
 							// This is the stored threshold preference, not the static angle field.
-							int angle = (Integer) AndroidUtil.loadSharedPreferences(service, Constant.FallDetectionAngle, Constant.getDefaultFallDetectionAngle());
+							int angle = AndroidUtil.loadSharedPreferences(service, Constant.FallDetectionAngle, Constant.getDefaultFallDetectionAngle());
 							// The threshold is a linear share of gravity, e.g. 45 degrees gives
 							// rate 0.5 and limit 4.9; 90 gives 9.8.
 							float rate = ((float) angle) / 90;
@@ -189,7 +189,7 @@ public class FallDetectionManager2 {
 							if (fallDetectionCallBack == null) {
 								Log.e(TAG, "postFallDetectionCallBack");
 								fallDetectionCallBack = new FallDetectionCallBack();
-								int fallDetectionTime = (Integer) AndroidUtil.loadSharedPreferences(service, Constant.FallDetectionTime, Constant.getDefaultFallDetectionTime());
+								int fallDetectionTime = AndroidUtil.loadSharedPreferences(service, Constant.FallDetectionTime, Constant.getDefaultFallDetectionTime());
 								// The preference is in seconds.
 								service.getHandler().postDelayed(fallDetectionCallBack, fallDetectionTime * 1000);
 							}
@@ -210,7 +210,7 @@ public class FallDetectionManager2 {
 			if (fallDetection) {
 				if (sendAlarmDelayCallBack == null) {
 					sendAlarmDelayCallBack = new SendAlarmDelayCallBack();
-					int sendAlarmDelayTime = (Integer) AndroidUtil.loadSharedPreferences(service, Constant.SendAlarmDelayTime, Constant.getDefaultSendAlarmDelayTime());
+					int sendAlarmDelayTime = AndroidUtil.loadSharedPreferences(service, Constant.SendAlarmDelayTime, Constant.getDefaultSendAlarmDelayTime());
 					service.getHandler().postDelayed(sendAlarmDelayCallBack, sendAlarmDelayTime * 1000);
 				}
 				// Set even before the alarm is sent, so returning upright later sends

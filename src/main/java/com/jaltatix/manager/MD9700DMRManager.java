@@ -936,8 +936,8 @@ public class MD9700DMRManager {
      * The AUDIO value is uplink * 2 + downlink, e.g. uplink only gives 2 and both give 3.
      */
     public void updateNoiseReduction() {
-        boolean uplinkNoiseReduction = AndroidUtil.loadSharedPreferences(service, "UplinkNoiseReduction", (boolean) Constant.getDefaultUplinkNoiseReduction());
-        boolean downlinkNoiseReduction = AndroidUtil.loadSharedPreferences(service, "DownlinkNoiseReduction", (boolean) Constant.getDefaultDownlinkNoiseReduction());
+        boolean uplinkNoiseReduction = AndroidUtil.loadSharedPreferences(service, "UplinkNoiseReduction", Constant.getDefaultUplinkNoiseReduction());
+        boolean downlinkNoiseReduction = AndroidUtil.loadSharedPreferences(service, "DownlinkNoiseReduction", Constant.getDefaultDownlinkNoiseReduction());
         AudioManager audioManager = (AudioManager) service.getSystemService("audio");
         if (uplinkNoiseReduction && downlinkNoiseReduction) {
             audioManager.setParameters("AUDIO=3");

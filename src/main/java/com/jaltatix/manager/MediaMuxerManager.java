@@ -40,7 +40,7 @@ public class MediaMuxerManager {
 			Log.i(TAG, "startMediaMuxer:" + setId+":" + isNeedSaveMessage);
 			MyMediaMuxer mediaMuxer = mediaMuxerMap.get(setId);
 			Log.i(TAG, "mediaMuxer:" + mediaMuxer+":"+mediaMuxerMap);
-			Boolean enableMediaMuxer = (Boolean) AndroidUtil.loadSharedPreferences(service, "EnableMediaMuxer",Constant.getDefaultEnableMediaMuxer());
+			Boolean enableMediaMuxer = AndroidUtil.loadSharedPreferences(service, "EnableMediaMuxer",Constant.getDefaultEnableMediaMuxer());
 			if(enableMediaMuxer) {
 				if (mediaMuxer == null) {
 					realStartMediaMuxer(setId, isNeedSaveMessage, flag, sceneType,  type);

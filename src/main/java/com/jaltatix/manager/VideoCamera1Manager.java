@@ -145,7 +145,7 @@ public class VideoCamera1Manager implements android.hardware.Camera.PreviewCallb
         List<Integer> supportedPictureFormats = parameters.getSupportedPictureFormats();
         Iterator<Integer> it = supportedPictureFormats.iterator();
         while (it.hasNext()) {
-            Integer val = (Integer) it.next();
+            Integer val = it.next();
             Log.d("CameraFormats", "Supported picture format: " + val);
         }
         // 0x100 is the value of ImageFormat.JPEG, so this requests JPEG pictures. The same
@@ -281,7 +281,7 @@ public class VideoCamera1Manager implements android.hardware.Camera.PreviewCallb
         List<Integer> supportedPreviewFormats = parameters.getSupportedPreviewFormats();
         Iterator<Integer> itpf = supportedPreviewFormats.iterator();
         while (itpf.hasNext()) {
-            int val = (Integer) itpf.next();
+            int val = itpf.next();
             Log.e("startVideoRecord", "supportedPreviewFormat:" + val);
         }
 
@@ -304,7 +304,7 @@ public class VideoCamera1Manager implements android.hardware.Camera.PreviewCallb
         List<int[]> supportedPreviewFpsRanges = parameters.getSupportedPreviewFpsRange();
         Iterator<int[]> itr = supportedPreviewFpsRanges.iterator();
         while (itr.hasNext()) {
-            int[] val = (int[]) itr.next();
+            int[] val = itr.next();
             Log.e("startVideoRecord", "supportedPreviewFpsRange:" + val[0] + "," + val[1]);
         }
 
