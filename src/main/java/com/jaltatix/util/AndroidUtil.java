@@ -528,7 +528,7 @@ public class AndroidUtil {
             }
             // For non-sensitive keys, whatever ParamsManager holds is returned, or defaultValue if
             // it holds nothing.
-            return (T) ParamsManager.getInstance(context).getValue(key, defaultValue);
+            return ParamsManager.getInstance(context).getValue(key, defaultValue);
         } catch (Exception e) {
             Log.i("loadSharedPreferences", "Exception:" + e.getMessage());
         }
@@ -7488,7 +7488,7 @@ public class AndroidUtil {
         nativeLibraryDirectories = (ArrayList<File>) field.get(pathList);
         Iterator<File> localIterator = nativeLibraryDirectories.iterator();
         while (localIterator.hasNext()) {
-            File localFile = (File) localIterator.next();
+            File localFile = localIterator.next();
             Log.i("createNewNativeDir", "path:" + localFile);
         }
     }
@@ -7894,7 +7894,7 @@ public class AndroidUtil {
         ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
         if(viewGroup != null) {
             for (int i=0; i<viewGroup.getChildCount();i++){
-                View view = (View) viewGroup.getChildAt(i);
+                View view = viewGroup.getChildAt(i);
                 // Depth-first: images in nested groups are added in child order after the images
                 // that precede that group.
                 if (view instanceof ImageView){
@@ -8192,8 +8192,8 @@ public class AndroidUtil {
 	
 	public static String getFrontActivityName(Context paramContext) {
 		String str;
-		ComponentName localComponentName = ((ActivityManager.RunningTaskInfo) ((ActivityManager) paramContext
-				.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity;
+		ComponentName localComponentName = ((ActivityManager) paramContext
+				.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity;
 		str = localComponentName.getClassName();
 		localComponentName.getPackageName();
 		Log.i("getRunningTasks", str);

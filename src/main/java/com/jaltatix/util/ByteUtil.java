@@ -241,7 +241,7 @@ public class ByteUtil {
         byte[] byteShort;
         for (int i = 0; i < count; i++) {
             byteShort = new byte[]{list[i * 2 + 1], list[i * 2]};
-            values[i] = (short) bytes2Short(byteShort, 0);
+            values[i] = bytes2Short(byteShort, 0);
         }
         return values;
     }

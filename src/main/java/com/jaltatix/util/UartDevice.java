@@ -259,19 +259,19 @@ public class UartDevice {
     public void readData() {
         StringBuffer buffer = new StringBuffer();
 
-        buffer.append("user=" + (String) AndroidUtil.loadSharedPreferences(service, "Account", ""));
+        buffer.append("user=" + AndroidUtil.loadSharedPreferences(service, "Account", ""));
         buffer.append("\r\n");
 
-        buffer.append("pwd=" + (String) AndroidUtil.loadSharedPreferences(service, Constant.UnencryptedPassword, ""));
+        buffer.append("pwd=" + AndroidUtil.loadSharedPreferences(service, Constant.UnencryptedPassword, ""));
         buffer.append("\r\n");
 
-        buffer.append("url=" + (String) AndroidUtil.loadSharedPreferences(service, Constant.URL, ""));
+        buffer.append("url=" + AndroidUtil.loadSharedPreferences(service, Constant.URL, ""));
         buffer.append("\r\n");
 
-        buffer.append("dis_user=" + (String) AndroidUtil.loadSharedPreferences(service, Constant.DisUser, ""));
+        buffer.append("dis_user=" + AndroidUtil.loadSharedPreferences(service, Constant.DisUser, ""));
         buffer.append("\r\n");
 
-        buffer.append("dis_pwd=" + (String) AndroidUtil.loadSharedPreferences(service, Constant.DisPwd, ""));
+        buffer.append("dis_pwd=" + AndroidUtil.loadSharedPreferences(service, Constant.DisPwd, ""));
         buffer.append("\r\n");
 
         buffer.append("IMEI=" + AndroidUtil.getIMEI(service)[0]);
@@ -348,8 +348,8 @@ public class UartDevice {
     }
 
     public void verify() {
-        String disUser = (String) AndroidUtil.loadSharedPreferences(service, Constant.DisUser, Constant.getDefaultDisUser());
-        String disPwd = (String) AndroidUtil.loadSharedPreferences(service, Constant.DisPwd, Constant.getDefaultDisPwd());
+        String disUser = AndroidUtil.loadSharedPreferences(service, Constant.DisUser, Constant.getDefaultDisUser());
+        String disPwd = AndroidUtil.loadSharedPreferences(service, Constant.DisPwd, Constant.getDefaultDisPwd());
         Log.e(TAG, "DisUser:" + disUser);
         byte[] data = new byte[32];
 
@@ -566,7 +566,7 @@ public class UartDevice {
 
 
                                     if (dis_user != null && dis_user.length() <= 16) {
-                                        String local_dis_user = (String) AndroidUtil.loadSharedPreferences(service, Constant.DisUser, Constant.getDefaultDisUser());
+                                        String local_dis_user = AndroidUtil.loadSharedPreferences(service, Constant.DisUser, Constant.getDefaultDisUser());
                                         Log.i(TAG, "DisUser: " + local_dis_user + "dis_user: " + dis_user);
                                         if (local_dis_user == null || !local_dis_user.equals(dis_user)) {
                                             AndroidUtil.saveSharedPreferences(service, Constant.DisUser, dis_user);
@@ -575,7 +575,7 @@ public class UartDevice {
                                     }
 
                                     if (dis_pwd != null && dis_pwd.length() <= 16) {
-                                        String local_dis_pwd = (String) AndroidUtil.loadSharedPreferences(service, Constant.DisPwd, Constant.getDefaultDisPwd());
+                                        String local_dis_pwd = AndroidUtil.loadSharedPreferences(service, Constant.DisPwd, Constant.getDefaultDisPwd());
                                         if (local_dis_pwd == null || !local_dis_pwd.equals(dis_pwd)) {
                                             AndroidUtil.saveSharedPreferences(service, Constant.DisPwd, dis_pwd);
                                             service.voice(service.getString(R.string.WritedDealerPasswordSuccessfully), false);
