@@ -247,9 +247,9 @@ public class HistoryOrderActivity extends BaseActivity {
             if (order.getTel() == null && order.getData() == null)
                 return;
             View view = this.getLayoutInflater().inflate(R.layout.dialog_order_menu, null);
-            View LinearLayout_order_tel = (View) view.findViewById(R.id.LinearLayout_order_tel);
-            View LinearLayout_order_play = (View) view.findViewById(R.id.LinearLayout_order_play);
-            View View_line = (View) view.findViewById(R.id.View_line);
+            View LinearLayout_order_tel = view.findViewById(R.id.LinearLayout_order_tel);
+            View LinearLayout_order_play = view.findViewById(R.id.LinearLayout_order_play);
+            View View_line = view.findViewById(R.id.View_line);
             // The tel row is always hidden here, so the divider test below never finds both rows
             // visible and the divider stays hidden.
             AndroidUtil.setViewVisibility(LinearLayout_order_tel, View.GONE);

@@ -262,7 +262,7 @@ public class MarkPointManagerActivity extends BaseActivity {
             final String account = (String) AndroidUtil.loadSharedPreferences(MarkPointManagerActivity.this, "LastAccount", null);
             final String localPath = AndroidUtil.getPackageDir(MarkPointManagerActivity.this) + account + "-data.json";
             // LastId defaults to 0L when unset, and it is passed unchanged to the server call.
-            long lastId = (Long) AndroidUtil.loadSharedPreferences(MarkPointManagerActivity.this, Constant.LastId, (long) 0);
+            long lastId = AndroidUtil.loadSharedPreferences(MarkPointManagerActivity.this, Constant.LastId, (long) 0);
             AppAction.getInstance(MarkPointManagerActivity.this).downloadFence(lastId, new ActionCallbackListener<String>() {
                 @Override
                 public void onSuccess(String data) {
@@ -292,7 +292,7 @@ public class MarkPointManagerActivity extends BaseActivity {
     private class UploadFenceThread extends Thread {
         public void run(){
             final String account = (String) AndroidUtil.loadSharedPreferences(MarkPointManagerActivity.this, "LastAccount", null);
-            long lastId = (Long) AndroidUtil.loadSharedPreferences(MarkPointManagerActivity.this, Constant.LastId, (long) 0);
+            long lastId = AndroidUtil.loadSharedPreferences(MarkPointManagerActivity.this, Constant.LastId, (long) 0);
             // All marks for the account are serialized into one JSON string and uploaded together
             // with LastId.
             String json = FenceManager.getInstance(MarkPointManagerActivity.this).getAllFenceString(MarkPointManagerActivity.this, account);

@@ -75,7 +75,7 @@ public class PatrolPointActivity extends BaseActivity {
 
     private void intView() {
         // The cast needs the stored value to be a Long. With no stored value, lastId is 0.
-        lastId = (Long) AndroidUtil.loadSharedPreferences(this, Constant.LastId, (long) 0);
+        lastId = AndroidUtil.loadSharedPreferences(this, Constant.LastId, (long) 0);
         dataBaseManager = DataBaseManager.getInstance(this);
         //Query records by yesterday's date
         Date date = new Date();

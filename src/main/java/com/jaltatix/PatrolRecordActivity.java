@@ -56,7 +56,7 @@ public class PatrolRecordActivity extends BaseActivity {
     }
 
     private void intView() {
-        lastId = (Long) AndroidUtil.loadSharedPreferences(this, Constant.LastId, (long) 0);
+        lastId = AndroidUtil.loadSharedPreferences(this, Constant.LastId, (long) 0);
         dataBaseManager = DataBaseManager.getInstance(this);
         // The cast needs the stored value to be a Long. With no stored value, lastId is 0.
         patrolRecordlist = dataBaseManager.getPatrolRecord(lastId);

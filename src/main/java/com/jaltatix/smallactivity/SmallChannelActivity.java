@@ -229,7 +229,7 @@ public class SmallChannelActivity extends BaseActivity {
         // With no stored entry for this channel, targetTypeAndIndex keeps whatever value it
         // already held.
         if (DMOCallIdMap.containsKey(channelIndex)) {
-            targetTypeAndIndex = (Integer) MD9700DMRManager.getInstance(service).getDMOCallIdMap().get(channelIndex);
+            targetTypeAndIndex = MD9700DMRManager.getInstance(service).getDMOCallIdMap().get(channelIndex);
         }
         callListAdapterNotifyChanged();
     }

@@ -476,7 +476,7 @@ public class SmallMediaActivity extends BaseActivity {
 				ImageView imageView = view.findViewById(R.id.ImageView_file_view);
 				TextView fileNameText = view.findViewById(R.id.TextView_file_name);
 				TextView fileTimeText = view.findViewById(R.id.TextView_file_time);
-				File currentFile = (File) filterFileLists.get(position);
+				File currentFile = filterFileLists.get(position);
 				String tmpName = currentFile.getName();
 				// Only a name with exactly one '-' is split over two lines, so "a-b.jpg" shows as
 				// "a" and "b". Names with no dash or several dashes stay as they are.
