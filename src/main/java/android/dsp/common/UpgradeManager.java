@@ -406,7 +406,7 @@ public class UpgradeManager {
         }
         UpgradeManagerListenerTransport wrapper;
         synchronized (this.mUpgradeManagerListeners) {
-            wrapper = (UpgradeManagerListenerTransport) this.mUpgradeManagerListeners.get(l);
+            wrapper = this.mUpgradeManagerListeners.get(l);
             if (wrapper == null) {
                 wrapper = new UpgradeManagerListenerTransport(l, looper);
             }
@@ -441,7 +441,7 @@ public class UpgradeManager {
         if (listener != null) {
             UpgradeManagerListenerTransport transport = null;
             synchronized (this.mUpgradeManagerListeners) {
-                transport = (UpgradeManagerListenerTransport) this.mUpgradeManagerListeners.remove(listener);
+                transport = this.mUpgradeManagerListeners.remove(listener);
             }
             if (transport == null) {
                 Log.e("UpgradeManager", "unregisterCommonListener transport == null return");

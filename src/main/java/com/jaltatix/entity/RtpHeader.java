@@ -97,7 +97,7 @@ public class RtpHeader {
         if (marker == 1)
             buf[1] |= 0x80;
         else
-            buf[1] = (byte) buf[1];
+            buf[1] = buf[1];
 
         // The payload value is OR-ed into byte 1 without masking, so it shares that byte with the
         // marker bit.

@@ -36,7 +36,7 @@ public class MyNetworkLocationListener implements LocationListener {
 		if (location != null) {
 			if (location.getProvider().equals("network")) {
 				Log.e(TAG, "onReceiveLocation:" + location.getLatitude() + "," + location.getLongitude());
-				Integer locationMode = (Integer) AndroidUtil.loadSharedPreferences(service, Constant.LocationMode,
+				Integer locationMode = AndroidUtil.loadSharedPreferences(service, Constant.LocationMode,
 						Constant.getDefaultLocationMode());
 				int mode = locationMode;
 				if (Config.IsVersionType(Config.VERSION_RTKLocation)) {

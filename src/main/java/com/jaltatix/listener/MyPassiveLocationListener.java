@@ -28,7 +28,7 @@ public class MyPassiveLocationListener implements LocationListener {
 		if (location != null) {
 			if (location.getProvider().equals("passive")) {
 				Log.e(TAG, "onLocationChanged");
-				Integer locationMode = (Integer) AndroidUtil.loadSharedPreferences(service, Constant.LocationMode,
+				Integer locationMode = AndroidUtil.loadSharedPreferences(service, Constant.LocationMode,
 						Constant.getDefaultLocationMode());
 				int mode = locationMode;
 				if (Config.IsVersionType(Config.VERSION_RTKLocation)) {

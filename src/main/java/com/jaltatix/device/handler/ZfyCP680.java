@@ -130,7 +130,7 @@ public class ZfyCP680 extends DeviceHandler{
                             // A non-numeric reading or a preference that is not an Integer throws
                             // here. It is logged, and the next tick tries again.
                             try {
-                                int openInfraredType = (Integer) AndroidUtil.loadSharedPreferences(service, "NightVision", Constant.getDefaultNightVision());
+                                int openInfraredType = AndroidUtil.loadSharedPreferences(service, "NightVision", Constant.getDefaultNightVision());
                                 // Hysteresis: above 90 switches night vision off and below 30
                                 // switches it on. Values from 30 to 90 leave it unchanged, e.g. 50
                                 // does nothing.

@@ -135,7 +135,7 @@ public class ZfyCam13A1 extends DeviceHandler{
                             // A non-numeric reading or a non-Integer preference is logged, and the
                             // next tick retries.
                             try {
-                                int openInfraredType = (Integer) AndroidUtil.loadSharedPreferences(service, "NightVision",Constant.getDefaultNightVision());
+                                int openInfraredType = AndroidUtil.loadSharedPreferences(service, "NightVision",Constant.getDefaultNightVision());
                                 if (openInfraredType == 2) {
                                     String value = AndroidUtil.readFromDevice("/sys/devices/platform/odm/odm:camera_als/als_data");
                                     Log.e(TAG, "value:" + value);
