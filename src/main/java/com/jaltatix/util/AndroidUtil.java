@@ -5919,13 +5919,13 @@ public class AndroidUtil {
     }
 
     public static void openAppSettingActivity(Context context) {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         // NEW_TASK lets this start from a non-Activity context. There is no catch, so a missing
         // settings screen throws to the caller.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        context.startActivity(localIntent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        context.startActivity(intent);
     }
 
 
@@ -7486,10 +7486,10 @@ public class AndroidUtil {
         field.set(pathList, nativeLibraryDirectories);
 
         nativeLibraryDirectories = (ArrayList<File>) field.get(pathList);
-        Iterator<File> localIterator = nativeLibraryDirectories.iterator();
-        while (localIterator.hasNext()) {
-            File localFile = localIterator.next();
-            Log.i("createNewNativeDir", "path:" + localFile);
+        Iterator<File> iterator = nativeLibraryDirectories.iterator();
+        while (iterator.hasNext()) {
+            File nativeLibraryDirectory = iterator.next();
+            Log.i("createNewNativeDir", "path:" + nativeLibraryDirectory);
         }
     }
 
@@ -7512,9 +7512,9 @@ public class AndroidUtil {
             throws NoSuchFieldException, IllegalArgumentException,
             IllegalAccessException {
 
-        Field localField = cl.getDeclaredField(field);
-        localField.setAccessible(true);
-        Object object = localField.get(obj);
+        Field declaredField = cl.getDeclaredField(field);
+        declaredField.setAccessible(true);
+        Object object = declaredField.get(obj);
         return object;
     }
 
@@ -8016,8 +8016,8 @@ public class AndroidUtil {
 				ITelephony iTelephony = ITelephony.Stub.asInterface(b);
 				ITelephony.class.getMethod("answerRingingCall").invoke(iTelephony);
 			}else if(context.checkSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
-				TelecomManager localTelecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
-				localTelecomManager.acceptRingingCall();
+				TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+				telecomManager.acceptRingingCall();
 			}
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
@@ -8045,8 +8045,8 @@ public class AndroidUtil {
                 ITelephony iTelephony = ITelephony.Stub.asInterface(b);
                 ITelephony.class.getMethod("endCall").invoke(iTelephony);
             }else if(context.checkSelfPermission(android.Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED) {
-            	TelecomManager localTelecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
-				localTelecomManager.endCall();
+            	TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+				telecomManager.endCall();
 			}
 		} catch (NoSuchMethodException e) {
 		e.printStackTrace();
@@ -8067,23 +8067,23 @@ public class AndroidUtil {
 		return visible;
 	}
 
-	public static void toggleAirplaneMode(Context paramContext, boolean paramBoolean) {
-		Log.d("", "toggleAirplaneMode: " + paramBoolean);
-		String str;
-		if (paramBoolean) {
-			str = "1";
+	public static void toggleAirplaneMode(Context context, boolean enable) {
+		Log.d("", "toggleAirplaneMode: " + enable);
+		String value;
+		if (enable) {
+			value = "1";
 		} else {
-			str = "0";
+			value = "0";
 		}
-		Log.d("", "toggleAirplaneMode: " + str);
+		Log.d("", "toggleAirplaneMode: " + value);
 		// This write happens outside the try block, so a refusal from the settings provider
 		// propagates to the caller. Only the broadcast failure is caught.
-		Settings.Global.putString(paramContext.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, str);
+		Settings.Global.putString(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, value);
 		try {
-			paramContext.sendBroadcast(new Intent("android.intent.action.AIRPLANE_MODE"));
+			context.sendBroadcast(new Intent("android.intent.action.AIRPLANE_MODE"));
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -8092,44 +8092,44 @@ public class AndroidUtil {
 	 * file cannot be read.
 	 */
 	private static String searchPath() {
-		File localFile = new File("/proc/mounts");
-		FileInputStream localFileInputStream = null;
-		ArrayList localArrayList = new ArrayList();
+		File mountsFile = new File("/proc/mounts");
+		FileInputStream inputStream = null;
+		ArrayList vfatLines = new ArrayList();
 		try {
-			localFileInputStream = new FileInputStream(localFile);
-			InputStreamReader localReader = new InputStreamReader(localFileInputStream, "GBK");
-			BufferedReader localBufferedReader = new BufferedReader(localReader);
+			inputStream = new FileInputStream(mountsFile);
+			InputStreamReader reader = new InputStreamReader(inputStream, "GBK");
+			BufferedReader bufferedReader = new BufferedReader(reader);
 			for (;;) {
-				String str = localBufferedReader.readLine();
-				if (str == null)
+				String line = bufferedReader.readLine();
+				if (line == null)
 					break;
-				if (str.contains("vfat")) 
-					localArrayList.add(str);
+				if (line.contains("vfat")) 
+					vfatLines.add(line);
 			}
-		} catch (FileNotFoundException localFileNotFoundException) {
-			localFileNotFoundException.printStackTrace();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}finally{
-			if (localFileInputStream != null) {
+			if (inputStream != null) {
 				try {
-					localFileInputStream.close();
-				} catch (IOException localIOException3) {
-					localIOException3.printStackTrace();
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 		}
-		Log.i("SelectBusLineDialog", "size: " + localArrayList.size());
-		if (localArrayList.size() > 0) {
-			String str = (String) localArrayList.get(localArrayList.size() - 1);
-			int int1 = str.indexOf("/mnt");
-			int int2 = str.indexOf(" vfat");
+		Log.i("SelectBusLineDialog", "size: " + vfatLines.size());
+		if (vfatLines.size() > 0) {
+			String lastLine = (String) vfatLines.get(vfatLines.size() - 1);
+			int mntIndex = lastLine.indexOf("/mnt");
+			int vfatIndex = lastLine.indexOf(" vfat");
 			// Takes the text from "/mnt" up to " vfat" in the last vfat line. For example,
 			// "/dev/block/vold/179:1 /mnt/sdcard vfat rw" gives "/mnt/sdcard". If that line has no
 			// "/mnt", indexOf returns -1 and substring throws.
-			String str1 = str.substring(int1, int2);
-			Log.i("SelectBusLineDialog", "path: " + str1);
-			return str1;
+			String path = lastLine.substring(mntIndex, vfatIndex);
+			Log.i("SelectBusLineDialog", "path: " + path);
+			return path;
 		}
 		return null;
 	}
@@ -8176,11 +8176,11 @@ public class AndroidUtil {
         return result;
     }
 	
-	public static boolean isNFCEnable(Context paramContext){
-		NfcAdapter localNfcAdapter = ((NfcManager) paramContext.getSystemService(Context.NFC_SERVICE))
+	public static boolean isNFCEnable(Context context){
+		NfcAdapter nfcAdapter = ((NfcManager) context.getSystemService(Context.NFC_SERVICE))
 				.getDefaultAdapter();
 		// False when the device has no NFC adapter.
-		return (localNfcAdapter != null) && (localNfcAdapter.isEnabled());
+		return (nfcAdapter != null) && (nfcAdapter.isEnabled());
 	}
 	
 	public static void openSystemCamera(Context context) {
@@ -8190,27 +8190,27 @@ public class AndroidUtil {
 		context.startActivity(intent);
 	}
 	
-	public static String getFrontActivityName(Context paramContext) {
-		String str;
-		ComponentName localComponentName = ((ActivityManager) paramContext
+	public static String getFrontActivityName(Context context) {
+		String className;
+		ComponentName topActivity = ((ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity;
-		str = localComponentName.getClassName();
-		localComponentName.getPackageName();
-		Log.i("getRunningTasks", str);
-		return str;
+		className = topActivity.getClassName();
+		topActivity.getPackageName();
+		Log.i("getRunningTasks", className);
+		return className;
 	}
 	
-	public static void setDefaultDataSubId(Context context, int paramInt) {
+	public static void setDefaultDataSubId(Context context, int subId) {
 		SubscriptionManager mSubscriptionManager = ((SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE));
 		try {
 			// getDeclaredMethod only sees methods declared on the runtime class itself. Any
 			// reflection failure is logged and swallowed, and then mobile data is not switched on.
-			java.lang.reflect.Method m2 = mSubscriptionManager.getClass().getDeclaredMethod("setDefaultDataSubId", new Class[] { Integer.TYPE });
-			m2.invoke(mSubscriptionManager, new Object[] { paramInt });
+			java.lang.reflect.Method setDefaultDataSubIdMethod = mSubscriptionManager.getClass().getDeclaredMethod("setDefaultDataSubId", new Class[] { Integer.TYPE });
+			setDefaultDataSubIdMethod.invoke(mSubscriptionManager, new Object[] { subId });
 			TelephonyManager tm = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
-			java.lang.reflect.Method localMethod0 = tm.getClass().getDeclaredMethod("setDataEnabled", new Class[] { Boolean.TYPE });
-			localMethod0.invoke(tm, new Object[] { true });
-			Log.i("setDefaultDataSubId", "subId" + paramInt);
+			java.lang.reflect.Method setDataEnabledMethod = tm.getClass().getDeclaredMethod("setDataEnabled", new Class[] { Boolean.TYPE });
+			setDataEnabledMethod.invoke(tm, new Object[] { true });
+			Log.i("setDefaultDataSubId", "subId" + subId);
 		} catch (Exception e) {
 			Log.i("setDefaultDataSubId", "error is " + e.getMessage());
 			e.printStackTrace();
@@ -8222,9 +8222,9 @@ public class AndroidUtil {
 		// Stays 0 if any reflective call fails. The sub IDs for slots 0 and 1 are only logged.
 		int defaultDataSubId = 0;
 		try {
-			java.lang.reflect.Method m2 = mSubscriptionManager.getClass().getDeclaredMethod("getSubId", new Class[] { Integer.TYPE });
-			int[] zeros = ((int[]) m2.invoke(mSubscriptionManager, new Object[] { 0 }));
-			int[] ones = ((int[]) m2.invoke(mSubscriptionManager, new Object[] { 1 }));
+			java.lang.reflect.Method getSubIdMethod = mSubscriptionManager.getClass().getDeclaredMethod("getSubId", new Class[] { Integer.TYPE });
+			int[] zeros = ((int[]) getSubIdMethod.invoke(mSubscriptionManager, new Object[] { 0 }));
+			int[] ones = ((int[]) getSubIdMethod.invoke(mSubscriptionManager, new Object[] { 1 }));
 			for(int zero : zeros)
 				Log.i("getDefaultDataSubId0", "zeros:" + zero);
 			for(int one : ones)
@@ -8305,26 +8305,26 @@ public class AndroidUtil {
 			// The broadcast goes to the settings app's widget provider with the data "custom:3".
 			// Errors while sending are only printed.
 			PendingIntent.getBroadcast(context, 0, intent, 0).send();
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
-	public static boolean toggleGprs(Context paramContext, boolean paramBoolean) {
-		boolean bool;
-		ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext
+	public static boolean toggleGprs(Context context, boolean enable) {
+		boolean succeeded;
+		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		try {
-			localConnectivityManager.getClass()
+			connectivityManager.getClass()
 					.getMethod("setMobileDataEnabled", new Class[] { Boolean.TYPE })
-					.invoke(localConnectivityManager, new Object[] { Boolean.valueOf(paramBoolean) });
+					.invoke(connectivityManager, new Object[] { Boolean.valueOf(enable) });
 			// True only when the reflective setMobileDataEnabled call returned without throwing.
-			bool = true;
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			bool = false;
+			succeeded = true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			succeeded = false;
 		}
-		return bool;
+		return succeeded;
 	}
 
 	public static int getNumOfCores() {
@@ -8409,16 +8409,16 @@ public class AndroidUtil {
 		return result;
 	}
 	
-	public static boolean isFileOnExternalStorage(String paramString) {
-		boolean bool = false;
-		File localFile1 = new File(paramString);
-		File localFile2 = Environment.getExternalStorageDirectory();
+	public static boolean isFileOnExternalStorage(String path) {
+		boolean onExternalStorage = false;
+		File file = new File(path);
+		File externalStorageDirectory = Environment.getExternalStorageDirectory();
 		// This is a plain string prefix test. With external storage at "/storage/emulated/0", the
 		// path "/storage/emulated/01/x" also matches.
-		if (localFile1.getAbsolutePath().startsWith(localFile2.getAbsolutePath())) {
-			bool = true;
+		if (file.getAbsolutePath().startsWith(externalStorageDirectory.getAbsolutePath())) {
+			onExternalStorage = true;
 		}
-		return bool;
+		return onExternalStorage;
 	}
 	
 	
@@ -8481,14 +8481,14 @@ public class AndroidUtil {
 		return result;
 	}
 
-	public static long getScreenOffTimeout(ContentResolver paramContentResolver) {
-		long i = -1L;
+	public static long getScreenOffTimeout(ContentResolver contentResolver) {
+		long timeout = -1L;
 		try {
-			i = Settings.System.getInt(paramContentResolver, "screen_off_timeout");
-			Log.i("getScreenOffTimeout", "" + i);
-			return i;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			timeout = Settings.System.getInt(contentResolver, "screen_off_timeout");
+			Log.i("getScreenOffTimeout", "" + timeout);
+			return timeout;
+		} catch (Exception e) {
+			e.printStackTrace();
 			Log.i("getScreenOffTimeout", "" + (-1));
 		}
 		// The -1 from the catch block is only logged; on failure the caller gets 15000 ms.
@@ -8512,35 +8512,35 @@ public class AndroidUtil {
 	
 	public static void writeSysFileStatusInt(Context context, int status, String interfaceName) {
 		try {
-			Object localObject = context
+			Object custService = context
 					.getSystemService("custservice");
-			Log.i("custservice", "" + localObject);
-			Class localClass = Class
+			Log.i("custservice", "" + custService);
+			Class custServiceManagerClass = Class
 					.forName("android.app.CustServiceManager");
-			Method localMethod = localClass.getDeclaredMethod(
+			Method writeSysFileStatusIntMethod = custServiceManagerClass.getDeclaredMethod(
 					"writeSysFileStatusInt", new Class[] { String.class,
 							Integer.TYPE });
-			localMethod.setAccessible(true);
-			if (localMethod != null) {
-				localMethod.invoke(localObject, new Object[] { interfaceName, status });
+			writeSysFileStatusIntMethod.setAccessible(true);
+			if (writeSysFileStatusIntMethod != null) {
+				writeSysFileStatusIntMethod.invoke(custService, new Object[] { interfaceName, status });
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
-	public static void systemShutdown(Context paramContext) {
-		Object localObject = (PowerManager) paramContext
+	public static void systemShutdown(Context context) {
+		Object powerManager = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
 		try {
 			// Calls PowerManager.shutdown by reflection with (false, null, true). Failures are
 			// only printed.
-			localObject.getClass().getMethod("shutdown",
+			powerManager.getClass().getMethod("shutdown",
 					new Class[] { Boolean.TYPE, String.class, Boolean.TYPE })
-					.invoke(localObject, new Object[] { Boolean.valueOf(false),
+					.invoke(powerManager, new Object[] { Boolean.valueOf(false),
 							null, Boolean.valueOf(true) });
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	
