@@ -10,7 +10,7 @@ public class PolicyManager
     {
     }
     
-    public static void irLedEnable(boolean paramBoolean)
+    public static void irLedEnable(boolean enable)
     {
         throw new RuntimeException();
     }
@@ -49,7 +49,7 @@ public class PolicyManager
     }
 
 
-    public static void irCutEnable(boolean paramBoolean)
+    public static void irCutEnable(boolean enable)
     {
         throw new RuntimeException();
     }
@@ -70,7 +70,7 @@ public class PolicyManager
     }
 
 
-    public static void openAirplaneMode(boolean paramBoolean)
+    public static void openAirplaneMode(boolean enable)
     {
         throw new RuntimeException();
     }
@@ -96,7 +96,7 @@ public class PolicyManager
     }
 
 
-    public static void setStatusBarDropEnable(boolean paramBoolean)
+    public static void setStatusBarDropEnable(boolean enable)
     {
         throw new RuntimeException();
     }
@@ -107,7 +107,7 @@ public class PolicyManager
     }
 
 
-    public static void setNotificationBarEnable(boolean paramBoolean)
+    public static void setNotificationBarEnable(boolean enable)
     {
         throw new RuntimeException();
     }
@@ -118,7 +118,7 @@ public class PolicyManager
         throw new RuntimeException();
     }
     
-    public static void setPassword(String paramString)
+    public static void setPassword(String password)
     {
         throw new RuntimeException();
     }
@@ -128,7 +128,7 @@ public class PolicyManager
         throw new RuntimeException();
     }
     
-    public static void openUsbDisk(boolean paramBoolean)
+    public static void openUsbDisk(boolean enable)
     {
         throw new RuntimeException();
     }
@@ -158,12 +158,12 @@ public class PolicyManager
         throw new RuntimeException();
     }
     
-    public static boolean uninstallPackage(String paramString)
+    public static boolean uninstallPackage(String packageName)
     {
         throw new RuntimeException();
     }
     
-    public static boolean setSysTime(long paramLong)
+    public static boolean setSysTime(long time)
     {
         throw new RuntimeException();
     }
