@@ -82,7 +82,7 @@ public class UvcCamera implements Runnable {
 
 	public static class CtrlParam {
 
-		public CtrlParam(UvcCamera paramUvcCamera, int ctrlParamId) {
+		public CtrlParam(UvcCamera camera, int ctrlParamId) {
 			
 		}
 
@@ -118,7 +118,7 @@ public class UvcCamera implements Runnable {
 			return 0;
 		}
 
-		public void setValue(int paramInt) {
+		public void setValue(int value) {
 			
 		}
 
