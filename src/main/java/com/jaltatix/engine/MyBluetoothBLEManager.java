@@ -606,9 +606,9 @@ public class MyBluetoothBLEManager {
 					{
 						gatt=mGatt;
 					}
-	                BluetoothGattService localBluetoothGattService = gatt.getService(UUID.fromString(WWTBServiceUUIDS.toLowerCase()));
+	                BluetoothGattService bluetoothGattService = gatt.getService(UUID.fromString(WWTBServiceUUIDS.toLowerCase()));
 	                
-	                BluetoothGattCharacteristic bluetoothGattCharacteristic = localBluetoothGattService.getCharacteristic(UUID.fromString(WWTBCharacteristicUUIDS.toLowerCase()));
+	                BluetoothGattCharacteristic bluetoothGattCharacteristic = bluetoothGattService.getCharacteristic(UUID.fromString(WWTBCharacteristicUUIDS.toLowerCase()));
 	                if (bluetoothGattCharacteristic != null) {
 	        					Log.e("onServicesDiscovered", "characteristic:" + bluetoothGattCharacteristic.getUuid());
 	        					boolean ret1 = gatt.setCharacteristicNotification(bluetoothGattCharacteristic, true);

@@ -786,8 +786,8 @@ public class T3801 extends DeviceHandler {
         int nNetworkType = 0;
         try {
             nNetworkType = Settings.Secure.getInt(context.getContentResolver(), "preferred_network_mode");
-        } catch (Settings.SettingNotFoundException localSettingNotFoundException) {
-            Log.i(TAG, "SettingNotFoundException:" + localSettingNotFoundException.getMessage());
+        } catch (Settings.SettingNotFoundException e) {
+            Log.i(TAG, "SettingNotFoundException:" + e.getMessage());
         }
         Log.i(TAG, "getPreferedNetworkType:" + nNetworkType);
         return nNetworkType;
