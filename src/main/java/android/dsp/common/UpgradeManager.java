@@ -61,23 +61,23 @@ public class UpgradeManager {
     }
 
     private interface UpgradeManagerListenerInternal {
-        void HRCPP_CT_Broadcast_NBEnteredBOOTModel(int i);
+        void HRCPP_CT_Broadcast_NBEnteredBOOTModel(int modelType);
 
-        void HRCPP_CT_EnterNBUpgradeModelReply(int i, int i2, int i3);
+        void HRCPP_CT_EnterNBUpgradeModelReply(int result, int opcode, int data);
 
-        void HRCPP_CT_Query_DSP_Vocoder_Type_Reply(int i);
+        void HRCPP_CT_Query_DSP_Vocoder_Type_Reply(int result);
 
-        void HRCPP_CT_Query_WriteStatus_Reply(int i, int i2);
+        void HRCPP_CT_Query_WriteStatus_Reply(int result, int fileId);
 
-        void HRCPP_CT_Read_FileHead_Reply(int i, int i2, int i3);
+        void HRCPP_CT_Read_FileHead_Reply(int result, int fileId, int fileLen);
 
-        void HRCPP_CT_Set_FileMode_Reply(int i);
+        void HRCPP_CT_Set_FileMode_Reply(int result);
 
-        void HRCPP_CT_Write_File_Reply(int i, int i2);
+        void HRCPP_CT_Write_File_Reply(int result, int index);
 
-        void HRCPP_CT_Write_UpgradeHead_Reply(int i, int i2);
+        void HRCPP_CT_Write_UpgradeHead_Reply(int result, int fileId);
 
-        void HRCPP_Read_File_Reply(int i, int i2, byte[] bArr);
+        void HRCPP_Read_File_Reply(int result, int index, byte[] fileData);
     }
 
     /**
@@ -119,7 +119,7 @@ public class UpgradeManager {
                 int result;
                 int operation;
                 int data;
-                int fileId;
+                int fileLen;
                 int index;
                 if (what == 101) {
                     result = bundle.getInt("Result");
@@ -127,15 +127,15 @@ public class UpgradeManager {
                     data = bundle.getInt("Data");
                     listener.HRCPP_CT_EnterNBUpgradeModelReply(result, operation, data);
                 } else if (what != 108) {
-                    int index2;
+                    int value;
                     switch (what) {
                         case 102:
-                            index2 = bundle.getInt("ModelType");
-                            listener.HRCPP_CT_Broadcast_NBEnteredBOOTModel(index2);
+                            value = bundle.getInt("ModelType");
+                            listener.HRCPP_CT_Broadcast_NBEnteredBOOTModel(value);
                             return;
                         case 103:
-                            index2 = bundle.getInt("Result");
-                            listener.HRCPP_CT_Set_FileMode_Reply(index2);
+                            value = bundle.getInt("Result");
+                            listener.HRCPP_CT_Set_FileMode_Reply(value);
                             return;
                         case 104:
                             result = bundle.getInt("Result");
@@ -155,14 +155,14 @@ public class UpgradeManager {
                         case 107:
                             result = bundle.getInt("Result");
                             index = bundle.getInt("FileID");
-                            fileId = bundle.getInt("FileLen");
-                            listener.HRCPP_CT_Read_FileHead_Reply(result, index, fileId);
+                            fileLen = bundle.getInt("FileLen");
+                            listener.HRCPP_CT_Read_FileHead_Reply(result, index, fileLen);
                             return;
                         default:
                             switch (what) {
                                 case TYPE_HRCPP_CT_Query_DSP_Vocoder_Type_Reply /*109*/:
-                                    index2 = bundle.getInt("Result");
-                                    listener.HRCPP_CT_Query_DSP_Vocoder_Type_Reply(index2);
+                                    value = bundle.getInt("Result");
+                                    listener.HRCPP_CT_Query_DSP_Vocoder_Type_Reply(value);
                                     return;
                                 default:
                                     return;
@@ -172,8 +172,8 @@ public class UpgradeManager {
                     result = bundle.getInt("Result");
                     index = bundle.getInt("Index");
                     // May be null when the service sent a null array.
-                    byte[] data2 = bundle.getByteArray("FileData");
-                    listener.HRCPP_Read_File_Reply(result, index, data2);
+                    byte[] fileData = bundle.getByteArray("FileData");
+                    listener.HRCPP_Read_File_Reply(result, index, fileData);
                 }
             }
         }
