@@ -212,20 +212,20 @@ class DeviceManagerImpl_Default implements DeviceManager {
 
     /**
      * Reads an Android system property by reflection, since SystemProperties is not in the public
-     * SDK. Any reflection failure returns the default s1 instead of throwing.
+     * SDK. Any reflection failure returns defaultValue instead of throwing.
      */
-    private String getSystemProper(String s, String s1) {
-        String mVersion = "";
+    private String getSystemProper(String key, String defaultValue) {
+        String value = "";
         try {
             Class<?> classType = Class.forName("android.os.SystemProperties");
             Method getMethod = classType.getMethod("get", new Class<?>[]{String.class, String.class});
             // get is static, so the receiver argument passed to invoke is ignored.
-            mVersion = (String) getMethod.invoke(classType, new Object[]{s, s1});
+            value = (String) getMethod.invoke(classType, new Object[]{key, defaultValue});
         } catch (Exception e) {
-            mVersion = s1;
+            value = defaultValue;
             e.printStackTrace();
         }
-        return mVersion;
+        return value;
     }
 
     /**
