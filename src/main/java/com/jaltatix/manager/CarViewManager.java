@@ -1383,11 +1383,11 @@ public class CarViewManager {
 					String lat = infos[1];
 					String lng = infos[2];
 					String license = infos[3];
-					boolean b1 = AndroidUtil.loadSharedPreferences(mainView, Constant.VoiceReceivedOrderDriver, Constant.getDefaultVoiceReceivedOrderDriver());
-					boolean b2 = AndroidUtil.loadSharedPreferences(mainView, Constant.VoiceReceivedOrderDriverAddress, Constant.getDefaultVoiceReceivedOrderDriverAddress());
+					boolean voiceReceivedOrderDriver = AndroidUtil.loadSharedPreferences(mainView, Constant.VoiceReceivedOrderDriver, Constant.getDefaultVoiceReceivedOrderDriver());
+					boolean voiceReceivedOrderDriverAddress = AndroidUtil.loadSharedPreferences(mainView, Constant.VoiceReceivedOrderDriverAddress, Constant.getDefaultVoiceReceivedOrderDriverAddress());
 
-					if (b1 && !TextUtils.isEmpty(name) && isRecevingOrder) {
-						if (b2 && !TextUtils.isEmpty(success)) {
+					if (voiceReceivedOrderDriver && !TextUtils.isEmpty(name) && isRecevingOrder) {
+						if (voiceReceivedOrderDriverAddress && !TextUtils.isEmpty(success)) {
 							mustPlayCarInfo(name + "在" + success + "接单成功");
 						} else {
 							mustPlayCarInfo(name + "接单成功");
