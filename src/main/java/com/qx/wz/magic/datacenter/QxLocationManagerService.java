@@ -117,9 +117,9 @@ public class QxLocationManagerService {
                     handleLocationChanged((QxLocation) message.obj, message.arg1 == 1);
                     break;
                 case MSG_STATUS_CHANGED:
-                    Bundle b = (Bundle) message.obj;
-                    int status = b.getInt("status");
-                    Bundle bundle = b.getBundle("extras");
+                    Bundle statusBundle = (Bundle) message.obj;
+                    int status = statusBundle.getInt("status");
+                    Bundle bundle = statusBundle.getBundle("extras");
                     handleStatusChanged(status, bundle);
                     break;
                 case MSG_NMEA_CHANGED:
@@ -127,32 +127,32 @@ public class QxLocationManagerService {
                     handleNmeaChanged(nmea);
                     break;
                 case MSG_SET_POSITION_MODE:
-                    Bundle b1 = (Bundle) message.obj;
-                    int mode = b1.getInt("mode");
-                    int freq = b1.getInt("freq");
+                    Bundle modeBundle = (Bundle) message.obj;
+                    int mode = modeBundle.getInt("mode");
+                    int freq = modeBundle.getInt("freq");
                     doSetPositionMode(mode, freq);
                     break;
                 case MSG_SEND_SPEED:
-                    Bundle b2 = (Bundle) message.obj;
-                    long time = b2.getLong("time");
-                    float speed = b2.getFloat("speed");
+                    Bundle speedBundle = (Bundle) message.obj;
+                    long time = speedBundle.getLong("time");
+                    float speed = speedBundle.getFloat("speed");
                     doSendSpeed(time, speed);
                     break;
                 case MSG_SVSTATUS_CHANGED:
                     handleSatelliteStatusChanged((QxSvStatus) message.obj);
                     break;
                 case MSG_SEND_COMMAND:
-                    Bundle b3 = (Bundle) message.obj;
-                    byte[] cmd = b3.getByteArray("cmd");
-                    int len = b3.getInt("len");
+                    Bundle commandBundle = (Bundle) message.obj;
+                    byte[] cmd = commandBundle.getByteArray("cmd");
+                    int len = commandBundle.getInt("len");
                     doSendCommand(cmd, len);
                     break;
                 case MSG_UPGRADE:
                     doUpgrade();
                     break;
                 case MSG_OTA:
-                    Bundle b4 = (Bundle) message.obj;
-                    QxDeviceAttr attr = (QxDeviceAttr) b4.getSerializable("obj");
+                    Bundle otaBundle = (Bundle) message.obj;
+                    QxDeviceAttr attr = (QxDeviceAttr) otaBundle.getSerializable("obj");
                     doOTA(attr);
                     break;
                 case MSG_OTA_CHANGED:
