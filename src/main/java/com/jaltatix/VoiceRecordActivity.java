@@ -524,10 +524,10 @@ public class VoiceRecordActivity extends BaseActivity
 	{
 		@Override
 		public void onItemSelected(AdapterView<?> adapterView, View view,
-				int i, long l) 
+				int position, long id) 
 		{
-			Log.i(TAG, "position:"+i);
-			filterTypeVoiceList(i);
+			Log.i(TAG, "position:"+position);
+			filterTypeVoiceList(position);
 		}
 
 		@Override
@@ -592,7 +592,7 @@ public class VoiceRecordActivity extends BaseActivity
 	{		
 		private View currentPlayingItem = null;
 		private AnimationDrawable currentAnimation = null;
-		public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) 
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) 
 		{
 			try 
 			{
