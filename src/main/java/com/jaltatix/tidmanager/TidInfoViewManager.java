@@ -205,15 +205,15 @@ public class TidInfoViewManager{
 		}
 		
 		@Override
-		public Object getItem(int arg0) {
-			return TidSettings.get(arg0);
+		public Object getItem(int position) {
+			return TidSettings.get(position);
 		}
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		@Override
-		public View getView(int arg0, View view, ViewGroup parent) {
+		public View getView(int position, View view, ViewGroup parent) {
 			if (view == null) {
 				view = mainView.getLayoutInflater().inflate(R.layout.fence_user_item, null);
 			}
@@ -223,14 +223,14 @@ public class TidInfoViewManager{
 			ImageView ImageView_fenceuser = (ImageView)view.findViewById(R.id.ImageView_fenceuser);
 			ImageView_fenceuser.setVisibility(View.GONE);
 			// The label uses the zero-based position, e.g. " 1. 30s" for the 30-second option.
-			TextView_onefenceuser.setText(" " + arg0 + ". " + TidSettings.get(arg0));
+			TextView_onefenceuser.setText(" " + position + ". " + TidSettings.get(position));
 			
 			// Reads the stored preference for every row so the checkmark matches what was saved.
 			// This also resyncs lastSettings with the stored value.
 			int BackLightType = AndroidUtil.loadSharedPreferences(mainView, Constant.BackLight, BackLightTypeKEEP);
 			Log.i(TAG, "TidSettings:"+ BackLightType);
 	        lastSettings = BackLightType;
-			if (arg0 == BackLightType){
+			if (position == BackLightType){
 				CheckBox_fenceusercheck.setChecked(true);
 			}else{
 				CheckBox_fenceusercheck.setChecked(false);

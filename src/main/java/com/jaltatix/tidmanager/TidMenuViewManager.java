@@ -84,16 +84,16 @@ public class TidMenuViewManager {
 		}
 		
 		@Override
-		public Object getItem(int arg0) {
-			return menuList.get(arg0);
+		public Object getItem(int position) {
+			return menuList.get(position);
 		}
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int arg0, View view, ViewGroup viewGroup) {
+		public View getView(int position, View view, ViewGroup viewGroup) {
 			if (view == null) {
 				view = mainView.getLayoutInflater().inflate(R.layout.tidmenu_item, null);
 			}
@@ -103,8 +103,8 @@ public class TidMenuViewManager {
 			// row.
 			TextView_tidFunction = (MarqueeTextView)view.findViewById(R.id.TextView_tidFunction);
 			// Numbering is one-based, e.g. position 0 is shown as "1." plus the group label.
-			TextView_tidFunction.setText((1+arg0) + "." + menuList.get(arg0));
-			view.setTag(arg0);
+			TextView_tidFunction.setText((1+position) + "." + menuList.get(position));
+			view.setTag(position);
 			
 			return view;
 		}
