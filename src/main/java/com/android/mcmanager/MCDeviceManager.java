@@ -61,10 +61,10 @@ public class MCDeviceManager {
     private ServiceConnection mMCServiceConnection = new ServiceConnection() {
 
         @Override
-        public void onServiceConnected(ComponentName name, IBinder arg1) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
             // This is the only place mIMCService becomes non-null. Until this callback runs, every
             // method below skips its call or returns its fallback.
-            mIMCService = IMCService.Stub.asInterface(arg1);
+            mIMCService = IMCService.Stub.asInterface(service);
         }
 
         @Override

@@ -4117,11 +4117,11 @@ public class GroupViewManager {
 
 	public class SpeakButtonTounchHandler implements View.OnTouchListener {
 		@Override
-		public boolean onTouch(View v, MotionEvent arg1) {
-			if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+		public boolean onTouch(View v, MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				mainView.getService().OnStartPtt();
 				mainView.getService().setIsTouchingPTT(true);
-			} else if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				mainView.getService().OnEndPtt();
 				mainView.getService().setIsTouchingPTT(false);
 			}

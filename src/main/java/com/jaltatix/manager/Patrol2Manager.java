@@ -718,20 +718,20 @@ public class Patrol2Manager {
 		initBottomDialog(0, new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				if (arg0.getId() == R.id.TextView_Bottom_One) {
+			public void onClick(View v) {
+				if (v.getId() == R.id.TextView_Bottom_One) {
 					Intent intent = AndroidUtil.getPickPictureIntent(mainView);
 					if (intent != null) {
 						// 如果选择的是图片
 						mainView.startActivityForResult(intent, 1004);
 					}
-				} else if (arg0.getId() == R.id.TextView_Bottom_Two) {
+				} else if (v.getId() == R.id.TextView_Bottom_Two) {
 					Intent intent = AndroidUtil.getPickAudioIntent(mainView);
 					if (intent != null) {
 						// 如果选择的是音频
 						mainView.startActivityForResult(intent, 1006);
 					}
-				} else if (arg0.getId() == R.id.TextView_Bottom_Three) {
+				} else if (v.getId() == R.id.TextView_Bottom_Three) {
 					Intent intent = AndroidUtil.getPickVideoIntent(mainView);
 					if (intent != null) {
 						// 如果选择的是视频
