@@ -8050,12 +8050,12 @@ public class AndroidUtil {
 			}
 		} catch (NoSuchMethodException e) {
 		e.printStackTrace();
-		}catch(ClassNotFoundException e2) {
-			e2.printStackTrace();
-		}catch(InvocationTargetException e3) {
-			e3.printStackTrace();
-		}catch(IllegalAccessException e4) {
-			e4.printStackTrace();
+		}catch(ClassNotFoundException e) {
+			e.printStackTrace();
+		}catch(InvocationTargetException e) {
+			e.printStackTrace();
+		}catch(IllegalAccessException e) {
+			e.printStackTrace();
 		}
 	}
 	
