@@ -98,8 +98,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					// Must come before readInt. If the remote method threw, this rethrows it here,
 					// and the reply then holds no result.
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -113,8 +112,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(2, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -128,8 +126,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(3, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -143,8 +140,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(4, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -158,8 +154,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(5, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -179,8 +174,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeByte(value);
 					this.mRemote.transact(6, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -195,8 +189,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeByte(value);
 					this.mRemote.transact(7, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -210,8 +203,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(8, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -225,8 +217,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(9, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -240,8 +231,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(10, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -255,8 +245,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(11, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -270,8 +259,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(12, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -285,8 +273,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(13, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -300,8 +287,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(14, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -315,8 +301,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(15, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -330,8 +315,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(16, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -345,8 +329,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(17, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -361,8 +344,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeByte(value);
 					this.mRemote.transact(18, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -377,8 +359,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeByte(value);
 					this.mRemote.transact(19, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -393,8 +374,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeByte(value);
 					this.mRemote.transact(20, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -408,8 +388,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(21, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -423,8 +402,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(22, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -439,8 +417,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeByte(value);
 					this.mRemote.transact(23, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -455,8 +432,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeByte(value);
 					this.mRemote.transact(24, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -470,8 +446,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(25, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -485,8 +460,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(26, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -500,8 +474,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(27, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -515,8 +488,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(28, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -530,8 +502,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(29, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -545,8 +516,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(30, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -560,8 +530,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(31, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -581,8 +550,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeByte(second);
 					this.mRemote.transact(32, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -600,8 +568,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInt(zoom);
 					this.mRemote.transact(33, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
@@ -615,8 +582,7 @@ public interface IPelcoDProtocolService extends IInterface {
 					data.writeInterfaceToken(Stub.DESCRIPTOR);
 					this.mRemote.transact(34, data, reply, 0);
 					reply.readException();
-					int readInt = reply.readInt();
-					return readInt;
+					return reply.readInt();
 				} finally {
 					reply.recycle();
 					data.recycle();
