@@ -104,8 +104,7 @@ public class Flyscale2Manager {
 	public int getScreenOffTimeOut() {
 		Log.i(TAG, "getScreenOffTimeOut");
 		try {
-			int timeOut = this.mService.getScreenOffTimeOut();
-			return timeOut;
+			return this.mService.getScreenOffTimeOut();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -115,8 +114,7 @@ public class Flyscale2Manager {
 	public int getButtonLightOffTimeOut() {
 		Log.i(TAG, "getButtonLightOffTimeOut");
 		try {
-			int timeOut = this.mService.getButtonLightOffTimeOut();
-			return timeOut;
+			return this.mService.getButtonLightOffTimeOut();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -127,8 +125,7 @@ public class Flyscale2Manager {
 	public boolean isButtonVoiceEnable() {
 		Log.i(TAG, "isButtonVoiceEnable");
 		try {
-			boolean enabled = this.mService.isButtonVoiceEnable();
-			return enabled;
+			return this.mService.isButtonVoiceEnable();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -148,8 +145,7 @@ public class Flyscale2Manager {
 	public boolean isTTSEnable() {
 		Log.i(TAG, "isTTSEnable");
 		try {
-			boolean enabled = this.mService.isTTSEnable();
-			return enabled;
+			return this.mService.isTTSEnable();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -172,8 +168,7 @@ public class Flyscale2Manager {
 		try {
 			// Queries the default phone; if that lookup fails, getDefaultPhoneId falls back to
 			// phone 0.
-			int networkMode = this.mService.getNetworkMode(getDefaultPhoneId());
-			return networkMode;
+			return this.mService.getNetworkMode(getDefaultPhoneId());
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -185,8 +180,7 @@ public class Flyscale2Manager {
 	public int getPTTState() {
 		Log.i(TAG, "getPTTState");
 		try {
-			int pttState = this.mService.getPTTState();
-			return pttState;
+			return this.mService.getPTTState();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -212,8 +206,7 @@ public class Flyscale2Manager {
 				return false;
 			// Exact token match on the comma list: "mtp,adb" gives true, while null or "mtp" gives
 			// false.
-			boolean enabled = Arrays.asList(usbConfig.split(",")).contains("adb");
-			return enabled;
+			return Arrays.asList(usbConfig.split(",")).contains("adb");
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -223,8 +216,7 @@ public class Flyscale2Manager {
 	public boolean isScreenOn() {
 		Log.i(TAG, "isScreenOn");
 		try {
-			boolean screenOn = this.mService.isScreenOn();
-			return screenOn;
+			return this.mService.isScreenOn();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -249,8 +241,7 @@ public class Flyscale2Manager {
 
 	public String readStringFromNV() {
 		try {
-			String value = this.mService.readStringFromNV();
-			return value;
+			return this.mService.readStringFromNV();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -430,8 +421,7 @@ public class Flyscale2Manager {
 
 	public boolean writeStringToNV(String value) {
 		try {
-			boolean written = this.mService.writeStringToNV(value);
-			return written;
+			return this.mService.writeStringToNV(value);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
