@@ -32,8 +32,7 @@ public class MdmMangerImpl_Business extends MdmMangerImpl_Default {
         Log.d(TAG, "getPocConfigInfo: " + pocCongigInfo);
         if (pocCongigInfo != null) {
             try {
-                JSONObject jsonObject = new JSONObject(pocCongigInfo);
-                return jsonObject.toString();
+                return new JSONObject(pocCongigInfo).toString();
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;

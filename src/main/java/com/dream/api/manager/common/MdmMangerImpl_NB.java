@@ -22,8 +22,7 @@ public class MdmMangerImpl_NB extends MdmMangerImpl_Default {
     @Override
     public String getMdmCPSParam(int id) {
         // mDreamInterfaceManager comes from the system service and is used without a null check.
-        String mdmCps = mDreamInterfaceManager.getMdmCPSParam(id);
-        return mdmCps;
+        return mDreamInterfaceManager.getMdmCPSParam(id);
     }
 
     @Override
