@@ -1978,8 +1978,7 @@ public class MapViewManager {
     private List<LatLng> getTraceLocation() {
         List<LatLng> points = new ArrayList<LatLng>();
         for (int i = 0; i < latlngs.length; i++) {
-            LatLng latLng = latlngs[i];
-            points.add(latLng);
+            points.add(latlngs[i]);
         }
         return points;
     }
@@ -3637,8 +3636,7 @@ public class MapViewManager {
 				InternalMap = 2;
 			return InternalMap;
 		}
-		int Map = AndroidUtil.loadSharedPreferences(mainView, "Map", Constant.getDefaultMap(mainView));
-		return Map;
+		return AndroidUtil.loadSharedPreferences(mainView, "Map", Constant.getDefaultMap(mainView));
 	}
 
 	private boolean currentUseChinaMap() {
@@ -6222,8 +6220,7 @@ public class MapViewManager {
 		}
 		bdConverter.from(coordType);
 		bdConverter.coord(new LatLng(latitude, longitude));
-		LatLng bLatLng = bdConverter.convert();
-		return bLatLng;
+		return bdConverter.convert();
 	}
 
 	class BaiduOfflineMapListener implements MKOfflineMapListener
@@ -6538,9 +6535,7 @@ public class MapViewManager {
 				// Only the first result is used. An empty result list leaves the window unchanged.
 				if(results!=null&&results.size()>0)
 				{
-					String strAddress=null;
-					strAddress="\n"+mainView.getString(R.string.GeographicLocation)+":"+results.get(0).getFormatted_address();
-					address_google=strAddress;
+					address_google="\n"+mainView.getString(R.string.GeographicLocation)+":"+results.get(0).getFormatted_address();
 					updateTitle_Google(marker);
 				}
 			}
@@ -6549,8 +6544,7 @@ public class MapViewManager {
 			public void onFailure(String errorInfo) {
 				// On failure an empty address label is still stored, so the mileage can pair with
 				// it.
-				String strAddress="\n"+mainView.getString(R.string.GeographicLocation)+":";
-				address_google=strAddress;
+				address_google="\n"+mainView.getString(R.string.GeographicLocation)+":";
 				updateTitle_Google(marker);
 			}
 		});
@@ -6570,17 +6564,14 @@ public class MapViewManager {
 				ArrayList<ReverseResult> results=reverse.getResults();
 				if(results!=null&&results.size()>0)
 				{
-					String strAddress=null;
-					strAddress="\n"+mainView.getString(R.string.GeographicLocation)+":"+results.get(0).getFormatted_address();
-					address_mapbox =strAddress;
+					address_mapbox ="\n"+mainView.getString(R.string.GeographicLocation)+":"+results.get(0).getFormatted_address();
 					updateTitle_MapBox(marker);
 				}
 			}
 
 			@Override
 			public void onFailure(String errorInfo) {
-				String strAddress="\n"+mainView.getString(R.string.GeographicLocation)+":";
-				address_mapbox =strAddress;
+				address_mapbox ="\n"+mainView.getString(R.string.GeographicLocation)+":";
 				updateTitle_MapBox(marker);
 			}
 		});
