@@ -334,8 +334,7 @@ public class DetailMessageViewManager {
     private String getUriStringFileName(String uriString) {
         if (uriString != null) {
             String[] array = uriString.split("/");
-            String info = array[array.length - 1];
-            return info;
+            return array[array.length - 1];
         }
         return null;
     }
@@ -1156,8 +1155,7 @@ public class DetailMessageViewManager {
                                 long sendId = ByteUtil.bytes2Long(message.getData());
                                 String content = message.getMessage();
                                 String filename = content.substring(content.lastIndexOf("/"));
-                                String uriString = content;
-                                mainView.getService().getMessageManager().downloadPicture(message.getId(), sendId, message.getOtherId(), filename, uriString, message.getGroupId());
+                                mainView.getService().getMessageManager().downloadPicture(message.getId(), sendId, message.getOtherId(), filename, content, message.getGroupId());
 
                             }
                         }
