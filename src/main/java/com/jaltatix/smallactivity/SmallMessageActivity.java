@@ -1269,10 +1269,8 @@ public class SmallMessageActivity extends BaseActivity {
                 // From API 23 the play icon is a centred square one third of the preview's height.
                 // A 300x200 preview gets a 66x66 icon.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    int i;
-                    i = array[0].getIntrinsicHeight() / 3;
                     layerDrawable.setLayerWidth(1, array[0].getIntrinsicHeight() / 3);
-                    layerDrawable.setLayerHeight(1, i);
+                    layerDrawable.setLayerHeight(1, array[0].getIntrinsicHeight() / 3);
                     layerDrawable.setLayerGravity(1, Gravity.CENTER);
                 } else {
                     int i;
@@ -1356,10 +1354,8 @@ public class SmallMessageActivity extends BaseActivity {
                 // Same layering as the video message rows: the preview (or the generic video icon)
                 // at the bottom, with the "begin" icon on top.
                 if (Build.VERSION.SDK_INT >= 23) { // new API
-                    int i;
-                    i = array[0].getIntrinsicHeight() / 3;
                     layerDrawable.setLayerWidth(1, array[0].getIntrinsicHeight() / 3);
-                    layerDrawable.setLayerHeight(1, i);
+                    layerDrawable.setLayerHeight(1, array[0].getIntrinsicHeight() / 3);
                     layerDrawable.setLayerGravity(1, Gravity.CENTER);
                 } else {
                     int i;
