@@ -138,8 +138,7 @@ public class MemoryUtil {
     	    long blockSize = statFs.getBlockSize();
     	    long availableBlocks = statFs.getAvailableBlocks();
 
-    	    long size = availableBlocks * blockSize / 1024 / 1024;
-    	    return size;
+    	    return availableBlocks * blockSize / 1024 / 1024;
 		} catch (Exception e) {
 			Log.e(TAG, "getAvailableRealExternalMemorySize:"+e.getMessage());
 			return 0;
@@ -154,8 +153,7 @@ public class MemoryUtil {
     		StatFs stat = new StatFs(path.getPath());  
     		long blockSize = stat.getBlockSize();  
     		long availableBlocks = stat.getAvailableBlocks(); 
-    		long size = blockSize * availableBlocks;
-    		return size;		
+    		return blockSize * availableBlocks;		
 		} catch (Exception e) {
 			Log.e(TAG, "getAvailableMemorySize:"+e.getMessage());
 			return 0;
@@ -167,8 +165,7 @@ public class MemoryUtil {
     		StatFs stat = new StatFs(path.getPath());  
     		long blockSize = stat.getBlockSize();  
     		long totalBlocks = stat.getBlockCount();;  
-    		long size = blockSize * totalBlocks;
-    		return size;		
+    		return blockSize * totalBlocks;		
 		} catch (Exception e) {
 			Log.e(TAG, "getTotalMemorySize:"+e.getMessage());
 			return 0;
