@@ -816,8 +816,7 @@ public class PocPlayManager {
 		String currentTimeStr = CommonUtil.getTimeString("yyyyMMddHHmmss", Calendar.getInstance());
 		String audioPath=Config.getAudioPath(service)+"/"+service.GetAccount()+"-group-"+service.GetActiveGroupId();
 		CommonUtil.makeDir(audioPath);
-		String filePath=audioPath+"/"+toFileNamePart(nickName)+"-"+currentTimeStr+".wav";
-		return filePath;
+		return audioPath+"/"+toFileNamePart(nickName)+"-"+currentTimeStr+".wav";
 	}
 
 	/**
@@ -845,8 +844,7 @@ public class PocPlayManager {
 		}
 		String audioPath=Config.getAudioPath(service)+"/"+audioPathSuffix;
 		CommonUtil.makeDir(audioPath);
-		String filePath=audioPath+"/"+toFileNamePart(service.GetActiveGroupName())+"-"+toFileNamePart(nickName)+"-"+currentTimeStr+".dat";
-		return filePath;
+		return audioPath+"/"+toFileNamePart(service.GetActiveGroupName())+"-"+toFileNamePart(nickName)+"-"+currentTimeStr+".dat";
 	}
 	
 	/**
