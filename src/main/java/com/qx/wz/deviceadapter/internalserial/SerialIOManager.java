@@ -161,7 +161,6 @@ public class SerialIOManager implements Runnable {
         final Calendar c = Calendar.getInstance(Locale.CHINA);
         Date date = c.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd :HH:mm:ss");
-        String dateString = sdf.format(date);
-        return dateString;
+        return sdf.format(date);
     }
 }

@@ -66,8 +66,7 @@ public class DeviceUtils {
                 Class<?> clazz = Class.forName("android.os.SystemProperties");
                 getStringPropMethod = clazz.getMethod("get", String.class,String.class);
             }
-            String str = (String) getStringPropMethod.invoke(null, property,defaultvalue);
-            return str;
+            return (String) getStringPropMethod.invoke(null, property,defaultvalue);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -838,8 +838,7 @@ public class QxLocationManagerService {
         if (records == null) {
             return;
         }
-        Collection<UpdateRecord> updateRecords = records;
-        for (UpdateRecord record : updateRecords) {
+        for (UpdateRecord record : records) {
             record.mReceiver.callStatusChangedLocked(provide, status, bundle);
         }
     }
