@@ -54,8 +54,7 @@ public class ZfyP302 extends DeviceHandler {
         // IRCUT lookup below still runs.
         try {
             //获取对象
-            Object rHardwareStub = Class.forName("android.os.IHardwareService$Stub").getMethod("asInterface", IBinder.class).invoke(null, Class.forName("android.os.ServiceManager").getMethod("getService", String.class).invoke(null, "hardware"));
-            rHardware = rHardwareStub;
+            rHardware = Class.forName("android.os.IHardwareService$Stub").getMethod("asInterface", IBinder.class).invoke(null, Class.forName("android.os.ServiceManager").getMethod("getService", String.class).invoke(null, "hardware"));
             //获取方法
             mInfrared = mHardware.getClass().getMethod("setInfraredLedEnabled", boolean.class);
             //调用公用红外灯,公红灯

@@ -86,8 +86,7 @@ public class ZfyTianlongshiji extends DeviceHandler {
         // non-numeric value throws NumberFormatException to the caller.
         String jsd_red = AndroidUtil.readFromDevice("/sys/class/leds/jsd_red/brightness");
         Log.e(TAG, "jsd_red:" + jsd_red);
-        int jsd_red_val = Integer.valueOf(jsd_red);
-        return jsd_red_val > 0;
+        return Integer.valueOf(jsd_red) > 0;
     }
 
     @Override
