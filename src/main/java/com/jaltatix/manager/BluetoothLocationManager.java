@@ -553,7 +553,6 @@ public class BluetoothLocationManager {
         if (orgBluetoothBeaconMap == null) {
             return true;
         }
-        BluetoothBeacon bluetoothBeacon = orgBluetoothBeaconMap.get(key);
-        return bluetoothBeacon != null;
+        return orgBluetoothBeaconMap.get(key) != null;
     }
 }

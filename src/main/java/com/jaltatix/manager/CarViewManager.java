@@ -1823,8 +1823,7 @@ public class CarViewManager {
 
 	public String getOrderAuth(long id) {
 		String pd = AndroidUtil.loadSharedPreferences(mainView, "Password", null);
-		String auth = AndroidUtil.getSha1(pd + id);
-		return auth;
+		return AndroidUtil.getSha1(pd + id);
 	}
 
 	public void playOrder(Order order, String tag) {

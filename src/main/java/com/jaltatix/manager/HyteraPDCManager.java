@@ -37,8 +37,7 @@ public class HyteraPDCManager {
         try {
             // onApiConnectResult ignores results while callApi is null, so callApi is assigned
             // right after getCallManager returns.
-            HytCallApi commonManager = SDKManager.getCommonManager(service).getCallManager(new MyCallManagerConnectStateListener());
-            callApi = commonManager;
+            callApi = SDKManager.getCommonManager(service).getCallManager(new MyCallManagerConnectStateListener());
             callApi.addHyteraPhoneStateListener(new HyteraPhoneStateListener() {
                 @Override
                 public void onTopButton(boolean press) {

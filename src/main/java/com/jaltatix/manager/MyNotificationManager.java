@@ -169,8 +169,7 @@ public class MyNotificationManager {
     }
 
     public int getIcon() {
-        int aAppIcon = service.getApplicationInfo().icon;
-        return aAppIcon;
+        return service.getApplicationInfo().icon;
     }
 
 

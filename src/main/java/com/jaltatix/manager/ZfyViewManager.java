@@ -417,8 +417,7 @@ public class ZfyViewManager {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (pages > -1) {
                 int index = ViewPageNums * pages + position;
-                View view = getConvertView_main2(convertView, index);
-                return view;
+                return getConvertView_main2(convertView, index);
             } else {
                 return getConvertView_main2(convertView, position);
             }
