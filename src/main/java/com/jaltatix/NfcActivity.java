@@ -93,8 +93,7 @@ public class NfcActivity extends BaseActivity {
             final byte[] payload = record.getPayload();
             final String textEncoding = ((payload[0] & 128) == 0) ? "UTF-8" : "UTF-16";
             final int languageCodeLength = payload[0] & 0x3f;
-            String test = new String(payload, languageCodeLength + 1, payload.length - languageCodeLength - 1, textEncoding);
-            return test;
+            return new String(payload, languageCodeLength + 1, payload.length - languageCodeLength - 1, textEncoding);
         } catch (Exception e) {
             Log.i(TAG, "Exception:" + e.getMessage());
             return null;

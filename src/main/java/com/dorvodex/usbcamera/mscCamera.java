@@ -310,8 +310,7 @@ public class mscCamera {
 	}
 
 	public synchronized String getFileName(int index, int fileSrc) {
-		String name = GMGetFileName(index, fileSrc);
-		return name;
+		return GMGetFileName(index, fileSrc);
 	}
 
 

@@ -261,8 +261,7 @@ public class LedDisplayController implements LedCallbacks.EventHandler {
         try {
             Class cls = Class.forName("com.siyata.pttExtensions.LedDisplay");
             Method meth = cls.getDeclaredMethod("getInstance", Context.class);
-            Object obj = meth.invoke(cls, mContext);
-            return obj;
+            return meth.invoke(cls, mContext);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             e.printStackTrace();
             return null;

@@ -756,8 +756,7 @@ public class DJ050View extends AppCompatActivity {
 
         private byte RGB2Gray(int r, int g, int b) {
             int i = (int) (0.299 * r + 0.587 * g + 0.114 * b);
-            byte by = (i < 200) ? ((byte) 1) : ((byte) 0);
-            return by;
+            return (i < 200) ? ((byte) 1) : ((byte) 0);
         }
     }
 
