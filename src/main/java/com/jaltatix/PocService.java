@@ -1985,7 +1985,7 @@ public class PocService extends Service {
 
     public void updateMessage(MyMessage message) {
         getMessageManager().updateMessage(message);
-        if (message.getState() == 0 && message.getUriString() != null && message.getOtherId() == 1 && !uploadedFiles.contains(message.getUriString())) {
+        if (message.getState() == MyMessage.STATE_SUCCESS && message.getUriString() != null && message.getOtherId() == 1 && !uploadedFiles.contains(message.getUriString())) {
             uploadedFiles.add(message.getUriString());
         }
     }
@@ -2034,7 +2034,7 @@ public class PocService extends Service {
         } else if (msgId > 0) {
             MyMessage message = getDataBaseManager().getMessage(msgId);
             if (message != null) {
-                message.setState(result == 0 ? 0 : 4);
+                message.setState(result == 0 ? MyMessage.STATE_SUCCESS : MyMessage.STATE_FAILURE);
                 updateMessage(message);
             }
         }
@@ -2164,7 +2164,7 @@ public class PocService extends Service {
         message.setMessage(sos);
         message.setTime(CommonUtil.getTimeString("yyyy-MM-dd HH:mm:ss", Calendar.getInstance()));
         message.setType(1);
-        message.setState(AndroidUtil.loadSharedPreferences(this, Constant.EnableNewMessageProtocol, Constant.getDefaultEnableNewMessageProtocol()) ? 6 : 0);
+        message.setState(AndroidUtil.loadSharedPreferences(this, Constant.EnableNewMessageProtocol, Constant.getDefaultEnableNewMessageProtocol()) ? MyMessage.STATE_WAITING : MyMessage.STATE_SUCCESS);
         message.setContentType(1);
         message.setGroupId(groupId);
         message.setGroupName(groupId > 0 ? GetGroupName(getGroupIdx(groupId)) : null);

@@ -754,9 +754,9 @@ public class DetailMessageViewManager {
                 // Under the new protocol a message starts in state 6, which the list shows with
                 // the wait icon and a tap offers to cancel. Under the old protocol it starts at 0,
                 // which the list draws as done.
-                myMessage.setState(6);
+                myMessage.setState(MyMessage.STATE_WAITING);
             } else {
-                myMessage.setState(0);
+                myMessage.setState(MyMessage.STATE_SUCCESS);
             }
             myMessage.setContentType(1);
             long id = 0;
@@ -1079,7 +1079,7 @@ public class DetailMessageViewManager {
                     // Remembered so that the next tap, on any row, can stop this playback first.
                     currentPlayingMessage = message;
                     currentAnimation = animationDrawable;
-                    if (message.getState() == 0) {
+                    if (message.getState() == MyMessage.STATE_SUCCESS) {
                         Log.i(TAG, "onItemClick:data:" + message.getData());
                         // A true result is treated as a toggle: the tapped message was playing, so
                         // it is stopped and shown static instead of being played again.
@@ -1124,9 +1124,9 @@ public class DetailMessageViewManager {
                         // 4 offers a resend; state 6 offers a cancel, using the file path when
                         // otherId is 1.
                         if (message.getType() == 1) {
-                            if (message.getState() == 4) {
+                            if (message.getState() == MyMessage.STATE_FAILURE) {
                                 onRetrySendFile(message.getId());
-                            } else if (message.getState() == 6) {
+                            } else if (message.getState() == MyMessage.STATE_WAITING) {
                                 if (message.getOtherId() == 1) {
                                     onCancelSendFile(message.getId());
                                 } else {
@@ -1136,19 +1136,19 @@ public class DetailMessageViewManager {
                         }
                     }
                 } else if (message.getContentType() == 3) {
-                    if (message.getState() == 0) {
+                    if (message.getState() == MyMessage.STATE_SUCCESS) {
                         showFullPhoto(message);
                     } else {
                         if (message.getType() == 1) {
-                            if (message.getState() == 4) {
+                            if (message.getState() == MyMessage.STATE_FAILURE) {
                                 onRetrySendPhoto(message.getId());
-                            } else if (message.getState() == 6) {
+                            } else if (message.getState() == MyMessage.STATE_WAITING) {
                                 if (message.getOtherId() == 1) {
                                     onCancelSendFile(message.getId());
                                 }
                             }
                         } else if (message.getType() == 0) {
-                            if (message.getState() == 4) {
+                            if (message.getState() == MyMessage.STATE_FAILURE) {
                                 // A received picture in state 4 is downloaded again. The message
                                 // data holds sendId as bytes, and the file name keeps the leading
                                 // "/" of the message path, e.g. "/x.jpg".
@@ -1161,14 +1161,14 @@ public class DetailMessageViewManager {
                         }
                     }
                 } else if (message.getContentType() == 4) {
-                    if (message.getState() == 0) {
+                    if (message.getState() == MyMessage.STATE_SUCCESS) {
                         File file = new File(message.getUriString());
                         AndroidUtil.playVideo(mainView, file);
                     } else {
                         if (message.getType() == 1) {
-                            if (message.getState() == 4) {
+                            if (message.getState() == MyMessage.STATE_FAILURE) {
                                 onRetrySendFile(message.getId());
-                            } else if (message.getState() == 6) {
+                            } else if (message.getState() == MyMessage.STATE_WAITING) {
                                 if (message.getOtherId() == 1) {
                                     onCancelSendFile(message.getId());
                                 } else {
@@ -1189,9 +1189,9 @@ public class DetailMessageViewManager {
                                 MessageReceiveStatusDialogManager.getInstance(mainView).showSearchBluetoothDeviceDialog(messageId);
                             }
                         } else {
-                            if (message.getState() == 4) {
+                            if (message.getState() == MyMessage.STATE_FAILURE) {
                                 onRetrySendMessage(message.getId());
-                            } else if (message.getState() == 6) {
+                            } else if (message.getState() == MyMessage.STATE_WAITING) {
                                 onCancelSendMessage(message.getId());
                             } else {
                                 //消息最多只超时2分钟的取消发送
@@ -1214,14 +1214,14 @@ public class DetailMessageViewManager {
                         }
                     }
                 } else if (message.getContentType() == 5) {
-                    if (message.getState() == 0) {
+                    if (message.getState() == MyMessage.STATE_SUCCESS) {
                         File file = new File(message.getUriString());
                         AndroidUtil.openFile(mainView, file);
                     } else {
                         if (message.getType() == 1) {
-                            if (message.getState() == 4) {
+                            if (message.getState() == MyMessage.STATE_FAILURE) {
                                 onRetrySendFile(message.getId());
-                            } else if (message.getState() == 6) {
+                            } else if (message.getState() == MyMessage.STATE_WAITING) {
                                 if (message.getOtherId() == 1) {
                                     onCancelSendFile(message.getId());
                                 } else {
@@ -1320,9 +1320,9 @@ public class DetailMessageViewManager {
                             MessageReceiveStatusDialogManager.getInstance(mainView).showSearchBluetoothDeviceDialog(id);
                         }
                     } else {
-                        if (message.getState() == 4) {
+                        if (message.getState() == MyMessage.STATE_FAILURE) {
                             onRetrySendMessage(message.getId());
-                        } else if (message.getState() == 6) {
+                        } else if (message.getState() == MyMessage.STATE_WAITING) {
                             onCancelSendMessage(message.getId());
                         }
                     }
@@ -1533,12 +1533,12 @@ public class DetailMessageViewManager {
                     // in-memory message changes here, and the click listener then opens it full
                     // screen instead of offering a download.
                     if (AndroidUtil.isFileExists(myMessage.getUriString())) {
-                        myMessage.setState(0);
+                        myMessage.setState(MyMessage.STATE_SUCCESS);
                     }
                     ImageView_otherPicture.setVisibility(View.VISIBLE);
                     ImageView_otherPicture.setImageResource(AndroidUtil.getDrawableResourceId("picture"));
                     ImageView_otherPicture.setTag(tagDataList);
-                    if (myMessage.getState() == 0) {
+                    if (myMessage.getState() == MyMessage.STATE_SUCCESS) {
                         if (myMessage.getUriString() != null && new File(myMessage.getUriString()).exists()) {
                             Bitmap bitmap = AndroidUtil.getBitmap(myMessage.getUriString(), AndroidUtil.getDp(mainView, R.dimen.dp100), AndroidUtil.getDp(mainView, R.dimen.dp100));
                             if (bitmap != null) {
@@ -1594,7 +1594,7 @@ public class DetailMessageViewManager {
                     ImageView_otherPicture.setVisibility(View.VISIBLE);
                     Log.d("picture", "UriString:" + myMessage.getUriString());
                     if (AndroidUtil.isFileExists(myMessage.getUriString())) {
-                        myMessage.setState(0);
+                        myMessage.setState(MyMessage.STATE_SUCCESS);
 
                         // The extension is read only when the dot is not the last character, so
                         // "a.pdf" gives "PDF" while "a." keeps the generic file icon. Unrecognised
@@ -1999,7 +1999,7 @@ public class DetailMessageViewManager {
                     myMessage.getContentType() == 1 || myMessage.getContentType() == 5 ||
                     (myMessage.getContentType() == 2 && mainView.isShowingDetailMessageView() && getMessageTag().getId() == 1)) {
 
-                if (myMessage.getState() == 1) {
+                if (myMessage.getState() == MyMessage.STATE_ING) {
                     ImageView_mySendState.setImageResource(AndroidUtil.getDrawableResourceId("uploading"));
                     LinearLayout_mySendState.setVisibility(View.VISIBLE);
 
@@ -2009,22 +2009,22 @@ public class DetailMessageViewManager {
                         TextView_process.setText("(" + myMessage.getProcess() + "%)");
                         TextView_process.setVisibility(View.VISIBLE);
                     }
-                } else if (myMessage.getState() == 2) {
+                } else if (myMessage.getState() == MyMessage.STATE_NOPRIVILEGE) {
                     ImageView_mySendState.setImageResource(AndroidUtil.getDrawableResourceId("no_permission"));
                     LinearLayout_mySendState.setVisibility(View.VISIBLE);
-                } else if (myMessage.getState() == 3) {
+                } else if (myMessage.getState() == MyMessage.STATE_TIMEOUT) {
                     ImageView_mySendState.setImageResource(AndroidUtil.getDrawableResourceId("timeout"));
                     LinearLayout_mySendState.setVisibility(View.VISIBLE);
-                } else if (myMessage.getState() == 4) {
+                } else if (myMessage.getState() == MyMessage.STATE_FAILURE) {
                     ImageView_mySendState.setImageResource(AndroidUtil.getDrawableResourceId("failure"));
                     LinearLayout_mySendState.setVisibility(View.VISIBLE);
-                } else if (myMessage.getState() == 0) {
+                } else if (myMessage.getState() == MyMessage.STATE_SUCCESS) {
                     ImageView_mySendState.setImageResource(AndroidUtil.getDrawableResourceId("success"));
                     LinearLayout_mySendState.setVisibility(View.GONE);
-                } else if (myMessage.getState() == 5) {
+                } else if (myMessage.getState() == MyMessage.STATE_UPLOADED) {
                     ImageView_mySendState.setImageResource(AndroidUtil.getDrawableResourceId("uploaded"));
                     LinearLayout_mySendState.setVisibility(View.GONE);
-                } else if (myMessage.getState() == 6) {
+                } else if (myMessage.getState() == MyMessage.STATE_WAITING) {
                     ImageView_mySendState.setImageResource(AndroidUtil.getDrawableResourceId("wait"));
                     LinearLayout_mySendState.setVisibility(View.VISIBLE);
                 }

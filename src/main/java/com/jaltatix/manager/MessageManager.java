@@ -85,12 +85,12 @@ public class MessageManager {
 
             // Rows in state 0 or 5 are not retried. Every other state is set to 6 before the file
             // is queued again.
-            if (message.getState() == 0 || message.getState() == 5) {
+            if (message.getState() == MyMessage.STATE_SUCCESS || message.getState() == MyMessage.STATE_UPLOADED) {
                 Log.e("retrySendFile", "state:" + message.getState());
                 return;
             }
 
-            message.setState(6);
+            message.setState(MyMessage.STATE_WAITING);
             updateMessage(message);
             File file = new File(message.getUriString());
             if (file.exists()) {
@@ -119,7 +119,7 @@ public class MessageManager {
 
             // Only state 6 can be cancelled, and the row is deleted only when the queue confirms
             // the entry was removed.
-            if (message.getState() != 6) {
+            if (message.getState() != MyMessage.STATE_WAITING) {
                 Log.e("cancelSendFile", "state:" + message.getState());
                 return;
             }
@@ -403,7 +403,7 @@ public class MessageManager {
                     }
 
                     if (code == 0) {
-                        message.setState(0);
+                        message.setState(MyMessage.STATE_SUCCESS);
                         message.setUriString(path);
                         File file = new File(path);
                         if (file.exists()) {
@@ -411,12 +411,12 @@ public class MessageManager {
                         }
                         AndroidUtil.RefreshSystemAlbumFile(service, path);
                     } else {
-                        if (message.getState() != 1) {
-                            if (message.getState() == 3) {
-                                message.setState(4);
+                        if (message.getState() != MyMessage.STATE_ING) {
+                            if (message.getState() == MyMessage.STATE_TIMEOUT) {
+                                message.setState(MyMessage.STATE_FAILURE);
                             }
                         } else {
-                            message.setState(3);
+                            message.setState(MyMessage.STATE_TIMEOUT);
                             // The picture id is read back from the bytes that NotifyPhotoMsg
                             // stored with longToBytes. The url is read from the message text, so
                             // both setters must stay paired with these reads.
@@ -641,13 +641,13 @@ public class MessageManager {
                 return;
             }
 
-            if (message.getState() == 0 || message.getState() == 5) {
+            if (message.getState() == MyMessage.STATE_SUCCESS || message.getState() == MyMessage.STATE_UPLOADED) {
                 Log.e("retrySendPhoto", "state:" + message.getState());
                 return;
             }
             File file = new File(message.getUriString());
             if (file.exists()) {
-                message.setState(1);
+                message.setState(MyMessage.STATE_ING);
                 if (message.getGroupId() != 0) {
                     SendPhotoGroup(message.getGroupId(), file, sqlId, "");
                 } else {
@@ -685,16 +685,16 @@ public class MessageManager {
                         return;
                     }
                     if (code == 1) {
-                        message.setState(0);
+                        message.setState(MyMessage.STATE_SUCCESS);
                     } else if (code == 0) {
-                        message.setState(0);
+                        message.setState(MyMessage.STATE_SUCCESS);
                     } else if (code == -1 || code == -3) {
                         // Only rows still in state 1 or 6 are resent. Because they move to 3
                         // first, a second failure for the same row lands in the branch below and
                         // stops with state 4.
-                        if (message.getState() == 1 || message.getState() == 6) {
+                        if (message.getState() == MyMessage.STATE_ING || message.getState() == MyMessage.STATE_WAITING) {
                             Log.e("HandleSendFile", "timeout");
-                            message.setState(3);
+                            message.setState(MyMessage.STATE_TIMEOUT);
                             File file = new File(message.getUriString());
                             if (file.exists()) {
                                 Log.e("HandleSendFile", "resend");
@@ -720,19 +720,19 @@ public class MessageManager {
 
                             } else {
                                 Log.e("HandleSendFile", "not exist");
-                                message.setState(4);
+                                message.setState(MyMessage.STATE_FAILURE);
                                 service.playVoice(4);
                             }
-                        } else if (message.getState() == 3) {
+                        } else if (message.getState() == MyMessage.STATE_TIMEOUT) {
                             Log.e("HandleSendFile", "failed");
-                            message.setState(4);
+                            message.setState(MyMessage.STATE_FAILURE);
                             // With forced upload enabled, the spoken failure notice is left out.
                             if (!(AndroidUtil.loadSharedPreferences(service, "EnableForceUpload", Constant.getDefaultEnableForceUpload()))) {
                                 service.voice(service.getString(R.string.UploadFailed), true);
                             }
                         }
                     } else if (code == -2) {
-                        message.setState(4);
+                        message.setState(MyMessage.STATE_FAILURE);
                         service.playVoice(4);
                     }
                     service.getDataBaseManager().updateMessage(message);
@@ -862,9 +862,9 @@ public class MessageManager {
         message.setSize(file.length());
         Log.i(TAG, "sendFile:" + "Size:" + file.length());
         if (MediaFile.isImageFileType(file.getAbsolutePath())) {
-            message.setState(1);
+            message.setState(MyMessage.STATE_ING);
         } else {
-            message.setState(6);
+            message.setState(MyMessage.STATE_WAITING);
         }
         // A remark is stored only with images.
         if (message.getContentType() == 3) {
@@ -1014,7 +1014,7 @@ public class MessageManager {
                     myMessage.setGroupName(service.GetGroupName(service
                             .getGroupIdx(groupId)));
                     myMessage.setContentType(1);
-                    myMessage.setState(0);
+                    myMessage.setState(MyMessage.STATE_SUCCESS);
 
                     // The exact text "com.jaltatix.callalarm" is dropped entirely.
                     if (!myMessage.getMessage().equals("com.jaltatix.callalarm")) {
@@ -1470,7 +1470,7 @@ public class MessageManager {
                     message.setUriString(audioFilePath);
                     message.setMessage(audioUrl);
                     message.setFormat(codeFormat);
-                    message.setState(0);
+                    message.setState(MyMessage.STATE_SUCCESS);
                     service.getDataBaseManager().addMessage(message);
 
                     AndroidUtil.sendBroadcast(service, "com.jaltatix.saveaudio");
@@ -1515,7 +1515,7 @@ public class MessageManager {
                     message.setMessage(null);
                     message.setGroupName(service.GetGroupName(service
                             .getGroupIdx(groupid)));
-                    message.setState(0);
+                    message.setState(MyMessage.STATE_SUCCESS);
                     message.setUriString(path);
                     File file = new File(path);
                     if (file.exists()) {

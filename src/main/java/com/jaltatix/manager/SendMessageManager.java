@@ -55,7 +55,7 @@ public class SendMessageManager {
     }
 
     public void sendFileFailed(MyMessage myMessage) {
-        myMessage.setState(4);
+        myMessage.setState(MyMessage.STATE_FAILURE);
         service.updateMessage(myMessage);
     }
 
@@ -77,7 +77,7 @@ public class SendMessageManager {
                             continue;
                         // State 1 and the refreshed file size are saved before sending, so they
                         // show before the result arrives.
-                        message.setState(1);
+                        message.setState(MyMessage.STATE_ING);
                         if (message.getUriString() != null) {
                             File file = new File(message.getUriString());
                             if (file.exists()) {
@@ -188,7 +188,7 @@ public class SendMessageManager {
         Log.e(TAG, "code:" + state);
         MyMessage message = service.getDataBaseManager().getMessage(sendMsgId);
         if (message != null) {
-            message.setState(state == 0 ? 0 : 4);
+            message.setState(state == 0 ? MyMessage.STATE_SUCCESS : MyMessage.STATE_FAILURE);
             service.updateMessage(message);
             this.sendMsgId = -1;
             try {

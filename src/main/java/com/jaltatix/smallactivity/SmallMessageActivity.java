@@ -783,16 +783,16 @@ public class SmallMessageActivity extends BaseActivity {
             myMessage.setData(null);
             myMessage.setContentType(ContentType);
             myMessage.setUriString(file.getAbsolutePath());
-            myMessage.setState(6);
+            myMessage.setState(MyMessage.STATE_WAITING);
             myMessage.setSize(file.length());
             if (IsAutoUpload)
                 myMessage.setAutoUpload(1);
 
             // This overrides the state set above: images get 1, everything else keeps 6.
             if (MediaFile.isImageFileType(file.getAbsolutePath())) {
-                myMessage.setState(1);
+                myMessage.setState(MyMessage.STATE_ING);
             } else {
-                myMessage.setState(6);
+                myMessage.setState(MyMessage.STATE_WAITING);
             }
             // If the group index is not above 0, or the user is unknown, the message is stored
             // with no group or other id set.

@@ -128,7 +128,7 @@ public class FileUploadThread extends Thread{
                                 }
                                 // State 1 must be set before sending, because handleSendFileResult
                                 // allows one retry only from state 1.
-                                message.setState(1);
+                                message.setState(MyMessage.STATE_ING);
                                 service.updateMessage(message);
                                 realSendFile(file,sqlId);
 
@@ -283,28 +283,28 @@ public class FileUploadThread extends Thread{
 
             //给message状态值赋值
             if(code==1){
-                message.setState(0);
+                message.setState(MyMessage.STATE_SUCCESS);
                 if(message.getAutoUpload()==1){
                     message.setAutoUpload(2);
                 }
                 canSendNextFile = true;
                 Log.e(TAG,"HandleSendFileToUser:STATE_SUCCESS");
             }else if(code == -1){
-                if(message.getState()==1){
-                    message.setState(3);
+                if(message.getState()==MyMessage.STATE_ING){
+                    message.setState(MyMessage.STATE_TIMEOUT);
                     Log.e(TAG,"HandleSendFileToUser:STATE_TIMEOUT");
                     File file = new File(message.getUriString());
                     if(file.exists()){
                         realSendFile(file,sqlId);
                         Log.e(TAG,"HandleSendFileToUser:realSendFile");
                     }else {
-                        message.setState(4);
+                        message.setState(MyMessage.STATE_FAILURE);
                         Log.e(TAG,"HandleSendFileToUser:STATE_FAILURE");
                         canSendNextFile = true;
                         failCount++;
                     }
-                }else if(message.getState()==3){
-                    message.setState(4);
+                }else if(message.getState()==MyMessage.STATE_TIMEOUT){
+                    message.setState(MyMessage.STATE_FAILURE);
                     Log.e(TAG,"HandleSendFileToUser:STATE_FAILURE");
                     canSendNextFile = true;
                     failCount++;
