@@ -2165,7 +2165,7 @@ public class PocService extends Service {
         message.setTime(CommonUtil.getTimeString("yyyy-MM-dd HH:mm:ss", Calendar.getInstance()));
         message.setType(1);
         message.setState(AndroidUtil.loadSharedPreferences(this, Constant.EnableNewMessageProtocol, Constant.getDefaultEnableNewMessageProtocol()) ? MyMessage.STATE_WAITING : MyMessage.STATE_SUCCESS);
-        message.setContentType(1);
+        message.setContentType(MyMessage.CONTENT_TYPE_TEXT);
         message.setGroupId(groupId);
         message.setGroupName(groupId > 0 ? GetGroupName(getGroupIdx(groupId)) : null);
         message.setOtherId(userId);

@@ -247,7 +247,7 @@ public class VoiceRecordActivity extends BaseActivity
 		filterDateVoiceMessages.clear();
 		for (MyMessage myMessage : allVoiceMessages)
 		{
-			if (myMessage.getTime().startsWith(showDataMessage)&&(myMessage.getContentType() == 2))
+			if (myMessage.getTime().startsWith(showDataMessage)&&(myMessage.getContentType() == MyMessage.CONTENT_TYPE_VOICE))
 			{
 				filterDateVoiceMessages.add(myMessage);
 			}
@@ -443,7 +443,7 @@ public class VoiceRecordActivity extends BaseActivity
 						filterDateVoiceMessages.clear();
 						for (MyMessage myMessage : allVoiceMessages)
 						{
-							if (myMessage.getTime().startsWith(showDataMessage)&&(myMessage.getContentType() == 2))
+							if (myMessage.getTime().startsWith(showDataMessage)&&(myMessage.getContentType() == MyMessage.CONTENT_TYPE_VOICE))
 							{
 								filterDateVoiceMessages.add(myMessage);
 							}
@@ -472,7 +472,7 @@ public class VoiceRecordActivity extends BaseActivity
 			// The first 10 characters are the yyyy-MM-dd date. The contains check keeps each date
 			// once, and only messages with content type 2 add a date.
 			String date = timeData.substring(0,10);
-			if (!voiceTimes.contains(date)&&(myMessage.getContentType() == 2))
+			if (!voiceTimes.contains(date)&&(myMessage.getContentType() == MyMessage.CONTENT_TYPE_VOICE))
 			{
 				int index = 0;
 				while (index < voiceTimes.size() && voiceTimes.get(index).compareTo(date) > 0)

@@ -277,7 +277,7 @@ public class DetailMessageViewManager {
     private void stopAnimationAndResetIcon() {
         for (int i = 0; i < detailMessageListViewAdapter.getCount(); i++) {
             MyMessage message = (MyMessage) detailMessageListViewAdapter.getItem(i);
-            if (message != null && message.getContentType() == 2) {
+            if (message != null && message.getContentType() == MyMessage.CONTENT_TYPE_VOICE) {
                 //只更新当前可见区域的item
                 int firstVisiblePosition = detailMessageListView.getFirstVisiblePosition();
                 int lastVisiblePosition = detailMessageListView.getLastVisiblePosition();
@@ -421,11 +421,11 @@ public class DetailMessageViewManager {
      * are ignored.
      */
     public void longClickMessage(MyMessage message) {
-        if (message.getContentType() == 2 || message.getContentType() == 3) {
+        if (message.getContentType() == MyMessage.CONTENT_TYPE_VOICE || message.getContentType() == MyMessage.CONTENT_TYPE_PICTURE) {
             return;
-        } else if (message.getContentType() == 4 || message.getContentType() == 5) {
+        } else if (message.getContentType() == MyMessage.CONTENT_TYPE_VIDEO || message.getContentType() == MyMessage.CONTENT_TYPE_FILE) {
             return;
-        } else if (message.getContentType() == 1) {
+        } else if (message.getContentType() == MyMessage.CONTENT_TYPE_TEXT) {
             if (AndroidUtil.isUrl(message.getMessage())) {
                 try {
                     Uri uri = Uri.parse(message.getMessage());
@@ -758,7 +758,7 @@ public class DetailMessageViewManager {
             } else {
                 myMessage.setState(MyMessage.STATE_SUCCESS);
             }
-            myMessage.setContentType(1);
+            myMessage.setContentType(MyMessage.CONTENT_TYPE_TEXT);
             long id = 0;
             // 无法发送时跳过提示音和刷新，但仍隐藏软键盘
             send:
@@ -939,12 +939,12 @@ public class DetailMessageViewManager {
     }
 
     public void onShowMessageFullPicture(MyMessage message) {
-        if (message.getContentType() == 3) {
+        if (message.getContentType() == MyMessage.CONTENT_TYPE_PICTURE) {
             showFullPhoto(message);
-        } else if (message.getContentType() == 4) {
+        } else if (message.getContentType() == MyMessage.CONTENT_TYPE_VIDEO) {
             File file = new File(message.getUriString());
             AndroidUtil.playVideo(mainView, file);
-        } else if (message.getContentType() == 5) {
+        } else if (message.getContentType() == MyMessage.CONTENT_TYPE_FILE) {
             File file = new File(message.getUriString());
             AndroidUtil.openFile(mainView, file);
         }
@@ -1049,7 +1049,7 @@ public class DetailMessageViewManager {
             MyMessage message = (MyMessage) view.getTag();
             boolean enableNewMessageProtocol = AndroidUtil.loadSharedPreferences(mainView, Constant.EnableNewMessageProtocol, Constant.getDefaultEnableNewMessageProtocol());
             if (message != null) {
-                if (message.getContentType() == 2) {
+                if (message.getContentType() == MyMessage.CONTENT_TYPE_VOICE) {
                     Log.i(TAG, "onItemClick:State:" + message.getState());
                     AnimationDrawable animationDrawable = null;
                     boolean stoppedTapped = false;
@@ -1135,7 +1135,7 @@ public class DetailMessageViewManager {
                             }
                         }
                     }
-                } else if (message.getContentType() == 3) {
+                } else if (message.getContentType() == MyMessage.CONTENT_TYPE_PICTURE) {
                     if (message.getState() == MyMessage.STATE_SUCCESS) {
                         showFullPhoto(message);
                     } else {
@@ -1160,7 +1160,7 @@ public class DetailMessageViewManager {
                             }
                         }
                     }
-                } else if (message.getContentType() == 4) {
+                } else if (message.getContentType() == MyMessage.CONTENT_TYPE_VIDEO) {
                     if (message.getState() == MyMessage.STATE_SUCCESS) {
                         File file = new File(message.getUriString());
                         AndroidUtil.playVideo(mainView, file);
@@ -1177,7 +1177,7 @@ public class DetailMessageViewManager {
                             }
                         }
                     }
-                } else if (message.getContentType() == 1) {
+                } else if (message.getContentType() == MyMessage.CONTENT_TYPE_TEXT) {
                     //目前只针对发出的消息需要判断,作为是否已读的check
                     if (message.getType() == 1) {
                         if (!enableNewMessageProtocol) {
@@ -1213,7 +1213,7 @@ public class DetailMessageViewManager {
                             }
                         }
                     }
-                } else if (message.getContentType() == 5) {
+                } else if (message.getContentType() == MyMessage.CONTENT_TYPE_FILE) {
                     if (message.getState() == MyMessage.STATE_SUCCESS) {
                         File file = new File(message.getUriString());
                         AndroidUtil.openFile(mainView, file);
@@ -1245,7 +1245,7 @@ public class DetailMessageViewManager {
             MyMessage message = (MyMessage) listViewItem.tag;
             boolean enableNewMessageProtocol = AndroidUtil.loadSharedPreferences(mainView, Constant.EnableNewMessageProtocol, Constant.getDefaultEnableNewMessageProtocol());
             if (message != null) {
-                if (message.getContentType() == 2) {
+                if (message.getContentType() == MyMessage.CONTENT_TYPE_VOICE) {
                     AnimationDrawable animationDrawable = null;
                     boolean stoppedTapped = false;
                     View item = null;
@@ -1312,7 +1312,7 @@ public class DetailMessageViewManager {
                             }
                         }
                     }
-                } else if (message.getContentType() == 1 && message.getType() == 1) {
+                } else if (message.getContentType() == MyMessage.CONTENT_TYPE_TEXT && message.getType() == 1) {
                     if (!enableNewMessageProtocol) {
                         int id = message.getId();
                         List<MessageRecord> messageRecords = mainView.getService().getDataBaseManager().getMessageRecord(id);
@@ -1526,7 +1526,7 @@ public class DetailMessageViewManager {
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) TextView_size.getLayoutParams();
                 layoutParams1.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams1.addRule(RelativeLayout.RIGHT_OF, TextView_info.getId());
-                if (myMessage.getContentType() == 3) {
+                if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_PICTURE) {
                     TextView_othermessage.setVisibility(View.GONE);
                     Log.d("picture", "UriString:" + myMessage.getUriString());
                     // A received picture whose file exists counts as downloaded. Only the
@@ -1546,7 +1546,7 @@ public class DetailMessageViewManager {
                             }
                         }
                     }
-                } else if (myMessage.getContentType() == 4) {
+                } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_VIDEO) {
                     TextView_othermessage.setVisibility(View.GONE);
                     ImageView_otherPicture.setVisibility(View.VISIBLE);
                     Log.d("picture", "UriString:" + myMessage.getUriString());
@@ -1588,7 +1588,7 @@ public class DetailMessageViewManager {
                     }
                     ImageView_otherPicture.setImageDrawable(layerDrawable);
                     ImageView_otherPicture.setTag(tagDataList);
-                } else if (myMessage.getContentType() == 5) {
+                } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_FILE) {
                     TextView_othermessage.setVisibility(View.GONE);
                     ImageView_otherPicture.setImageResource(AndroidUtil.getDrawableResourceId("file"));
                     ImageView_otherPicture.setVisibility(View.VISIBLE);
@@ -1624,7 +1624,7 @@ public class DetailMessageViewManager {
                     sizeInfo = "(" + AndroidUtil.formatFileSize(size > 0 ? size : file.length()) + ")";
 
                     ImageView_otherPicture.setTag(tagDataList);
-                } else if (myMessage.getContentType() == 1) {
+                } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_TEXT) {
                     // Rows with otherId 7 show a video-call entry. Process 5 or 3 draws the accept
                     // icon; any other value draws the end icon.
                     if (myMessage.getOtherId() == 7) {
@@ -1760,7 +1760,7 @@ public class DetailMessageViewManager {
                 RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) TextView_size.getLayoutParams();
                 layoutParams1.removeRule(RelativeLayout.RIGHT_OF);
                 layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                if (myMessage.getContentType() == 3) {
+                if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_PICTURE) {
                     TextView_mymessage.setVisibility(View.GONE);
                     ImageView_myPicture.setVisibility(View.VISIBLE);
                     Log.d("picture", "UriString:" + myMessage.getUriString());
@@ -1789,7 +1789,7 @@ public class DetailMessageViewManager {
                         sizeInfo += ")";
                     }
                     ImageView_myPicture.setTag(tagDataList);
-                } else if (myMessage.getContentType() == 5) {
+                } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_FILE) {
                     TextView_mymessage.setVisibility(View.GONE);
                     ImageView_myPicture.setVisibility(View.VISIBLE);
                     Log.d("File", "UriString:" + myMessage.getUriString());
@@ -1815,7 +1815,7 @@ public class DetailMessageViewManager {
                     info = file.getName();
                     sizeInfo = "(" + AndroidUtil.formatFileSize(size > 0 ? size : file.length()) + ")";
                     ImageView_myPicture.setTag(tagDataList);
-                } else if (myMessage.getContentType() == 1) {
+                } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_TEXT) {
                     if (myMessage.getOtherId() == 7) {
                         if (myMessage.getProcess() == 5 || myMessage.getProcess() == 3) {
                             TextView_mymessage.setCompoundDrawables(Drawable_videocall_start, null, null, null);
@@ -1883,7 +1883,7 @@ public class DetailMessageViewManager {
                             TextView_size.setVisibility(View.VISIBLE);
                         }
                     }
-                } else if (myMessage.getContentType() == 2) {
+                } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_VOICE) {
                     String durationText = "";
                     if (myMessage.getMessage() != null) {
                         try {
@@ -1918,7 +1918,7 @@ public class DetailMessageViewManager {
                         TextView_mymessage.setText(null);
                     }
                     TextView_mymessage.setCompoundDrawables(null, null, Drawable_voiceRight, null);
-                } else if (myMessage.getContentType() == 4) {
+                } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_VIDEO) {
                     TextView_mymessage.setVisibility(View.GONE);
                     ImageView_myPicture.setVisibility(View.VISIBLE);
                     Log.d("picture", "UriString:" + myMessage.getUriString());
@@ -1966,8 +1966,8 @@ public class DetailMessageViewManager {
             // File details are shown for every picture, video and file row, and for voice rows
             // only while the id-1 list is open.
             if ((mainView.isShowingDetailMessageView() && getMessageTag().getId() == 1) ||
-                    myMessage.getContentType() == 5 || myMessage.getContentType() == 4 ||
-                    myMessage.getContentType() == 3) {
+                    myMessage.getContentType() == MyMessage.CONTENT_TYPE_FILE || myMessage.getContentType() == MyMessage.CONTENT_TYPE_VIDEO ||
+                    myMessage.getContentType() == MyMessage.CONTENT_TYPE_PICTURE) {
                 Log.i(TAG, "info:" + info);
                 Log.i(TAG, "size:" + size);
                 // When no file was found, the name falls back to the last path segment and the
@@ -1995,16 +1995,16 @@ public class DetailMessageViewManager {
             // id-1 list. States 0 and 5 hide the indicator. State 1 shows uploading, plus the
             // percent for non-text rows when it is above 0, e.g. "(42%)". States 2, 3, 4 and 6
             // each show their own icon.
-            if (myMessage.getContentType() == 3 || myMessage.getContentType() == 4 ||
-                    myMessage.getContentType() == 1 || myMessage.getContentType() == 5 ||
-                    (myMessage.getContentType() == 2 && mainView.isShowingDetailMessageView() && getMessageTag().getId() == 1)) {
+            if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_PICTURE || myMessage.getContentType() == MyMessage.CONTENT_TYPE_VIDEO ||
+                    myMessage.getContentType() == MyMessage.CONTENT_TYPE_TEXT || myMessage.getContentType() == MyMessage.CONTENT_TYPE_FILE ||
+                    (myMessage.getContentType() == MyMessage.CONTENT_TYPE_VOICE && mainView.isShowingDetailMessageView() && getMessageTag().getId() == 1)) {
 
                 if (myMessage.getState() == MyMessage.STATE_ING) {
                     ImageView_mySendState.setImageResource(AndroidUtil.getDrawableResourceId("uploading"));
                     LinearLayout_mySendState.setVisibility(View.VISIBLE);
 
-                    if ((myMessage.getContentType() == 3 || myMessage.getContentType() == 4
-                            || myMessage.getContentType() == 5 || myMessage.getContentType() == 2) &&
+                    if ((myMessage.getContentType() == MyMessage.CONTENT_TYPE_PICTURE || myMessage.getContentType() == MyMessage.CONTENT_TYPE_VIDEO
+                            || myMessage.getContentType() == MyMessage.CONTENT_TYPE_FILE || myMessage.getContentType() == MyMessage.CONTENT_TYPE_VOICE) &&
                             (myMessage.getProcess() > 0)) {
                         TextView_process.setText("(" + myMessage.getProcess() + "%)");
                         TextView_process.setVisibility(View.VISIBLE);
@@ -2043,7 +2043,7 @@ public class DetailMessageViewManager {
             TextView_othermessage.setTag(listViewItem);
             // This runs after all branches, so text rows end up selectable whatever the
             // protocol-based setting above chose.
-            if (myMessage.getContentType() == 1) {
+            if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_TEXT) {
                 TextView_mymessage.setTextIsSelectable(true);
                 TextView_othermessage.setTextIsSelectable(true);
             }

@@ -251,7 +251,7 @@ public class MessageManager {
                     }
                     message.setGroupId(groupid);
                     message.setMessage(null);
-                    message.setContentType(3);
+                    message.setContentType(MyMessage.CONTENT_TYPE_PICTURE);
                     message.setGroupName(service.GetGroupName(service
                             .getGroupIdx(groupid)));
                     message.setSize(data.length);
@@ -507,7 +507,7 @@ public class MessageManager {
                     // The download url is kept in the message text, and a retry reads it back from
                     // there.
                     message.setMessage(url);
-                    message.setContentType(3);
+                    message.setContentType(MyMessage.CONTENT_TYPE_PICTURE);
                     message.setGroupName(service.GetGroupName(service.getGroupIdx(groupId)));
                     final long sqlId = service.getDataBaseManager().addMessage(
                             message);
@@ -867,7 +867,7 @@ public class MessageManager {
             message.setState(MyMessage.STATE_WAITING);
         }
         // A remark is stored only with images.
-        if (message.getContentType() == 3) {
+        if (message.getContentType() == MyMessage.CONTENT_TYPE_PICTURE) {
             message.setMessage(remark);
         }
 
@@ -1013,7 +1013,7 @@ public class MessageManager {
                     myMessage.setMessage(msg);
                     myMessage.setGroupName(service.GetGroupName(service
                             .getGroupIdx(groupId)));
-                    myMessage.setContentType(1);
+                    myMessage.setContentType(MyMessage.CONTENT_TYPE_TEXT);
                     myMessage.setState(MyMessage.STATE_SUCCESS);
 
                     // The exact text "com.jaltatix.callalarm" is dropped entirely.
@@ -1466,7 +1466,7 @@ public class MessageManager {
 
                     message.setOtherId(otherId);
                     message.setOtherName(otherName);
-                    message.setContentType(2);
+                    message.setContentType(MyMessage.CONTENT_TYPE_VOICE);
                     message.setUriString(audioFilePath);
                     message.setMessage(audioUrl);
                     message.setFormat(codeFormat);
@@ -1523,9 +1523,9 @@ public class MessageManager {
                     }
                     // Files that are not video are stored with content type 5, never as pictures.
                     if (MediaFile.isVideoFileType(path)) {
-                        message.setContentType(4);
+                        message.setContentType(MyMessage.CONTENT_TYPE_VIDEO);
                     } else {
-                        message.setContentType(5);
+                        message.setContentType(MyMessage.CONTENT_TYPE_FILE);
                     }
 
                     service.getDataBaseManager().addMessage(message);

@@ -98,7 +98,7 @@ public class SendMessageManager {
                                 id = message.getGroupId();
                                 isGroup = true;
                             }
-                            if (message.getContentType() == 1) {
+                            if (message.getContentType() == MyMessage.CONTENT_TYPE_TEXT) {
                                 String messageContent = message.getMessage();
                                 // On version types 593 and 566, a call alarm is sent as the
                                 // localized IncomingAlert text instead of the stored message.

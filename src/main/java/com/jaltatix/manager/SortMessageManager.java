@@ -70,19 +70,19 @@ public class SortMessageManager {
     private String getSummary(MyMessage myMessage) {
         String content;
         switch (myMessage.getContentType()) {
-            case 1:
+            case MyMessage.CONTENT_TYPE_TEXT:
                 content = myMessage.getMessage();
                 if (content != null && content.startsWith("pttcmd:ShareFriend:")) {
                     content = "[ShareFriend]";
                 }
                 break;
-            case 2:
+            case MyMessage.CONTENT_TYPE_VOICE:
                 content = "[" + mainView.getString(R.string.voice) + "]";
                 break;
-            case 3:
+            case MyMessage.CONTENT_TYPE_PICTURE:
                 content = "[" + mainView.getString(R.string.Picture) + "]";
                 break;
-            case 4:
+            case MyMessage.CONTENT_TYPE_VIDEO:
                 content = "[" + mainView.getString(R.string.Video) + "]";
                 break;
             default:

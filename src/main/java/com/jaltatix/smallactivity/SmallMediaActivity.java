@@ -344,7 +344,7 @@ public class SmallMediaActivity extends BaseActivity {
 						for (MyMessage message : allVoiceMessages) {
 							// Same day and content-type filter as in showOneDayVoices; keep the
 							// two in step.
-							if (message.getTime().startsWith(showDataMessage) && message.getContentType() == 2) {
+							if (message.getTime().startsWith(showDataMessage) && message.getContentType() == MyMessage.CONTENT_TYPE_VOICE) {
 								filterDateVoiceMessages.add(message);
 							}
 						}
@@ -659,7 +659,7 @@ public class SmallMediaActivity extends BaseActivity {
 		if (MediaType == MediaType_VoiceRecord) {
 			filterDateVoiceMessages.clear();
 			for (MyMessage message : allVoiceMessages) {
-				if (message.getTime().startsWith(showDate) && message.getContentType() == 2) {
+				if (message.getTime().startsWith(showDate) && message.getContentType() == MyMessage.CONTENT_TYPE_VOICE) {
 					filterDateVoiceMessages.add(message);
 				}
 			}
@@ -763,7 +763,7 @@ public class SmallMediaActivity extends BaseActivity {
 			// files. showTimes is never cleared, so the contains check keeps reloads from adding
 			// duplicates.
 			String showDate = showTime.substring(0, 10);
-			if (!showTimes.contains(showDate) && myMessage.getContentType() == 2) {
+			if (!showTimes.contains(showDate) && myMessage.getContentType() == MyMessage.CONTENT_TYPE_VOICE) {
 				int index = 0;
 				while (index < showTimes.size() && showTimes.get(index).compareTo(showDate) > 0) {
 					index++;

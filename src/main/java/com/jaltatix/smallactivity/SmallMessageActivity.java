@@ -231,7 +231,7 @@ public class SmallMessageActivity extends BaseActivity {
     private void stopAnimationAndResetIcon() {
         for (int i = 0; i < detailMessageListViewAdapter.getCount(); i++) {
             MyMessage message = (MyMessage) detailMessageListViewAdapter.getItem(i);
-            if (message != null && message.getContentType() == 2) {
+            if (message != null && message.getContentType() == MyMessage.CONTENT_TYPE_VOICE) {
                 // Only visible rows have child views. getChildAt takes an index relative to the
                 // first visible position, so off-screen voice rows are skipped.
                 int firstVisible = ListView_detailMessageList.getFirstVisiblePosition();
@@ -544,9 +544,9 @@ public class SmallMessageActivity extends BaseActivity {
      */
     public void onSmallShowMessageFullPicture(MyMessage myMessage) {
         try {
-            if (myMessage.getContentType() == 3) {
+            if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_PICTURE) {
                 showFullPhoto(myMessage);
-            } else if (myMessage.getContentType() == 4) {
+            } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_VIDEO) {
                 File file = new File(myMessage.getUriString());
                 AndroidUtil.playVideo(this, file);
             }
@@ -903,7 +903,7 @@ public class SmallMessageActivity extends BaseActivity {
             if (Message_ShowType == MessageType_DetailMessage) {
                 MyMessage myMessage = (MyMessage) view.getTag();
                 if (myMessage != null) {
-                    if (myMessage.getContentType() == 2) {
+                    if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_VOICE) {
                         View itemView = ListView_detailMessageList.getChildAt(position - ListView_detailMessageList.getFirstVisiblePosition());
                         AnimationDrawable drawable = null;
                         boolean stoppedTapped = false;
@@ -974,9 +974,9 @@ public class SmallMessageActivity extends BaseActivity {
                                 }
                             }
                         }
-                    } else if (myMessage.getContentType() == 3) {
+                    } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_PICTURE) {
                         showFullPhoto(myMessage);
-                    } else if (myMessage.getContentType() == 4) {
+                    } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_VIDEO) {
                         File file = new File(myMessage.getUriString());
                         AndroidUtil.playVideo(SmallMessageActivity.this, file);
                     }
@@ -1066,12 +1066,12 @@ public class SmallMessageActivity extends BaseActivity {
             }
 
 
-            if (myMessage.getContentType() == 3) {
+            if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_PICTURE) {
                 if (myMessage.getOtherId() > 0)
                     textView_message.setText(otherName + " [" + getString(R.string.Picture) + "]");
                 else
                     textView_message.setText(service.GetSelfName() + " [" + getString(R.string.Picture) + "]");
-            } else if (myMessage.getContentType() == 1) {
+            } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_TEXT) {
                 String message = myMessage.getMessage();
                 // Shared-friend commands are shown as a short label, not the raw command text.
                 if (message.startsWith("pttcmd:ShareFriend:"))
@@ -1086,17 +1086,17 @@ public class SmallMessageActivity extends BaseActivity {
                     }
                 } else
                     textView_message.setText(service.GetSelfName() + ":" + message);
-            } else if (myMessage.getContentType() == 2) {
+            } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_VOICE) {
                 if (myMessage.getOtherId() > 0)
                     textView_message.setText(otherName + " [" + getString(R.string.voice) + "]");
                 else
                     textView_message.setText(service.GetSelfName() + " [" + getString(R.string.voice) + "]");
-            } else if (myMessage.getContentType() == 4) {
+            } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_VIDEO) {
                 if (myMessage.getOtherId() > 0)
                     textView_message.setText(otherName + " [" + getString(R.string.Video) + "]");
                 else
                     textView_message.setText(service.GetSelfName() + " [" + getString(R.string.Video) + "]");
-            } else if (myMessage.getContentType() == 5) {
+            } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_FILE) {
                 String fileDes = getString(R.string.File);
                 String label = "";
                 if (myMessage.getUriString() != null) {
@@ -1192,7 +1192,7 @@ public class SmallMessageActivity extends BaseActivity {
             textView_messageContent.setVisibility(View.VISIBLE);
             textView_messageContent.setCompoundDrawables(null, null, null, null);
             textView_messageContent.setBackgroundDrawable((Drawable) textView_messageContent.getTag());
-            if (myMessage.getContentType() == 2) {
+            if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_VOICE) {
                 String after = "";
                 if (myMessage.getMessage() != null) {
                     // For voice messages the message text holds the duration as an integer string.
@@ -1233,7 +1233,7 @@ public class SmallMessageActivity extends BaseActivity {
                 // Drawable_voiceLeft gets its 30dp bounds once in initView.
                 textView_messageContent.setCompoundDrawables(null, null, Drawable_voiceLeft, null);
                 textView_messageContent.setBackgroundDrawable(new ColorDrawable(Color.GRAY));
-            } else if (myMessage.getContentType() == 3) {
+            } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_PICTURE) {
                 textView_messageContent.setVisibility(View.GONE);
                 if (myMessage.getUriString() != null) {
                     File file = new File(myMessage.getUriString());
@@ -1248,7 +1248,7 @@ public class SmallMessageActivity extends BaseActivity {
                 }
                 // onShowMessageFullPicture reads the message back from this tag.
                 imageView_picture.setTag(myMessage);
-            } else if (myMessage.getContentType() == 4) {
+            } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_VIDEO) {
                 textView_messageContent.setVisibility(View.GONE);
                 File file = new File(myMessage.getUriString());
                 Drawable[] array = new Drawable[2];
@@ -1284,7 +1284,7 @@ public class SmallMessageActivity extends BaseActivity {
                 }
                 imageView_picture.setImageDrawable(layerDrawable);
                 imageView_picture.setTag(myMessage);
-            } else if (myMessage.getContentType() == 5) {
+            } else if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_FILE) {
                 textView_messageContent.setText(getString(R.string.Unknown));
             }
             convertView.setTag(myMessage);

@@ -1065,7 +1065,7 @@ public class KirisunT60SettingView {
 			if (!myMessage.getTime().startsWith(datemsg)) {
 				continue;
 			}
-			if (myMessage.getContentType() != 2) {
+			if (myMessage.getContentType() != MyMessage.CONTENT_TYPE_VOICE) {
 				continue;
 			}
 			filterDateVoiceMessages.add(myMessage);
@@ -1106,7 +1106,7 @@ public class KirisunT60SettingView {
 			if (!voiceTimes.contains(tempDate)) {
 				// Only content type 2 creates a day, which is the same filter applied in
 				// showOneDayVoices.
-				if (myMessage.getContentType() == 2) {
+				if (myMessage.getContentType() == MyMessage.CONTENT_TYPE_VOICE) {
 					int index = 0;
 					while (index < voiceTimes.size() && voiceTimes.get(index).compareTo(tempDate) > 0) {
 						index++;
