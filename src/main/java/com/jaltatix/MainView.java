@@ -827,7 +827,7 @@ public class MainView extends BaseActivity {
         MyMessage message = new MyMessage();
         message.setMyId(getService().getId());
         message.setOtherId(otherId);
-        message.setType(1);
+        message.setType(MyMessage.TYPE_SEND);
         message.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(System.currentTimeMillis()));
         message.setContentType(contentType);
         message.setState(state);

@@ -2163,7 +2163,7 @@ public class PocService extends Service {
         message.setMyId(getId());
         message.setMessage(sos);
         message.setTime(CommonUtil.getTimeString("yyyy-MM-dd HH:mm:ss", Calendar.getInstance()));
-        message.setType(1);
+        message.setType(MyMessage.TYPE_SEND);
         message.setState(AndroidUtil.loadSharedPreferences(this, Constant.EnableNewMessageProtocol, Constant.getDefaultEnableNewMessageProtocol()) ? MyMessage.STATE_WAITING : MyMessage.STATE_SUCCESS);
         message.setContentType(MyMessage.CONTENT_TYPE_TEXT);
         message.setGroupId(groupId);

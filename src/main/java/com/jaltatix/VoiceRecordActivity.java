@@ -226,7 +226,7 @@ public class VoiceRecordActivity extends BaseActivity
 						{
 							// Type 0 shows the receive icon and every other type shows the send
 							// icon, the same rule getView uses.
-							int newResId = (message.getType() == 0) ? 
+							int newResId = (message.getType() == MyMessage.TYPE_RECEIVE) ? 
 									AndroidUtil.getDrawableResourceId("voice_rec") :
 										AndroidUtil.getDrawableResourceId("voice_send");
 							imageView.setImageResource(newResId);
@@ -302,7 +302,7 @@ public class VoiceRecordActivity extends BaseActivity
 
 			MyMessage myMessage = filterTypeVoiceMessages.get(position);
 			convertView.setTag(myMessage);
-			if (myMessage.getType() == 0)
+			if (myMessage.getType() == MyMessage.TYPE_RECEIVE)
 			{
 				ImageView_file_view.setImageResource(AndroidUtil.getDrawableResourceId("voice_rec"));
 			}
@@ -314,7 +314,7 @@ public class VoiceRecordActivity extends BaseActivity
 			{
 				Log.i(TAG, "setFile:"+myMessage.getUriString());
 				String info1="",info2="";
-				if (myMessage.getType() == 0)
+				if (myMessage.getType() == MyMessage.TYPE_RECEIVE)
 				{
 					ImageView_file_view.setImageResource(AndroidUtil.getDrawableResourceId("voice_rec"));
 					info1 +=""+myMessage.getOtherName();
@@ -552,7 +552,7 @@ public class VoiceRecordActivity extends BaseActivity
 		{				
 			for (MyMessage myMessage : filterDateVoiceMessages)
 			{
-				if (myMessage.getType() == 1)
+				if (myMessage.getType() == MyMessage.TYPE_SEND)
 				{
 					filterTypeVoiceMessages.add(myMessage);
 				}
@@ -562,7 +562,7 @@ public class VoiceRecordActivity extends BaseActivity
 		{
 			for (MyMessage myMessage : filterDateVoiceMessages)
 			{
-				if (myMessage.getType() == 0)
+				if (myMessage.getType() == MyMessage.TYPE_RECEIVE)
 				{
 					filterTypeVoiceMessages.add(myMessage);
 				}
@@ -611,7 +611,7 @@ public class VoiceRecordActivity extends BaseActivity
 					{
 						currentAnimation.stop();
 						ImageView previousIcon = (ImageView) currentPlayingItem.findViewById(R.id.ImageView_file_view);
-						previousIcon.setImageResource(((MyMessage)currentPlayingItem.getTag()).getType() == 0?
+						previousIcon.setImageResource(((MyMessage)currentPlayingItem.getTag()).getType() == MyMessage.TYPE_RECEIVE?
 								AndroidUtil.getDrawableResourceId("voice_rec"):
 									AndroidUtil.getDrawableResourceId("voice_send"));
 					}
@@ -633,7 +633,7 @@ public class VoiceRecordActivity extends BaseActivity
 								currentAnimation = (AnimationDrawable) drawable;
 								currentAnimation.stop();
 							}							
-							icon.setImageResource(((MyMessage)view.getTag()).getType() == 0?
+							icon.setImageResource(((MyMessage)view.getTag()).getType() == MyMessage.TYPE_RECEIVE?
 									AndroidUtil.getDrawableResourceId("voice_rec"):
 										AndroidUtil.getDrawableResourceId("voice_send"));
 
@@ -656,7 +656,7 @@ public class VoiceRecordActivity extends BaseActivity
 						Log.i(TAG, "onItemClick:Uri:"+myMessage.getUriString());
 						PocService.Self.PlayData(bytes,true,true,""+myMessage.getId());
 						// 修改图标为播放动画
-						icon.setImageResource(myMessage.getType() == 0 ? R.drawable.voice_animation_rec : R.drawable.voice_animation_send);
+						icon.setImageResource(myMessage.getType() == MyMessage.TYPE_RECEIVE ? R.drawable.voice_animation_rec : R.drawable.voice_animation_send);
 						Drawable drawable = icon.getDrawable();
 						if (drawable instanceof android.graphics.drawable.AnimationDrawable) 
 						{
@@ -679,7 +679,7 @@ public class VoiceRecordActivity extends BaseActivity
 								PocService.Self.playEncodedData(data,encodeType,false,true,""+myMessage.getId());
 
 								// 修改图标为播放动画
-								icon.setImageResource(myMessage.getType() == 0 ? R.drawable.voice_animation_rec : R.drawable.voice_animation_send);
+								icon.setImageResource(myMessage.getType() == MyMessage.TYPE_RECEIVE ? R.drawable.voice_animation_rec : R.drawable.voice_animation_send);
 								Drawable drawable = icon.getDrawable();
 								if (drawable instanceof android.graphics.drawable.AnimationDrawable) 
 								{

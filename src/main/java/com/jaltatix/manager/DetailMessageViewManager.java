@@ -289,7 +289,7 @@ public class DetailMessageViewManager {
                     if (item != null) {
                         TextView TextView_othermessage = item.findViewById(R.id.TextView_othermessage);
                         TextView TextView_mymessage = item.findViewById(R.id.TextView_mymessage);
-                        if (message.getType() == 0 && TextView_othermessage != null) {
+                        if (message.getType() == MyMessage.TYPE_RECEIVE && TextView_othermessage != null) {
                             Drawable[] compoundDrawables = TextView_othermessage.getCompoundDrawables();
                             // Index 2 of getCompoundDrawables is the right-hand drawable, where
                             // the voice icon sits.
@@ -298,7 +298,7 @@ public class DetailMessageViewManager {
                                 ((AnimationDrawable) drawable).stop();
                                 TextView_othermessage.setCompoundDrawables(null, null, Drawable_voiceLeft, null);
                             }
-                        } else if (message.getType() == 1 && TextView_mymessage != null) {
+                        } else if (message.getType() == MyMessage.TYPE_SEND && TextView_mymessage != null) {
                             Drawable[] compoundDrawables = TextView_mymessage.getCompoundDrawables();
                             Drawable drawable = compoundDrawables[2];
                             if (drawable instanceof AnimationDrawable) {
@@ -359,9 +359,9 @@ public class DetailMessageViewManager {
             if (item != null) {
                 TextView TextView_othermessage = item.findViewById(R.id.TextView_othermessage);
                 TextView TextView_mymessage = item.findViewById(R.id.TextView_mymessage);
-                if (message.getType() == 0 && TextView_othermessage != null) {
+                if (message.getType() == MyMessage.TYPE_RECEIVE && TextView_othermessage != null) {
                     TextView_othermessage.setCompoundDrawables(null, null, Drawable_voiceLeft, null);
-                } else if (message.getType() == 1 && TextView_mymessage != null) {
+                } else if (message.getType() == MyMessage.TYPE_SEND && TextView_mymessage != null) {
                     TextView_mymessage.setCompoundDrawables(null, null, Drawable_voiceRight, null);
                 }
             }
@@ -747,7 +747,7 @@ public class DetailMessageViewManager {
             myMessage.setMyId(mainView.getService().getId());
             myMessage.setMessage(message);
             myMessage.setTime(timeFormat.format(System.currentTimeMillis()));
-            myMessage.setType(1);
+            myMessage.setType(MyMessage.TYPE_SEND);
             myMessage.setData(null);
             boolean enableNewMessageProtocol = AndroidUtil.loadSharedPreferences(mainView, Constant.EnableNewMessageProtocol, Constant.getDefaultEnableNewMessageProtocol());
             if (enableNewMessageProtocol) {
@@ -1064,12 +1064,12 @@ public class DetailMessageViewManager {
                     if (item != null) {
                         TextView TextView_othermessage = item.findViewById(R.id.TextView_othermessage);
                         TextView TextView_mymessage = item.findViewById(R.id.TextView_mymessage);
-                        if (message.getType() == 0 && TextView_othermessage != null) {
+                        if (message.getType() == MyMessage.TYPE_RECEIVE && TextView_othermessage != null) {
                             animationDrawable = (AnimationDrawable) mainView.getResources().getDrawable(R.drawable.voice_left_animation);
                             animationDrawable.setBounds(0, 0, AndroidUtil.getDp(mainView, R.dimen.dp20), AndroidUtil.getDp(mainView, R.dimen.dp20)); // 设置图片的大小
                             TextView_othermessage.setCompoundDrawables(null, null, animationDrawable, null);
                             animationDrawable.start();
-                        } else if (message.getType() == 1 && TextView_mymessage != null) {
+                        } else if (message.getType() == MyMessage.TYPE_SEND && TextView_mymessage != null) {
                             animationDrawable = (AnimationDrawable) mainView.getResources().getDrawable(R.drawable.voice_right_animation);
                             animationDrawable.setBounds(0, 0, AndroidUtil.getDp(mainView, R.dimen.dp20), AndroidUtil.getDp(mainView, R.dimen.dp20)); // 设置图片的大小
                             TextView_mymessage.setCompoundDrawables(null, null, animationDrawable, null);
@@ -1088,9 +1088,9 @@ public class DetailMessageViewManager {
                             if (item != null) {
                                 TextView TextView_othermessage = item.findViewById(R.id.TextView_othermessage);
                                 TextView TextView_mymessage = item.findViewById(R.id.TextView_mymessage);
-                                if (message.getType() == 0 && TextView_othermessage != null) {
+                                if (message.getType() == MyMessage.TYPE_RECEIVE && TextView_othermessage != null) {
                                     TextView_othermessage.setCompoundDrawables(null, null, Drawable_voiceLeft, null);
-                                } else if (message.getType() == 1 && TextView_mymessage != null) {
+                                } else if (message.getType() == MyMessage.TYPE_SEND && TextView_mymessage != null) {
                                     TextView_mymessage.setCompoundDrawables(null, null, Drawable_voiceRight, null);
                                 }
                             }
@@ -1123,7 +1123,7 @@ public class DetailMessageViewManager {
                         // Voice messages not in state 0 react only if sent by this account. State
                         // 4 offers a resend; state 6 offers a cancel, using the file path when
                         // otherId is 1.
-                        if (message.getType() == 1) {
+                        if (message.getType() == MyMessage.TYPE_SEND) {
                             if (message.getState() == MyMessage.STATE_FAILURE) {
                                 onRetrySendFile(message.getId());
                             } else if (message.getState() == MyMessage.STATE_WAITING) {
@@ -1139,7 +1139,7 @@ public class DetailMessageViewManager {
                     if (message.getState() == MyMessage.STATE_SUCCESS) {
                         showFullPhoto(message);
                     } else {
-                        if (message.getType() == 1) {
+                        if (message.getType() == MyMessage.TYPE_SEND) {
                             if (message.getState() == MyMessage.STATE_FAILURE) {
                                 onRetrySendPhoto(message.getId());
                             } else if (message.getState() == MyMessage.STATE_WAITING) {
@@ -1147,7 +1147,7 @@ public class DetailMessageViewManager {
                                     onCancelSendFile(message.getId());
                                 }
                             }
-                        } else if (message.getType() == 0) {
+                        } else if (message.getType() == MyMessage.TYPE_RECEIVE) {
                             if (message.getState() == MyMessage.STATE_FAILURE) {
                                 // A received picture in state 4 is downloaded again. The message
                                 // data holds sendId as bytes, and the file name keeps the leading
@@ -1165,7 +1165,7 @@ public class DetailMessageViewManager {
                         File file = new File(message.getUriString());
                         AndroidUtil.playVideo(mainView, file);
                     } else {
-                        if (message.getType() == 1) {
+                        if (message.getType() == MyMessage.TYPE_SEND) {
                             if (message.getState() == MyMessage.STATE_FAILURE) {
                                 onRetrySendFile(message.getId());
                             } else if (message.getState() == MyMessage.STATE_WAITING) {
@@ -1179,7 +1179,7 @@ public class DetailMessageViewManager {
                     }
                 } else if (message.getContentType() == MyMessage.CONTENT_TYPE_TEXT) {
                     //目前只针对发出的消息需要判断,作为是否已读的check
-                    if (message.getType() == 1) {
+                    if (message.getType() == MyMessage.TYPE_SEND) {
                         if (!enableNewMessageProtocol) {
                             int messageId = message.getId();
                             List<MessageRecord> messageRecords = mainView.getService().getDataBaseManager().getMessageRecord(messageId);
@@ -1218,7 +1218,7 @@ public class DetailMessageViewManager {
                         File file = new File(message.getUriString());
                         AndroidUtil.openFile(mainView, file);
                     } else {
-                        if (message.getType() == 1) {
+                        if (message.getType() == MyMessage.TYPE_SEND) {
                             if (message.getState() == MyMessage.STATE_FAILURE) {
                                 onRetrySendFile(message.getId());
                             } else if (message.getState() == MyMessage.STATE_WAITING) {
@@ -1267,12 +1267,12 @@ public class DetailMessageViewManager {
                     if (item != null) {
                         TextView TextView_othermessage = item.findViewById(R.id.TextView_othermessage);
                         TextView TextView_mymessage = item.findViewById(R.id.TextView_mymessage);
-                        if (message.getType() == 0 && TextView_othermessage != null) {
+                        if (message.getType() == MyMessage.TYPE_RECEIVE && TextView_othermessage != null) {
                             animationDrawable = (AnimationDrawable) mainView.getResources().getDrawable(R.drawable.voice_left_animation);
                             animationDrawable.setBounds(0, 0, AndroidUtil.getDp(mainView, R.dimen.dp20), AndroidUtil.getDp(mainView, R.dimen.dp20)); // 设置图片的大小
                             TextView_othermessage.setCompoundDrawables(null, null, animationDrawable, null);
                             animationDrawable.start();
-                        } else if (message.getType() == 1 && TextView_mymessage != null) {
+                        } else if (message.getType() == MyMessage.TYPE_SEND && TextView_mymessage != null) {
                             animationDrawable = (AnimationDrawable) mainView.getResources().getDrawable(R.drawable.voice_right_animation);
                             animationDrawable.setBounds(0, 0, AndroidUtil.getDp(mainView, R.dimen.dp20), AndroidUtil.getDp(mainView, R.dimen.dp20)); // 设置图片的大小
                             TextView_mymessage.setCompoundDrawables(null, null, animationDrawable, null);
@@ -1286,9 +1286,9 @@ public class DetailMessageViewManager {
                         if (item != null) {
                             TextView TextView_othermessage = item.findViewById(R.id.TextView_othermessage);
                             TextView TextView_mymessage = item.findViewById(R.id.TextView_mymessage);
-                            if (message.getType() == 0 && TextView_othermessage != null) {
+                            if (message.getType() == MyMessage.TYPE_RECEIVE && TextView_othermessage != null) {
                                 TextView_othermessage.setCompoundDrawables(null, null, Drawable_voiceLeft, null);
-                            } else if (message.getType() == 1 && TextView_mymessage != null) {
+                            } else if (message.getType() == MyMessage.TYPE_SEND && TextView_mymessage != null) {
                                 TextView_mymessage.setCompoundDrawables(null, null, Drawable_voiceRight, null);
                             }
                         }
@@ -1312,7 +1312,7 @@ public class DetailMessageViewManager {
                             }
                         }
                     }
-                } else if (message.getContentType() == MyMessage.CONTENT_TYPE_TEXT && message.getType() == 1) {
+                } else if (message.getContentType() == MyMessage.CONTENT_TYPE_TEXT && message.getType() == MyMessage.TYPE_SEND) {
                     if (!enableNewMessageProtocol) {
                         int id = message.getId();
                         List<MessageRecord> messageRecords = mainView.getService().getDataBaseManager().getMessageRecord(id);
@@ -1453,7 +1453,7 @@ public class DetailMessageViewManager {
                 TextView_time.setText(AndroidUtil.getMessageTime(myMessage.getTime(), 3));
                 TextView TextView_time1 = view.findViewById(R.id.TextView_time1);
                 TextView TextView_time2 = view.findViewById(R.id.TextView_time2);
-                if (myMessage.getType() == 0) {
+                if (myMessage.getType() == MyMessage.TYPE_RECEIVE) {
                     TextView_time2.setText(AndroidUtil.getMessageTime(myMessage.getTime(), 4));
                 } else {
                     TextView_time1.setText(AndroidUtil.getMessageTime(myMessage.getTime(), 4));
@@ -1490,7 +1490,7 @@ public class DetailMessageViewManager {
             tagDataList.add(myMessage);
             String info = "";
             String sizeInfo = "";
-            if (myMessage.getType() == 0) {
+            if (myMessage.getType() == MyMessage.TYPE_RECEIVE) {
                 RelativeLayout_other.setVisibility(View.VISIBLE);
                 RelativeLayout_my.setVisibility(View.GONE);
                 TextView_othermessage.setVisibility(View.VISIBLE);

@@ -245,9 +245,9 @@ public class MessageManager {
                     // A sender id of 0 gives type 1, and any other id gives type 0.
                     // compressAndSendPicture also uses type 1 for its own outgoing rows.
                     if (userId == 0) {
-                        message.setType(1);
+                        message.setType(MyMessage.TYPE_SEND);
                     } else {
-                        message.setType(0);
+                        message.setType(MyMessage.TYPE_RECEIVE);
                     }
                     message.setGroupId(groupid);
                     message.setMessage(null);
@@ -499,9 +499,9 @@ public class MessageManager {
                             "yyyy-MM-dd HH:mm:ss",
                             Calendar.getInstance()));
                     if (otherId == 0) {
-                        message.setType(1);
+                        message.setType(MyMessage.TYPE_SEND);
                     } else {
-                        message.setType(0);
+                        message.setType(MyMessage.TYPE_RECEIVE);
                     }
                     message.setGroupId(groupId);
                     // The download url is kept in the message text, and a retry reads it back from
@@ -856,7 +856,7 @@ public class MessageManager {
         MyMessage message = new MyMessage();
         message.setMyId(service.getId());
         message.setTime(dateFormat.format(System.currentTimeMillis()));
-        message.setType(1);
+        message.setType(MyMessage.TYPE_SEND);
         message.setContentType(contentType);
         message.setUriString(file.getPath());
         message.setSize(file.length());
@@ -1004,9 +1004,9 @@ public class MessageManager {
                     }
                     myMessage.setTime(timeString);
                     if (otherId == 0) {
-                        myMessage.setType(1);
+                        myMessage.setType(MyMessage.TYPE_SEND);
                     } else {
-                        myMessage.setType(0);
+                        myMessage.setType(MyMessage.TYPE_RECEIVE);
                     }
                     myMessage.setGroupId(groupId);
                     myMessage.setData(null);
@@ -1447,9 +1447,9 @@ public class MessageManager {
                     message.setMyId(service.getId());
                     message.setTime(CommonUtil.getTimeString("yyyy-MM-dd HH:mm:ss", Calendar.getInstance()));
                     if (otherId == 0) {
-                        message.setType(1);
+                        message.setType(MyMessage.TYPE_SEND);
                     } else {
-                        message.setType(0);
+                        message.setType(MyMessage.TYPE_RECEIVE);
                     }
                     message.setData(data);
                     message.setGroupId(groupId);
@@ -1507,9 +1507,9 @@ public class MessageManager {
                             "yyyy-MM-dd HH:mm:ss",
                             Calendar.getInstance()));
                     if (userId == 0) {
-                        message.setType(1);
+                        message.setType(MyMessage.TYPE_SEND);
                     } else {
-                        message.setType(0);
+                        message.setType(MyMessage.TYPE_RECEIVE);
                     }
                     message.setGroupId(groupid);
                     message.setMessage(null);

@@ -558,7 +558,7 @@ public class SmallMediaActivity extends BaseActivity {
 					String fileInfo = "";
 					Log.i(TAG, "setFile:" + myMessage.getUriString());
 					// Type 0 shows the other party's name; any other type shows this device.
-					if (myMessage.getType() == 0) {
+					if (myMessage.getType() == MyMessage.TYPE_RECEIVE) {
 						fileInfo = fileInfo + myMessage.getOtherName();
 					} else {
 						fileInfo = fileInfo + getString(R.string.ThisMachine);
@@ -702,14 +702,14 @@ public class SmallMediaActivity extends BaseActivity {
 					.clone();
 		} else if (postion == 1) {
 			for (MyMessage myMessage : filterDateVoiceMessages) {
-				if (myMessage.getType() == 1) {
+				if (myMessage.getType() == MyMessage.TYPE_SEND) {
 					filterTypeVoiceMessages.add(myMessage);
 				}
 			}
 
 		} else if (postion == 2) {
 			for (MyMessage myMessage : filterDateVoiceMessages) {
-				if (myMessage.getType() == 0) {
+				if (myMessage.getType() == MyMessage.TYPE_RECEIVE) {
 					filterTypeVoiceMessages.add(myMessage);
 				}
 			}

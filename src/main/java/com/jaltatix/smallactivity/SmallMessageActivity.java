@@ -241,7 +241,7 @@ public class SmallMessageActivity extends BaseActivity {
                     if (itemView != null) {
                         TextView textView_other = itemView.findViewById(R.id.TextView_othermessage);
                         TextView textView_my = itemView.findViewById(R.id.TextView_mymessage);
-                        if (message.getType() == 0 && textView_other != null) {
+                        if (message.getType() == MyMessage.TYPE_RECEIVE && textView_other != null) {
                             // Index 2 is the right-hand compound drawable, where the voice icon
                             // sits.
                             Drawable drawable = textView_other.getCompoundDrawables()[2];
@@ -249,7 +249,7 @@ public class SmallMessageActivity extends BaseActivity {
                                 ((AnimationDrawable) drawable).stop();
                                 textView_other.setCompoundDrawables(null, null, Drawable_voiceLeft, null);
                             }
-                        } else if (message.getType() == 1 && textView_my != null) {
+                        } else if (message.getType() == MyMessage.TYPE_SEND && textView_my != null) {
                             Drawable drawable = textView_my.getCompoundDrawables()[2];
                             if (drawable instanceof AnimationDrawable) {
                                 ((AnimationDrawable) drawable).stop();
@@ -358,9 +358,9 @@ public class SmallMessageActivity extends BaseActivity {
             if (view != null) {
                 TextView textView_other = view.findViewById(R.id.TextView_othermessage);
                 TextView textView_my = view.findViewById(R.id.TextView_mymessage);
-                if (myMessage.getType() == 0 && textView_other != null)
+                if (myMessage.getType() == MyMessage.TYPE_RECEIVE && textView_other != null)
                     textView_other.setCompoundDrawables(null, null, Drawable_voiceLeft, null);
-                else if (myMessage.getType() == 1 && textView_my != null)
+                else if (myMessage.getType() == MyMessage.TYPE_SEND && textView_my != null)
                     textView_my.setCompoundDrawables(null, null, Drawable_voiceLeft, null);
             }
         }
@@ -779,7 +779,7 @@ public class SmallMessageActivity extends BaseActivity {
             MyMessage myMessage = new MyMessage();
             myMessage.setMyId(selfId);
             myMessage.setTime(dateFormat.format(System.currentTimeMillis()));
-            myMessage.setType(1);
+            myMessage.setType(MyMessage.TYPE_SEND);
             myMessage.setData(null);
             myMessage.setContentType(ContentType);
             myMessage.setUriString(file.getAbsolutePath());
@@ -917,14 +917,14 @@ public class SmallMessageActivity extends BaseActivity {
                         if (itemView != null) {
                             TextView textView_other = itemView.findViewById(R.id.TextView_othermessage);
                             TextView textView_my = itemView.findViewById(R.id.TextView_mymessage);
-                            if (myMessage.getType() == 0 && textView_other != null) {
+                            if (myMessage.getType() == MyMessage.TYPE_RECEIVE && textView_other != null) {
                                 drawable = (AnimationDrawable) service.getSmallMainActivity().getResources().getDrawable(R.drawable.voice_small_play);
                                 // A fresh AnimationDrawable per tap, sized here for the same
                                 // reason as Drawable_voiceLeft.
                                 drawable.setBounds(0, 0, AndroidUtil.getDp(service.getSmallMainActivity(), R.dimen.dp30), AndroidUtil.getDp(service.getSmallMainActivity(), R.dimen.dp30));
                                 textView_other.setCompoundDrawables(null, null, drawable, null);
                                 drawable.start();
-                            } else if (myMessage.getType() == 1 && textView_my != null) {
+                            } else if (myMessage.getType() == MyMessage.TYPE_SEND && textView_my != null) {
                                 drawable = (AnimationDrawable) service.getSmallMainActivity().getResources().getDrawable(R.drawable.voice_small_play);
                                 drawable.setBounds(0, 0, AndroidUtil.getDp(service.getSmallMainActivity(), R.dimen.dp30), AndroidUtil.getDp(service.getSmallMainActivity(), R.dimen.dp30));
                                 textView_my.setCompoundDrawables(null, null, drawable, null);
@@ -942,9 +942,9 @@ public class SmallMessageActivity extends BaseActivity {
                             if (itemView != null) {
                                 TextView textView_other = itemView.findViewById(R.id.TextView_othermessage);
                                 TextView textView_my = itemView.findViewById(R.id.TextView_mymessage);
-                                if (myMessage.getType() == 0 && textView_other != null) {
+                                if (myMessage.getType() == MyMessage.TYPE_RECEIVE && textView_other != null) {
                                     textView_other.setCompoundDrawables(null, null, Drawable_voiceLeft, null);
-                                } else if (myMessage.getType() == 1 && textView_my != null) {
+                                } else if (myMessage.getType() == MyMessage.TYPE_SEND && textView_my != null) {
                                     textView_my.setCompoundDrawables(null, null, Drawable_voiceLeft, null);
                                 }
                             }
@@ -1158,7 +1158,7 @@ public class SmallMessageActivity extends BaseActivity {
             TextView textView_othername = null;
             TextView textView_messageContent = null;
             ImageView imageView_picture = null;
-            if (myMessage.getType() == 0) {
+            if (myMessage.getType() == MyMessage.TYPE_RECEIVE) {
                 textView_othername = convertView.findViewById(R.id.TextView_othername);
                 textView_messageContent = convertView.findViewById(R.id.TextView_othermessage);
                 imageView_picture = convertView.findViewById(R.id.ImageView_otherPicture);
@@ -1185,7 +1185,7 @@ public class SmallMessageActivity extends BaseActivity {
                 }
             }
             // Sender names are only shown on other people's messages.
-            if (myMessage.getType() == 0)
+            if (myMessage.getType() == MyMessage.TYPE_RECEIVE)
                 textView_othername.setText(myMessage.getOtherName());
 
             textView_messageContent.setText(myMessage.getMessage());

@@ -1083,13 +1083,13 @@ public class KirisunT60SettingView {
 			filterTypeVoiceMessages = (ArrayList<MyMessage>) filterDateVoiceMessages.clone();
 		} else if (voiceTypeTemp == 1) {
 			for (MyMessage myMessage : filterDateVoiceMessages) {
-				if (myMessage.getType() == 1) {
+				if (myMessage.getType() == MyMessage.TYPE_SEND) {
 					filterTypeVoiceMessages.add(myMessage);
 				}
 			}
 		} else if (voiceTypeTemp == 2) {
 			for (MyMessage myMessage : filterDateVoiceMessages) {
-				if (myMessage.getType() == 0) {
+				if (myMessage.getType() == MyMessage.TYPE_RECEIVE) {
 					filterTypeVoiceMessages.add(myMessage);
 				}
 			}
@@ -1299,7 +1299,7 @@ public class KirisunT60SettingView {
 					String userName = "";
 					// Type 0 shows the other party's name; any other type is labelled as this
 					// machine.
-					if (item2.getType() == 0) {
+					if (item2.getType() == MyMessage.TYPE_RECEIVE) {
 						userName += item2.getOtherName();
 					} else {
 						userName += mainView.getString(R.string.ThisMachine);
