@@ -129,7 +129,7 @@ public class MessageManager {
                     service.getDataBaseManager().deleteMessage(sqlid);
                     // For rows with auto upload 1, the auto upload records for this id are updated
                     // after the row is deleted.
-                    if (message.getAutoUpload() == 1) {
+                    if (message.getAutoUpload() == MyMessage.AUTOUPLOAD_WAITING) {
                         service.getDataBaseManager().updateAutoUploadMessages(sqlid);
                     }
                     if (service.getMainView() != null) {
@@ -143,7 +143,7 @@ public class MessageManager {
             } else {
                 if (service.getSendMessageManager().cancelSendMsgId(sqlid)) {
                     service.getDataBaseManager().deleteMessage(sqlid);
-                    if (message.getAutoUpload() == 1) {
+                    if (message.getAutoUpload() == MyMessage.AUTOUPLOAD_WAITING) {
                         service.getDataBaseManager().updateAutoUploadMessages(sqlid);
                     }
                     if (service.getMainView() != null) {

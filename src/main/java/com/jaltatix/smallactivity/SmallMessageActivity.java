@@ -786,7 +786,7 @@ public class SmallMessageActivity extends BaseActivity {
             myMessage.setState(MyMessage.STATE_WAITING);
             myMessage.setSize(file.length());
             if (IsAutoUpload)
-                myMessage.setAutoUpload(1);
+                myMessage.setAutoUpload(MyMessage.AUTOUPLOAD_WAITING);
 
             // This overrides the state set above: images get 1, everything else keeps 6.
             if (MediaFile.isImageFileType(file.getAbsolutePath())) {

@@ -112,7 +112,7 @@ public class FileUploadThread extends Thread{
                                 // setting. With 2 they upload only over Wi-Fi and are otherwise
                                 // put back at the tail. With 0 they are dropped. Any other value
                                 // uploads.
-                                if((message.getAutoUpload()==1)){
+                                if((message.getAutoUpload()==MyMessage.AUTOUPLOAD_WAITING)){
                                     int isAutoUploadFile = AndroidUtil.loadSharedPreferences(service,"AutoUploadFile",Constant.getDefaultAutoUploadFile());
                                     if(isAutoUploadFile==2){
 
@@ -284,8 +284,8 @@ public class FileUploadThread extends Thread{
             //给message状态值赋值
             if(code==1){
                 message.setState(MyMessage.STATE_SUCCESS);
-                if(message.getAutoUpload()==1){
-                    message.setAutoUpload(2);
+                if(message.getAutoUpload()==MyMessage.AUTOUPLOAD_WAITING){
+                    message.setAutoUpload(MyMessage.AUTOUPLOAD_UPLOADED);
                 }
                 canSendNextFile = true;
                 Log.e(TAG,"HandleSendFileToUser:STATE_SUCCESS");
