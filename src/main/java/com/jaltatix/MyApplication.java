@@ -121,7 +121,7 @@ public final class MyApplication extends MultiDexApplication {
         }
 
         if (Config.SupportCar) {
-            AndroidUtil.saveSharedPreferences(application, "SkinType", 0);
+            AndroidUtil.saveSharedPreferences(application, "SkinType", Constant.SkinType_Normal);
         }
 
         // Version 559 forces login mode 2 on every start, overriding the default above.

@@ -136,7 +136,7 @@ public class PatrolPointActivity extends BaseActivity {
 
     public  int  getSpinnerItemLayout(){
         int skinType = (int) AndroidUtil.loadSharedPreferences(this, "SkinType", Constant.getDefaultSkinType());
-        if(skinType==1){
+        if(skinType==Constant.SkinType_Black){
             return R.layout.simple_spinner_item_custom;
         }
         return R.layout.simple_spinner_item_black;

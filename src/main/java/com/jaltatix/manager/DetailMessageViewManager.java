@@ -136,7 +136,7 @@ public class DetailMessageViewManager {
         Drawable_videocall_start.setBounds(0, 0, AndroidUtil.getDp(mainView, R.dimen.dp40), AndroidUtil.getDp(mainView, R.dimen.dp40)); // 设置图片的大小
         Drawable_videocall_end = mainView.getResources().getDrawable(AndroidUtil.getDrawableResourceId("video_end2"));
         Drawable_videocall_end.setBounds(0, 0, AndroidUtil.getDp(mainView, R.dimen.dp40), AndroidUtil.getDp(mainView, R.dimen.dp40)); // 设置图片的大小
-        if (skinType == 1) {
+        if (skinType == Constant.SkinType_Black) {
             if (com.jaltatix.common.Config.isQiXiangDevice()) {
                 View_detailMessage = mainView.getLayoutInflater().inflate(R.layout.popup_message_qixiang, null);
             } else {
@@ -1400,7 +1400,7 @@ public class DetailMessageViewManager {
             // layouts must carry the same view ids.
             if (view == null) {
                 int skinType = AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
-                if (skinType == 1) {
+                if (skinType == Constant.SkinType_Black) {
                     if (Config.isQiXiangDevice()) {
                         view = mainView.getLayoutInflater().inflate(R.layout.item_detailmessage_qixiang, null);
                     } else {

@@ -786,7 +786,7 @@ public class FloatWindowManager {
                         // (not simple view, skin not 1, not G510 and not GP51-S). Every other case
                         // takes the bottom marquee layout in the else branch.
                         if (AndroidUtil.isScreenLocked(service) && Build.MODEL.equals("SHX9400") || Build.MODEL.equals("T2Pro") || Build.MODEL.equals("F1L")
-                                || !Config.isSimpleViewVersion() && skinType != 1 && !Build.MODEL.equals("G510") && !Build.MODEL.equals("GP51-S")) {
+                                || !Config.isSimpleViewVersion() && skinType != Constant.SkinType_Black && !Build.MODEL.equals("G510") && !Build.MODEL.equals("GP51-S")) {
                             if (Config.VersionType == Config.VERSION_yl_blackwhite) {
                                 speakerView = LayoutInflater.from(service).inflate(R.layout.speaker_balckwhite, null);
                             } else {
@@ -799,7 +799,7 @@ public class FloatWindowManager {
                                 // T2Pro reaches this branch whatever its skin. With skin 1, the
                                 // view and its text get the same opaque blue background at full
                                 // alpha.
-                                if (skinType == 1 && Build.MODEL.equals("T2Pro")) {
+                                if (skinType == Constant.SkinType_Black && Build.MODEL.equals("T2Pro")) {
                                     int backgroundColor = Color.parseColor("#ff0000ff");
                                     speakerView.setBackgroundColor(backgroundColor);
                                     windowParams.alpha = 1.0f;

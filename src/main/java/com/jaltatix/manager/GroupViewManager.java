@@ -380,7 +380,7 @@ public class GroupViewManager {
         drawable_tree_group = mainView.getResources().getDrawable(AndroidUtil.getDrawableResourceId("tree_group"));
         drawable_tree_group.setBounds(0, 0, AndroidUtil.getDp(mainView, R.dimen.dp25), AndroidUtil.getDp(mainView, R.dimen.dp25));
 
-        if (skinType == 1) {
+        if (skinType == Constant.SkinType_Black) {
             if (Config.isQiXiangDevice()) {
                 View_Group = mainView.getLayoutInflater().inflate(R.layout.group_qixiang, null);
             }
@@ -638,7 +638,7 @@ public class GroupViewManager {
         }
 
         // Qixiang and black skins get full-width popups. The other skins wrap their content.
-        if (skinType == 1) {
+        if (skinType == Constant.SkinType_Black) {
             if (Config.isQiXiangDevice()) {
                 LayoutInflater inflater = mainView.getLayoutInflater();
                 // 创建PopupWindow
@@ -697,7 +697,7 @@ public class GroupViewManager {
         PopupWindow_groupMenu.setOnDismissListener(myPopupOnDismissListener);
 
 
-        if (skinType == 1) {
+        if (skinType == Constant.SkinType_Black) {
             if (Config.isQiXiangDevice()) {
                 LayoutInflater inflater = mainView.getLayoutInflater();
                 // 创建PopupWindow
@@ -1858,7 +1858,7 @@ public class GroupViewManager {
                     // With skinType 1 the menu drops below the title bar. Any other skin centers
                     // it on screen.
                     if (PocService.ShowType == 1) {
-                        if (skinType == 1) {
+                        if (skinType == Constant.SkinType_Black) {
                             AndroidUtil.showAsDropDown(mainView, PopupWindow_groupMenu, RelativeLayout_title, 0, 0);
                         } else {
                             AndroidUtil.showAtLocation(mainView, PopupWindow_groupMenu, Gravity.CENTER, 0, 0);
@@ -1867,7 +1867,7 @@ public class GroupViewManager {
                         // A type of 1 places the user menu like the group menu. Any other type
                         // uses the right-aligned drop-down computed below.
                         if (type == 1) {
-                            if (skinType == 1) {
+                            if (skinType == Constant.SkinType_Black) {
                                 AndroidUtil.showAsDropDown(mainView, PopupWindow_userMenu, RelativeLayout_title, 0, 0);
                             } else {
                                 AndroidUtil.showAtLocation(mainView, PopupWindow_userMenu, Gravity.CENTER, 0, 0);
@@ -3348,7 +3348,7 @@ public class GroupViewManager {
 			// Default background. The pinned, active-group, long-click and version-specific
 			// branches below may replace it, so keep this first.
 			if((!mainView.isBigScreen() || mainView.hasUpDownKey()) && (Config.VersionType != Config.VERSION_Digi)) {
-				if(Build.MODEL.equals("T2Pro") && skinType == 1) {
+				if(Build.MODEL.equals("T2Pro") && skinType == Constant.SkinType_Black) {
 					hv.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_qixiang_blue"));
 				}else {
 					hv.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_yellow_default"));
@@ -3367,7 +3367,7 @@ public class GroupViewManager {
 				monitorButton.setFocusable(false);
 				monitorButton.setClickable(false);
 			}
-			if(skinType == 1 || Config.IsVersionType(Config.VERSION_Prip)) {
+			if(skinType == Constant.SkinType_Black || Config.IsVersionType(Config.VERSION_Prip)) {
 				((TextView)name).setTextColor(mainView.getResources().getColor(R.color.white));
 			}
 			
@@ -3385,7 +3385,7 @@ public class GroupViewManager {
 				// A pinned group gets the gray background. The buddy-list id and version 615 are
 				// never pinned.
 				if(groupId!=4294967295L && groupTopIndex > 0 && !Config.IsVersionType(Config.VERSION_Simple_VP760)) {
-					if(skinType == 1) {
+					if(skinType == Constant.SkinType_Black) {
 						Log.i(TAG, "getView:setTextColor:black");
 						((TextView)name).setTextColor(mainView.getResources().getColor(R.color.black));
 					}
@@ -3409,7 +3409,7 @@ public class GroupViewManager {
 					if(Config.isSOLIDNETTe320() || Config.isSOLIDNETSimple()) {
 						groupName = " " + groupName + " ";
 					}
-					if(skinType == 1){
+					if(skinType == Constant.SkinType_Black){
 						headerImage.setImageResource(AndroidUtil.getDrawableResourceId("icon_group"));
 					}else{
 						headerImage.setImageResource(AndroidUtil.getDrawableResourceId("buddy"));
@@ -3434,7 +3434,7 @@ public class GroupViewManager {
 					if(PocEngine.GroupIsVirtualGroupByProxy(groupId)){
 						headerImage.setImageResource(AndroidUtil.getDrawableResourceId("tree_group"));
 					}else {
-						if(skinType == 1){
+						if(skinType == Constant.SkinType_Black){
 							headerImage.setImageResource(AndroidUtil.getDrawableResourceId("icon_group"));
 						}else{
 							headerImage.setImageResource(AndroidUtil.getDrawableResourceId("group"));
@@ -3448,7 +3448,7 @@ public class GroupViewManager {
 							monitorButton.setVisibility(View.VISIBLE);
 						}
 						if(mainView.getService().hasMonitorGroup(mainView.getService().getGroupIdx(groupId))){
-							if(skinType == 1){
+							if(skinType == Constant.SkinType_Black){
 								monitorButton.setBackgroundResource(AndroidUtil.getDrawableResourceId("icon_monitored"));
 							}else{
 								if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
@@ -3458,7 +3458,7 @@ public class GroupViewManager {
 								}
 							}
 						}else{
-							if(skinType == 1){
+							if(skinType == Constant.SkinType_Black){
 								monitorButton.setBackgroundResource(AndroidUtil.getDrawableResourceId("icon_monitor"));
 							}else {
 								if (Config.IsVersionType(Config.Version_3DPTT_TDM6)) {
@@ -3601,7 +3601,7 @@ public class GroupViewManager {
 			}
 			else if(mainView.getService().isAllCallInitiator()){
 				if(position==0){
-					if(skinType == 1){
+					if(skinType == Constant.SkinType_Black){
 						headerImage.setImageResource(AndroidUtil.getDrawableResourceId("icon_group"));
 					}else{
 						headerImage.setImageResource(AndroidUtil.getDrawableResourceId("group"));
@@ -3637,7 +3637,7 @@ public class GroupViewManager {
 								name.setTextColor(mainView.getColor(R.color.shallowBlack));
 							}
 						}else{
-							if(skinType == 1){
+							if(skinType == Constant.SkinType_Black){
 								if(status == 3){
 									headerImage.setImageResource(AndroidUtil.getDrawableResourceId("icon_user_thisgroup"));
 								}else if(status == 2){
@@ -3704,7 +3704,7 @@ public class GroupViewManager {
 				int UserTopIndex = AndroidUtil.loadSharedPreferences(mainView,Constant.UserTopIndex+"-"+userId,0);
 				Log.i(TAG, "getView:userName:"+userName+",UserTopIndex:"+UserTopIndex);
 				if(UserTopIndex > 0) {
-					if(skinType == 1) {
+					if(skinType == Constant.SkinType_Black) {
 						Log.i(TAG, "getView:setTextColor:black");
 						((TextView)name).setTextColor(mainView.getResources().getColor(R.color.black));
 					}
@@ -3732,7 +3732,7 @@ public class GroupViewManager {
 						name.setTextColor(mainView.getColor(R.color.shallowBlack));
 					}
 				}else{
-					if(skinType == 1){
+					if(skinType == Constant.SkinType_Black){
 						if(status == 3){
 							headerImage.setImageResource(AndroidUtil.getDrawableResourceId("icon_user_thisgroup"));
 						}else if(status == 2){
@@ -3876,7 +3876,7 @@ public class GroupViewManager {
 				((TextView)name).setTextColor(mainView.getResources().getColor(R.color.black));
 			}
 			// On T2Pro the blue selector from the default step is kept.
-			if(skinType == 1) {
+			if(skinType == Constant.SkinType_Black) {
 				if(!Build.MODEL.equals("T2Pro")) {
 					hv.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_item_qixiang"));
 				}

@@ -111,7 +111,7 @@ public class LoginViewManager {
         }
         else if (Config.VersionType == Config.Version_3DPTT_TDM6){
             View_Login = mainView.getLayoutInflater().inflate(AndroidUtil.getLayoutResourceId("login_tid"), null);
-        }else if(skinType == 1){
+        }else if(skinType == Constant.SkinType_Black){
             View_Login = mainView.getLayoutInflater().inflate(R.layout.login_black, null);
         }else if(Config.VersionType == Config.VERSION_yl_blackwhite){
             View_Login = mainView.getLayoutInflater().inflate(R.layout.login_blackwhite, null);
@@ -379,7 +379,7 @@ public class LoginViewManager {
             TextView_appname.setVisibility(View.GONE);
         }
 
-        if(skinType == 1){
+        if(skinType == Constant.SkinType_Black){
             Spinner_country.setBackgroundResource(AndroidUtil.getDrawableResourceId("selector_down_white"));
         }
 

@@ -73,14 +73,14 @@ public class OnceCodeManager {
                 AndroidUtil.saveSharedPreferences(context, "PromptVolumeControl", 8);
             } else if (Build.MODEL.equals("CPS CP720")) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
-                AndroidUtil.saveSharedPreferences(context, "SkinType", 0);
+                AndroidUtil.saveSharedPreferences(context, "SkinType", Constant.SkinType_Normal);
             } else if (Build.MODEL.equals("CPS CP828")) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
             } else if (Config.VersionType == Config.VERSION_Datang_T31) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
             } else if (Build.BOARD.equals("DJ071")) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
-                AndroidUtil.saveSharedPreferences(context, "SkinType", 0);
+                AndroidUtil.saveSharedPreferences(context, "SkinType", Constant.SkinType_Normal);
             } else if (Config.VersionType == Config.VERSION_zfy_JYG7 || Config.VersionType == Config.VERSION_zfy_JYG6) {
                 // This sets the live system stream volume to its maximum instead of storing a
                 // preference, so it takes effect immediately. SetStreamVolume (capital S) and
@@ -469,7 +469,7 @@ public class OnceCodeManager {
             // matching branch applies.
             if (Build.BOARD.equals("DJ071")) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
-                AndroidUtil.saveSharedPreferences(context, "SkinType", 0);
+                AndroidUtil.saveSharedPreferences(context, "SkinType", Constant.SkinType_Normal);
             } else if (Build.MODEL.equals("CP828")) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
             }
@@ -478,7 +478,7 @@ public class OnceCodeManager {
         if (version < 84) {
             if (Build.MODEL.equals("CPS CP720")) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);
-                AndroidUtil.saveSharedPreferences(context, "SkinType", 0);
+                AndroidUtil.saveSharedPreferences(context, "SkinType", Constant.SkinType_Normal);
             }
                 else if (Build.MODEL.equals("CPS CP828")) {
                 AndroidUtil.saveSharedPreferences(context, "UploadGPSOnly", true);

@@ -42,7 +42,7 @@ public class SettingManager {
     public SettingManager(MainView mainView) {
         this.mainView = mainView;
         int skinType = AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
-        View_setting = mainView.getLayoutInflater().inflate(skinType == 1 ? R.layout.setting_black : R.layout.setting, null);
+        View_setting = mainView.getLayoutInflater().inflate(skinType == Constant.SkinType_Black ? R.layout.setting_black : R.layout.setting, null);
         ImageView_settingBack = (ImageView) View_setting.findViewById(R.id.ImageView_settingBack);
         TextView_account = (TextView) View_setting.findViewById(R.id.TextView_account);
         TextView_userName = (TextView) View_setting.findViewById(R.id.TextView_userName);

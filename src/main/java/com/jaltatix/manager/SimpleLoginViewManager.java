@@ -60,7 +60,7 @@ public class SimpleLoginViewManager {
 
         // Needs SkinType 1 or a view type of 0 or 1. Otherwise View_Login_Simple is still null
         // when findViewById is called below.
-        if (SkinType == 1) {
+        if (SkinType == Constant.SkinType_Black) {
             View_Login_Simple = mainView.getLayoutInflater().inflate(R.layout.login_simple_black, null);
         } else if (Config.getSimpleLoginViewType() == 0) {
             View_Login_Simple = mainView.getLayoutInflater().inflate(R.layout.login_simple, null);
@@ -112,7 +112,7 @@ public class SimpleLoginViewManager {
         int lineDiff;
         int defaultTextSize;
 
-        if (SkinType == 1 || Config.getSimpleLoginViewType() == 1) {
+        if (SkinType == Constant.SkinType_Black || Config.getSimpleLoginViewType() == 1) {
             topBottom = 2;
             lineDiff = 3;
             count = 4;
@@ -231,7 +231,7 @@ public class SimpleLoginViewManager {
 
         // Icons are sized to the text size. setCompoundDrawables draws nothing useful unless
         // bounds are set first.
-        if (SkinType == 1 || Config.getSimpleLoginViewType() == 1) {
+        if (SkinType == Constant.SkinType_Black || Config.getSimpleLoginViewType() == 1) {
             // The icon is looked up by resource name, so each name must exist as a drawable.
             Drawable userThisGroup = mainView.getResources().getDrawable(AndroidUtil.getDrawableResourceId("icon_user_thisgroup"));
             userThisGroup.setBounds(0, 0, defaultTextSize, defaultTextSize);
@@ -321,7 +321,7 @@ public class SimpleLoginViewManager {
         TextView_name_simple.setText(mainView.getString(R.string.nowIsNotLogged));
         TextView_speech_simple.setText(mainView.getString(R.string.FreeRightOfSpeech));
         int SkinType = AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
-        ((TextView) TextView_speech_simple).setTextColor(SkinType == 1 ? Color.WHITE : Color.BLACK);
+        ((TextView) TextView_speech_simple).setTextColor(SkinType == Constant.SkinType_Black ? Color.WHITE : Color.BLACK);
     }
 
     public void UpdateName() {
@@ -374,7 +374,7 @@ public class SimpleLoginViewManager {
         // Uses the same preference key and default as initView, so the text color matches the
         // layout picked there.
         int SkinType = AndroidUtil.loadSharedPreferences(mainView, "SkinType", Integer.valueOf(Constant.getDefaultSkinType()));
-        if (SkinType == 1) {
+        if (SkinType == Constant.SkinType_Black) {
             ((TextView) TextView_speech_simple).setTextColor(Color.WHITE);
         } else {
             ((TextView) TextView_speech_simple).setTextColor(Color.BLACK);

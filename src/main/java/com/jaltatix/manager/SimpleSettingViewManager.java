@@ -177,7 +177,7 @@ public class SimpleSettingViewManager {
      */
     public void initView() {
         int skinType = AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
-        if (skinType == 1) {
+        if (skinType == Constant.SkinType_Black) {
             View_Setting_Simple = mainView.getLayoutInflater().inflate(R.layout.setting_simple_black, null);
         } else {
             View_Setting_Simple = mainView.getLayoutInflater().inflate(R.layout.setting_simple, null);
@@ -620,7 +620,7 @@ public class SimpleSettingViewManager {
      */
     public int getSpinnerItemLayout() {
         int skinType = AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
-        if (skinType == 1) {
+        if (skinType == Constant.SkinType_Black) {
             return R.layout.simple_spinner_item_custom_large;
         } else {
             return R.layout.simple_spinner_item_black_large;
@@ -711,7 +711,7 @@ public class SimpleSettingViewManager {
      * one of them is skipped.
      */
     private void setSeekBarColorBySkinType(int skinType) {
-        if (skinType == 1) {
+        if (skinType == Constant.SkinType_Black) {
             if (null != SeekBar_volumeControl_simple) {
                 SeekBar_volumeControl_simple.getThumb().setColorFilter(mainView.getResources().getColor(R.color.warning), PorterDuff.Mode.SRC_ATOP);
                 SeekBar_volumeControl_simple.getProgressDrawable().setColorFilter(mainView.getResources().getColor(R.color.warning), PorterDuff.Mode.SRC_ATOP);

@@ -34,7 +34,7 @@ public class SortMessageManager {
     public SortMessageManager(MainView mainView) {
         this.mainView = mainView;
         skinType = AndroidUtil.loadSharedPreferences(mainView, "SkinType", Constant.getDefaultSkinType());
-        View_message = mainView.getLayoutInflater().inflate(skinType == 1 ? R.layout.message_black : R.layout.message, null);
+        View_message = mainView.getLayoutInflater().inflate(skinType == Constant.SkinType_Black ? R.layout.message_black : R.layout.message, null);
         ListView_messageList = (ListView) View_message.findViewById(R.id.ListView_messageList);
         ListView_messageList.setAdapter(adapter);
         ListView_messageList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -116,7 +116,7 @@ public class SortMessageManager {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = mainView.getLayoutInflater().inflate(skinType == 1 ? R.layout.item_message_black : R.layout.item_message, null);
+                convertView = mainView.getLayoutInflater().inflate(skinType == Constant.SkinType_Black ? R.layout.item_message_black : R.layout.item_message, null);
             }
             TextView textView_name = convertView.findViewById(R.id.TextView_name);
             TextView textView_message = convertView.findViewById(R.id.TextView_message);

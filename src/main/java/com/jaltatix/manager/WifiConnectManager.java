@@ -448,7 +448,7 @@ public class WifiConnectManager{
 
     public int getSpinnerItemLayout()
     {
-    	if(skinType==1)
+    	if(skinType==Constant.SkinType_Black)
         {
     		return R.layout.simple_spinner_item_custom;
         }
