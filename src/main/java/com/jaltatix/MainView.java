@@ -1868,7 +1868,7 @@ public class MainView extends BaseActivity {
             Log.i(TAG, "onItemSelected:" + viewId + ":" + position);
             if (viewId == R.id.Spinner_country_simple || viewId == R.id.Spinner_country_logo) {
                 if (position != PocService.getCountryIndex(MainView.this)) {
-                    AndroidUtil.saveSharedPreferences(MainView.this, "LoginMode", 1);
+                    AndroidUtil.saveSharedPreferences(MainView.this, "LoginMode", Constant.LoginMode_County);
                     AndroidUtil.saveSharedPreferences(MainView.this, "CountryIndex", position);
                     AndroidUtil.saveSharedPreferences(MainView.this, "HasManualSetCountry", true);
                     CCTManager.LocationToLauncherBrocast(MainView.this, position + "");

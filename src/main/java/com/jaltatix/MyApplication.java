@@ -98,7 +98,7 @@ public final class MyApplication extends MultiDexApplication {
         // 0 is treated as unset and replaced with mode 1.
         if (LoginMode == 0) {
             Log.i(TAG, "saveDefaultLoginMode");
-            AndroidUtil.saveSharedPreferences(application, "LoginMode", Integer.valueOf(1));
+            AndroidUtil.saveSharedPreferences(application, "LoginMode", Integer.valueOf(Constant.LoginMode_County));
         }
 
         File dcimFile = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DCIM + "/");
@@ -126,14 +126,14 @@ public final class MyApplication extends MultiDexApplication {
 
         // Version 559 forces login mode 2 on every start, overriding the default above.
         if (Config.IsVersionType(Config.VERSION_MiniServer)) {
-            AndroidUtil.saveSharedPreferences(application, "LoginMode", 2);
+            AndroidUtil.saveSharedPreferences(application, "LoginMode", Constant.LoginMode_Custom);
         }
 
         String StaticIp = AndroidUtil.loadSharedPreferences(application, Constant.StaticIp, Constant.getDefaultStaticIp());
         // Any non-null static IP forces login mode 2, the custom country entry and Ip1 on every
         // start. It runs after the defaults, so it wins over them.
         if (StaticIp != null) {
-            AndroidUtil.saveSharedPreferences(application, "LoginMode", 2);
+            AndroidUtil.saveSharedPreferences(application, "LoginMode", Constant.LoginMode_Custom);
             AndroidUtil.saveSharedPreferences(application, "CountryIndex", CountryMap.getCountry().getCustom1());
             AndroidUtil.saveSharedPreferences(application, "Ip1", StaticIp);
         }

@@ -377,7 +377,7 @@ public class PocService extends Service {
 
     /** The server address the next login uses: an area's URL in login mode 1, the custom IP in mode 2. */
     public String GetUrl() {
-        if (AndroidUtil.loadSharedPreferences(this, "LoginMode", 1) == 2) {
+        if (AndroidUtil.loadSharedPreferences(this, "LoginMode", Constant.LoginMode_County) == Constant.LoginMode_Custom) {
             return Config.getStaticIp(this);
         }
         if (!TextUtils.isEmpty(url)) return url;
@@ -400,7 +400,7 @@ public class PocService extends Service {
         for (int i = 0; areaName != null && i < names.length; i++) if (areaName.equalsIgnoreCase(names[i])) index = i;
         if (index >= 0 && index < names.length && !CountryMap.getCountry().isUserDefined(index)) {
             AndroidUtil.saveSharedPreferences(this, "CountryIndex", index);
-            AndroidUtil.saveSharedPreferences(this, "LoginMode", 1);
+            AndroidUtil.saveSharedPreferences(this, "LoginMode", Constant.LoginMode_County);
             SetUrl(getCountryUrls(this)[index]);
         }
     }
@@ -410,7 +410,7 @@ public class PocService extends Service {
         if (TextUtils.isEmpty(ip)) return;
         AndroidUtil.saveSharedPreferences(this, "Ip1", ip);
         AndroidUtil.saveSharedPreferences(this, "CountryIndex", CountryMap.getCountry().getCustom1());
-        AndroidUtil.saveSharedPreferences(this, "LoginMode", 2);
+        AndroidUtil.saveSharedPreferences(this, "LoginMode", Constant.LoginMode_Custom);
         if (mainView != null) mainView.setIP(ip);
     }
 

@@ -3069,7 +3069,7 @@ public class Config {
 
     public static String getStaticIp(Context context) {
         String IP = AndroidUtil.loadSharedPreferences(context, Constant.StaticIp, Constant.getDefaultStaticIp());
-        if (AndroidUtil.loadSharedPreferences(context, "LoginMode", Integer.valueOf(1)) == 2) {
+        if (AndroidUtil.loadSharedPreferences(context, "LoginMode", Integer.valueOf(Constant.LoginMode_County)) == Constant.LoginMode_Custom) {
             int Country = AndroidUtil.loadSharedPreferences(context, "CountryIndex",
                     CountryMap.getCountry().getDefaultCountry());
             if (Country == CountryMap.getCountry().getCustom1()) {

@@ -591,8 +591,8 @@ public class LoginViewManager {
             password = " ";
         }
 
-        int mode = (int) AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1);
-        if (mode == 2 && !AndroidUtil.IsIpAddress(EditText_country.getText().toString())) {
+        int mode = (int) AndroidUtil.loadSharedPreferences(mainView, "LoginMode", Constant.LoginMode_County);
+        if (mode == Constant.LoginMode_Custom && !AndroidUtil.IsIpAddress(EditText_country.getText().toString())) {
             AndroidUtil.showToast(mainView, mainView.getString(R.string.IPError));
             return;
         }
@@ -648,9 +648,9 @@ public class LoginViewManager {
         }
 
         Spinner_country.setAdapter(idInfoAdapter);
-        int mode = AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1);
+        int mode = AndroidUtil.loadSharedPreferences(mainView, "LoginMode", Constant.LoginMode_County);
         int countryIndex = PocService.getCountryIndex(mainView);
-        if(mode == 1) {
+        if(mode == Constant.LoginMode_County) {
             Spinner_country.setSelection(countryIndex, true);
             EditText_country.setFocusable(false);
             EditText_country.setText(PocService.getCountryNames(mainView)[countryIndex]);
@@ -694,7 +694,7 @@ public class LoginViewManager {
                 if(mainView.getService() != null && mainView.getService().isTaskRun())
                 {
                         if (CountryMap.getCountry().isUserDefined(position)) {
-                            AndroidUtil.saveSharedPreferences(mainView, "LoginMode", 2);
+                            AndroidUtil.saveSharedPreferences(mainView, "LoginMode", Constant.LoginMode_Custom);
                             EditText_country.setFocusable(true);
                             EditText_country.setFocusableInTouchMode(true);
                             String ip = null;
@@ -714,7 +714,7 @@ public class LoginViewManager {
 
                             AndroidUtil.saveSharedPreferences(mainView, "CountryIndex", position);
                         } else {
-                            AndroidUtil.saveSharedPreferences(mainView, "LoginMode", 1);
+                            AndroidUtil.saveSharedPreferences(mainView, "LoginMode", Constant.LoginMode_County);
                             EditText_country.setFocusable(false);
                             EditText_country.setText(PocService.getCountryNames(mainView)[position]);
                             AndroidUtil.saveSharedPreferences(mainView, "CountryIndex", position);
@@ -1162,8 +1162,8 @@ public class LoginViewManager {
 
     class IPTextWatcher implements TextWatcher {
         public void afterTextChanged(Editable s) {
-            int mode = (int) AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1);
-            if (mode == 2) {
+            int mode = (int) AndroidUtil.loadSharedPreferences(mainView, "LoginMode", Constant.LoginMode_County);
+            if (mode == Constant.LoginMode_Custom) {
                 String ip = s.toString();
                 if (ip.matches("((?:(?:25[0-5]|2[0-4]\\d|[01]?\\d?\\d)\\.){3}(?:25[0-5]|2[0-4]\\d|[01]?\\d?\\d))") || ip == null || ip.equals("")) {
                     int i = Spinner_country.getSelectedItemPosition();

@@ -1276,12 +1276,12 @@ public class MapViewManager {
 
         int map = 0;
         // 1 is the default when no login mode has been saved.
-        int loginMode = AndroidUtil.loadSharedPreferences(mainView, "LoginMode", 1);
+        int loginMode = AndroidUtil.loadSharedPreferences(mainView, "LoginMode", Constant.LoginMode_County);
         if (Config.isTDPTTVersion()) {
             map = 0;
         } else if (!CountryMap.getCountry().isChina(PocService.getCountryIndex(mainView))
                 || Config.IsVersionType(Config.Version_SwitchMap)
-                || loginMode == 2) {
+                || loginMode == Constant.LoginMode_Custom) {
             // The user's own "Map" preference is honoured outside China, for version type 514, and
             // for login mode 2.
             map = AndroidUtil.loadSharedPreferences(mainView, "Map", Constant.getDefaultMap(mainView));

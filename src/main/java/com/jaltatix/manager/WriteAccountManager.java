@@ -177,7 +177,7 @@ public class WriteAccountManager
             {
                 AndroidUtil.saveSharedPreferences(service, "Ip1", ip);
                 AndroidUtil.saveSharedPreferences(service, "CountryIndex", CountryMap.getCountry().getCustom1());
-                AndroidUtil.saveSharedPreferences(service, "LoginMode", 2);
+                AndroidUtil.saveSharedPreferences(service, "LoginMode", Constant.LoginMode_Custom);
 
                 service.voice(service.getString(R.string.SetIPSuccess), false);
                 if (service.getMainView() != null)
@@ -245,7 +245,7 @@ public class WriteAccountManager
         {
             AndroidUtil.saveSharedPreferences(service, "CountryIndex", index);
             AndroidUtil.saveSharedPreferences(service, "HasManualSetCountry", true);
-            AndroidUtil.saveSharedPreferences(service, "LoginMode", 1);
+            AndroidUtil.saveSharedPreferences(service, "LoginMode", Constant.LoginMode_County);
 
             service.voice(service.getString(R.string.SetAreaSuccess), false);
 
