@@ -1304,12 +1304,12 @@ public class MapViewManager {
             if (Config.enableBaiduMap(mainView.getApplicationContext()) && map == 2) {
                 // Each branch re-initialises only when the engine actually changes, so repeated
                 // calls keep existing markers and camera.
-                if (currentMap != 2) {
+                if (currentMap != Map_Baidu) {
                     initBaiduMap();
 
                     RelativeLayout_mapContent.removeAllViews();
                     RelativeLayout_mapContent.addView(View_BaiduMap);
-                    currentMap = 2;
+                    currentMap = Map_Baidu;
 
                     if (LatLng_baidu == null) {
                         float lastLat = mainView.getService().getLastLat();
@@ -1344,22 +1344,22 @@ public class MapViewManager {
             } else if (map == 0 || map > 1) {
                 // Google is used only when the Play Services dex is present. Otherwise no view is
                 // attached and currentMap is left unchanged.
-                if (currentMap != 0 && DexUtil.isGooglePlayServiceDexExist()) {
+                if (currentMap != Map_Google && DexUtil.isGooglePlayServiceDexExist()) {
                     initGoogleMap();
 
                     RelativeLayout_mapContent.removeAllViews();
                     RelativeLayout_mapContent.addView(View_GoogleMap);
-                    currentMap = 0;
+                    currentMap = Map_Google;
 
                     setMyLocationData_google();
                 }
             } else if (map == 1) {
-                if (currentMap != 1 && AndroidUtil.isPresentMapbox(mainView)) {
+                if (currentMap != Map_Mapbox && AndroidUtil.isPresentMapbox(mainView)) {
                     initMapboxMap();
 
                     RelativeLayout_mapContent.removeAllViews();
                     RelativeLayout_mapContent.addView(View_Mapbox);
-                    currentMap = 1;
+                    currentMap = Map_Mapbox;
                     setMyLocationData_mapbox();
                 }
             }
@@ -1493,7 +1493,7 @@ public class MapViewManager {
             updateMapBoxMarker(selectedMarker_mapbox);
             selectedMarker_mapbox = null;
         }
-        if (currentMap == 2) {
+        if (currentMap == Map_Baidu) {
             Log.i(TAG, "updateSpeakerAndSOSMarker:speakerIds:" + speakerIds);
             if (speakerIds.size() > 0) {
                 for (Long speakerId : speakerIds) {
@@ -1581,7 +1581,7 @@ public class MapViewManager {
                     selectedMarker_baidu = marker_selected;
                 }
             }
-        } else if (currentMap == 0) {
+        } else if (currentMap == Map_Google) {
             if (mainView.getService().getSpeakerIds().size() > 0) {
                 for (Long speakerId : speakerIds) {
                     com.google.android.gms.maps.model.Marker marker_speaker = Marker_google_users.get(speakerId);
@@ -1644,7 +1644,7 @@ public class MapViewManager {
                     selectedMarker_google = marker_selected;
                 }
             }
-        } else if (currentMap == 1 && AndroidUtil.isPresentMapbox(mainView)) {
+        } else if (currentMap == Map_Mapbox && AndroidUtil.isPresentMapbox(mainView)) {
             if (mainView.getService().getSpeakerIds().size() > 0) {
                 for (Long speakerId : speakerIds) {
                     com.mapbox.mapboxsdk.annotations.Marker marker_speaker = Marker_mapbox_users.get(speakerId);
@@ -1805,13 +1805,13 @@ public class MapViewManager {
         if (Build.BOARD.equals("DJ016")) {
             Track_startTime = Track_endTime - 12 * 60 * 60 * 1000;
         }
-        if (currentMap == 2) {
+        if (currentMap == Map_Baidu) {
             getTrack_baidu(id);
-        } else if (currentMap == 0) {
+        } else if (currentMap == Map_Google) {
             if (AndroidUtil.GooglePlayServicesAvailable(mainView, true)) {
                 getTrack_google(id);
             }
-        } else if (currentMap == 1) {
+        } else if (currentMap == Map_Mapbox) {
             getTrack_mapbox(id);
         }
         // The throttle is armed even when no provider matches or the map is null, so any call
@@ -2809,20 +2809,20 @@ public class MapViewManager {
      * immediately.
      */
     public void mapScrollBy(int scrollX, int scrollY) {
-        if (currentMap == 2 && baiduMap != null) {
+        if (currentMap == Map_Baidu && baiduMap != null) {
             try {
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.scrollBy(scrollX, scrollY));
             } catch (Exception e) {
                 Log.e("toPosition_baidu", e.getMessage() + "");
             }
-        } else if (currentMap == 0 && googleMap != null) {
+        } else if (currentMap == Map_Google && googleMap != null) {
             try {
                 CameraUpdate update = CameraUpdateFactory.scrollBy(scrollX, scrollY);
                 googleMap.animateCamera(update);
             } catch (Exception e) {
                 Log.e("toPosition_google", e.getMessage() + "");
             }
-        } else if (currentMap == 1 && mapboxMap != null) {
+        } else if (currentMap == Map_Mapbox && mapboxMap != null) {
             try {
                 mapboxMap.scrollBy(scrollX, scrollY);
             } catch (Exception e) {
@@ -2833,7 +2833,7 @@ public class MapViewManager {
 
 
     public void mapZoomIn() {
-        if (currentMap == 2 && baiduMap != null) {
+        if (currentMap == Map_Baidu && baiduMap != null) {
             try {
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomIn());
             } catch (Exception e) {
@@ -2852,7 +2852,7 @@ public class MapViewManager {
                 return;
             }
         }
-        if (currentMap == 0 && googleMap != null) {
+        if (currentMap == Map_Google && googleMap != null) {
             try {
                 CameraUpdate update = CameraUpdateFactory.zoomIn();
                 googleMap.animateCamera(update);
@@ -2860,7 +2860,7 @@ public class MapViewManager {
                 Log.e("toPosition_google", e.getMessage() + "");
             }
         }
-        if (currentMap == 1 && mapboxMap != null) {
+        if (currentMap == Map_Mapbox && mapboxMap != null) {
             try {
                 com.mapbox.mapboxsdk.camera.CameraUpdate update = com.mapbox.mapboxsdk.camera.CameraUpdateFactory.zoomIn();
                 mapboxMap.animateCamera(update);
@@ -2872,7 +2872,7 @@ public class MapViewManager {
 
 
     public void mapZoomOut() {
-        if (currentMap == 2 && baiduMap != null) {
+        if (currentMap == Map_Baidu && baiduMap != null) {
             try {
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut());
             } catch (Exception e) {
@@ -2889,7 +2889,7 @@ public class MapViewManager {
                 return;
             }
         }
-        if (currentMap == 0 && googleMap != null) {
+        if (currentMap == Map_Google && googleMap != null) {
             try {
                 CameraUpdate update = CameraUpdateFactory.zoomOut();
                 googleMap.animateCamera(update);
@@ -2897,7 +2897,7 @@ public class MapViewManager {
                 Log.e("toPosition_google", e.getMessage() + "");
             }
         }
-        if (currentMap == 1 && mapboxMap != null) {
+        if (currentMap == Map_Mapbox && mapboxMap != null) {
             try {
                 com.mapbox.mapboxsdk.camera.CameraUpdate update = com.mapbox.mapboxsdk.camera.CameraUpdateFactory.zoomOut();
                 mapboxMap.animateCamera(update);
@@ -2911,11 +2911,11 @@ public class MapViewManager {
      * Centres the active map on the last known own position held for that engine.
      */
     public void toMyPosition() {
-        if (currentMap == 2) {
+        if (currentMap == Map_Baidu) {
             setCenter_baidu(LatLng_baidu, null);
-        } else if (currentMap == 0) {
+        } else if (currentMap == Map_Google) {
             setCenter_google(LatLng_google, null);
-        } else if (currentMap == 1 && AndroidUtil.isPresentMapbox(mainView)) {
+        } else if (currentMap == Map_Mapbox && AndroidUtil.isPresentMapbox(mainView)) {
             setCenter_mapbox(LatLng_mapbox, null);
         }
     }
@@ -2924,13 +2924,13 @@ public class MapViewManager {
      * Centres the active map on the user's marker. Does nothing if that user has no marker on it.
      */
     public void focusOnUser(User user) {
-        if (currentMap == 2) {
+        if (currentMap == Map_Baidu) {
             Marker marker = Marker_baidu_users.get(user.getId());
             Log.i(TAG, "focusOnUser:" + marker);
             if (marker != null) {
                 setCenter_baidu(marker.getPosition(), null);
             }
-        } else if (currentMap == 0) {
+        } else if (currentMap == Map_Google) {
             com.google.android.gms.maps.model.Marker marker = Marker_google_users.get(user.getId());
             if (marker != null) {
                 // Version 537 also zooms Google to level 17. Otherwise the current zoom is kept.
@@ -2940,7 +2940,7 @@ public class MapViewManager {
                     setCenter_google(marker.getPosition(), null);
                 }
             }
-        } else if (currentMap == 1 && AndroidUtil.isPresentMapbox(mainView)) {
+        } else if (currentMap == Map_Mapbox && AndroidUtil.isPresentMapbox(mainView)) {
             com.mapbox.mapboxsdk.annotations.Marker marker = Marker_mapbox_users.get(user.getId());
             if (marker != null) {
                 setCenter_mapbox(marker.getPosition(), null);
@@ -3517,16 +3517,16 @@ public class MapViewManager {
 		Log.i(TAG, "onReceiveLocation:" + latitude + ",lng:" + longitude);
 		locationTime = dateFormat.format(System.currentTimeMillis());
 		this.accuracy = accuracy;
-		if (currentMap==2) {
+		if (currentMap==Map_Baidu) {
 			LatLng_baidu = CoordinateUtil.wgs2bdLatLng(latitude, longitude);
 			Log.i(TAG, "onReceiveLocation:Baidu:lat:" + LatLng_baidu.latitude + ",lng:" + LatLng_baidu.longitude);
 			setMyLocationData_baidu();
 			firstSetCenter_baidu();
 		} //globalMap
-		else if (currentMap==0){
+		else if (currentMap==Map_Google){
 			LatLng_google = CoordinateUtil.wgs2ggLatLng(latitude, longitude);
 		}//mapboxMap
-		else if (currentMap==1){
+		else if (currentMap==Map_Mapbox){
 			if (AndroidUtil.isPresentMapbox(mainView))
 				LatLng_mapbox = new com.mapbox.mapboxsdk.geometry.LatLng(latitude, longitude);
 		}
@@ -3578,13 +3578,13 @@ public class MapViewManager {
 	}
 
 	private void setMyLocation() {
-		if (currentMap==2) {
+		if (currentMap==Map_Baidu) {
 			setMyLocationData_baidu();
 			firstSetCenter_baidu();
-		} else if (currentMap==0){
+		} else if (currentMap==Map_Google){
 			setMyLocationData_google();
 			firstSetCenter_google();
-		}else if (currentMap==1) {
+		}else if (currentMap==Map_Mapbox) {
 			setMyLocationData_mapbox();
 			firstSetCenter_mapbox();
 		}
@@ -3614,11 +3614,11 @@ public class MapViewManager {
 	}
 
 	public void firstSetCenter() {
-		if (currentMap==2){
+		if (currentMap==Map_Baidu){
 			firstSetCenter_baidu();
-		}else if (currentMap==0){
+		}else if (currentMap==Map_Google){
 			firstSetCenter_google();
-		}else if (currentMap==1){
+		}else if (currentMap==Map_Mapbox){
 			firstSetCenter_mapbox();
 		}
 	}
@@ -4251,13 +4251,13 @@ public class MapViewManager {
 			// Markers are drawn only while the map is showing. The Google map is drawn only when
 			// Play Services is available.
 			if(mainView.isShowingMap()){
-				if(currentMap == 2){
+				if(currentMap == Map_Baidu){
 					showUsersPosition_baidu(userList);
-				}else if(currentMap == 0) {
+				}else if(currentMap == Map_Google) {
 					boolean has = AndroidUtil.GooglePlayServicesAvailable(mainView, false);
 					if(has)
 						showUsersPosition_google(userList);
-				}else if(currentMap == 1) {
+				}else if(currentMap == Map_Mapbox) {
 					showUsersPosition_mapbox(userList);
 				}
 				updateClearMarkerVisibility();
@@ -4956,13 +4956,13 @@ public class MapViewManager {
         isStartFence = false;
         // Baidu is used only when it is enabled in Config, and Google only when Play services are
         // available. For any other combination the drafted points are left as they are.
-        if (currentMap == 2 && Config.enableBaiduMap(mainView.getApplicationContext())) {
+        if (currentMap == Map_Baidu && Config.enableBaiduMap(mainView.getApplicationContext())) {
             overFence_baidu();
-        } else if (currentMap == 0) {
+        } else if (currentMap == Map_Google) {
             if (AndroidUtil.GooglePlayServicesAvailable(mainView, false)) {
                 overFence_google();
             }
-        } else if (currentMap == 1) {
+        } else if (currentMap == Map_Mapbox) {
             overFence_mapbox();
         }
     }
@@ -5250,15 +5250,15 @@ public class MapViewManager {
         boolean needLoadFenceOnMap = AndroidUtil.loadSharedPreferences(mainView, Constant.NeedLoadFenceOnMap, true);
         Log.i(TAG, "needLoadFenceOnMap:" + needLoadFenceOnMap);
         if (needLoadFenceOnMap && mainView.getService().hasPrivilege(4194304)) {
-            if (Config.enableBaiduMap(mainView.getApplicationContext()) && currentMap == 2) {
+            if (Config.enableBaiduMap(mainView.getApplicationContext()) && currentMap == Map_Baidu) {
                 Log.i(TAG, "showFence:baidumap");
                 result = showFence_baidu();
-            } else if (currentMap == 0) {
+            } else if (currentMap == Map_Google) {
                 if (AndroidUtil.GooglePlayServicesAvailable(mainView, false)) {
                     Log.i(TAG, "showFence:googlemap");
                     result = showFence_google();
                 }
-            } else if (currentMap == 1) {
+            } else if (currentMap == Map_Mapbox) {
                 Log.i(TAG, "showFence:mapboxmap");
                 result = showFence_mapbox();
             }
@@ -5743,12 +5743,12 @@ public class MapViewManager {
 	{
 		if(!Config.isTDPTTVersion())
 		{
-			if(Config.enableBaiduMap(mainView.getApplicationContext()) && currentMap == 2)
+			if(Config.enableBaiduMap(mainView.getApplicationContext()) && currentMap == Map_Baidu)
 			{
 				Log.i(TAG, "showPatrolPointMarking:baidumap");
 				showPatrolPoint_baidu();
 			}
-			else if(currentMap == 0)
+			else if(currentMap == Map_Google)
 			{
 				if(AndroidUtil.GooglePlayServicesAvailable(mainView, false))
 				{
@@ -5756,7 +5756,7 @@ public class MapViewManager {
 					showPatrolPoint_google();
 				}
 			}
-			else if(currentMap == 1)
+			else if(currentMap == Map_Mapbox)
 			{
 				Log.i(TAG, "showPatrolPointMarking:mapboxmap");
 				showPatrolPoint_mapbox();
@@ -5899,20 +5899,20 @@ public class MapViewManager {
 	{
 		// Baidu counts only when it is enabled and selected; Google falls through to 0 when Play
 		// services are unavailable.
-		if(Config.enableBaiduMap(mainView.getApplicationContext()) && currentMap == 2)
+		if(Config.enableBaiduMap(mainView.getApplicationContext()) && currentMap == Map_Baidu)
 		{
 			return newFencePoints_baidu.size();
 		}
 		else
 		{
-			if(currentMap == 0)
+			if(currentMap == Map_Google)
 			{
 				if(AndroidUtil.GooglePlayServicesAvailable(mainView, false))
 				{
 					return newFencePoints_google.size();
 				}
 			}
-			else if(currentMap == 1)
+			else if(currentMap == Map_Mapbox)
 			{
 				return newFencePoints_mapbox.size();
 			}
@@ -6018,7 +6018,7 @@ public class MapViewManager {
 	public void overCircleSelect()
 	{
 
-		if(currentMap == 2 && Config.enableBaiduMap(mainView.getApplicationContext()))
+		if(currentMap == Map_Baidu && Config.enableBaiduMap(mainView.getApplicationContext()))
 		{
 			if(baiduMap != null)
 			{
@@ -6036,7 +6036,7 @@ public class MapViewManager {
 				}
 			}
 		}
-		else if(currentMap == 0)
+		else if(currentMap == Map_Google)
 		{
 			if(AndroidUtil.GooglePlayServicesAvailable(mainView, false))
 			{
@@ -6055,7 +6055,7 @@ public class MapViewManager {
 				}
 			}
 		}
-		else if(currentMap == 1)
+		else if(currentMap == Map_Mapbox)
 		{
 			if(mapboxMap != null)
 			{
@@ -6077,11 +6077,11 @@ public class MapViewManager {
 		// Every map's points are carried in Baidu LatLng objects so that SpatialRelationUtil can
 		// test them; for Google and Mapbox the values are copied without conversion.
 		final ArrayList<LatLng> loinslist = new ArrayList<LatLng>();
-		if(currentMap == 2)
+		if(currentMap == Map_Baidu)
 		{
 			loinslist.addAll(newFencePoints_baidu);
 		}
-		else if(currentMap == 0)
+		else if(currentMap == Map_Google)
 		{
 			for(com.google.android.gms.maps.model.LatLng templatLng : newFencePoints_google)
 			{
@@ -6089,7 +6089,7 @@ public class MapViewManager {
 				loinslist.add(bd_LatLng);
 			}
 		}
-		else if(currentMap == 1)
+		else if(currentMap == Map_Mapbox)
 		{
 			for(com.mapbox.mapboxsdk.geometry.LatLng templatLng : newFencePoints_mapbox)
 			{
@@ -6238,7 +6238,7 @@ public class MapViewManager {
 		// mapType is always stored, even when no map is active, and values other than 0 to 2 leave
 		// the map unchanged. 0 is normal, 1 is satellite (hybrid on Google), and 2 is normal with
 		// traffic.
-		if(currentMap==2)
+		if(currentMap==Map_Baidu)
 		{
 			if(mapType==0) {
 				baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
@@ -6255,7 +6255,7 @@ public class MapViewManager {
 				baiduMap.setTrafficEnabled(true);
 			}
 		}
-		else if(currentMap==0)
+		else if(currentMap==Map_Google)
 		{
 			// Google map settings are only applied when Play Services are available.
 			if(googleMap!=null&& AndroidUtil.GooglePlayServicesAvailable(mainView,false)) {
@@ -6271,7 +6271,7 @@ public class MapViewManager {
 				}
 			}
 		}
-		else if(currentMap==1)
+		else if(currentMap==Map_Mapbox)
 		{
 			if(mapboxMap!=null) {
 				if (mapType == 0) {
@@ -6689,14 +6689,14 @@ public class MapViewManager {
 public void setMapZoom(int level) {
 	Log.e("setMapZoom", "zoom："+level);
 	// Only the active map is zoomed, and errors there are only logged.
-	if(currentMap==2&&baiduMap!=null) {
+	if(currentMap==Map_Baidu&&baiduMap!=null) {
 		try {
 			baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(level));
 		} catch (Exception e) {
 			Log.e("mapZoom", e.getMessage() + "");
 		}
 	}
-	if(currentMap==0&&googleMap!=null) {
+	if(currentMap==Map_Google&&googleMap!=null) {
 		try {
 			CameraUpdate update=CameraUpdateFactory.zoomTo(level);
 			googleMap.animateCamera(update);
@@ -6704,7 +6704,7 @@ public void setMapZoom(int level) {
 			Log.e("mapZoom", e.getMessage() + "");
 		}
 	}
-	if(currentMap==1&&mapboxMap!=null) {
+	if(currentMap==Map_Mapbox&&mapboxMap!=null) {
 		try {
 			com.mapbox.mapboxsdk.camera.CameraUpdate update=com.mapbox.mapboxsdk.camera.CameraUpdateFactory.zoomTo(level);
 			mapboxMap.animateCamera(update);
