@@ -62,7 +62,7 @@ public class MyGpsLocationListener implements LocationListener, GpsStatus.Listen
                 }
 
                 // Mode 1 drops GPS fixes entirely, and LastLocationTime is then left unchanged.
-                if (locationMode != 1) {
+                if (locationMode != Constant.LocationMode_Baidu) {
 
                     double altitude = location.getAltitude();//位置海拔  
                     float bearing = location.getBearing();//位置的偏离正北的方向  

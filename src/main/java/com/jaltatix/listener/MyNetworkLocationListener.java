@@ -44,7 +44,7 @@ public class MyNetworkLocationListener implements LocationListener {
 				}
 				// Mode 1 and the SMARTPHONE board return before the fix is stored and before
 				// LastLocationTime changes.
-				if (mode == 1 || Build.BOARD.equals("SMARTPHONE"))
+				if (mode == Constant.LocationMode_Baidu || Build.BOARD.equals("SMARTPHONE"))
 					return;
 				service.setNetworkLocation((float) location.getLatitude(), (float) location.getLongitude());
 				long gpsLocationTimeInterval = System.currentTimeMillis() - MyGpsLocationListener.getLastLocationTime();
@@ -52,7 +52,7 @@ public class MyNetworkLocationListener implements LocationListener {
 						.loadSharedPreferences(service, "WaitingNetWorkLocationTime", Constant.getDefaultWaitingNetWorkLocationTime());
 				Log.e(TAG, "gpsLocationTimeInterval:" + gpsLocationTimeInterval);
 				// Mode 4 forwards every network fix regardless of how fresh GPS is.
-				if (mode == 4) {
+				if (mode == Constant.LocationMode_NetWork) {
 					Log.e(TAG, "onReceiveLocation:" + location.getLatitude() + "," + location.getLongitude());
 					service.onReceiveLocation(location);
 				} else if (gpsLocationTimeInterval > (WaitingNetWorkLocationTime + service.GetGpsInterval() * 1000)

@@ -35,7 +35,7 @@ public class MyPassiveLocationListener implements LocationListener {
 					mode = Constant.RTKLocationMaps.get(locationMode);
 				}
 				// Mode 1 returns before the fix is stored and before stopBaiduLocation runs.
-				if (mode == 1)
+				if (mode == Constant.LocationMode_Baidu)
 					return;
 
 				service.setNetworkLocation((float) location.getLatitude(), (float) location.getLongitude());

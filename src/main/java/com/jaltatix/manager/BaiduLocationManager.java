@@ -110,8 +110,8 @@ public class BaiduLocationManager {
     private boolean neendStartBaiduLocation() {
         int locationMode = (int) AndroidUtil.loadSharedPreferences(service, Constant.LocationMode, Constant.getDefaultLocationMode());
         boolean result = true;
-        if ((locationMode == 0 || locationMode == 1 || locationMode == 5) && !service.isOffLine() && Config.EnableBaiduLocation()) {
-            if (locationMode != 1 && !Build.MODEL.equals("F2-4") && !Build.BOARD.equals("DJ035") && !Build.BOARD.equals("DJ058") && !Build.BOARD.equals("SMARTPHONE")) {
+        if ((locationMode == Constant.LocationMode_Base || locationMode == Constant.LocationMode_Baidu || locationMode == Constant.LocationMode_Mixed) && !service.isOffLine() && Config.EnableBaiduLocation()) {
+            if (locationMode != Constant.LocationMode_Baidu && !Build.MODEL.equals("F2-4") && !Build.BOARD.equals("DJ035") && !Build.BOARD.equals("DJ058") && !Build.BOARD.equals("SMARTPHONE")) {
                 // Once the system network listener has produced a fix and a "network" provider
                 // exists, Baidu is not needed.
                 if (MyNetworkLocationListener.getLastLocationTime() != 0 && service.getLocationManager().getAllProviders().contains("network")) {
@@ -380,7 +380,7 @@ public class BaiduLocationManager {
                         long durningTime = System.currentTimeMillis() - MyGpsLocationListener.getLastLocationTime();
                         // A Baidu GPS fix is forwarded only if the GPS listener has been silent
                         // longer than one interval, or in mode 1.
-                        if (durningTime > service.GetGpsInterval() * 1000 || locationMode == 1)
+                        if (durningTime > service.GetGpsInterval() * 1000 || locationMode == Constant.LocationMode_Baidu)
                             service.onReceiveLocation(location1);
                     } else if (location.getLocType() == 66 || location.getLocType() == 161) {
                         LastBaiduLocationTime = System.currentTimeMillis();

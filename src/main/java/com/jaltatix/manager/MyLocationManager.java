@@ -430,7 +430,7 @@ public class MyLocationManager {
             // For version type 590 the stored mode is replaced by its mapped value, and the rest
             // of this method uses the mapped value.
             locationMode = Constant.RTKLocationMaps.get(locationMode);
-            if (locationMode == 6) {
+            if (locationMode == Constant.LocationMode_RTK) {
                 isRequestLocationUpdates = true;
                 XchipRTKLocationManager.getInstance(service).startRTKReceive();
                 lastRequestLocationUpdatesTime = System.currentTimeMillis();
@@ -440,7 +440,7 @@ public class MyLocationManager {
 
         // Mode 1 skips the system providers entirely. GPS is used in modes 0, 2, 3 and 5, network
         // in 0, 4 and 5, Baidu in 0, 1 and 5, and cell lookup only in 0.
-        if (locationMode != 1) {
+        if (locationMode != Constant.LocationMode_Baidu) {
             try {
                 Log.i("requestLocationUpdates", "EnableRequestLocationOnce:" + Config.EnableRequestLocationOnce(service));
                 LocationManager locationManager = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
@@ -448,10 +448,10 @@ public class MyLocationManager {
                 Log.i("requestLocationUpdates", "AllProviders:" + allProviders
                         + "NETWORK_PROVIDER:" + allProviders.contains(LocationManager.NETWORK_PROVIDER));
                 //gps
-                if (locationMode == 0
-                        || locationMode == 2
-                        || locationMode == 3
-                        || locationMode == 5
+                if (locationMode == Constant.LocationMode_Base
+                        || locationMode == Constant.LocationMode_GPS
+                        || locationMode == Constant.LocationMode_BeiDou
+                        || locationMode == Constant.LocationMode_Mixed
                 ) {
                     if (Config.EnableRequestLocationOnce(service)) {
                         Log.i("requestLocationUpdates", "requestSingleUpdate:GPS_PROVIDER");
@@ -467,9 +467,9 @@ public class MyLocationManager {
                 }
                 //network
                 try {
-                    if ((locationMode == 0
-                            || locationMode == 4
-                            || locationMode == 5
+                    if ((locationMode == Constant.LocationMode_Base
+                            || locationMode == Constant.LocationMode_NetWork
+                            || locationMode == Constant.LocationMode_Mixed
                     ) && locationManager.getAllProviders().contains(LocationManager.NETWORK_PROVIDER)) {
                         if (Config.EnableRequestLocationOnce(service)) {
                             Log.i("requestLocationUpdates", "requestSingleUpdate:NETWORK_PROVIDER");
@@ -508,15 +508,15 @@ public class MyLocationManager {
                 postDelayedStopRequestLocation(8);
             }
         }
-        if (locationMode == 0
-                || locationMode == 1
-                || locationMode == 5
+        if (locationMode == Constant.LocationMode_Base
+                || locationMode == Constant.LocationMode_Baidu
+                || locationMode == Constant.LocationMode_Mixed
         ) {
             if (baiduLocationManager != null) {
                 baiduLocationManager.startBaiduLocation();
             }
         }
-        if (Config.needbaseStationPositioning() && locationMode == 0) {
+        if (Config.needbaseStationPositioning() && locationMode == Constant.LocationMode_Base) {
             requestBaseStationLocation(GpsInterval);
         }
         // This is stamped on every path that reaches here, including mode 1 where no system
