@@ -2009,7 +2009,7 @@ public class GroupViewManager {
 
         if(RelativeLayout_filter!=null){
             // The filter can appear only with filter type 2.
-            if (Config.getFilterType(mainView)==2) {
+            if (Config.getFilterType(mainView)==Constant.FilterType_EditText) {
 
                 // Shown in ShowType 1, or when there is no temporary group, unless single call
                 // mode or a small screen hides it.
@@ -2692,7 +2692,7 @@ public class GroupViewManager {
     }
 
     public void ClearUserListFilter() {
-        if (Config.getFilterType(mainView) == 1 && mainView.getService() != null) {
+        if (Config.getFilterType(mainView) == Constant.FilterType_Keyboard && mainView.getService() != null) {
             mainView.getService().ClearUserFilter();
             UpdateUserListFilter();
         }
@@ -2729,7 +2729,7 @@ public class GroupViewManager {
                 && PocService.ShowType != 6
                 && !Build.MODEL.equals("Hisense D11 Pro")
                 && !Config.isPocD22eDevice()
-                && mainView.isShowingGroupView() && Config.getFilterType(mainView) != 1
+                && mainView.isShowingGroupView() && Config.getFilterType(mainView) != Constant.FilterType_Keyboard
                 && TextView_EnterGroup != null
                 && (focusedView == null || !(focusedView instanceof EditText))) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER

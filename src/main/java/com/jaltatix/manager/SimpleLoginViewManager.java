@@ -434,7 +434,7 @@ public class SimpleLoginViewManager {
         View currentView = mainView.getCurrentFocus();
         if ((mainView.getService().HasTmpGroup() || PocService.ShowType == 4)) {
             return false;
-        } else if (Config.IsVersionType(Config.VERSION_Simple_VP760) && mainView.hasWindowFocus() && mainView.getContentView() == getView() && Config.getFilterType(mainView) != 1 && TextView_EnterGroup_simple != null && !(currentView != null && currentView instanceof EditText)) {
+        } else if (Config.IsVersionType(Config.VERSION_Simple_VP760) && mainView.hasWindowFocus() && mainView.getContentView() == getView() && Config.getFilterType(mainView) != Constant.FilterType_Keyboard && TextView_EnterGroup_simple != null && !(currentView != null && currentView instanceof EditText)) {
             // With digits typed, the group is entered on key-up only. With no digits, the simple
             // settings open instead.
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_CALL) {
