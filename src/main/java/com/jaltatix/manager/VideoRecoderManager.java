@@ -2126,7 +2126,7 @@ public class VideoRecoderManager {
 		int VideoLocaleBitrateLevel = AndroidUtil.loadSharedPreferences(service, "VideoLocaleBitrateLevel" ,Constant.getDefaultVideoLocaleBitrateLevel());
 		Log.e(TAG, "getLocaleBitrate:VideoLocaleBitrateLevel:" + VideoLocaleBitrateLevel);
 
-		if(VideoLocaleBitrateLevel == 2){
+		if(VideoLocaleBitrateLevel == Constant.VideoBitrateLevel_High){
 			if (resolution >= 1080) {
 				bitrate = AndroidUtil.loadSharedPreferences(service,Constant.BitRateLocalHigh1080P, Constant.getDefaultBitRateLocalHigh1080P());
 			} else if (resolution >= 720) {
@@ -2190,7 +2190,7 @@ public class VideoRecoderManager {
 		int VideoBitrateLevel = AndroidUtil.loadSharedPreferences(service, "VideoBitrateLevel" ,Constant.getDefaultVideoBitrateLevel());
 		Log.e(TAG, "getSendBitrate:VideoBitrateLevel:" + VideoBitrateLevel);
 
-		if(VideoBitrateLevel == 2){
+		if(VideoBitrateLevel == Constant.VideoBitrateLevel_High){
 			if (resolution >= 1080) {
 				bitrate = AndroidUtil.loadSharedPreferences(service,Constant.BitRateHigh1080P, Constant.getDefaultBitRateHigh1080P());
 			} else if (resolution >= 720) {
@@ -2200,7 +2200,7 @@ public class VideoRecoderManager {
 			} else {
 				bitrate = AndroidUtil.loadSharedPreferences(service,Constant.BitRateHigh360P, Constant.getDefaultBitRateHigh360P());
 			}
-		}else if(VideoBitrateLevel == 1){
+		}else if(VideoBitrateLevel == Constant.VideoBitrateLevel_Middle){
 			if (resolution >= 1080) {
 				bitrate = AndroidUtil.loadSharedPreferences(service,Constant.BitRateMiddle1080P, Constant.getDefaultBitRateMiddle1080P());
 			} else if (resolution >= 720) {
@@ -2210,7 +2210,7 @@ public class VideoRecoderManager {
 			} else {
 				bitrate = AndroidUtil.loadSharedPreferences(service,Constant.BitRateMiddle360P, Constant.getDefaultBitRateMiddle360P());
 			}
-		}else if(VideoBitrateLevel == 0){
+		}else if(VideoBitrateLevel == Constant.VideoBitrateLevel_Low){
 			if (resolution >= 1080) {
 				bitrate = AndroidUtil.loadSharedPreferences(service,Constant.BitRateLow1080P, Constant.getDefaultBitRateLow1080P());
 			} else if (resolution >= 720) {
