@@ -1574,7 +1574,7 @@ public class Config {
      * Preference value 0 means task patrol. Any other stored value is the other mode.
      */
     public static boolean isTaskPatrolType(Context context) {
-        return AndroidUtil.loadSharedPreferences(context, Constant.PatrolType, Constant.getDefaultPatrolType()) == 0;
+        return AndroidUtil.loadSharedPreferences(context, Constant.PatrolType, Constant.getDefaultPatrolType()) == Constant.PatrolType_Task;
     }
 
     /**

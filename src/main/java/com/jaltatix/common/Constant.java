@@ -3103,30 +3103,27 @@ public class Constant {
         return false;
     }
 
-    /**
-     * Returns raw 1 and 0, which are PatrolType_Sign and PatrolType_Task.
-     */
     public static final int getDefaultPatrolType() {
         if (Config.VersionType == Config.VERSION_Lordatia_T199)
-            return 1;
+            return PatrolType_Sign;
 
         if (Config.VersionType == Config.VERSION_Lordatia_T196) {
-            return 1;
+            return PatrolType_Sign;
         }
 
         if (Config.VersionType == Config.VERSION_Lordatia_T199_Gps)
-            return 1;
+            return PatrolType_Sign;
 
         if (Config.VersionType == Config.VERSION_kirisun_T60)
-            return 1;
+            return PatrolType_Sign;
         if (Config.VersionType == Config.Version_Lordatia_T529A)
-            return 1;
+            return PatrolType_Sign;
         if (Config.isTE390Device())
-            return 1;
+            return PatrolType_Sign;
         if (Config.isNoScreenDevice())
-            return 1;
+            return PatrolType_Sign;
 
-        return 0;
+        return PatrolType_Task;
     }
 
     /**
