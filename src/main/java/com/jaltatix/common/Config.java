@@ -57,7 +57,7 @@ public class Config {
     /**
      * Overwritten from preferences by SetSystemLogType, so it holds 1 only until that runs.
      */
-    public static int SystemLogType = 1;
+    public static int SystemLogType = Constant.LogType_OUT;
     /**
      * Each constant is a build id compared against VersionType and ChildVersionType. The VERSION_
      * and Version_ prefixes share one number space. Values must stay unique and agree with what

@@ -3733,7 +3733,7 @@ public class Constant {
 
     public static final int getDefaultSystemLogType() {
         if (Config.VersionType == Config.VERSION_Normal_NoLog) {
-            return 0;
+            return LogType_NO;
         }
         return LogType_OUT;
     }
