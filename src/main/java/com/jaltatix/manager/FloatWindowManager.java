@@ -146,7 +146,7 @@ public class FloatWindowManager {
     }
 
     public void checkDispatchMicrophone() {
-        int callMode = AndroidUtil.loadSharedPreferences(service, Constant.DispatchCallMode, 0);
+        int callMode = AndroidUtil.loadSharedPreferences(service, Constant.DispatchCallMode, Constant.DispatchCallMode_Null);
         Log.i(TAG, "checkDispatchMicrophone:" + callMode);
         // Any positive mode shows the dispatch button. A mode of 0 (the default when unset) or
         // below removes it.

@@ -219,7 +219,7 @@ public class GroupViewManager {
 	 * Rows per screen height, used for the sizing on Puxing and IRC590 devices.
 	 */
     private int splitNum = 5;
-    private int lastDispatchCallMode = 0;
+    private int lastDispatchCallMode = Constant.DispatchCallMode_Null;
 	// show the user list as a grid
     private boolean useGroupGridView = false;
     private String lastVoiceItemName;
@@ -959,7 +959,7 @@ public class GroupViewManager {
 
             // Loaded before any listener is attached, so the first uncheck compares against the
             // stored mode. The default is 0 when nothing has been saved.
-            lastDispatchCallMode = AndroidUtil.loadSharedPreferences(mainView, Constant.DispatchCallMode, 0).intValue();
+            lastDispatchCallMode = AndroidUtil.loadSharedPreferences(mainView, Constant.DispatchCallMode, Constant.DispatchCallMode_Null).intValue();
             CheckBox_GroupBroadcastPTT.setOnCheckedChangeListener(new OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1911,7 +1911,7 @@ public class GroupViewManager {
     public void showDispatchMenu(){
         // If the stored mode matches none of the three constants, no checkbox is changed; boxes
         // for other modes are never unchecked here.
-        int dispatchCallMode = AndroidUtil.loadSharedPreferences(mainView, Constant.DispatchCallMode, 0).intValue();
+        int dispatchCallMode = AndroidUtil.loadSharedPreferences(mainView, Constant.DispatchCallMode, Constant.DispatchCallMode_Null).intValue();
         if (dispatchCallMode == Constant.DispatchCallMode_BroadCastCall)
             CheckBox_BroadcastPTT.setChecked(true);
         else  if (dispatchCallMode == Constant.DispatchCallMode_GroupBroadcastCall)

@@ -60,7 +60,7 @@ public class MicrophoneView extends LinearLayout implements View.OnTouchListener
 			// of the three modes starts nothing.
 			if (isDispatcher) {
 				dispathchMode = AndroidUtil.loadSharedPreferences(service
-						, Constant.DispatchCallMode, 0);
+						, Constant.DispatchCallMode, Constant.DispatchCallMode_Null);
 				if(dispathchMode == Constant.DispatchCallMode_BroadCastCall){
 					service.StartBCastPTT();
 				}else if(dispathchMode == Constant.DispatchCallMode_GroupBroadcastCall){
