@@ -523,11 +523,11 @@ public class MyDynamicBroadcastReceiver extends BroadcastReceiver {
 			}else if("com.tonmx.app.key.event.Action".equals(action)){
 				KeyEvent keyEvent = intent.getParcelableExtra("keyevent");
 				int keyCode = keyEvent.getKeyCode();
-				if(keyCode == 21){//左键
+				if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT){//左键
 					service.switchUploadVideo();
-				}else if(keyCode == 23){//确认键
+				}else if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER){//确认键
 					service.sendSOSData();
-				}else if(keyCode == 131){//F1键
+				}else if(keyCode == KeyEvent.KEYCODE_F1){//F1键
 					service.switchFlash();
 				}
 			}else if("com.android.action.selfkey".equals(action)){

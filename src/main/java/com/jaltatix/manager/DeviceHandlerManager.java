@@ -760,7 +760,7 @@ public class DeviceHandlerManager {
                 return true;
             }
         } else if (Build.MODEL.equals("L2s")) {
-            if (keyCode == 141) {
+            if (keyCode == KeyEvent.KEYCODE_F11) {
                 if (action == KeyEvent.ACTION_UP) {
                     service.OnEndPtt();
                 } else if (action == KeyEvent.ACTION_DOWN) {
@@ -770,14 +770,14 @@ public class DeviceHandlerManager {
             }
         } else if (Build.BOARD.equals("YAX")) {
             // DOWN starts PTT and UP ends it on this board.
-            if (keyCode == 131) {
+            if (keyCode == KeyEvent.KEYCODE_F1) {
                 if (action == KeyEvent.ACTION_UP) {
                     service.OnEndPtt();
                 } else if (action == KeyEvent.ACTION_DOWN) {
                     service.OnStartPtt();
                 }
                 return true;
-            } else if (keyCode == 132) {
+            } else if (keyCode == KeyEvent.KEYCODE_F2) {
                 if (action == KeyEvent.ACTION_UP) {
                     sosClickTimes = 0;
                 } else if (action == KeyEvent.ACTION_DOWN) {
@@ -792,7 +792,7 @@ public class DeviceHandlerManager {
                 return true;
             }
         } else if (Build.MODEL.equals("L2H")) {
-            if (keyCode == 140) {
+            if (keyCode == KeyEvent.KEYCODE_F10) {
                 if (action == KeyEvent.ACTION_UP) {
                     service.OnEndPtt();
                 } else if (action == KeyEvent.ACTION_DOWN) {
@@ -823,7 +823,7 @@ public class DeviceHandlerManager {
                     }
                 }
                 return true;
-            } else if (keyCode == 131) {
+            } else if (keyCode == KeyEvent.KEYCODE_F1) {
                 if (action == KeyEvent.ACTION_DOWN && repeatCount == 0) {
                     isShortPress = true;
                     postDelayedLongClick(keyCode, action);
@@ -844,7 +844,7 @@ public class DeviceHandlerManager {
                 return true;
             }
         } else if (Build.MODEL.equals("ET3")) {
-            if (keyCode == 27) {
+            if (keyCode == KeyEvent.KEYCODE_CAMERA) {
                 if (action == KeyEvent.ACTION_DOWN) {
                     // Nothing in this branch clears the flag, so each release takes a photo once
                     // it has been set.
@@ -857,7 +857,7 @@ public class DeviceHandlerManager {
                     }
                 }
                 return true;
-            } else if (keyCode == 133) {
+            } else if (keyCode == KeyEvent.KEYCODE_F3) {
                 if (action == KeyEvent.ACTION_DOWN) {
                     // Same hold-to-SOS rule as the YAX key: 26 DOWNs without a release.
                     if ((++sosClickTimes) > 25) {
@@ -870,7 +870,7 @@ public class DeviceHandlerManager {
                 return true;
             }
         } else if (Config.isD950Device()) {
-            if (keyCode == 27) {
+            if (keyCode == KeyEvent.KEYCODE_CAMERA) {
                 if (action == KeyEvent.ACTION_UP) {
                     // 8 * 2048 = 16384, a single privilege bit (bit 14). Without it the system
                     // camera opens instead, and only when a main view exists.
@@ -913,7 +913,7 @@ public class DeviceHandlerManager {
                     isShortPress = false;
                 }
                 return true;
-            } else if (keyCode == 85) {
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
                 if (action == KeyEvent.ACTION_DOWN) {
                     service.OnStartPtt();
                 } else if (action == KeyEvent.ACTION_UP) {
@@ -933,7 +933,7 @@ public class DeviceHandlerManager {
                 return true;
             }
         } else if (Build.MODEL.equals("tb8168p1_64_bsp")) {
-            if (keyCode == 27) {
+            if (keyCode == KeyEvent.KEYCODE_CAMERA) {
                 if (action == KeyEvent.ACTION_DOWN) {
                     // Every repeat past 30 ends the photo again and marks the press as long, so
                     // the following UP skips takePhoto.

@@ -156,8 +156,8 @@ public class SmallGroupActivity extends BaseActivity {
         // On the T5G model, key code 67 (KEYCODE_DEL) is handled as back, so the same menu-closing
         // and list-switching rules apply to it.
         if (Build.MODEL.equals("T5G")) {
-            if (keyCode == 67) {
-                keyCode = 4;
+            if (keyCode == KeyEvent.KEYCODE_DEL) {
+                keyCode = KeyEvent.KEYCODE_BACK;
             }
         }
         // Back is consumed on both key down and key up but acted on only on key up (action 1), so

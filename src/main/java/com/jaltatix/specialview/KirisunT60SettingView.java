@@ -902,42 +902,42 @@ public class KirisunT60SettingView {
 			// KEYCODE_0 is 7 and KEYCODE_1..KEYCODE_9 are 8..16, so subtracting 7 gives the digit,
 			// e.g. KEYCODE_5 (12) becomes 5.
 			inputLetter2Content(keycode - 7);
-		} else if (keycode == 8) {
+		} else if (keycode == KeyEvent.KEYCODE_1) {
 			letterSelectList = (ArrayList<String>) KEYCODE_1_Marks.clone();
 		} else if (InputType == InputType_LowerLetters) {
-			if (keycode == 9) {
+			if (keycode == KeyEvent.KEYCODE_2) {
 				letterSelectList = (ArrayList<String>) KEYCODE_2_LowerLetters.clone();
-			} else if (keycode == 10) {
+			} else if (keycode == KeyEvent.KEYCODE_3) {
 				letterSelectList = (ArrayList<String>) KEYCODE_3_LowerLetters.clone();
-			} else if (keycode == 11) {
+			} else if (keycode == KeyEvent.KEYCODE_4) {
 				letterSelectList = (ArrayList<String>) KEYCODE_4_LowerLetters.clone();
-			} else if (keycode == 12) {
+			} else if (keycode == KeyEvent.KEYCODE_5) {
 				letterSelectList = (ArrayList<String>) KEYCODE_5_LowerLetters.clone();
-			} else if (keycode == 13) {
+			} else if (keycode == KeyEvent.KEYCODE_6) {
 				letterSelectList = (ArrayList<String>) KEYCODE_6_LowerLetters.clone();
-			} else if (keycode == 14) {
+			} else if (keycode == KeyEvent.KEYCODE_7) {
 				letterSelectList = (ArrayList<String>) KEYCODE_7_LowerLetters.clone();
-			} else if (keycode == 15) {
+			} else if (keycode == KeyEvent.KEYCODE_8) {
 				letterSelectList = (ArrayList<String>) KEYCODE_8_LowerLetters.clone();
-			} else if (keycode == 16) {
+			} else if (keycode == KeyEvent.KEYCODE_9) {
 				letterSelectList = (ArrayList<String>) KEYCODE_9_LowerLetters.clone();
 			}
 		} else if (InputType == InputType_UpperLetters) {
-			if (keycode == 9) {
+			if (keycode == KeyEvent.KEYCODE_2) {
 				letterSelectList = (ArrayList<String>) KEYCODE_2_UpperLetters.clone();
-			} else if (keycode == 10) {
+			} else if (keycode == KeyEvent.KEYCODE_3) {
 				letterSelectList = (ArrayList<String>) KEYCODE_3_UpperLetters.clone();
-			} else if (keycode == 11) {
+			} else if (keycode == KeyEvent.KEYCODE_4) {
 				letterSelectList = (ArrayList<String>) KEYCODE_4_UpperLetters.clone();
-			} else if (keycode == 12) {
+			} else if (keycode == KeyEvent.KEYCODE_5) {
 				letterSelectList = (ArrayList<String>) KEYCODE_5_UpperLetters.clone();
-			} else if (keycode == 13) {
+			} else if (keycode == KeyEvent.KEYCODE_6) {
 				letterSelectList = (ArrayList<String>) KEYCODE_6_UpperLetters.clone();
-			} else if (keycode == 14) {
+			} else if (keycode == KeyEvent.KEYCODE_7) {
 				letterSelectList = (ArrayList<String>) KEYCODE_7_UpperLetters.clone();
-			} else if (keycode == 15) {
+			} else if (keycode == KeyEvent.KEYCODE_8) {
 				letterSelectList = (ArrayList<String>) KEYCODE_8_UpperLetters.clone();
-			} else if (keycode == 16) {
+			} else if (keycode == KeyEvent.KEYCODE_9) {
 				letterSelectList = (ArrayList<String>) KEYCODE_9_UpperLetters.clone();
 			}
 		}

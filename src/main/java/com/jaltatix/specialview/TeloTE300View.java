@@ -400,25 +400,25 @@ public class TeloTE300View {
             // Actions run only on ACTION_UP. With a service present, the method returns false so
             // the event still reaches default handling. With no service, every key is consumed.
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                if (keyCode == 19/*Up*/) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     if (service.isSingleCallMode() && !service.HasTmpGroup()) {
                         service.selectPreviousUser();
                     } else if (PocService.ShowType == 1) {
                         service.enterPreviousGroup();
                     }
-                } else if (keyCode == 20/*Down*/) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     if (service.isSingleCallMode() && !service.HasTmpGroup()) {
                         service.selectNextUser();
                     } else if (PocService.ShowType == 1) {
                         service.enterNextGroup();
                     }
-                } else if (keyCode == 82/*Menu*/) {
+                } else if (keyCode == KeyEvent.KEYCODE_MENU) {
                     if (service.isSingleCallMode() && !service.HasTmpGroup()) {
                         service.singleCallSelectedUser();
                     } else if (PocService.ShowType == 1) {
                         service.enterSingleMode();
                     }
-                } else if (keyCode == 4/*Back*/) {
+                } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (PocService.ShowType == 3 || PocService.ShowType == 2) {
                         if (service.HasTmpGroup()) {
                             service.switchSingleCallMode();
@@ -436,7 +436,7 @@ public class TeloTE300View {
                         // installed and ShowType is neither 2 nor 3.
                         mainView.moveTaskToBack();
                     }
-                } else if (keyCode >= 7 && keyCode <= 16) {
+                } else if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
                     if (PocService.ShowType == 3 || PocService.ShowType == 2) {
                         if (!service.HasTmpGroup()) {
                             // getKeyboardChar may return null, and a null result adds nothing to
@@ -447,7 +447,7 @@ public class TeloTE300View {
                             }
                         }
                     }
-                } else if (keyCode == 23) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
                     if (service.isSingleCallMode() && !service.HasTmpGroup()) {
                         service.singleCallSelectedUser();
                     } else if (PocService.ShowType == 1) {

@@ -145,7 +145,7 @@ public class GR36 extends DeviceHandler {
         int keyCode = event.getKeyCode();
         int repeatCount = event.getRepeatCount();
         // Key code 132 (KeyEvent.KEYCODE_F2) is consumed; every other key is left unhandled.
-        if (keyCode == 132) {
+        if (keyCode == KeyEvent.KEYCODE_F2) {
             return true;
         } else {
             return false;

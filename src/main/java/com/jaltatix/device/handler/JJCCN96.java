@@ -59,7 +59,7 @@ public class JJCCN96 extends DeviceHandler {
 					Log.i(TAG,"clickTime"+clickTimes);
 					Log.i(TAG,"enterjjccn96");
 				}
-			}else if(keyCode == 137) {
+			}else if(keyCode == KeyEvent.KEYCODE_F7) {
 				// Down starts a one-second timer that sends SOS. Releasing before it fires cancels
 				// it and runs the short-press action.
 				if (keyAction == KeyEvent.ACTION_DOWN) {

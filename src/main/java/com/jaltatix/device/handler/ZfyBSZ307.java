@@ -35,13 +35,13 @@ public class ZfyBSZ307 extends DeviceHandler {
             KeyEvent keyEvent = intent.getParcelableExtra("keyevent");
             // Key code 25 (KEYCODE_VOLUME_DOWN) is PTT. Action 0 (ACTION_DOWN) starts talking, and
             // any other action ends it.
-            if (keyEvent.getKeyCode() == 25) {
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 if (keyEvent.getAction() == 0) {
                     service.OnStartPtt();
                 } else {
                     service.OnEndPtt();
                 }
-            } else if (keyEvent.getKeyCode() == 133) {
+            } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F3) {
                 if (keyEvent.getAction() == 0) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
@@ -51,7 +51,7 @@ public class ZfyBSZ307 extends DeviceHandler {
                         service.switchRecordVideo();
                     }
                 }
-            } else if (keyEvent.getKeyCode() == 131) {
+            } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F1) {
                 if (keyEvent.getAction() == 0) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
@@ -61,7 +61,7 @@ public class ZfyBSZ307 extends DeviceHandler {
                         service.switchRecordAudio();
                     }
                 }
-            } else if (keyEvent.getKeyCode() == 132) {
+            } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F2) {
                 if (keyEvent.getAction() == 0) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
@@ -71,7 +71,7 @@ public class ZfyBSZ307 extends DeviceHandler {
                         service.takePhoto();
                     }
                 }
-            } else if (keyEvent.getKeyCode() == 134) {
+            } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F4) {
                 if (keyEvent.getAction() == 0) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
@@ -210,13 +210,13 @@ public class ZfyBSZ307 extends DeviceHandler {
             if (intent.getAction().equals("com.tonmx.app.key.event.Action")) {
                 KeyEvent keyEvent = intent.getParcelableExtra("keyevent");
                 if (keyEvent.getAction() == 0) {
-                    if (keyEvent.getKeyCode() == 133) {
+                    if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F3) {
                         service.switchUploadVideo();
-                    } else if (keyEvent.getKeyCode() == 131) {
+                    } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F1) {
                         service.switchRecordAudio();
-                    } else if (keyEvent.getKeyCode() == 132) {
+                    } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F2) {
                         service.endTakePhoto();
-                    } else if (keyEvent.getKeyCode() == 134) {
+                    } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F4) {
                         service.sendSOSData();
                     }
                 }

@@ -118,14 +118,14 @@ public class ZfyHECH6A1 extends DeviceHandler {
                 postDelayedLongClick(intent);
                 // Key 133 is push-to-talk. It starts on key-down and always ends on key-up,
                 // however long it was held.
-                if (keyCode == 133) {
+                if (keyCode == KeyEvent.KEYCODE_F3) {
                     service.OnStartPtt();
                 }
             } else if (keyAction == KeyEvent.ACTION_UP) {
                 // The pending long-press callback is cancelled first, so a release before 1500 ms
                 // stops the long action from firing.
                 removeLongClickCallback();
-                if (keyCode == 132) {
+                if (keyCode == KeyEvent.KEYCODE_F2) {
                     if (isPTTVersion) {
                         service.switchDeviceMute();
                     } else {
@@ -133,13 +133,13 @@ public class ZfyHECH6A1 extends DeviceHandler {
                             service.markImportantVideo();
                         }
                     }
-                } else if (keyCode == 136) {
+                } else if (keyCode == KeyEvent.KEYCODE_F6) {
                     if (isShortPress) {
                         // A short press calls realSendSOSData. A long press calls sendSOSData from
                         // LongClickCallback.
                         service.realSendSOSData();
                     }
-                } else if (keyCode == 135) {
+                } else if (keyCode == KeyEvent.KEYCODE_F5) {
                     if (isPTTVersion) {
                         if (isShortPress) {
                             service.switchRecordVideo();
@@ -149,9 +149,9 @@ public class ZfyHECH6A1 extends DeviceHandler {
                         // after a long press.
                         service.switchRecordVideo();
                     }
-                } else if (keyCode == 133) {
+                } else if (keyCode == KeyEvent.KEYCODE_F3) {
                     service.OnEndPtt();
-                } else if (keyCode == 134) {
+                } else if (keyCode == KeyEvent.KEYCODE_F4) {
                     if (Build.MODEL.equals("DSJ-HECC7A1")) {
                         if (isShortPress) {
                             if (isPTTVersion) {
@@ -173,7 +173,7 @@ public class ZfyHECH6A1 extends DeviceHandler {
                         // whatever the press length.
                         service.switchRecordAudio();
                     }
-                } else if (keyCode == 131) {
+                } else if (keyCode == KeyEvent.KEYCODE_F1) {
                     if (isShortPress) {
                         if (isPTTVersion) {
                             if (service.getMainView() != null) {
@@ -405,13 +405,13 @@ public class ZfyHECH6A1 extends DeviceHandler {
             int keyCode = event.getKeyCode();
             int keyAction = event.getAction();
             if (keyAction == KeyEvent.ACTION_DOWN) { //长按
-                if (keyCode == 136) {
+                if (keyCode == KeyEvent.KEYCODE_F6) {
                     service.sendSOSData();
-                } else if (keyCode == 132) {
+                } else if (keyCode == KeyEvent.KEYCODE_F2) {
                     if (!isPTTVersion) {
                         service.switchUploadVideo();
                     }
-                } else if (keyCode == 131) {
+                } else if (keyCode == KeyEvent.KEYCODE_F1) {
                     if (!isPTTVersion) {
                         service.endTakePhoto();
                     } else {
@@ -419,11 +419,11 @@ public class ZfyHECH6A1 extends DeviceHandler {
                             service.getMainView().getFileManager().showView(true, 0, 2, true, true);
                         }
                     }
-                } else if (keyCode == 135) {
+                } else if (keyCode == KeyEvent.KEYCODE_F5) {
                     if (isPTTVersion) {
                         service.switchUploadVideo();
                     }
-                } else if (keyCode == 134) {
+                } else if (keyCode == KeyEvent.KEYCODE_F4) {
                     // On models not listed, a long press on key 134 does nothing here. Its release
                     // still toggles audio recording in onReceive.
                     if (Build.MODEL.equals("C510") || Build.MODEL.equals("DSJ-HECH4A1") || Build.MODEL.equals("HDADEV")) {
