@@ -165,7 +165,7 @@ public class SmallGroupActivity extends BaseActivity {
         // than the group list returns to it (ShowType 1), and only from the group list does back
         // leave the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (action == 1) {
+            if (action == KeyEvent.ACTION_UP) {
                 if (!AndroidUtil.isVisible(LinearLayout_groupItemMenu) && !AndroidUtil.isVisible(LinearLayout_userItemMenu)) {
                     if (PocService.ShowType != 1) {
                         service.changeShowType(1);

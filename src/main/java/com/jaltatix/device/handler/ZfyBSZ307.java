@@ -36,13 +36,13 @@ public class ZfyBSZ307 extends DeviceHandler {
             // Key code 25 (KEYCODE_VOLUME_DOWN) is PTT. Action 0 (ACTION_DOWN) starts talking, and
             // any other action ends it.
             if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     service.OnStartPtt();
                 } else {
                     service.OnEndPtt();
                 }
             } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F3) {
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
                 } else {
@@ -52,7 +52,7 @@ public class ZfyBSZ307 extends DeviceHandler {
                     }
                 }
             } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F1) {
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
                 } else {
@@ -62,7 +62,7 @@ public class ZfyBSZ307 extends DeviceHandler {
                     }
                 }
             } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F2) {
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
                 } else {
@@ -72,7 +72,7 @@ public class ZfyBSZ307 extends DeviceHandler {
                     }
                 }
             } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F4) {
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     isShortPress = true;
                     postDelayedLongClick(intent);
                 } else {
@@ -209,7 +209,7 @@ public class ZfyBSZ307 extends DeviceHandler {
             isShortPress = false;
             if (intent.getAction().equals("com.tonmx.app.key.event.Action")) {
                 KeyEvent keyEvent = intent.getParcelableExtra("keyevent");
-                if (keyEvent.getAction() == 0) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F3) {
                         service.switchUploadVideo();
                     } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_F1) {

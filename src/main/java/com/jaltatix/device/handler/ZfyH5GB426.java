@@ -298,7 +298,7 @@ public class ZfyH5GB426 extends DeviceHandler {
                 KeyEvent event = (KeyEvent) intent.getParcelableExtra("keyevent");
                 int action = event.getAction();
                 int keyCode = event.getKeyCode();
-                if (action == 0) {
+                if (action == KeyEvent.ACTION_DOWN) {
                     if (keyCode == KEY_VIDEO) {
                         service.switchUploadVideo();
                     } else if (keyCode == KEY_PHOTO) {
