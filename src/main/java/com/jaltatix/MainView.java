@@ -264,9 +264,9 @@ public class MainView extends BaseActivity {
         } catch (UnsatisfiedLinkError e) {
             Log.e(TAG, "GetCurrentState:" + e.getMessage());
         }
-        if (state == 2) {
+        if (state == Constant.PocStatus_Online) {
             ConstructMainView();
-        } else if (state == 1) {
+        } else if (state == Constant.PocStatus_Logining) {
             ConstructLoginingView();
         } else {
             ConstructLoginView();

@@ -438,7 +438,7 @@ public class PocService extends Service {
         String address = GetUrl();
         Log.i(TAG, "OnLogin:" + manual + ":" + account + "@" + address);
         autoLogin = true;
-        setState(1);
+        setState(Constant.PocStatus_Logining);
         if (TextUtils.isEmpty(address)) {
             NotifyLogin(3, 0, null, 0);
             return;
@@ -451,7 +451,7 @@ public class PocService extends Service {
         autoLogin = false;
         pocEngine.Logout();
         clearSession();
-        setState(0);
+        setState(Constant.PocStatus_Offline);
         if (needVoice) voice(getString(R.string.Canceled), true);
     }
 
@@ -461,13 +461,13 @@ public class PocService extends Service {
         autoLogin = false;
         pocEngine.Logout();
         clearSession();
-        setState(0);
+        setState(Constant.PocStatus_Offline);
         voice(getString(R.string.offline), true);
     }
 
     /** Auto-login after start-up, when the build allows it and an account is saved. */
     public void delayStartUpLogin() {
-        if (currentState != 0 || TextUtils.isEmpty(AndroidUtil.loadSharedPreferences(this, "Account", (String) null))) return;
+        if (currentState != Constant.PocStatus_Offline || TextUtils.isEmpty(AndroidUtil.loadSharedPreferences(this, "Account", (String) null))) return;
         boolean force = AndroidUtil.loadSharedPreferences(this, "ForceAutoLogin", false);
         if (!force && !AndroidUtil.loadSharedPreferences(this, Constant.AutoLogin, Constant.getAutoLogin(this))) return;
         AndroidUtil.saveSharedPreferences(this, "ForceAutoLogin", false);
@@ -478,7 +478,7 @@ public class PocService extends Service {
     private final Runnable startUpLoginCallback = new Runnable() {
         @Override
         public void run() {
-            if (currentState == 0) OnLogin(false);
+            if (currentState == Constant.PocStatus_Offline) OnLogin(false);
         }
     };
 
@@ -490,7 +490,7 @@ public class PocService extends Service {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (currentState == 2) LogOut();
+                if (currentState == Constant.PocStatus_Online) LogOut();
                 OnLogin(false);
             }
         }, 1000);
@@ -505,11 +505,11 @@ public class PocService extends Service {
     }
 
     public boolean isOnLine() {
-        return currentState == 2;
+        return currentState == Constant.PocStatus_Online;
     }
 
     public boolean isOffLine() {
-        return currentState == 0;
+        return currentState == Constant.PocStatus_Offline;
     }
 
     /** Texts for the login results and states, indexed by result code (0 online ... 5 logged in elsewhere, 6 offline, 7 logging in). */
@@ -521,20 +521,20 @@ public class PocService extends Service {
 
     private void setState(int state) {
         currentState = state;
-        Status_Current = state == 2 ? 3 : state == 1 ? 2 : 1;
+        Status_Current = state == Constant.PocStatus_Online ? 3 : state == Constant.PocStatus_Logining ? 2 : 1;
         if (mainView != null) {
-            if (state == 0) mainView.ConstructLoginView();
-            else if (state == 1) mainView.ConstructLoginingView();
+            if (state == Constant.PocStatus_Offline) mainView.ConstructLoginView();
+            else if (state == Constant.PocStatus_Logining) mainView.ConstructLoginingView();
             else mainView.ConstructMainView();
         }
         if (smallMainActivity != null) {
-            if (state == 1) smallMainActivity.ConstructLoginingView();
-            else if (state == 2) smallMainActivity.notifyOnline();
+            if (state == Constant.PocStatus_Logining) smallMainActivity.ConstructLoginingView();
+            else if (state == Constant.PocStatus_Online) smallMainActivity.notifyOnline();
             else smallMainActivity.setLoginInfo(loginResult > 0 ? loginResult : 6);
         }
-        AndroidUtil.sendBroadcast(this, state == 2 ? "com.jaltatix.online" : "com.jaltatix.offline");
-        if (state == 2) HyteraP50ProManager.getInstance(this).notifyLogged();
-        else if (state == 0) HyteraP50ProManager.getInstance(this).notifyLogout();
+        AndroidUtil.sendBroadcast(this, state == Constant.PocStatus_Online ? "com.jaltatix.online" : "com.jaltatix.offline");
+        if (state == Constant.PocStatus_Online) HyteraP50ProManager.getInstance(this).notifyLogged();
+        else if (state == Constant.PocStatus_Offline) HyteraP50ProManager.getInstance(this).notifyLogout();
         MyNotificationManager.getInstance(this).updateNotification();
         updateLed();
         updateDesktop();
@@ -574,7 +574,7 @@ public class PocService extends Service {
         }
         clearSession();
         if (isRecording()) OnEndPtt();
-        setState(0);
+        setState(Constant.PocStatus_Offline);
         String info = getPocStrings()[Math.min(result, 5)];
         if (mainView != null) mainView.setLoginInfo(info);
         voice(info, true);
@@ -619,7 +619,7 @@ public class PocService extends Service {
                 new com.google.gson.reflect.TypeToken<java.util.LinkedHashMap<String, String>>() { }.getType());
         accounts.put(account, AndroidUtil.loadSharedPreferences(this, "Password", ""));
         AndroidUtil.saveSharedPreferences(this, Constant.LoginAccountList, new com.google.gson.Gson().toJson(accounts));
-        setState(2);
+        setState(Constant.PocStatus_Online);
         rebuildLists();
         long last = AndroidUtil.loadSharedPreferences(this, account + "-LastGroupId", 0L);
         long target = getGroupIdx(last) > 0 ? last : firstGroupId;
@@ -3170,7 +3170,7 @@ public class PocService extends Service {
     public void execTimedTask(boolean isSelf) {
         Log.i(TAG, "execTimedTask:" + isSelf);
         com.jaltatix.manager.GetAccountByIMEIManager.getInstance(this).getAccountByIMEI(true);
-        if (currentState == 0 && autoLogin && AndroidUtil.isNetWorkConnected(this)) OnLogin(false);
+        if (currentState == Constant.PocStatus_Offline && autoLogin && AndroidUtil.isNetWorkConnected(this)) OnLogin(false);
         VoiceBroadcastManager.getInstance(this).checkLowBattery();
         com.jaltatix.manager.StepManager.getInstance(this).uploadStepCountTimed(true);
         if (Config.IsVersionType(Config.Version_TaskReminder)) com.jaltatix.manager.TaskHandleManager.getInstance(this).checkTaskList();

@@ -923,7 +923,7 @@ public class FloatWindowManager {
         @Override
         public void onClick(View v) {
             if (Config.VersionType != Config.VERSION_MACM && Config.VersionType != Config.VERSION_Fangzoushi) {
-                if ((service.GetCurrentState() == 0 || service.GetCurrentState() == 1) && service.getMainView() != null) {
+                if ((service.GetCurrentState() == Constant.PocStatus_Offline || service.GetCurrentState() == Constant.PocStatus_Logining) && service.getMainView() != null) {
                     service.getMainView().CancelLogin();
                 }
             }

@@ -18,6 +18,7 @@ import com.jaltatix.MainView;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.common.Config;
+import com.jaltatix.common.Constant;
 import com.jaltatix.entity.MyMessage;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.Log;
@@ -113,7 +114,7 @@ public class MyNotificationManager {
         String text;
         int currentStatus = 0;
 
-        if (service.isTaskRun() && service.GetCurrentState() == 2) {
+        if (service.isTaskRun() && service.GetCurrentState() == Constant.PocStatus_Online) {
             currentState = service.getString(R.string.online);
             currentStatus = 1;
         }

@@ -1314,7 +1314,7 @@ public class Patrol2Manager {
 
             @Override
             public void run() {
-                if (mainView.getService().GetCurrentState() != 2) {
+                if (mainView.getService().GetCurrentState() != Constant.PocStatus_Online) {
                     return;
                 }
                 Boolean patrolReminder = AndroidUtil.loadSharedPreferences(mainView, "PatrolReminder", Constant.getDefaultPatrolReminder());
@@ -2132,7 +2132,7 @@ public class Patrol2Manager {
             @Override
             public void run() {
                 // Reminders only run in service state 2.
-                if (mainView.getService().GetCurrentState() != 2) {
+                if (mainView.getService().GetCurrentState() != Constant.PocStatus_Online) {
                     return;
                 }
                 Boolean patrolReminder = AndroidUtil.loadSharedPreferences(mainView, "PatrolReminder", Constant.getDefaultPatrolReminder());

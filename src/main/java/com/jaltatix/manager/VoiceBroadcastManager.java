@@ -110,7 +110,7 @@ public class VoiceBroadcastManager {
     public void voiceNameAndGroup(boolean ignoreCurrentVoice,boolean relateVoiceSetting){
         // State 2 is the only state treated as logged in. Every other state speaks the not-logged
         // message.
-        if(service.GetCurrentState()==2){
+        if(service.GetCurrentState()==Constant.PocStatus_Online){
             String name = service.GetSelfName();
             name = AndroidUtil.getZhName(service, name);
             String txt;
@@ -147,7 +147,7 @@ public class VoiceBroadcastManager {
         }
     }
     public void voiceExpireDate(boolean ignoreCurrentVoice){
-        if(service.GetCurrentState()==2){
+        if(service.GetCurrentState()==Constant.PocStatus_Online){
             String time = BillExpireTimeManager.getInstance(service).getBillbillExpireTime();
             // Slashes become dashes before speaking, so "a/b/c" is read as "a-b-c".
             if(time.contains("/")) {
@@ -204,7 +204,7 @@ public class VoiceBroadcastManager {
         voiceGroup(ignoreCurrentVoice,true);
     }
     public void voiceGroup(boolean ignoreCurrentVoice,boolean relateVoiceSetting){
-        if(service.GetCurrentState()==2){
+        if(service.GetCurrentState()==Constant.PocStatus_Online){
             if(service.isNotInGroup()) {
                 String txt=service.getString(R.string.notInGroup);
                 voice(txt,ignoreCurrentVoice,true,relateVoiceSetting);
@@ -223,7 +223,7 @@ public class VoiceBroadcastManager {
         voiceName(ignoreCurrentVoice,true);
     }
     public void voiceName(boolean ignoreCurrentVoice,boolean relateVoiceSetting){
-        if(service.GetCurrentState()==2){
+        if(service.GetCurrentState()==Constant.PocStatus_Online){
             String name = service.GetSelfName();
             name = AndroidUtil.getZhName(service, name);
             String txt=service.getString(R.string.currentUser)+":"+name;
@@ -308,7 +308,7 @@ public class VoiceBroadcastManager {
     }
 
     public void voiceAlreadyInTheGroup(boolean ignoreCurrentVoice){
-        if(service.GetCurrentState()==2){
+        if(service.GetCurrentState()==Constant.PocStatus_Online){
             if(service.isNotInGroup()) {
                 String txt=service.getString(R.string.notInGroup);
                 voice(txt,ignoreCurrentVoice);

@@ -48,7 +48,7 @@ public class VoicePlayManager {
 
     public void playPreviousVoice() {
 
-        if (service.GetCurrentState() != 2) {
+        if (service.GetCurrentState() != Constant.PocStatus_Online) {
             service.voice(service.getString(R.string.nowIsNotLogged), true);
             return;
         }
@@ -58,7 +58,7 @@ public class VoicePlayManager {
 
     public void playNextVoice() {
 
-        if (service.GetCurrentState() != 2) {
+        if (service.GetCurrentState() != Constant.PocStatus_Online) {
             service.voice(service.getString(R.string.nowIsNotLogged), true);
             return;
         }
@@ -69,7 +69,7 @@ public class VoicePlayManager {
         PlayVoiceMessage(voiceDescIndex, Constant.VoiceFlag_LoopPlay, Type_All);
     }
     public void playLastVoice() {
-        if (service.GetCurrentState() != 2) {
+        if (service.GetCurrentState() != Constant.PocStatus_Online) {
             service.voice(service.getString(R.string.nowIsNotLogged), true);
             return;
         }
@@ -118,7 +118,7 @@ public class VoicePlayManager {
         }
     }
     public void playPreviousVoiceInNumber(int number) {
-        if (service.GetCurrentState() != 2) {
+        if (service.GetCurrentState() != Constant.PocStatus_Online) {
             service.voice(service.getString(R.string.nowIsNotLogged), true);
             return;
         }
@@ -147,7 +147,7 @@ public class VoicePlayManager {
     }
 
     public void playNextVoiceInNumber(int number) {
-        if (service.GetCurrentState() != 2) {
+        if (service.GetCurrentState() != Constant.PocStatus_Online) {
             service.voice(service.getString(R.string.nowIsNotLogged), true);
             return;
         }

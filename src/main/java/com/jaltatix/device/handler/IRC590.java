@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 
 import com.jaltatix.PocService;
 import com.jaltatix.common.Config;
+import com.jaltatix.common.Constant;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.Log;
 
@@ -188,7 +189,7 @@ public class IRC590 extends DeviceHandler {
 			}else{
 				setLed(2);
 			}
-		}else if(service.GetCurrentState() == 2){
+		}else if(service.GetCurrentState() == Constant.PocStatus_Online){
 			if(service.getSpeakerIds().size() > 0){
 				if(service.isOnlySelfSpeaker()) {
 					Log.i("updateLed","self talk");

@@ -8,6 +8,7 @@ import com.bozhou.mode.ModeManager;
 import com.bozhou.mode.config.GlobalConfig;
 import com.jaltatix.PocService;
 import com.jaltatix.common.Config;
+import com.jaltatix.common.Constant;
 import com.jaltatix.util.Log;
 
 public class MAX11 extends DeviceHandler {
@@ -164,7 +165,7 @@ public class MAX11 extends DeviceHandler {
             // cancels login. The main view is used when one exists; otherwise the service is
             // called directly.
             if (mode == ModeManager.Mode.SINGLE_PRIVATE) {
-                if (service.GetCurrentState() == 2) {
+                if (service.GetCurrentState() == Constant.PocStatus_Online) {
                     if (service.getMainView() != null) {
                         service.getMainView().logout(null);
                     } else {

@@ -7,6 +7,7 @@ import android.os.BatteryManager;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.common.Config;
+import com.jaltatix.common.Constant;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.HandlerPost;
 import com.jaltatix.util.Log;
@@ -326,7 +327,7 @@ public class T522A extends DeviceHandler {
             }else {
                 setLed(2);
             }
-        } else if (service.GetCurrentState() == 2) {
+        } else if (service.GetCurrentState() == Constant.PocStatus_Online) {
             // While someone is speaking, the LED shows whether that is only this device. Low
             // battery is checked only when nobody speaks.
             if (service.getSpeakerIds().size() > 0) {
