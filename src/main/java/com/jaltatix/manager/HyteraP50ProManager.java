@@ -11,6 +11,7 @@ import android.os.Build;
 
 import com.jaltatix.PocService;
 import com.jaltatix.common.Config;
+import com.jaltatix.common.Constant;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.Log;
 import com.dream.api.broadcast.LocalBroadcastManager;
@@ -210,7 +211,7 @@ public class HyteraP50ProManager {
             notification.flags = Notification.FLAG_SHOW_LIGHTS;
 
             try {
-                notificationManager.notify(5, notification);
+                notificationManager.notify(Constant.Notification_Device_LED, notification);
             } catch (Exception _ex) {
                 _ex.printStackTrace();
             }

@@ -634,7 +634,7 @@ public class MyLocationManager {
             Log.i(TAG, "removeGpsStatusListener:" + e.getMessage());
         }
         service.getMyNotificationManager();
-        MyNotificationManager.CancelNotification(service, 2);
+        MyNotificationManager.CancelNotification(service, Constant.Notification_Location);
         // Request flags are reset last, after every source and alarm is stopped.
         isRequestLocationUpdates = false;
         isRequestGPSLocation = false;
@@ -681,7 +681,7 @@ public class MyLocationManager {
         }
 
         service.getMyNotificationManager();
-        MyNotificationManager.CancelNotification(service, 2);
+        MyNotificationManager.CancelNotification(service, Constant.Notification_Location);
         isRequestLocationUpdates = false;
         isRequestGPSLocation = false;
     }

@@ -140,7 +140,7 @@ public class MyNotificationManager {
 
         // The old notification is cancelled first. On V69 devices with no LED duration the method
         // returns after this, leaving no status notification.
-        CancelNotification(service, 1);
+        CancelNotification(service, Constant.Notification_Main);
         String channelId = JALTATIX_CHANNELID;
         // Any positive duration uses the green channel for Color.GREEN and the red channel for any
         // other colour. On O and later the channel's fixed light colour applies.
@@ -157,7 +157,7 @@ public class MyNotificationManager {
             channelId = JALTATIX_CHANNELID;
         }
 
-        NotifyNotification(service, 1, title, text, title, BitmapFactory.decodeResource(service.getResources(), getIcon()), getSmallIcon(), channelId, ledColor, ledDuration, ledInterval, updateLed);
+        NotifyNotification(service, Constant.Notification_Main, title, text, title, BitmapFactory.decodeResource(service.getResources(), getIcon()), getSmallIcon(), channelId, ledColor, ledDuration, ledInterval, updateLed);
         Log.i("updateNotification", "channelId:" + channelId + ",ledARGB:" + ledColor + ",ledOnMS:" + ledDuration + ",ledOffMS:" + ledInterval);
     }
 
@@ -329,7 +329,7 @@ public class MyNotificationManager {
 
             // A tap on id 6 opens MainView with the last stored message, if
             // notifyNewMessageNotification has set one.
-            if (id == 6) {
+            if (id == Constant.Notification_Message) {
                 if (myMessage != null) {
                     intent = new Intent(context, MainView.class);
                     intent.setAction("com.jaltatix.notify.message");
@@ -397,7 +397,7 @@ public class MyNotificationManager {
 
         @Override
         public void run() {
-            CancelNotification(service, 2);
+            CancelNotification(service, Constant.Notification_Location);
         }
 
     }
@@ -417,7 +417,7 @@ public class MyNotificationManager {
         }
 
         Log.i(TAG, "notifyLocationSuccessNotification");
-        NotifyNotification(service, 2, service.getString(R.string.SuccessfulPositioning), null, null, null, AndroidUtil.getDrawableResourceId("location_success"), JALTATIX_CHANNELID_LOCATION, true);
+        NotifyNotification(service, Constant.Notification_Location, service.getString(R.string.SuccessfulPositioning), null, null, null, AndroidUtil.getDrawableResourceId("location_success"), JALTATIX_CHANNELID_LOCATION, true);
 
         // The delay is in seconds. A GPS interval of 30 gives 15, 8 gives 4 which is raised to 5,
         // and 0 or a negative value gives 5.
@@ -441,7 +441,7 @@ public class MyNotificationManager {
         LocationManager locationManager = (LocationManager) service.getSystemService(Context.LOCATION_SERVICE);
         boolean isLocationActive = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         if (!isLocationActive) {
-            CancelNotification(service, 2);
+            CancelNotification(service, Constant.Notification_Location);
         }
     }
 
@@ -452,8 +452,8 @@ public class MyNotificationManager {
 
         Log.i(TAG, "notifyWorkFlowNotification");
         // Cancelling first means the notification is posted again rather than updated in place.
-        CancelNotification(service, 3);
-        NotifyNotification(service, 3, service.getString(R.string.Workflow), service.getString(R.string.WorkflowNotificationInfo), service.getString(R.string.WorkflowNotificationInfo), BitmapFactory.decodeResource(service.getResources(), getIcon()), getSmallIcon(), JALTATIX_CHANNELID_WORKFLOW, true);
+        CancelNotification(service, Constant.Notification_Workflow);
+        NotifyNotification(service, Constant.Notification_Workflow, service.getString(R.string.Workflow), service.getString(R.string.WorkflowNotificationInfo), service.getString(R.string.WorkflowNotificationInfo), BitmapFactory.decodeResource(service.getResources(), getIcon()), getSmallIcon(), JALTATIX_CHANNELID_WORKFLOW, true);
     }
 
     public void notifyNewMessageNotification(MyMessage message) {
@@ -470,8 +470,8 @@ public class MyNotificationManager {
         }
         String name = message.getOtherName();
         String messageContent = message.getMessage();
-        CancelNotification(service, 6);
-        NotifyNotification(service, 6, name, messageContent, service.getString(R.string.YouHaveANewMessage), BitmapFactory.decodeResource(service.getResources(), drawableId), getSmallIcon(), JALTATIX_CHANNELID_MESSAGE, true);
+        CancelNotification(service, Constant.Notification_Message);
+        NotifyNotification(service, Constant.Notification_Message, name, messageContent, service.getString(R.string.YouHaveANewMessage), BitmapFactory.decodeResource(service.getResources(), drawableId), getSmallIcon(), JALTATIX_CHANNELID_MESSAGE, true);
     }
 
 }

@@ -29,6 +29,7 @@ import com.jaltatix.MainView;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.common.Config;
+import com.jaltatix.common.Constant;
 import com.jaltatix.entity.CountryMap;
 import com.jaltatix.util.AndroidUtil;
 import com.jaltatix.util.Log;
@@ -141,7 +142,7 @@ public class WorkflowViewManager {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     Log.i(TAG, "手势：点击");
                     MyNotificationManager.getInstance(mainView.getService());
-                    MyNotificationManager.CancelNotification(mainView, 3);
+                    MyNotificationManager.CancelNotification(mainView, Constant.Notification_Workflow);
                     AndroidUtil.saveSharedPreferences(mainView, "NeedShowWorkflowRedDot", false);
                     mainView.getMainViewManager().resetTabView();
                 }
