@@ -99,7 +99,7 @@ public class DeviceKeyTest {
     /** SOS on a VT200E build: its SOS key sends only a down broadcast, and holding it sends SOS. */
     @Test
     public void sosByKeyOnVt200e() throws Exception {
-        Config.VersionType = 659;
+        Config.VersionType = Config.VERSION_Zfy_VT200E;
         loginOn("VT200E");
         key("android.intent.action.ACTION_SOS_DOWN", null, 0);
         bob.await("onMessage 1001 Alice 2001 SOS");

@@ -43,7 +43,7 @@ public class DmrChannelTest {
 
     @Test
     public void channelsAndContactsFromTheChannelScreen() throws Exception {
-        Config.VersionType = 679;
+        Config.VersionType = Config.VERSION_Simple_MD9700;
         // C3's name and group id make the +CHL reply 176 bytes, so its closing "\r\n" comes as an 11-byte read of its own
         module = new DmrModule(new String[][]{
                 {"0", "0", "C1", "101", "438500000", "3", "100:G1,200:G2", "1001:U1,1002:U2"},
@@ -70,7 +70,7 @@ public class DmrChannelTest {
 
     @Test
     public void contactsOfTheCurrentChannelAreReadAtStart() throws Exception {
-        Config.VersionType = 679;
+        Config.VersionType = Config.VERSION_Simple_MD9700;
         module = new DmrModule(new String[][]{{"0", "0", "C1", "101", "438500000", "3", "100:G1,200:G2", "1001:U1,1002:U2"}});
         AppHost.launchMainView();
         MD9700DMRManager dmr = MD9700DMRManager.getInstance(PocService.Self);

@@ -102,7 +102,7 @@ public class UserMenuTest {
 
     @Test
     public void phoneUserDialsTheTypedNumber() throws Exception {
-        Config.ChildVersionType = 69;
+        Config.ChildVersionType = Config.VERSION_qpatch;
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CALL_PHONE);
         startWithCarol();
         menuButton(R.id.Button_usermenu_callPhone).performClick();

@@ -73,7 +73,7 @@ public class SmallScreensTest {
     @Test
     @org.robolectric.annotation.Config(shadows = AppHost.DeviceAudioManager.class)
     public void channelBuildOpensTheChannelListWithTheRightKey() throws Exception {
-        Config.ChildVersionType = 679;
+        Config.ChildVersionType = Config.VERSION_Simple_MD9700;
         AndroidUtil.saveSharedPreferences(AppHost.app(), "WorkingMode", 1);
         AppHost.startPtt("bob", "bob-pass");
         SmallMainActivity main = launch();
@@ -84,7 +84,7 @@ public class SmallScreensTest {
     /** The full-screen build (49) starts; the right soft key opens the camera menu and closes it again. */
     @Test
     public void fullScreenBuildStartsAndTheCameraMenuCloses() throws Exception {
-        Config.VersionType = 49;
+        Config.VersionType = Config.VERSION_L5;
         AppHost.startPtt("bob", "bob-pass");
         SmallMainActivity main = launch();
         key(main, KeyEvent.KEYCODE_BACK);
