@@ -9,6 +9,8 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.SystemClock;
 
+import androidx.core.content.ContextCompat;
+
 import com.jaltatix.common.Config;
 import com.jaltatix.manager.HyteraProtectionAlarmManager;
 import com.jaltatix.manager.JTKDAlarmManager;
@@ -81,9 +83,9 @@ public class KeepAliveUtil {
 		intentFilter.addAction(Action_StartUp);
 		intentFilter.setPriority(Integer.MAX_VALUE);
 		if (Build.VERSION.SDK_INT >= 33)
-			PlatformApiHelper.registerReceiver(KeepAliveUtil.service, receiver, intentFilter, Config.RECEIVER_TYPE);
+			PlatformApiHelper.registerReceiver(KeepAliveUtil.service, receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		else
-			KeepAliveUtil.service.registerReceiver(receiver, intentFilter);
+			ContextCompat.registerReceiver(KeepAliveUtil.service, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		PendingIntent_WakeUp = getPendingIntent(Action_WakeUp,RequestCode_WakeUp);
 
