@@ -685,7 +685,10 @@ public class PocBridgeManager {
 
 
             intentFilter.addAction("com.android.extKey.Hangup.shortpress");
-            mContext.registerReceiver(mPocModeReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= 33)
+                mContext.registerReceiver(mPocModeReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+            else
+                mContext.registerReceiver(mPocModeReceiver, intentFilter);
         }
     }
 
