@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.LocalSocket;
 import android.net.LocalSocketAddress;
 import android.net.wifi.WifiInfo;
-import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -71,7 +70,7 @@ public class UartDevice {
     }
 
     private void updateSsid(String wififile) {
-        String content = CommonUtil.readFileContent(android.os.Environment.getExternalStorageDirectory() + "/" + wififile);
+        String content = CommonUtil.readFileContent(service.getFilesDir() + "/" + wififile);
         if (!TextUtils.isEmpty(content)) {
             String[] lines = content.split("\\r?\\n");
             for (String line : lines) {
@@ -278,37 +277,37 @@ public class UartDevice {
         buffer.append("\r\n");
 
 
-        String wifiInfo_0 = CommonUtil.readFileContent(android.os.Environment.getExternalStorageDirectory() + "/wifi0.txt");
+        String wifiInfo_0 = CommonUtil.readFileContent(service.getFilesDir() + "/wifi0.txt");
         if (!TextUtils.isEmpty(wifiInfo_0)) {
             buffer.append(wifiInfo_0);
             buffer.append("\r\n");
         }
 
-        String wifiInfo_1 = CommonUtil.readFileContent(android.os.Environment.getExternalStorageDirectory() + "/wifi1.txt");
+        String wifiInfo_1 = CommonUtil.readFileContent(service.getFilesDir() + "/wifi1.txt");
         if (!TextUtils.isEmpty(wifiInfo_1)) {
             buffer.append(wifiInfo_1);
             buffer.append("\r\n");
         }
 
-        String wifiInfo_2 = CommonUtil.readFileContent(android.os.Environment.getExternalStorageDirectory() + "/wifi2.txt");
+        String wifiInfo_2 = CommonUtil.readFileContent(service.getFilesDir() + "/wifi2.txt");
         if (!TextUtils.isEmpty(wifiInfo_2)) {
             buffer.append(wifiInfo_2);
             buffer.append("\r\n");
         }
 
-        String wifiInfo_3 = CommonUtil.readFileContent(android.os.Environment.getExternalStorageDirectory() + "/wifi3.txt");
+        String wifiInfo_3 = CommonUtil.readFileContent(service.getFilesDir() + "/wifi3.txt");
         if (!TextUtils.isEmpty(wifiInfo_3)) {
             buffer.append(wifiInfo_3);
             buffer.append("\r\n");
         }
 
-        String wifiInfo_4 = CommonUtil.readFileContent(android.os.Environment.getExternalStorageDirectory() + "/wifi4.txt");
+        String wifiInfo_4 = CommonUtil.readFileContent(service.getFilesDir() + "/wifi4.txt");
         if (!TextUtils.isEmpty(wifiInfo_4)) {
             buffer.append(wifiInfo_4);
             buffer.append("\r\n");
         }
 
-        String apnInfo = CommonUtil.readFileContent(android.os.Environment.getExternalStorageDirectory() + "/apn.txt");
+        String apnInfo = CommonUtil.readFileContent(service.getFilesDir() + "/apn.txt");
         if (!TextUtils.isEmpty(apnInfo)) {
             buffer.append(apnInfo);
         }
@@ -779,7 +778,7 @@ public class UartDevice {
             buffer.append("\r\n");
         }
 
-        CommonUtil.writeFileContent(Environment.getExternalStorageDirectory() + "/apn.txt", buffer.toString());
+        CommonUtil.writeFileContent(service.getFilesDir() + "/apn.txt", buffer.toString());
     }
 
     private void saveWifiFile(int index, WifiData wifiData) {
@@ -801,7 +800,7 @@ public class UartDevice {
         buffer.append("wificipther" + index + "=" + wifiData.getWificipther());
         buffer.append("\r\n");
 
-        CommonUtil.writeFileContent(Environment.getExternalStorageDirectory() + "/wifi" + index + ".txt", buffer.toString());
+        CommonUtil.writeFileContent(service.getFilesDir() + "/wifi" + index + ".txt", buffer.toString());
     }
 
     private void reRemoveWifi() {
@@ -825,7 +824,7 @@ public class UartDevice {
         Log.i(TAG, "clearWifiFileInfo:" + index);
         try {
             wifiSsidMap.put(index, null);
-            CommonUtil.deleteFile(service, new File(android.os.Environment.getExternalStorageDirectory() + "/wifi" + index + ".txt"));
+            CommonUtil.deleteFile(service, new File(service.getFilesDir() + "/wifi" + index + ".txt"));
         } catch (Exception e) {
 
         }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -899,7 +898,7 @@ public class T3801 extends DeviceHandler {
         Intent intent = new Intent();
         intent.setClassName("com.tesunho.pocservicetestservice", "com.tesunho.pocservicetestservice.Pocservicetestservice");
         intent.setAction("com.tesunho.pocservicetestservice");
-        String fileContent = CommonUtil.readFileContent(Environment.getExternalStorageDirectory() + "/wifi0.txt");
+        String fileContent = CommonUtil.readFileContent(service.getFilesDir() + "/wifi0.txt");
         // With empty file content the service is started with no extras.
         if (!TextUtils.isEmpty(fileContent)) {
             Bundle bundle = new Bundle();
