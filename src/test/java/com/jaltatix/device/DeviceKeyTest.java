@@ -155,6 +155,34 @@ public class DeviceKeyTest {
         assertEquals("cc.unipro.usettings", shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getPackageName());
     }
 
+    /** On board DJ106G the recording blink stops the online blink timer, and talk after it shows the talk colour again. */
+    @Test
+    public void recordingBlinkOnDj106g() throws Exception {
+        ShadowBuild.setBoard("DJ106G");
+        loginOn("X1");
+        key("com.key.broadcast", "keyCode", 139);
+        AppHost.waitFor("recording audio", 5000, PocService.Self::isRecordingAudio);
+        Thread.sleep(2500); // two ticks of the 1000 ms online blink timer
+        assertEquals("3 true", uniproLed());
+        key("unipro.hotkey.ptt.down", null, 0);
+        AppHost.waitFor("red while talking", 5000, () -> "1 false".equals(uniproLed()));
+        key("unipro.hotkey.ptt.up", null, 0);
+        AppHost.waitFor("yellow blink", 5000, () -> "3 true".equals(uniproLed()));
+        key("unipro.hotkey.ptt.down", null, 0);
+        AppHost.waitFor("red again", 5000, () -> "1 false".equals(uniproLed()));
+        key("unipro.hotkey.ptt.up", null, 0);
+    }
+
+    /** The colour and flicker of the last "unipro.led.set" the app sent. */
+    private static String uniproLed() {
+        List<Intent> sent = shadowOf(AppHost.app()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            Intent in = sent.get(i);
+            if ("unipro.led.set".equals(in.getAction())) return in.getIntExtra("color", -1) + " " + in.getBooleanExtra("flicker", false);
+        }
+        return null;
+    }
+
     /** A model with no handler: its PTT key reaches DeviceHandlerManager.handleOtherDeviceKeyEvent from the screen's key dispatch. */
     @Test
     public void modelWithoutHandlerFallsToOtherDeviceKeys() throws Exception {

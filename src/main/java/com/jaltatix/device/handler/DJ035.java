@@ -200,11 +200,14 @@ public class DJ035 extends DeviceHandler {
                 setLed(1);
             }
             else {
+                // The recording blinks bypass setLed, so the stored last color is set to -1.
                 if (service.isRecordingVideo()) {
                     setUniproLed(1, true, 1000, 1000);//红色闪烁
+                    setLastLedColor(-1);
                 }
                 else if(service.isRecordingAudio()){
                     setUniproLed(3,true,1000,1000);
+                    setLastLedColor(-1);
                 }
                 else {
                     if (service.getLastBatteryStatus() == BatteryManager.BATTERY_STATUS_CHARGING) {

@@ -232,14 +232,19 @@ public class DJ106G extends DeviceHandler {
             }
             else {
                 // Recording blinks 1000 ms on and 1000 ms off, red for video and yellow for audio.
-                // Video wins if both are active.
+                // Video wins if both are active. Like the online blink below, it bypasses setLed,
+                // so the online blink timer is stopped and the stored last color is set to -1.
                 if (service.isRecordingVideo()) {
                     Log.i(TAG, "updateLed:isRecordingVideo");
+                    stopLedTimer();
                     setUniproLed(1, true, 1000, 1000);
+                    setLastLedColor(-1);
                 }
                 else if(service.isRecordingAudio()){
                     Log.i(TAG, "updateLed:isRecordingAudio");
+                    stopLedTimer();
                     setUniproLed(3,true,1000,1000);
+                    setLastLedColor(-1);
                 }
                 else if (service.isOnLine()) {
                     Log.i(TAG, "updateLed:isOnLine");
