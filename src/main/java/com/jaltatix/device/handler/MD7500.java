@@ -159,7 +159,7 @@ public class MD7500 extends DeviceHandler {
         } else if (code.startsWith("AT+REP=03")) {
             replyATData(REP_LOGINSTATUS, service.isOnLine() ? "01" : "00");
         } else if (code.startsWith("AT+REP=04")) {
-            replyATData(REP_CURRENTGROUP, service.GetActiveGroupName());
+            replyATData(REP_CURRENTGROUP, stringToUTF16LE(service.GetActiveGroupName()));
         } else if (code.startsWith("AT+REP=05")) {
             replyATData(REP_SIMCARD, AndroidUtil.getAvailableSimCardCount(service) > 0 ? "01" : "00");
         } else if (code.startsWith("AT+REP=06")) {
