@@ -129,16 +129,23 @@ public class SendMessageManager {
                                     sendFileFailed(message);
                             }
                         }
-                    } else
-                        break;
+                    } else {
+                        // The empty queue is checked again and the flag cleared under the lock
+                        // addSendMsgId holds, so an id added after the poll is either sent by this
+                        // worker or finds the flag cleared and starts a new one.
+                        synchronized (object) {
+                            if (msgIdQueue.isEmpty()) {
+                                isSending = false;
+                                break;
+                            }
+                        }
+                    }
                 } catch (Exception e) {
                     // Any exception, including an interrupted wait, is logged and the loop polls
                     // the next id.
                     Log.e(TAG, "SendMessageThread：" + e.getMessage());
                 }
             }
-            // Reset so that addSendMsgId can start a fresh worker.
-            isSending = false;
             Log.e(TAG, "SendMessageThread end");
         }
     }
