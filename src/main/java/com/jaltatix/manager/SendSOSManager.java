@@ -117,8 +117,8 @@ public class SendSOSManager  {
 
     /**
      * Example: with 3 dispatchers and 9 nearby users, the group gets the 3 dispatchers plus the
-     * first 7 nearby users. Without privilege 4096, or with both coordinates at -1 and fewer than
-     * 10 dispatchers, the list stays empty and nothing is sent.
+     * first 7 nearby users. Without privilege 4096, or with both coordinates at -1, only the
+     * online dispatchers are invited; with none online, nothing is sent.
      */
     private void InviteTmp10User() {
         try {
@@ -142,6 +142,7 @@ public class SendSOSManager  {
             if (dispatcherOnlineUserIdsSize >= 10) {
                 inviteTmpUserIds = new ArrayList<>(dispatcherOnlineUserIds.subList(0, 10));
             } else {
+                inviteTmpUserIds.addAll(dispatcherOnlineUserIds);
                 //查找调度在线用户周围的普通在线用户
                 if (service.hasPrivilege(4096) && (lastLat != -1.0f || lastLng != -1.0f)) {
                     for (MyPosition myPosition : myPositionList) {
@@ -155,7 +156,6 @@ public class SendSOSManager  {
                         if (user != null && user.getStatus() != 1 && !dispatcherOnlineUserIds.contains(user.getId()) && CoordinateUtil.getDistance(lastLat, lastLng, lat, lng) < appSOSAlertDistance * 1000)
                             normalOnlineUserIds.add(user.getId());
                     }
-                    inviteTmpUserIds.addAll(dispatcherOnlineUserIds);
                     if (normalOnlineUserIds.size() + dispatcherOnlineUserIdsSize >= 10) {
                         inviteTmpUserIds.addAll(normalOnlineUserIds.subList(0, (10 - dispatcherOnlineUserIdsSize)));
                     } else {

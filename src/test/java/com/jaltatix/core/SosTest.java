@@ -18,6 +18,7 @@ import com.jaltatix.Member;
 import com.jaltatix.PocService;
 import com.jaltatix.R;
 import com.jaltatix.entity.MessageTag;
+import com.jaltatix.util.AndroidUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import pttstub.PttServer;
+
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** SOS, with alice and bob in Team-A (2001). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +44,12 @@ public class SosTest {
     public void setUp() throws Exception {
         shadowOf((LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         AppHost.startPtt("alice", "alice-pass");
+        // the PTT stand-in's data, where carol (offline unless a test logs her in) is a dispatcher
+        File data = File.createTempFile("ptt", ".txt");
+        Files.write(data.toPath(), Files.readString(Paths.get("stubs/pttstub/ptt-data.txt")).replace("Carol 0 52", "Carol 2 52").getBytes(StandardCharsets.UTF_8));
+        AppHost.ptt.close();
+        AppHost.ptt = PttServer.start(0, data);
+        AndroidUtil.saveSharedPreferences(AppHost.app(), "PttPort", AppHost.ptt.getPort());
         bob = Member.login("bob", 2001);
         mainView = AppHost.loginFromStart(2001);
     }
@@ -84,6 +96,17 @@ public class SosTest {
         holdKey("com.android.action.F4");
         AppHost.idle(1000);
         assertEquals(2, sosCount());
+    }
+
+    /** With no own position, the SOS group still takes the online dispatchers. */
+    @Test
+    public void sosWithoutOwnPositionInvitesTheOnlineDispatchers() throws Exception {
+        AppHost.startPlatform();
+        AndroidUtil.saveSharedPreferences(AppHost.app(), "AppSOSAlertDistance", 5);
+        Member carol = Member.login("carol", 2003);
+        AppHost.waitFor("carol online", 5000, () -> PocService.Self.getDispatcherOnlineUserIds().contains(1003L));
+        AppHost.app().sendBroadcast(new Intent("android.intent.action.sos"));
+        carol.await("onTmpGroup 1001 [1001,1003]");
     }
 
     private long sosCount() {
