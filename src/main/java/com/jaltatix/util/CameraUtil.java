@@ -104,9 +104,7 @@ public class CameraUtil {
             Log.e(TAG, "getSecondFrontCameraId:" + ex.getMessage());
         }
         Log.e(TAG, "getSecondFrontCameraId:" + -1);
-        // When fewer than two front cameras exist or the query throws, the result is 1, not the -1
-        // logged above.
-        return 1;
+        return -1;
     }
 
     /**
