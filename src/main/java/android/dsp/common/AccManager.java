@@ -134,10 +134,9 @@ public class AccManager {
 
         AccManagerListenerTransport(AccManagerListenerInternal listener, Looper looper) {
             mListener = listener;
-            // With no looper, Handler() binds to the constructing thread's looper and throws if
-            // that thread has none. Registration therefore needs a thread with a Looper.
+            // A null looper means the registering thread has none, so the main looper is used.
             if (looper == null) {
-                mListenerHandler = new Handler() {
+                mListenerHandler = new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
                         _handleMessage(msg);
@@ -283,7 +282,8 @@ public class AccManager {
     }
 
     public void registerAccManagerListener(AccManagerListener listener) {
-        // Captures the calling thread's looper, so callbacks are delivered on this thread.
+        // Captures the calling thread's looper, so callbacks are delivered on this thread, or on
+        // the main thread when it has no looper.
         registerCommonListener(listener, Looper.myLooper());
     }
 

@@ -596,7 +596,7 @@ public class CommonManager {
      */
     public void registerCommonManagerListener(CommonManagerListener listener) {
         // The transport's Handler is bound to the calling thread's Looper, so all callbacks for
-        // this listener run on that thread.
+        // this listener run on that thread, or on the main thread when the caller has no Looper.
         registerCommonListener(listener, Looper.myLooper());
     }
 
@@ -977,10 +977,9 @@ public class CommonManager {
         CommonManagerListenerTransport(CommonManagerListenerInternal listener,
                 Looper looper) {
             mListener = listener;
-            // With a null looper, the no-argument Handler binds to the looper of the thread
-            // constructing the transport.
+            // A null looper means the registering thread has none, so the main looper is used.
             if (looper == null) {
-                mListenerHandler = new Handler() {
+                mListenerHandler = new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
                         // Both Handler variants only forward to _handleMessage. They differ solely

@@ -179,13 +179,12 @@ public class UpgradeManager {
         }
 
         /**
-         * With a null looper, Handler() binds to the calling thread's looper and throws if that
-         * thread has none.
+         * A null looper means the registering thread has none, so the main looper is used.
          */
         UpgradeManagerListenerTransport(UpgradeManagerListenerInternal l, Looper looper) {
             this.mListener = l;
             if (looper == null) {
-                this.mListenerHandler = new Handler() {
+                this.mListenerHandler = new Handler(Looper.getMainLooper()) {
                     public void handleMessage(Message msg) {
                         UpgradeManagerListenerTransport.this._handleMessage(msg);
                     }
@@ -416,8 +415,7 @@ public class UpgradeManager {
     }
 
     /**
-     * Callbacks run on the calling thread's looper, so the caller must have one. Otherwise
-     * Looper.myLooper() is null, and Handler() on this same thread throws.
+     * Callbacks run on the calling thread's looper, or on the main looper when the caller has none.
      */
     public void registerUpgradeManagerListener(UpgradeManagerListener listener) {
         registerCommonListener(listener, Looper.myLooper());
