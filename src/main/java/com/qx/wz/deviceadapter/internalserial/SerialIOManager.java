@@ -15,8 +15,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Runnable that polls the driver every READ_SERIAL_TIME_GAP ms and passes each chunk read to the
- * adapter's handleRawData.
+ * Runnable that polls the driver every READ_SERIAL_TIME_GAP ms, passes each chunk read to the
+ * adapter's handleRawData and then writes out what writeAsync queued.
  */
 public class SerialIOManager implements Runnable {
     private static final String TAG = "SerialIOManager";
@@ -26,7 +26,7 @@ public class SerialIOManager implements Runnable {
      * A single read never returns more than 4096 bytes.
      */
     private final ByteBuffer mReadBuffer = ByteBuffer.allocate(4096);
-    private final ByteBuffer mWriteBuffer = ByteBuffer.allocate(64);
+    private final ByteBuffer mWriteBuffer = ByteBuffer.allocate(4096);
     private int mReadEmptyCount = 0;
     private QxDeviceListener mListener;
     private InternalSerialAdapter mCallback;
@@ -154,6 +154,20 @@ public class SerialIOManager implements Runnable {
                     Log.w("qxsdk", "step read error,device point may lost, ReadEmptyCount= " + mReadEmptyCount + " date: " + getDate());
                 }
             }
+        }
+
+        byte[] outBuff = null;
+        synchronized (mWriteBuffer) {
+            int pending = mWriteBuffer.position();
+            if (pending > 0) {
+                outBuff = new byte[pending];
+                ((Buffer) mWriteBuffer).flip();
+                mWriteBuffer.get(outBuff, 0, pending);
+                ((Buffer) mWriteBuffer).clear();
+            }
+        }
+        if (outBuff != null) {
+            mDriver.write(outBuff, 2000);
         }
     }
 
