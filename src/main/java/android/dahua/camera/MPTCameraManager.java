@@ -31,6 +31,7 @@ public class MPTCameraManager implements DvrChannelReader.OnFrameCbListener {
     private DvrChannelReader mChannelReader;
     private CameraServiceListener cameraServiceListener;
     private LamyStateManager lamyStateManager;
+    private boolean mMP4Recording;
     public MPTCameraManager(IBinder bin) throws Exception {
         mCameraService = new LamyCameraManager();
         lamyStateManager = new LamyStateManager();
@@ -352,6 +353,9 @@ public class MPTCameraManager implements DvrChannelReader.OnFrameCbListener {
         }
         // Only a return of 0 counts as success.
         int ret = mCameraService.startOtherRecord(0, strFile, 2);
+        if (ret == 0) {
+            mMP4Recording = true;
+        }
         return ret == 0 ? true : false;
     }
 
@@ -361,6 +365,9 @@ public class MPTCameraManager implements DvrChannelReader.OnFrameCbListener {
             return false;
         }
         int ret = mCameraService.stopOtherRecord(0);
+        if (ret == 0) {
+            mMP4Recording = false;
+        }
         return ret == 0 ? true : false;
     }
 
@@ -376,13 +383,19 @@ public class MPTCameraManager implements DvrChannelReader.OnFrameCbListener {
     }
 
     /**
-     * Returns 1 while the camera is in the recording list, otherwise 0. No status bits are set.
+     * Builds the status word: record preview and the recording action while the camera is in the
+     * recording list, record preview and the MP4 action while an MP4 recording started here runs
+     * on camera 0.
      */
     public int getStatus(int index) {
+        int status = 0;
         if (isRecording(index)) {
-            return 1;
+            status |= MPTCameraStatus.CAMERA_STATUS_RECORD_PREVIEW | MPTCameraStatus.CAMERA_ACTION_RECORDING;
         }
-        return 0;
+        if (index == 0 && mMP4Recording) {
+            status |= MPTCameraStatus.CAMERA_STATUS_RECORD_PREVIEW | MPTCameraStatus.CAMERA_ACTION_MP4_RECORDING;
+        }
+        return status;
     }
 
     public boolean isRecording(int i) {
