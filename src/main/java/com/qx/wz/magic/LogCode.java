@@ -2,7 +2,7 @@ package com.qx.wz.magic;
 
 /**
  * Holds the event codes written to the log, stored as strings, so compare a code with equals. Each
- * component has its own block of a hundred codes (10200 to 10221 for the manager service). Every
+ * component has its own block of a hundred codes (10200 to 10222 for the manager service). Every
  * code starting with 7 names a failure; the others name normal steps.
  */
 public final class LogCode {
@@ -52,7 +52,7 @@ public final class LogCode {
     public static final String MANAGER_SERVICE_SEND_RAW_DATA = "10220";
     public static final String MANAGER_SERVICE_DO_SEND_RAW_DATA = "10221";
 
-    public static final String MANAGER_SERVICE_STOP_INTERNAL_RTCM_AFTER_DEVICE_DISCONNECTED_TIME_OUT = "10213";
+    public static final String MANAGER_SERVICE_STOP_INTERNAL_RTCM_AFTER_DEVICE_DISCONNECTED_TIME_OUT = "10222";
 
 
     /**
