@@ -27,8 +27,7 @@ public class LightFilePathUtils {
     }
 
     /**
-     * Returns -1 when the file can't be read. An empty file makes readLine return null, and then
-     * parseInt throws.
+     * Returns -1 when the file can't be read or is empty.
      */
     public static int Read(String LedPath) {
 
@@ -44,7 +43,7 @@ public class LightFilePathUtils {
             e.printStackTrace();
         }
 
-        return Integer.parseInt(value);
+        return value == null ? -1 : Integer.parseInt(value);
     }
 
 }
