@@ -497,7 +497,7 @@ public class MD9700DMRManager {
      * time.
      */
     public void SelectCallContact() {
-        if (curChannel.getType() == 0) {
+        if (curChannel != null && curChannel.getType() == 0) {
             addCommadToQueue(ATCommand_SelectIndividualCall);
             addCommadToQueue(ATCommand_SelectGroupCall);
         }

@@ -222,8 +222,12 @@ public class SmallChannelActivity extends BaseActivity {
             AndroidUtil.setViewVisibility(TextView_individualTitle, View.GONE);
         }
         // channelIndex is captured when the view opens and is the key used when a new selection is
-        // stored on click.
-        channelIndex = MD9700DMRManager.getInstance(service).getCurChannel().getIndex();
+        // stored on click. With no current channel yet there are no contacts to click, and it
+        // keeps its value.
+        Channel curChannel = MD9700DMRManager.getInstance(service).getCurChannel();
+        if (curChannel != null) {
+            channelIndex = curChannel.getIndex();
+        }
         HashMap DMOCallIdMap = MD9700DMRManager.getInstance(service).getDMOCallIdMap();
         Log.i(TAG, "DMOCallIdMap:" + DMOCallIdMap + ":" + DMOCallIdMap.containsKey(channelIndex));
         // With no stored entry for this channel, targetTypeAndIndex keeps whatever value it

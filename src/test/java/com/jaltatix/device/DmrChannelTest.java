@@ -1,6 +1,7 @@
 package com.jaltatix.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -66,6 +67,16 @@ public class DmrChannelTest {
         screen.findViewById(R.id.LinearLayout_CallContact).performClick();
         assertEquals("G3(300)", row(screen.findViewById(R.id.ListView_groupCallList), 0));
         assertEquals("U3(1003)", row(screen.findViewById(R.id.ListView_individualCallList), 0));
+    }
+
+    /** Before the radio has reported a channel, the screen opens and so does its call-contact view. */
+    @Test
+    public void callContactsOpenBeforeAnyChannelIsKnown() throws Exception {
+        Config.VersionType = Config.VERSION_Simple_MD9700;
+        AppHost.launchMainView();
+        SmallChannelActivity screen = Robolectric.buildActivity(SmallChannelActivity.class).setup().get();
+        screen.findViewById(R.id.LinearLayout_CallContact).performClick();
+        assertTrue(screen.findViewById(R.id.RelativeLayout_CallContact).isShown());
     }
 
     @Test
