@@ -248,6 +248,18 @@ public class SmallChannelActivity extends BaseActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unregistering a receiver that is not registered throws. The error is only logged.
+        try {
+            unregisterReceiver(myBroadcastReceiver);
+            myBroadcastReceiver = null;
+        } catch (Exception ex) {
+            Log.i(TAG, ex.getMessage() + "");
+        }
+    }
+
     class MyBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {

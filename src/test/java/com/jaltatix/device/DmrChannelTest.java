@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The DMR channels and contacts of an MD9700 (version type 679), read from its radio module over the serial port. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +56,10 @@ public class DmrChannelTest {
         MD9700DMRManager dmr = MD9700DMRManager.getInstance(PocService.Self);
         AppHost.waitFor("channel table", 5000, () -> dmr.getChannelList().size() == 3 && dmr.getCurChannel() != null);
 
-        SmallChannelActivity screen = Robolectric.buildActivity(SmallChannelActivity.class).setup().get();
+        Intent notify = new Intent("com.jaltatix.smallactivity.action");
+        int receivers = shadowOf(AppHost.app()).getReceiversForIntent(notify).size();
+        ActivityController<SmallChannelActivity> opened = Robolectric.buildActivity(SmallChannelActivity.class).setup();
+        SmallChannelActivity screen = opened.get();
         ListView channels = screen.findViewById(R.id.ListView_channelList);
         assertEquals(3, channels.getAdapter().getCount());
         assertEquals("C1 C2 C3a", row(channels, 0) + " " + row(channels, 1) + " " + row(channels, 2));
@@ -67,6 +72,10 @@ public class DmrChannelTest {
         screen.findViewById(R.id.LinearLayout_CallContact).performClick();
         assertEquals("G3(300)", row(screen.findViewById(R.id.ListView_groupCallList), 0));
         assertEquals("U3(1003)", row(screen.findViewById(R.id.ListView_individualCallList), 0));
+
+        // leaving the screen lets go of its receiver
+        opened.pause().stop().destroy();
+        assertEquals(receivers, shadowOf(AppHost.app()).getReceiversForIntent(notify).size());
     }
 
     /** Before the radio has reported a channel, the screen opens and so does its call-contact view. */
