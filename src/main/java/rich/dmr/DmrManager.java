@@ -26,18 +26,17 @@ public class DmrManager {
     }
 
     /**
-     * Always returns true, even when the remote call fails, and the service's own result is
-     * discarded. It makes the same call as setTransmitInfo, which does return the service's
-     * answer.
+     * Returns the service's result, or false when the remote call fails, like setTransmitInfo,
+     * which makes the same call.
      */
     public boolean sendDmrPTT(boolean enable) {
         try {
-            mService.setTransmitInfo(enable);
+            return mService.setTransmitInfo(enable);
 
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     /**
@@ -685,8 +684,8 @@ public class DmrManager {
 
 
     /**
-     * Same service call as sendDmrPTT, but this one passes the service's result through and
-     * returns false on a RemoteException.
+     * Same service call and result as sendDmrPTT: the service's result, or false on a
+     * RemoteException.
      */
     public boolean setTransmitInfo(boolean on) {
         try {
