@@ -6688,13 +6688,13 @@ public class AndroidUtil {
     public static Intent getPickVideoIntent(Context context) {
         if (AndroidUtil.isPackageExist(context, "com.dahuatech.filemanager")) {
             Intent intent = new Intent(Intent.ACTION_PICK);
-            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+            intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
             intent.setComponent(new ComponentName("com.dahuatech.filemanager", "com.dahuatech.filemanager.ui.OtherMediaFilesActivity"));
             Log.i("getPickVideoIntent", "OtherMediaFilesActivity:" + AndroidUtil.hasActivity(context, intent));
             return intent;
         } else if (AndroidUtil.getRemovableSdCardPath(context) == null) {
             Intent intent = new Intent(Intent.ACTION_PICK);
-            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "video/*");
+            intent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
             boolean hasActivity = AndroidUtil.hasActivity(context, intent);
             Log.i("getPickVideoIntent", "ACTION_PICK:" + hasActivity);
             if (hasActivity) {

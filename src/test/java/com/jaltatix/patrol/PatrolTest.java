@@ -184,6 +184,25 @@ public class PatrolTest {
         assertTrue(shown, shown.contains("Gate -> Locked") && shown.contains("gate.jpg"));
     }
 
+    /** The video picker opens the gallery's videos. */
+    @Test
+    public void patrolEventVideoIsPickedFromTheVideos() throws Exception {
+        MainView mainView = login();
+        tapTag("04A1B2C3");
+        awaitPublished("North gate");
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new android.content.pm.ActivityInfo();
+        gallery.activityInfo.packageName = "org.example.gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(mainView.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        mainView.getPatrolManager().getView().findViewById(R.id.Button_checkLocalFile).performClick();
+        View video = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.TextView_Bottom_Three);
+        assertEquals(View.VISIBLE, video.getVisibility());
+        video.performClick();
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, shadowOf(mainView).getNextStartedActivityForResult().intent.getData());
+    }
+
     @Test
     public void reminderComesAtTheRuleTimeAndPointsAreListed() throws Exception {
         AndroidUtil.saveSharedPreferences(AppHost.app(), "PatrolReminder", true);
