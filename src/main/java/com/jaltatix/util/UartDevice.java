@@ -14,6 +14,7 @@ import com.jaltatix.entity.ApnNode;
 import com.jaltatix.entity.UserPassword;
 import com.jaltatix.entity.WifiData;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -396,6 +397,9 @@ public class UartDevice {
 
 
     class DataReceiveThread extends Thread {
+        // a written configuration gathered across reads, fresh for each connection
+        private final ByteArrayOutputStream writeReceived = new ByteArrayOutputStream();
+
         @Override
         public void run() {
             while (isConnected && receiveThread == this) {
@@ -412,7 +416,7 @@ public class UartDevice {
                             @Override
                             public void run() {
 
-                                if (count == 2) {
+                                if (count == 2 && writeReceived.size() == 0) {
                                     byte head1 = received[0];
                                     byte head2 = received[1];
                                     Log.e(TAG, "head1: " + head1);
@@ -448,13 +452,19 @@ public class UartDevice {
                                         Log.e(TAG, "VerifyFailed");
                                     }
                                 } else if ((currentStatus == Status_VerifySuccess) && (currentType == Type_Write)) {
+                                    writeReceived.write(received, 0, count);
+                                    byte[] all = writeReceived.toByteArray();
+                                    if (all.length < 4 || all.length - 4 < ByteUtil.bytes2Int(all, 0)) {
+                                        return;
+                                    }
+                                    writeReceived.reset();
                                     byte[] head = new byte[4];
 
-                                    int contentLen = count - 4;
+                                    int contentLen = all.length - 4;
                                     byte[] content = new byte[contentLen];
 
-                                    System.arraycopy(received, 0, head, 0, 4);
-                                    System.arraycopy(received, 4, content, 0, contentLen);
+                                    System.arraycopy(all, 0, head, 0, 4);
+                                    System.arraycopy(all, 4, content, 0, contentLen);
 
                                     int paramSize = ByteUtil.bytes2Int(head, 0);
                                     String params = new String(content);
