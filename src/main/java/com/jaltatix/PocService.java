@@ -37,6 +37,7 @@ import com.jaltatix.manager.DeskTopManager;
 import com.jaltatix.manager.DeviceHandlerManager;
 import com.jaltatix.manager.DeviceManager;
 import com.jaltatix.engine.MyBluetoothBLEManager;
+import com.jaltatix.engine.MyBluetoothSPPManager;
 import com.jaltatix.manager.EnterFirstGroupManager;
 import com.jaltatix.manager.FloatWindowManager;
 import com.jaltatix.manager.HyteraLedManager;
@@ -262,6 +263,7 @@ public class PocService extends Service {
         }
         KeepAliveUtil.cancelWakeUpAlarm();
         com.jaltatix.manager.FallDetectionManager2.getInstance(this).stopTimer();
+        MyBluetoothSPPManager.release();
         if (myTTS != null) myTTS.destroy();
         if (Self == this) Self = null;
         Status_Current = 0;

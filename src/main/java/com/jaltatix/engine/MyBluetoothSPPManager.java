@@ -59,13 +59,27 @@ public class MyBluetoothSPPManager {
 
     /**
      * The service argument is used only on the first call; later calls return the existing
-     * instance unchanged.
+     * instance unchanged until release drops it at the service's destroy.
      */
     public static MyBluetoothSPPManager getInstance(PocService service) {
         if (instance == null) {
             instance = new MyBluetoothSPPManager(service);
         }
         return instance;
+    }
+
+    /**
+     * Called at the service's destroy: unregisters what init registered and closes the A2DP proxy,
+     * so the next getInstance registers with the new service.
+     */
+    public static void release() {
+        if (instance != null) {
+            if (BluetoothAdapter.getDefaultAdapter() != null) {
+                instance.service.unregisterReceiver(instance.receiver);
+                BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.A2DP, instance.mA2dp);
+            }
+            instance = null;
+        }
     }
 
     private void init() {
