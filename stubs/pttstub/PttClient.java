@@ -284,7 +284,7 @@ public class PttClient {
     }
 
     /** 4 kHz PCM back to 8 kHz: each sample twice. */
-    static byte[] doubled(byte[] pcm) {
+    public static byte[] doubled(byte[] pcm) {
         byte[] out = new byte[pcm.length * 2];
         for (int i = 0; i + 1 < pcm.length; i += 2) {
             out[2 * i] = out[2 * i + 2] = pcm[i];

@@ -1798,9 +1798,9 @@ public class PocService extends Service {
         AudioPlayManager.getInstance(this).play(new com.jaltatix.entity.Voice(pcm, flag), broadcast);
     }
 
-    /** Plays a coded voice record (the engine's codec, format as saved). */
+    /** Plays a coded voice record in the format it was saved in: 0 Speex, 1 the 4K codec (decoded as the engine decodes 4K frames). */
     public void playEncodedData(byte[] data, int format, boolean needSave, boolean broadcast, boolean continuePlay, String flag) {
-        PlayData(SpeexCodec.Decode(data), true, broadcast, flag);
+        PlayData(format == 1 ? pttstub.PttClient.doubled(pttstub.PttClient.decode(data)) : SpeexCodec.Decode(data), true, broadcast, flag);
     }
 
     public void playEncodedData(byte[] data, int format, boolean needSave, boolean broadcast, String flag) {

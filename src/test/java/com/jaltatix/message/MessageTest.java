@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.content.DialogInterface;
 import android.speech.tts.TextToSpeech;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -37,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -220,6 +223,49 @@ public class MessageTest {
         AppHost.idle(200);
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).clickFirstItemContainingText("Carol");
         other.await("onMessage 1002 Bob 2001 pttcmd:ShareFriend:{\"userName\":\"Carol\",\"userId\":\"1003\"}");
+    }
+
+    /** A GP700 keeps its own talk coded in the 4K codec, as it sends it; tapped in the conversation, the talk plays at its length. */
+    @Test
+    public void ownTalkKeptInTheFourKCodecPlaysAtItsLength() throws Exception {
+        ShadowBuild.setModel("GP700");
+        // a silent microphone at the pace of real time (8 kHz, 16 bits)
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 16);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
+        MainView mainView = AppHost.loginFromStart(2001);
+        View speak = mainView.getMainViewManager().getView().findViewById(R.id.Button_SpkBtn);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppHost.idle(1500);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        MessageTag teamA = new MessageTag(2001, 1);
+        AppHost.waitFor("talk kept", 5000, () -> rows(teamA).size() == 1);
+        MyMessage talk = rows(teamA).get(0);
+        assertEquals(1, talk.getFormat());
+
+        mainView.openDetailMessage(teamA);
+        AppHost.idle(200);
+        ListView list = mainView.getContentView().findViewById(R.id.ListView_detailMessageList);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        String[] played = {null};
+        AppHost.waitFor("played to the end", 5000, () -> {
+            for (Intent i : shadowOf(AppHost.app()).getBroadcastIntents().toArray(new Intent[0])) {
+                if (!String.valueOf(talk.getId()).equals(i.getStringExtra("flag"))) continue;
+                if ("com.jaltatix.tts.progress".equals(i.getAction())) played[0] = i.getStringExtra("position");
+                if ("com.jaltatix.tts.end".equals(i.getAction())) return true;
+            }
+            return false;
+        });
+        // each coded byte holds two 8 kHz samples of 16 bits
+        assertEquals(String.valueOf(talk.getData().length * 4), played[0]);
     }
 
     /** The user menu's call alarm reaches the user as a call alert text; one coming in shows the alarm here. */
