@@ -46,7 +46,8 @@ public class PttClient {
 
         void onTalk(long groupId, long userId, String name, boolean start);
 
-        void onVoice(long groupId, long userId, byte[] coded, byte[] pcm);
+        /** format: the one the frame was coded in (0: 8 kHz, 1: the 4K codec), which the coded bytes keep. */
+        void onVoice(long groupId, long userId, byte[] coded, byte[] pcm, int format);
 
         void onMessage(long fromId, String fromName, long groupId, String text);
 
@@ -221,7 +222,7 @@ public class PttClient {
                     String[] frame = f[3].split(":");
                     byte[] coded = Base64.getDecoder().decode(frame[1]);
                     int format = audioAdaptive == 1 ? Integer.parseInt(frame[0]) : audioFormat;
-                    events.onVoice(Long.parseLong(f[1]), Long.parseLong(f[2]), coded, format == 1 ? doubled(decode(coded)) : decode(coded));
+                    events.onVoice(Long.parseLong(f[1]), Long.parseLong(f[2]), coded, format == 1 ? doubled(decode(coded)) : decode(coded), Integer.parseInt(frame[0]));
                     break;
                 }
                 case "MSG_IN": events.onMessage(Long.parseLong(f[1]), unb64(f[2]), Long.parseLong(f[3]), unb64(f[4])); break;

@@ -353,9 +353,9 @@ public class PocEngine implements PttClient.Events {
     }
 
     @Override
-    public void onVoice(long groupId, long userId, byte[] coded, byte[] pcm) {
+    public void onVoice(long groupId, long userId, byte[] coded, byte[] pcm, int format) {
         // Frames go straight to the player thread, in arrival order.
-        service.NotifyVoice(userId, coded, pcm);
+        service.NotifyVoice(userId, coded, pcm, format);
     }
 
     @Override

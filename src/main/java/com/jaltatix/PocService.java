@@ -1736,14 +1736,14 @@ public class PocService extends Service {
         updateLed();
     }
 
-    /** Engine: a voice frame of the current talker (coded and decoded). */
-    void NotifyVoice(final long userId, final byte[] coded, final byte[] pcm) {
+    /** Engine: a voice frame of the current talker (coded in the format it came in, and decoded). */
+    void NotifyVoice(final long userId, final byte[] coded, final byte[] pcm, final int format) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (!speakerIds.contains(userId)) return;
                 PocPlayManager player = PocPlayManager.getInstance(PocService.this);
-                player.NotifyPlayDataCompress(coded, 0);
+                player.NotifyPlayDataCompress(coded, format);
                 player.PlayData(pcm);
             }
         });

@@ -246,6 +246,26 @@ public class MessageTest {
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         AppHost.idle(1500);
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertKeptTalkPlaysAtItsLength(mainView);
+    }
+
+    /** A GP700 keeps another member's talk in the 4K codec as its frames came; tapped in the conversation, it plays at its length. */
+    @Test
+    public void othersTalkKeptInTheFourKCodecPlaysAtItsLength() throws Exception {
+        ShadowBuild.setModel("GP700");
+        other = Member.login("alice", 2001);
+        MainView mainView = AppHost.loginFromStart(2001);
+        other.client.setAudioFormat(1);
+        other.client.requestSpeak();
+        AppHost.waitFor("alice speaking", 5000, () -> PocService.Self.getSpeakerIds().contains(1001L));
+        for (int i = 0; i < 25; i++) other.client.sendVoice(new byte[320], 320);
+        AppHost.idle(300);
+        other.client.releaseSpeak();
+        assertKeptTalkPlaysAtItsLength(mainView);
+    }
+
+    /** The talk kept in Team-A is in the 4K codec and, tapped in the conversation, plays to its end: each coded byte two 8 kHz samples of 16 bits. */
+    private static void assertKeptTalkPlaysAtItsLength(MainView mainView) {
         MessageTag teamA = new MessageTag(2001, 1);
         AppHost.waitFor("talk kept", 5000, () -> rows(teamA).size() == 1);
         MyMessage talk = rows(teamA).get(0);
@@ -264,7 +284,6 @@ public class MessageTest {
             }
             return false;
         });
-        // each coded byte holds two 8 kHz samples of 16 bits
         assertEquals(String.valueOf(talk.getData().length * 4), played[0]);
     }
 
