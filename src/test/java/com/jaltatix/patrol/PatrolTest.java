@@ -160,11 +160,7 @@ public class PatrolTest {
         File photo = new File(mainView.getFilesDir(), "gate.jpg");
         Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new android.content.pm.ActivityInfo();
-        gallery.activityInfo.packageName = "org.example.gallery";
-        gallery.activityInfo.name = "Gallery";
-        shadowOf(mainView.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        addGallery(mainView, pick);
         check.findViewById(R.id.Button_checkLocalFile).performClick();
         shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.TextView_Bottom_One).performClick();
         Intent started = shadowOf(mainView).getNextStartedActivityForResult().intent;
@@ -191,11 +187,7 @@ public class PatrolTest {
         tapTag("04A1B2C3");
         awaitPublished("North gate");
         Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "video/*");
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new android.content.pm.ActivityInfo();
-        gallery.activityInfo.packageName = "org.example.gallery";
-        gallery.activityInfo.name = "Gallery";
-        shadowOf(mainView.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        addGallery(mainView, pick);
         mainView.getPatrolManager().getView().findViewById(R.id.Button_checkLocalFile).performClick();
         View video = shadowOf(AppHost.app()).getLatestPopupWindow().getContentView().findViewById(R.id.TextView_Bottom_Three);
         assertEquals(View.VISIBLE, video.getVisibility());
@@ -290,5 +282,14 @@ public class PatrolTest {
     private static void clickRow(ListView list, int position) {
         View row = list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
         list.performItemClick(row, position + list.getHeaderViewsCount(), 0);
+    }
+
+    /** A gallery app that answers the pick intent. */
+    private static void addGallery(MainView mainView, Intent pick) {
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new android.content.pm.ActivityInfo();
+        gallery.activityInfo.packageName = "org.example.gallery";
+        gallery.activityInfo.name = "Gallery";
+        shadowOf(mainView.getPackageManager()).addResolveInfoForIntent(pick, gallery);
     }
 }
