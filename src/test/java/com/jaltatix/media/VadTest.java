@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import pttstub.PttClient;
 
@@ -71,7 +73,8 @@ public class VadTest {
     private int loudestVoice(int from) {
         int max = 0;
         String head = "type:videomedia;";
-        for (String d : bob.data.subList(from, bob.data.size())) {
+        List<String> data = new ArrayList<>(bob.data);
+        for (String d : data.subList(from, data.size())) {
             if (!d.startsWith(head) || (d.charAt(head.length() + 1) & 0x7f) != 11) continue;
             byte[] pcm = PttClient.decode(d.substring(head.length() + 12).getBytes(StandardCharsets.ISO_8859_1));
             for (int i = 0; i + 1 < pcm.length; i += 2) max = Math.max(max, Math.abs((short) ((pcm[i] & 0xff) | (pcm[i + 1] << 8))));
